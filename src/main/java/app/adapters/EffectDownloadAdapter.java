@@ -1,0 +1,85 @@
+package app.adapters;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.lifecycle.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.StickerItem;
+
+import com.bumptech.glide.Glide;
+import com.telsavel.videomaker.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows remote effect thumbnails. Only the download button reports a choice, not the whole row.
+ */
+public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public interface EffectSelectListener {
+        void onEffectSelected(String str);
+    }
+
+    public Context context;
+    public ArrayList<StickerItem> items;
+    /**
+     * The constructor never sets this field, so it must be assigned before the first download
+     * click.
+     */
+    public EffectSelectListener listener;
+
+    public final class EffectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public ImageView thumb;
+
+        @Override
+        public final void onClick(View view) {
+            EffectSelectListener effectSelectListener = EffectDownloadAdapter.this.listener;
+            EffectDownloadAdapter effectDownloadAdapter = EffectDownloadAdapter.this;
+            // The position is read at click time, not at bind time, so the entry chosen matches
+            // the current list. It is -1 while the holder has no position, and get() rejects that.
+            getAdapterPosition();
+            String detail = effectDownloadAdapter.items.get(getAdapterPosition()).detail;
+            String downloadUrl = effectDownloadAdapter.items.get(getAdapterPosition()).downloadUrl;
+            String name = effectDownloadAdapter.items.get(getAdapterPosition()).name;
+            // Only the download URL reaches the listener. The detail and name values read above
+            // are not passed on.
+            effectSelectListener.onEffectSelected(downloadUrl);
+        }
+
+        public EffectHolder(View view) {
+            super(view);
+            this.thumb = view.findViewById(R.id.dEffectThumb);
+            ((LinearLayout) view.findViewById(R.id.dDownload)).setOnClickListener(this);
+        }
+    }
+
+    /**
+     * The activity is kept as the context that Glide requests are tied to.
+     */
+    public EffectDownloadAdapter(g.h_2 activity, ArrayList arrayList) {
+        this.context = activity;
+        this.items = arrayList;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        return new EffectHolder(j0_2.a(recyclerView, R.layout.item_effect_download, recyclerView, false));
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        EffectHolder effectHolder = (EffectHolder) viewHolder;
+        // Glide loads the thumbnail asynchronously. A recycled holder's earlier request for this
+        // view is replaced by the new one.
+        Glide.with(this.context).load(this.items.get(i).thumbUrl).into(effectHolder.thumb);
+    }
+}

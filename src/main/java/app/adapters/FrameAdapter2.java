@@ -1,0 +1,66 @@
+package app.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.lifecycle.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows one Drawable per frame and highlights the entry at selectedPosition.
+ */
+public final class FrameAdapter2 extends RecyclerView.Adapter {
+
+    public FrameAdapter2(ArrayList arrayList) {
+        this.frames = arrayList;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        // The flag is read only when a holder is created, so holders made before it changes keep
+        // their old layout. It must be non-null, because it is unboxed here.
+        if (Application.isSquareFrame.booleanValue()) {
+            return new FrameHolder(j0_2.a(recyclerView, R.layout.item_square_frame, recyclerView, false));
+        }
+        return new FrameHolder(j0_2.a(recyclerView, R.layout.item_portrait_frame, recyclerView, false));
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.frames.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+        FrameHolder frameHolder = (FrameHolder) viewHolder;
+        frameHolder.thumb.setImageDrawable(this.frames.get(i));
+        // 0 is View.VISIBLE and 8 is View.GONE. Only the selected row shows its selector. Any
+        // other change to selectedPosition needs a rebind before it shows.
+        frameHolder.selectorLayout.setVisibility((this.selectedPosition == i) ? 0 : 8);
+    }
+
+    public final class FrameHolder extends RecyclerView.ViewHolder {
+        public ImageView thumb;
+        public FrameLayout selectorLayout;
+
+        public FrameHolder(View view) {
+            super(view);
+            this.thumb = view.findViewById(R.id.dFrameThumb);
+            this.selectorLayout = view.findViewById(R.id.dFrameSelectorLayout);
+        }
+    }
+    /**
+     * Starts at 0, so the first frame is highlighted before any pick.
+     */
+    public int selectedPosition = 0;
+    public List<Drawable> frames;
+}

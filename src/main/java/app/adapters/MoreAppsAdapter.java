@@ -1,0 +1,77 @@
+package app.adapters;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.j0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.models.MoreAppItem;
+
+import com.bumptech.glide.Glide;
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.StartActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Lists other apps by name and icon. Tapping a row opens that app's URL.
+ */
+public final class MoreAppsAdapter extends RecyclerView.Adapter {
+    public interface MoreAppsListener {
+    }
+
+    public Context context;
+    public ArrayList<MoreAppItem> items;
+    public MoreAppsListener listener;
+
+    /**
+     * The callback is stored as a MoreAppsListener, so StartActivity.MoreAppsCallback has to
+     * implement that interface.
+     */
+    public MoreAppsAdapter(Context context2, ArrayList arrayList, StartActivity.MoreAppsCallback callback) {
+        this.context = context2;
+        this.items = arrayList;
+        this.listener = callback;
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+        View itemLayout = j0_2.a(recyclerView, R.layout.more_adapter, recyclerView, false);
+        return new MoreAppsHolder(itemLayout);
+    }
+
+    @Override
+    public final int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
+        MoreAppsHolder moreAppsHolder = (MoreAppsHolder) viewHolder;
+        moreAppsHolder.nameText.setText(this.items.get(i).name);
+        // A TextView scrolls a marquee-ellipsized text only while it is selected, so if the layout
+        // uses a marquee, a long name would stay static without this.
+        moreAppsHolder.nameText.setSelected(true);
+        p3.g_2 requestOptions = ((p3.g_2) ((p3.g_2) ((p3.g_2) new p3.g_2().p(g3.l_2.c, new g3.i_2())).j()).e()).d(z2.l_2.a);
+        Glide.with(this.context).load(this.items.get(i).icon).apply(requestOptions).into(moreAppsHolder.icon);
+        // A new listener is made on every bind and keeps position i as it was at that time. If the
+        // list shifts without a rebind, a tap targets whatever entry now sits at that index.
+        moreAppsHolder.itemView.setOnClickListener(new UrlClickListener(this, i));
+    }
+
+    public final class MoreAppsHolder extends RecyclerView.ViewHolder {
+        public ImageView icon;
+        public TextView nameText;
+
+        public MoreAppsHolder(View view) {
+            super(view);
+            this.icon = view.findViewById(R.id.imgIcon);
+            this.nameText = view.findViewById(R.id.txtName);
+        }
+    }
+}

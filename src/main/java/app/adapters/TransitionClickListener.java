@@ -1,0 +1,62 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.editor.PlayerReadyListener;
+import app.editor.TransitionPreview;
+import app.transitions.TransitionItem;
+
+import com.telsavel.videomaker.activity.EditMultiActivity;
+
+/**
+ * Marks the tapped transition as selected and, when a listener is set, rebuilds and restarts the
+ * preview with it.
+ */
+public final class TransitionClickListener implements View.OnClickListener {
+    public final TransitionAdapter adapter;
+    public final TransitionItem transition;
+    public final int position;
+
+    @Override
+    public final void onClick(View view) {
+        TransitionAdapter adapter2 = this.adapter;
+        // This is set before notifyDataSetChanged, so the rebind moves the selector to this row.
+        adapter2.selectedPosition = this.position;
+        TransitionAdapter.TransitionListener transitionListener = adapter2.listener;
+        // With no listener, only the highlight changes.
+        if (transitionListener != null) {
+            TransitionItem transitionItem = this.transition;
+            // Every TransitionListener given to the adapter must be a TransitionPreview, or this
+            // cast throws.
+            TransitionPreview preview = (TransitionPreview) transitionListener;
+            preview.transitionType = transitionItem.type;
+            sa.f_2 player = preview.player;
+            // rebuild the movie with the chosen transition and restart playback
+            if (player.a >= 2) {
+                player.h();
+                player.c(0);
+            }
+            // The movie is rebuilt from the existing one with the new type, so earlier clicks do
+            // not stack up.
+            preview.movie = d3.c_2.m(preview.movie.a, preview.transitionType);
+            preview.player.k(preview.movie);
+            if (preview.music != null) {
+                sa.f_2 musicPlayer = preview.player;
+                // The preview's activity must be an EditMultiActivity.
+                EditMultiActivity editMultiActivity = (EditMultiActivity) preview.activity;
+                musicPlayer.l(editMultiActivity, preview.music);
+            }
+            // Each click replaces the previous ready listener before i() is called.
+            preview.player.g = new PlayerReadyListener(preview);
+            preview.player.i();
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public TransitionClickListener(TransitionAdapter transitionAdapter, int i, TransitionItem transitionItem) {
+        this.adapter = transitionAdapter;
+        this.position = i;
+        this.transition = transitionItem;
+    }
+
+}

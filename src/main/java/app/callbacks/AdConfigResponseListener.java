@@ -1,0 +1,125 @@
+package app.callbacks;
+
+import com.telsavel.videomaker.activity.MainActivity;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import model.AppLinkItem;
+import promo.AdLoadCallback;
+import promo.AdManager;
+
+/**
+ * Copies optional keys from the ad configuration into static AdManager fields, may start an
+ * interstitial load, then fills MainActivity's link list.
+ */
+public final class AdConfigResponseListener implements t2.p.b_2 {
+
+    public final MainActivity activity;
+
+    public AdConfigResponseListener(final MainActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void a(final Object response) {
+        final MainActivity activity = this.activity;
+        String input = (String) response;
+
+        try {
+            JSONObject jsonObject = new JSONObject(input);
+            String name_url;
+            // Each key is optional; an absent key leaves the previous AdManager value in place.
+            if (jsonObject.has("adname")) {
+                name_url = jsonObject.getString("adname");
+                AdManager.adName = name_url;
+            }
+
+            if (jsonObject.has("isstart")) {
+                name_url = jsonObject.getString("isstart");
+                AdManager.isStart = name_url;
+            }
+
+            if (jsonObject.has("isfirst")) {
+                name_url = jsonObject.getString("isfirst");
+                AdManager.isFirst = name_url;
+            }
+
+            if (jsonObject.has("isservice")) {
+                name_url = jsonObject.getString("isservice");
+                AdManager.isService = name_url;
+            }
+
+            if (jsonObject.has("interstitial")) {
+                name_url = jsonObject.getString("interstitial");
+                AdManager.interstitialId = name_url;
+            }
+
+            if (jsonObject.has("banner")) {
+                name_url = jsonObject.getString("banner");
+                AdManager.bannerId = name_url;
+            }
+
+            if (jsonObject.has("rewarded")) {
+                name_url = jsonObject.getString("rewarded");
+            }
+
+            if (jsonObject.has("appopen")) {
+                name_url = jsonObject.getString("appopen");
+                AdManager.appOpenId = name_url;
+            }
+
+            if (jsonObject.has("native")) {
+                name_url = jsonObject.getString("native");
+                AdManager.nativeId = name_url;
+            }
+
+            // This runs after the id keys are applied, so the interstitial load uses the
+            // interstitialId from this response.
+            if (gd.i_2.u(AdManager.adName, "google")) {
+                AdManager adManager = AdManager.getInstance();
+                adManager.getClass();
+                w6.e_2.a_2 adRequestBuilder = new w6.e_2.a_2();
+                w6.e_2 adRequest = new w6.e_2(adRequestBuilder);
+                g7.a_2.b(activity, AdManager.interstitialId, adRequest, new AdLoadCallback(adManager));
+            }
+
+            // Unlike the ad keys, "data" is required: without it the JSONException skips the whole
+            // list and the delayed message below.
+            JSONArray jSONArray = jsonObject.getJSONArray("data");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                AppLinkItem listDataArrayList = new AppLinkItem();
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+
+                // A missing name_url, img_url or link_url ends the loop; items added before it
+                // stay in the list.
+                String name_urls = jSONObject.getString("name_url");
+
+                String imgUrl = jSONObject.getString("img_url");
+
+                String AppLink = jSONObject.getString("link_url");
+
+                listDataArrayList.imgUrl = imgUrl;
+                listDataArrayList.nameUrl = name_urls;
+                listDataArrayList.linkUrl = AppLink;
+
+                String packageName = activity.getPackageName();
+
+                // Links pointing back to this app are not listed
+                if (!gd.m_2.C(AppLink, packageName)) {
+                    // Nothing here clears the static list, so each response adds its entries
+                    // again.
+                    MainActivity.listDataArrayListMain.add(listDataArrayList);
+                }
+            }
+
+            // This is reached only when the whole response parsed. It sends message -1 after 4.5
+            // seconds.
+            activity.messageHandler.handler.sendEmptyMessageDelayed(-1, 4500L);
+
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

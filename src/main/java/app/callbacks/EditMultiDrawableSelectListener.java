@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+import com.telsavel.videomaker.activity.EditMultiActivity;
+
+import helper.ImageAdapter;
+import sticker.DrawableSticker;
+
+public final class EditMultiDrawableSelectListener implements ImageAdapter.OnItemClickListener {
+
+    public final EditMultiActivity activity;
+
+    public EditMultiDrawableSelectListener(final EditMultiActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void onItemClick(final int position) {
+        // createFromPath gives null for an unreadable file. The dialog is dismissed only after the
+        // sticker is added to the shared stickerView.
+        Drawable reffrence = Drawable.createFromPath(activity.stickerFiles[position].getAbsolutePath());
+        EditMultiActivity.stickerView.addSticker(new DrawableSticker(reffrence));
+        activity.stickerDialog.dismiss();
+    }
+}

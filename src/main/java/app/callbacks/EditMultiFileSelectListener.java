@@ -1,0 +1,28 @@
+package app.callbacks;
+
+import com.telsavel.videomaker.activity.EditMultiActivity;
+
+import helper.ImageAdapter;
+
+import java.io.File;
+
+public final class EditMultiFileSelectListener implements ImageAdapter.OnItemClickListener {
+
+    public final EditMultiActivity activity;
+
+    public EditMultiFileSelectListener(final EditMultiActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void onItemClick(int position) {
+        // position must be within categoryFiles, or this throws.
+        File file = activity.categoryFiles[position];
+        String absolutePath = file.getAbsolutePath();
+        int lastIndexOf = absolutePath.lastIndexOf(File.separator);
+        // The last path segment is the category name, e.g. a path ending in /animals gives
+        // "animals".
+        String category = absolutePath.substring(lastIndexOf + 1);
+        activity.loadStickers(category);
+    }
+}

@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+import app.items.ItemClickListener;
+import app.stickers.DrawableSticker;
+import com.telsavel.videomaker.activity.EditSingleActivity;
+
+public final class EditSingleImagePickListener implements ItemClickListener.Callback {
+    public final EditSingleActivity activity;
+
+    public EditSingleImagePickListener(EditSingleActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a drawable from the sticker file at index, adds it to the shared sticker view and
+     * closes the picker dialog. index must lie within stickerFiles.
+     */
+    @Override
+    public final void onItemClick(int index) {
+        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[index].getAbsolutePath());
+        DrawableSticker sticker = new DrawableSticker(drawable);
+        EditSingleActivity.stickerView.addSticker(sticker);
+        activity.stickerDialog.dismiss();
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telsavel.videomaker.activity.EditSingleActivity;
+import com.telsavel.videomaker.activity.StickerStoreActivity;
+
+/**
+ * Click handler that hands an intent for StickerStoreActivity to stickerLauncher instead of
+ * calling startActivity.
+ */
+public final class EditSingleStickerClickListener implements View.OnClickListener {
+
+    public final EditSingleActivity activity;
+
+    public EditSingleStickerClickListener(final EditSingleActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        Intent intent = new Intent(activity, StickerStoreActivity.class);
+        this.activity.stickerLauncher.g(intent);
+    }
+}

@@ -1,0 +1,45 @@
+package app.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+import app.adapters.FrameAdapter2;
+import app.items.ItemClickListener;
+import com.telsavel.videomaker.activity.EditVideoActivity;
+
+public final class EditVideoFilterSelectListener implements ItemClickListener.Callback {
+    public final EditVideoActivity activity;
+
+    public EditVideoFilterSelectListener(EditVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Position 0 clears the frame image. Any other position shows its drawable.
+     */
+    @Override
+    public final void onItemClick(int index) {
+        try {
+            Drawable item = (Drawable) activity.frameItems.get(index);
+            FrameAdapter2 adapter = activity.frameAdapter;
+            adapter.getClass();
+            // A failure while moving the selection still lets the frame image update below.
+            try {
+                int prevChecked = adapter.selectedPosition;
+                // selectedPosition must change before e is called with the old and new positions.
+                adapter.selectedPosition = index;
+                adapter.e(prevChecked);
+                adapter.e(index);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            if (index == 0) {
+                activity.frameImage.setImageDrawable(null);
+            } else {
+                activity.frameImage.setImageDrawable(item);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

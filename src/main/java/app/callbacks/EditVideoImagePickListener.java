@@ -1,0 +1,27 @@
+package app.callbacks;
+
+import android.graphics.drawable.Drawable;
+
+import app.items.ItemClickListener;
+import app.stickers.DrawableSticker;
+import com.telsavel.videomaker.activity.EditVideoActivity;
+
+public final class EditVideoImagePickListener implements ItemClickListener.Callback {
+    public final EditVideoActivity activity;
+
+    public EditVideoImagePickListener(EditVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Builds a drawable from the sticker file at pos, adds it to the shared sticker view and
+     * closes the picker dialog. pos must lie within stickerFiles.
+     */
+    @Override
+    public final void onItemClick(int pos) {
+        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[pos].getAbsolutePath());
+        DrawableSticker sticker = new DrawableSticker(drawable);
+        EditVideoActivity.stickerView.addSticker(sticker);
+        activity.stickerDialog.dismiss();
+    }
+}

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import com.telsavel.videomaker.activity.MainActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Config request whose results go to AdConfigResponseListener and whose failures go to
+ * MainErrorListener.
+ */
+public final class MainAdRequest extends u2.i_2 {
+
+        public final MainActivity activity;
+
+        public MainAdRequest(final MainActivity inputActivity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
+            super("https://appconfig.example/photoeffect/photoeffectvideomaker.php", responseListener, errorListener);
+            this.activity = inputActivity;
+        }
+
+        @Override
+        public final Map<String, String> j() {
+            // The only parameter is this app's package name under "package".
+            Map<String, String> params = new HashMap<>();
+            String packageName = this.activity.getPackageName();
+            params.put("package", packageName);
+            return params;
+        }
+}

@@ -1,0 +1,68 @@
+package app.callbacks;
+
+import VideoHandle.OnEditorListener;
+
+import android.content.Intent;
+
+import com.telsavel.videomaker.activity.ProcessActivity;
+import com.telsavel.videomaker.activity.ShareActivity;
+
+import e8.yc0;
+
+import helper.FileHelper;
+
+import java.io.File;
+
+public final class ProcessEditorListener implements OnEditorListener {
+
+    public final ProcessActivity activity;
+
+    public ProcessEditorListener(final ProcessActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    /**
+     * progress is a fraction, e.g. 0.5 shows 50 %. Values outside 0..100 leave the text unchanged.
+     */
+    @Override
+    public final void onProgress(float progress) {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                int progressInt = (int)(progress * 100.0F);
+                if(progressInt >= 0 && progressInt <= 100) {
+                    activity.progressText.setText("Processing " + progressInt + " %");
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onSuccess() {
+        this.activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // The working directories are deleted after ShareActivity starts, so absolutePath
+                // must not lie inside any of them.
+                Intent intent = new Intent(activity, ShareActivity.class);
+                intent.putExtra("absolutePath",activity.absolutePath);
+                intent.putExtra("isStart", true);
+                activity.startActivity(intent);
+                activity.finish();
+                FileHelper.deleteRecursive(new File(yc0.t));
+                FileHelper.deleteRecursive(new File(yc0.p));
+                FileHelper.deleteRecursive(new File(yc0.q));
+            }
+        });
+    }
+
+    @Override
+    public final void onFailure() {
+        // A failure changes nothing on screen.
+        this.activity.runOnUiThread(
+                () -> {
+                }
+        );
+    }
+
+}

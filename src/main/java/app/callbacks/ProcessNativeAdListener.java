@@ -1,0 +1,33 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.ProcessActivity;
+import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
+
+import e8.v30;
+
+import templates.NativeTemplateStyle;
+
+public final class ProcessNativeAdListener implements k7.b_2.b_3 {
+    public final ProcessActivity activity;
+    public ProcessNativeAdListener(final ProcessActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void a(v30 nativeAd) {
+        // The native ad is kept on the activity as adController.
+        activity.adController = nativeAd;
+        NativeTemplateStyle styles = new NativeTemplateStyle();
+        styles.backgroundColor = null;
+        TemplateView templateView = (TemplateView) activity.findViewById(R.id.my_template);
+        // The banner layout is hidden so only the native template shows. Styles are set before the
+        // ad is bound.
+        activity.findViewById(R.id.dBannerLayout).setVisibility(View.GONE);
+        templateView.setVisibility(View.VISIBLE);
+        templateView.setStyles(styles);
+        templateView.setNativeAd(nativeAd);
+    }
+}

@@ -1,0 +1,16 @@
+package app.callbacks;
+
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+/**
+ * Reacts to radio group changes but stores or changes no state.
+ */
+public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
+
+    @Override
+    public final void onCheckedChanged(RadioGroup group, int checkedId) {
+        RadioButton btn = group.findViewById(checkedId);
+        btn.isChecked();
+    }
+}

@@ -1,0 +1,26 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.ShareActivity;
+
+public final class ShareBannerAdListener extends w6.c_2 {
+    public final ShareActivity activity;
+
+    public ShareBannerAdListener(ShareActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Hides the advertisement label and makes the banner layout visible, whatever error object is
+     * passed in.
+     */
+    @Override
+    public final void c(w6.j_2 loadAdError) {
+        View view = activity.findViewById(R.id.dTextAdvertisment);
+        view.setVisibility(View.GONE);
+        View view1 = activity.findViewById(R.id.dBannerLayout);
+        view1.setVisibility(View.VISIBLE);
+    }
+}

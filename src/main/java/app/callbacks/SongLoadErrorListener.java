@@ -1,0 +1,24 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.telsavel.videomaker.activity.SongActivity;
+
+public final class SongLoadErrorListener implements t2.p.a_2 {
+    public final SongActivity activity;
+
+    public SongLoadErrorListener(SongActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the not-found message and hides both the online list and its progress indicator.
+     */
+    @Override
+    public final void a(t2.t_2 error) {
+        error.getMessage();
+        activity.onlineList.setVisibility(View.GONE);
+        activity.onlineNotFound.setVisibility(View.VISIBLE);
+        activity.onlineProgress.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,37 @@
+package app.callbacks;
+
+import android.view.View;
+
+import app.templates.TemplateStyle;
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.StartActivity;
+import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
+
+import e8.v30;
+
+public final class StartNativeAdCallback implements k7.b_2.b_3 {
+    public final StartActivity activity;
+
+    public StartNativeAdCallback(StartActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Stores the ad on the activity, hides the banner layout and shows the template view with a
+     * null background style. Unlike the share screen, the label is not hidden.
+     */
+    @Override
+    public final void a(v30 unifiedNativeAd) {
+        StartActivity startActivity = activity;
+        startActivity.adManager = unifiedNativeAd;
+        TemplateStyle template = new TemplateStyle();
+        startActivity.getClass();
+        template.background = null;
+        TemplateView templateView = startActivity.findViewById(R.id.my_template);
+        View constraintBannerLayout = startActivity.findViewById(R.id.dBannerLayout);
+        constraintBannerLayout.setVisibility(View.GONE);
+        templateView.setVisibility(View.VISIBLE);
+        templateView.setStyles(template);
+        templateView.setNativeAd(unifiedNativeAd);
+    }
+}

@@ -1,0 +1,96 @@
+package app.callbacks;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import app.adapters.EffectDownloadAdapter;
+import app.model.StickerItem;
+import com.telsavel.videomaker.activity.StickerStoreActivity;
+import com.telsavel.videomaker.activity.VideoPathCallback;
+import e8.yc0;
+import java.io.File;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class StickerListResponseListener implements t2.p.b_2 {
+    public final StickerStoreActivity activity;
+
+    public StickerListResponseListener(StickerStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The response must be a String. The progress dialog is dismissed first, so it closes even
+     * when parsing fails.
+     */
+    @Override
+    public final void a(Object response) {
+        String json = (String) response;
+        activity.progressDialog.dismiss();
+        try {
+            JSONObject object = new JSONObject(json);
+            boolean success = object.getBoolean("success");
+            // When success is false, nothing changes: the current list and views stay as they are.
+            if (success) {
+                // The list is cleared before refilling, so repeated responses do not duplicate
+                // entries.
+                activity.stickers.clear();
+                JSONArray array = object.getJSONArray("data");
+                if (array.length() > 0) {
+                    for (int i = 0; i < array.length(); ++i) {
+                        JSONObject folderObj = array.getJSONObject(i);
+                        File stickerdir = new File(yc0.r, folderObj.getString("folder"));
+                        // Only packs whose folder is not yet on disk are listed. An existing
+                        // folder adds nothing.
+                        if (!stickerdir.exists()) {
+                            StickerItem item = new StickerItem();
+
+                            item.id = folderObj.getString("id");
+                            // Any missing key throws JSONException, which ends the loop and skips
+                            // building the adapter.
+                            folderObj.getString("name");
+                            item.zip = folderObj.getString("zip");
+                            item.thumb = folderObj.getString("thumb");
+                            item.folder = folderObj.getString("folder");
+                            activity.stickers.add(item);
+                            activity.stickerRecycle.setVisibility(View.VISIBLE);
+                            activity.emptyText.setVisibility(View.GONE);
+                            // The static loading flag is set once anything is added and is not
+                            // cleared here. It decides the views for existing folders.
+                            StickerStoreActivity.loading = true;
+                        } else {
+                            if (!StickerStoreActivity.loading) {
+                                View view = activity.emptyText;
+                                view.setVisibility(View.VISIBLE);
+                                View recycleView = activity.stickerRecycle;
+                                recycleView.setVisibility(View.GONE);
+                            } else {
+                                View recycleView = activity.stickerRecycle;
+                                recycleView.setVisibility(View.VISIBLE);
+                                View emptyView = activity.emptyText;
+                                emptyView.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+
+                    // The adapter is rebuilt even when every pack was skipped, which leaves an
+                    // empty three-column grid.
+                    activity.stickerAdapter = new EffectDownloadAdapter(activity, activity.stickers);
+                    activity.stickerRecycle.setLayoutManager(new GridLayoutManager(3));
+                    activity.stickerRecycle.setItemAnimator(new DefaultItemAnimator());
+                    activity.stickerRecycle.setAdapter(activity.stickerAdapter);
+                    activity.stickerAdapter.listener = new VideoPathCallback(this);
+                } else {
+                    View emptyView = activity.emptyText;
+                    emptyView.setVisibility(View.VISIBLE);
+                    View recycleView = activity.stickerRecycle;
+                    recycleView.setVisibility(View.GONE);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

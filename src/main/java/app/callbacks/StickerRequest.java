@@ -1,0 +1,38 @@
+package app.callbacks;
+
+import com.telsavel.videomaker.activity.StickerStoreActivity;
+import com.telsavel.videomaker.utils.VideoUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StickerRequest extends u2.i_2 {
+    public final StickerStoreActivity activity;
+
+    public StickerRequest(StickerStoreActivity activity, String url, StickerListResponseListener listener, StickerErrorListener errorListener) {
+        super(url, listener, errorListener);
+        this.activity = activity;
+    }
+
+    /**
+     * Returns a new map on each call, holding the Authorization value from
+     * VideoUtil.getBaseContext.
+     */
+    @Override
+    public final Map<String, String> i() {
+        HashMap<String, String> headers = new HashMap<>();
+        String token = VideoUtil.getBaseContext();
+        headers.put("Authorization", token);
+        return headers;
+    }
+
+    /**
+     * Sends the app's own package name under the key "package".
+     */
+    @Override
+    public final Map<String, String> j() {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("package", activity.getPackageName());
+        return params;
+    }
+}

@@ -1,0 +1,114 @@
+package app.callbacks;
+
+import android.os.Environment;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.TrimVideoActivity;
+import com.telsavel.videomaker.utils.UIUtils;
+
+import java.io.File;
+import java.math.BigDecimal;
+
+import promo.FrameExtractThread;
+import widget.RangeSeekBar;
+import widget.ThumbItemDecoration;
+
+public final class TrimVideoMetadataSubscriber implements ac.d_2 {
+
+    public final TrimVideoActivity activity;
+
+    public TrimVideoMetadataSubscriber(final TrimVideoActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void c(cc.b_2 d) {
+        activity.disposables.c(d);
+    }
+
+    @Override
+    public final void d(Object value) {
+        String METADATA_KEY_DURATION = this.activity.metadataExtractor.retriever.extractMetadata(9);
+        if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
+            Long.valueOf(METADATA_KEY_DURATION).longValue();
+        }
+
+        // Milliseconds from the duration key. maxTrimDurationMs keeps this raw value, while
+        // durationMs is rounded below.
+        this.activity.durationMs = Long.valueOf(METADATA_KEY_DURATION);
+        TrimVideoActivity.maxTrimDurationMs = activity.durationMs;
+        float durationSeconds = (float)TrimVideoActivity.maxTrimDurationMs / 1000.0F;
+        // Round the duration to whole seconds
+        activity.durationMs = (new BigDecimal(durationSeconds)).setScale(0, 4).intValue() * 1000;
+        long duration = activity.durationMs;
+        long maxDuration = TrimVideoActivity.maxTrimDurationMs;
+        int seekBarWidth;
+        int thumbCount;
+        boolean isOverMax;
+        // The rounded duration exceeds the raw maximum only when rounding went up, e.g. 13,000 >
+        // 12,600.
+        if (duration <= maxDuration) {
+            seekBarWidth = activity.maxWidth;
+            thumbCount = 10;
+            isOverMax = false;
+        } else {
+            // Example: 13,000 / 12,600 * 10 = 10.3, truncated to 10 thumbnails.
+            thumbCount = (int)(duration * 1.0F / (maxDuration * 1.0F) * 10.0F);
+            seekBarWidth = activity.maxWidth / 10 * thumbCount;
+            isOverMax = true;
+        }
+
+        activity.thumbRecyclerView.g(new ThumbItemDecoration(TrimVideoActivity.thumbPaddingPx, thumbCount));
+        if (isOverMax) {
+            activity.rangeSeekBar = new RangeSeekBar(this.activity, TrimVideoActivity.maxTrimDurationMs);
+            activity.rangeSeekBar.setSelectedMinValue(0L);
+            activity.rangeSeekBar.setSelectedMaxValue(TrimVideoActivity.maxTrimDurationMs);
+            activity.rangeSeekBar.setSelectedMaxValue(TrimVideoActivity.maxTrimDurationMs);
+        } else {
+            activity.rangeSeekBar = new RangeSeekBar(activity, duration);
+            activity.rangeSeekBar.setSelectedMinValue(0L);
+            activity.rangeSeekBar.setSelectedMaxValue(duration);
+        }
+
+        // The selected range cannot be shorter than 3,000 ms.
+        activity.rangeSeekBar.setMin_cut_time(3000L);
+        activity.rangeSeekBar.setNotifyWhileDragging(true);
+        activity.rangeSeekBar.setOnRangeSeekBarChangeListener(activity.rangeChangeListener);
+        activity.seekBarLayout.addView(activity.rangeSeekBar);
+        // Milliseconds per pixel, e.g. 13,000 ms over 1,080 px is about 12.04.
+        activity.averageMsPx = activity.durationMs * 1.0F / seekBarWidth * 1.0F;
+        // Thumbnails go to the external cache when storage is mounted, and to the internal cache
+        // otherwise.
+        File cacheDir = Environment.getExternalStorageState().equals("mounted") ? activity.getExternalCacheDir()
+                : activity.getCacheDir();
+        String separator = File.separator;
+        File thumbDir = new File(cacheDir.getAbsolutePath() + separator + "small_video" + separator + "thumb");
+        if (!thumbDir.exists()) {
+            thumbDir.mkdirs();
+        }
+        activity.thumbDir = thumbDir.getAbsolutePath();
+        activity.frameExtractThread = new FrameExtractThread(activity.maxWidth / 10, UIUtils.dpToPx(62), activity.thumbHandler, activity.videoPath, activity.thumbDir, duration, thumbCount);
+        activity.frameExtractThread.start();
+        activity.surfaceLayout = (RelativeLayout) activity.findViewById(R.id.layout_surface_view);
+        activity.leftProgress = 0L;
+        // When over the maximum, the right end starts at maxTrimDurationMs rather than at the
+        // rounded duration.
+        if (isOverMax) {
+            duration = TrimVideoActivity.maxTrimDurationMs;
+        }
+        activity.rightProgress = duration;
+        activity.cropDurationText.setText(String.format("Crop %d s", Long.valueOf(duration / 1000L)));
+        // Pixels per millisecond across maxWidth for the initial range.
+        activity.averagePxMs = activity.maxWidth * 1.0F / (activity.rightProgress
+                - activity.leftProgress);
+        activity.runOnUiThread(new TrimVideoInitRunnable(activity));
+    }
+
+    @Override
+    public final void a() {}
+
+    @Override
+    public final void onError(Throwable e) {}
+}

@@ -1,0 +1,87 @@
+package app.callbacks;
+
+import Jni.FFmpegCmd;
+
+import android.media.MediaMetadataRetriever;
+
+import com.telsavel.videomaker.activity.TrimVideoActivity;
+import com.telsavel.videomaker.other.Application;
+
+import e8.yc0;
+
+import helper.FileHelper;
+
+import java.io.File;
+
+/**
+ * Builds and runs the FFmpeg command that fits the chosen video into the output frame, reporting
+ * to TrimVideoEditorListener.
+ */
+public final class TrimVideoProcessRunnable implements Runnable {
+
+    public final TrimVideoSubscriber owner;
+    public final String videoPath;
+
+    public TrimVideoProcessRunnable(final TrimVideoSubscriber inputOwner, final String videoPath) {
+        this.owner = inputOwner;
+        this.videoPath = videoPath;
+    }
+
+    @Override
+    public final void run() {
+        TrimVideoActivity activity = owner.activity;
+        File tempDir = new File(yc0.q);
+        // Leftovers from an earlier run are removed, so temp_video.mp4 is written to a fresh
+        // directory.
+        if (tempDir.exists()) {
+            FileHelper.deleteRecursive(tempDir);
+        }
+        tempDir.mkdirs();
+        // This is set before FFmpeg starts because TrimVideoEditorListener passes outputPath on
+        // success.
+        activity.outputPath = new File(tempDir, "temp_video.mp4").getAbsolutePath();
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        retriever.setDataSource(videoPath);
+        // These are the width and height keys. A missing tag makes parseInt throw before FFmpeg
+        // runs.
+        int videoHeight = Integer.parseInt(retriever.extractMetadata(19));
+        int videoWidth = Integer.parseInt(retriever.extractMetadata(18));
+        // Portrait sources are scaled to full output height and centred horizontally; others are
+        // scaled to full width and centred vertically. Audio is kept if present, and output is 25
+        // fps.
+        String aspectRatio;
+        if (Application.isSquare) {
+            aspectRatio = "1:1";
+        } else {
+            aspectRatio = "9/16";
+        }
+        // The video is scaled onto a blurred copy of itself that fills the output size
+        String[] command = videoWidth < videoHeight
+                ? new String[]{"-y", "-i", videoPath, "-filter_complex",
+                new StringBuilder("[0:v]scale=").append(Application.videoWidth).append(":")
+                        .append(Application.videoHeight).append(",setdar=").append(aspectRatio)
+                        .append(",boxblur=luma_radius=50:chroma_radius=25:luma_power=1[bg];[0:v]scale=-1:")
+                        .append(Application.videoHeight).append("[ov];[bg][ov]overlay=(W-w)/2:0[mix]").toString(),
+                "-map", "[mix]", "-map", "0:a?", "-r", "25", activity.outputPath}
+                : new String[]{"-y", "-i", videoPath, "-filter_complex",
+                new StringBuilder("[0:v]scale=").append(Application.videoWidth).append(":")
+                        .append(Application.videoHeight).append(",setdar=").append(aspectRatio)
+                        .append(",boxblur=luma_radius=50:chroma_radius=25:luma_power=1[bg];[0:v]scale=")
+                        .append(Application.videoWidth).append(":-1[ov];[bg][ov]overlay=0:(H-h)/2:0[mix]").toString(),
+                "-map", "[mix]", "-map", "0:a?", "-r", "25", activity.outputPath};
+        long duration;
+        try {
+            MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
+            durationRetriever.setDataSource(videoPath);
+            duration = Long.parseLong(durationRetriever.extractMetadata(9));
+        } catch (Exception e) {
+            e.getMessage();
+            duration = 0L;
+        }
+        // Whole seconds in microseconds: 12,345 ms gives 12 s, so 12,000,000. An unreadable
+        // duration gives 0.
+        long durationUs = duration / 1000L * 1000000L;
+        TrimVideoEditorListener editorListener = new TrimVideoEditorListener(activity);
+        FFmpegCmd.exec(command, durationUs, new ForwardingEditorListener(editorListener));
+    }
+}

@@ -1,0 +1,120 @@
+package app.editor.rotate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telsavel.videomaker.R;
+
+/**
+ * Two-button panel. Mode 6 shows text and paint; any other mode shows crop and rotate icons and
+ * labels.
+ */
+public class TwoItemFragment extends EditorBaseFragment implements View.OnClickListener {
+
+    public LinearLayout firstItem;
+    public ImageView firstIcon;
+    public TextView firstLabel;
+    public LinearLayout secondItem;
+    public ImageView secondIcon;
+    public TextView secondLabel;
+    public int mode;
+
+    /**
+     * Turns both buttons white, so after a tap only the tapped one is highlighted.
+     */
+    public final void resetTints() {
+        firstIcon.setColorFilter(t().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        firstLabel.setTextColor(t().getResources().getColor(R.color.white));
+        secondIcon.setColorFilter(t().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        secondLabel.setTextColor(t().getResources().getColor(R.color.white));
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int modeToSet;
+        switch (view.getId()) {
+            case R.id.dItem1:
+                resetTints();
+                firstIcon.clearColorFilter();
+                firstLabel.setTextColor(t().getResources().getColor(R.color.colorPrimary));
+                // In mode 4, the first button leaves rotate mode before switching to 8. Mode 6
+                // switches to 10. In any other mode the tap only changes the highlight.
+                if (this.mode == 4) {
+                    RotateFragment rotateFragment = activity.rotateFragment;
+                    if (rotateFragment != null) {
+                        rotateFragment.exitRotateMode(activity);
+                    }
+                    modeToSet = 8;
+                } else if (this.mode != 6)
+                    return;
+                else
+                    modeToSet = 10;
+                activity.changeMode(modeToSet);
+                activity.changeBottomPanel(modeToSet);
+                return;
+
+            case R.id.dItem2:
+                resetTints();
+                secondIcon.clearColorFilter();
+                secondLabel.setTextColor(t().getResources().getColor(R.color.colorPrimary));
+                // In mode 4, the second button leaves crop mode before switching to 9. Mode 6
+                // switches to 11. Other modes only change the highlight.
+                if (this.mode == 4) {
+                    CropFragment cropFragment = activity.cropFragment;
+                    if (cropFragment != null) {
+                        cropFragment.exitCropMode(activity);
+                    }
+                    modeToSet = 9;
+                } else if (this.mode != 6)
+                    return;
+                else
+                    modeToSet = 11;
+                activity.changeMode(modeToSet);
+                activity.changeBottomPanel(modeToSet);
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    public final void H(Bundle bundle) {
+        super.H(bundle);
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_editor_twoitem, viewGroup, false);
+        this.firstItem = inflate.findViewById(R.id.dItem1);
+        this.secondItem = inflate.findViewById(R.id.dItem2);
+        this.firstIcon = inflate.findViewById(R.id.dItem1Image);
+        this.secondIcon = inflate.findViewById(R.id.dItem2Image);
+        this.firstLabel = inflate.findViewById(R.id.dItem1Text);
+        this.secondLabel = inflate.findViewById(R.id.dItem2Text);
+        this.firstItem.setOnClickListener(this);
+        this.secondItem.setOnClickListener(this);
+        // mode must be set before the view is created, since it picks the labels here. Mode 6
+        // keeps the layout's own icons.
+        if (this.mode == 6) {
+            this.firstLabel.setText(D(R.string.text));
+            this.secondLabel.setText(D(R.string.paint));
+        } else {
+            this.firstIcon.setImageResource(R.drawable.ic_editor_crop);
+            this.secondIcon.setImageResource(R.drawable.ic_editor_rotate);
+            this.firstLabel.setText(D(R.string.crop));
+            this.secondLabel.setText(D(R.string.rotate));
+        }
+        resetTints();
+        return inflate;
+    }
+
+    @Override
+    public final void J() {
+        L = true;
+    }
+}

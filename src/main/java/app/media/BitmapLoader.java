@@ -1,0 +1,122 @@
+package app.media;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.media.ExifInterface;
+import android.net.Uri;
+
+import com.telsavel.videomaker.other.Application;
+
+import java.io.IOException;
+
+public final class BitmapLoader {
+    /**
+     * Decodes the image behind uriString, capped to fit 1920x1080, turned upright by its EXIF
+     * orientation, then scaled to fit the screen keeping aspect ratio.
+     */
+    public static Bitmap decodeScaledBitmap(String uriString) {
+        int targetHeight;
+        Uri parse = Uri.parse(uriString);
+        Cursor query = Application.instance.getApplicationContext().getContentResolver().query(parse, (String[]) null, (String) null, (String[]) null, (String) null);
+        String path = parse.getPath();
+        // The _data column supplies the file path; without a cursor the URI's own path is used.
+        if (query != null) {
+            query.moveToFirst();
+        }
+        if (query != null) {
+            path = query.getString(query.getColumnIndex("_data"));
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        // With inJustDecodeBounds only outWidth and outHeight are filled; both calls return null.
+        BitmapFactory.decodeFile(path, options);
+        Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+        int outHeight = options.outHeight;
+        int outWidth = options.outWidth;
+        float ratio = ((float) outWidth) / ((float) outHeight);
+        float maxHeight = (float) 1080;
+        int targetWidth = 1920;
+        // 1.7777778 is 1920 / 1080. Narrower images cap height at 1080, wider ones width at 1920;
+        // 3000x2000 (ratio 1.5) becomes 1620x1080.
+        if (!(((float) outHeight) > maxHeight) && outWidth <= 1920) {
+            targetWidth = outWidth;
+            targetHeight = outHeight;
+        } else if (ratio < 1.7777778f) {
+            targetWidth = (int) ((maxHeight / ((float) outHeight)) * ((float) outWidth));
+            targetHeight = 1080;
+        } else {
+            targetHeight = ratio > 1.7777778f ? (int) ((1920.0f / ((float) outWidth)) * ((float) outHeight)) : 1080;
+        }
+        int sampleSize = 1;
+        if (outHeight > targetHeight || outWidth > targetWidth) {
+            int heightRatio = Math.round(((float) outHeight) / ((float) targetHeight));
+            int widthRatio = Math.round(((float) outWidth) / ((float) targetWidth));
+            sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+        }
+        int inSampleSize = sampleSize;
+        // Raises the sample size until the decoded pixel count is at most twice the target area.
+        // For 3000x2000 to 1620x1080: 6,000,000 / 4 = 1,500,000, under 3,499,200, so 2 stays.
+        while (((float) (outWidth * outHeight)) / ((float) (inSampleSize * inSampleSize)) > (((float) targetWidth) * ((float) targetHeight)) * 2.0f) {
+            inSampleSize++;
+        }
+        options.inSampleSize = inSampleSize;
+        options.inJustDecodeBounds = false;
+        options.inPurgeable = true;
+        options.inInputShareable = true;
+        options.inTempStorage = new byte[16384];
+        try {
+            decodeFile = BitmapFactory.decodeFile(path, options);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        }
+        Bitmap canvasBitmap;
+        try {
+            canvasBitmap = Bitmap.createBitmap(targetWidth, targetHeight, Bitmap.Config.ARGB_8888);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+            canvasBitmap = null;
+        }
+        // outWidth and outHeight now hold the sampled size, so this scale stretches the decode to
+        // fill the target exactly around the centre.
+        float scaleX = ((float) targetWidth) / ((float) options.outWidth);
+        float scaleY = ((float) targetHeight) / ((float) options.outHeight);
+        float centerX = ((float) targetWidth) / 2.0f;
+        float centerY = ((float) targetHeight) / 2.0f;
+        Matrix matrix = new Matrix();
+        matrix.setScale(scaleX, scaleY, centerX, centerY);
+        Canvas canvas = new Canvas(canvasBitmap);
+        canvas.setMatrix(matrix);
+        canvas.drawBitmap(decodeFile, centerX - ((float) (decodeFile.getWidth() / 2)), centerY - ((float) (decodeFile.getHeight() / 2)), new Paint(2));
+        try {
+            int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 0);
+            Matrix rotation = new Matrix();
+            // EXIF values 6, 3 and 8 take 90, 180 and 270 degree turns; any other value leaves the
+            // image unturned.
+            if (attributeInt == 6) {
+                rotation.postRotate(90.0f);
+            } else if (attributeInt == 3) {
+                rotation.postRotate(180.0f);
+            } else if (attributeInt == 8) {
+                rotation.postRotate(270.0f);
+            }
+            Bitmap createBitmap = Bitmap.createBitmap(canvasBitmap, 0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight(), rotation, true);
+            int screenHeight = Application.screenHeight;
+            int screenWidth = Application.screenWidth;
+            // Portrait keeps screen height, otherwise screen width: 1620x1080 on a 1080x1920
+            // screen becomes 1080x720.
+            if (createBitmap.getWidth() < createBitmap.getHeight()) {
+                screenWidth = (screenHeight * createBitmap.getWidth()) / createBitmap.getHeight();
+            } else {
+                screenHeight = (createBitmap.getHeight() * screenWidth) / createBitmap.getWidth();
+            }
+            return Bitmap.createScaledBitmap(createBitmap, screenWidth, screenHeight, true);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return canvasBitmap;
+        }
+    }
+}

@@ -1,0 +1,682 @@
+package com.telsavel.videomaker.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.lifecycle.j0_2;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.AdListener;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+
+import model.ImageFolder;
+import model.ImagePhoto;
+import model.SelectedImage;
+
+import storage.AppPaths;
+
+import base.BaseActivity;
+
+import text.StringFormat;
+
+import promo.AdManager;
+
+import util.BitmapLoader;
+import util.DialogHelper;
+
+import ads.AdRequest;
+import ads.AdSize;
+import ads.AdView;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Lets the user browse device images grouped by bucket and pick 2 to 50 for a slideshow, or one
+ * image in single-image mode. The user then chooses square or portrait output, and the picks are
+ * copied into the temp directory before an interstitial callback takes over.
+ */
+public class AlbumActivity extends BaseActivity implements View.OnClickListener {
+
+    /**
+     * Shared across instances and refilled by LoadGalleryTask. Each folder is created holding one
+     * photo, so its photos list is never empty.
+     */
+    public static ArrayList<ImageFolder> albumFolders = new ArrayList<>();
+    /**
+     * Static handle to the adapter of the latest instance; replaced on every onCreate.
+     */
+    public static SelectedImagesAdapter selectedImagesAdapter;
+
+    /**
+     * The order of this list is the slideshow order and the order of the saved files.
+     */
+    public ArrayList<SelectedImage> selectedImages = new ArrayList<>();
+    public boolean folderFound;
+    /**
+     * Index of the folder drawn highlighted in FoldersAdapter.
+     */
+    public int selectedFolderPosition = 0;
+    public TextView selectedImageNotFoundText;
+    public TextView creationNotFoundText;
+    public FoldersAdapter folderAdapter;
+    public PhotosAdapter photosAdapter;
+    public ImageView backButton;
+    public ImageView doneButton;
+    public LinearLayout bottomLayout;
+    public LinearLayout gridLayout;
+    public Dialog formatDialog;
+
+    public RecyclerView folderRecycler;
+    public RecyclerView photosRecycler;
+    public RecyclerView selectedRecycler;
+    public TextView titleText;
+    /**
+     * Set in onCreate to the most recent instance and never cleared here.
+     */
+    public static AlbumActivity currentInstance;
+    public TextView imageCountText;
+
+    public AdView adView;
+    public FrameLayout adContainer;
+
+    @Override
+    public void onClick(View v) {
+        String str;
+        int id = v.getId();
+        int i = R.id.dDone;
+        if (id == i) {
+            // Accepted range is 2 to 50 inclusive. Outside it a short toast states the limit and
+            // no dialog opens.
+            if (this.selectedImages.size() < 2) {
+                str = "Please Add atleast 2 Images";
+            } else if (this.selectedImages.size() <= 50) {
+                // Mode 1 saves the whole selection, so no single image path is passed.
+                showFormatDialog(1, null);
+                return;
+            } else {
+                str = "Max 50 Images";
+            }
+            Toast.makeText(this, str, 0).show();
+        } else if (v.getId() == R.id.dBack) {
+            // 0 is View.VISIBLE. While the photo grid is showing, back returns to the folder list
+            // instead of leaving.
+            if (this.folderRecycler.getVisibility() != 0) {
+                try {
+                    this.titleText.setText(R.string.title_gallery);
+                    this.photosRecycler.setVisibility(8);
+                    this.folderRecycler.setVisibility(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                onBackPressed();
+            }
+        }
+    }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // Context.getColor(int) needs API 23.
+        if (Build.VERSION.SDK_INT >= 23) {
+            getWindow().setStatusBarColor(getColor(R.color.app_light_background));
+        }
+
+        setContentView(R.layout.activity_album);
+        this.creationNotFoundText = (TextView) findViewById(R.id.dCreationNotFound);
+        this.selectedImageNotFoundText = (TextView) findViewById(R.id.dSelectedImageNotFound);
+        this.backButton = (ImageView) findViewById(R.id.dBack);
+        this.bottomLayout = (LinearLayout) findViewById(R.id.linBottom);
+        this.gridLayout = (LinearLayout) findViewById(R.id.linGrid);
+        this.folderRecycler = (RecyclerView) findViewById(R.id.dFolderRecycle);
+        this.photosRecycler = (RecyclerView) findViewById(R.id.dPhotosRecycle);
+        this.selectedRecycler = (RecyclerView) findViewById(R.id.dSelectedImageRecycle);
+        this.titleText = (TextView) findViewById(R.id.dTitle);
+        imageCountText = findViewById(R.id.txtImageCount);
+
+        ImageView imageView = findViewById(R.id.dDone);
+        doneButton = imageView;
+        imageView.setOnClickListener(this);
+        this.backButton.setOnClickListener(this);
+        currentInstance = this;
+        this.selectedImages.clear();
+
+        this.titleText.setText(R.string.title_gallery);
+
+        // INVISIBLE keeps the done button's space in the header, while GONE removes the selection
+        // strip from layout entirely.
+        if (Application.singleImageMode) {
+            this.doneButton.setVisibility(View.INVISIBLE);
+            this.bottomLayout.setVisibility(View.GONE);
+        } else {
+            this.doneButton.setVisibility(View.VISIBLE);
+            this.bottomLayout.setVisibility(View.VISIBLE);
+        }
+
+        this.selectedRecycler.setLayoutManager(new LinearLayoutManager(0));
+        SelectedImagesAdapter selectedImagesAdapter2 = new SelectedImagesAdapter();
+        selectedImagesAdapter = selectedImagesAdapter2;
+        this.selectedRecycler.setAdapter(selectedImagesAdapter2);
+
+        // The gallery is only scanned when the folder list is the page on show.
+        if (this.folderRecycler.getVisibility() == 0) {
+            new LoadGalleryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        }
+
+        adContainer = findViewById(R.id.ad_view_container);
+        // Posted so it runs after layout, when the container has a measured width.
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (AdManager.isGoogleProvider()) {
+                    loadBanner();
+                } else {
+                    findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+                }
+            }
+        });
+    }
+
+    private void loadBanner() {
+        adView = new AdView(this);
+
+        adView.setAdUnitId(AdManager.bannerAdUnitId);
+
+        adContainer.removeAllViews();
+
+        adContainer.addView(adView);
+
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        AlbumActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        float density = displayMetrics.density;
+
+        float adWidthPixels = adContainer.getWidth();
+
+        // If the ad hasn't been laid out, default to the full screen width
+        if (adWidthPixels == 0) {
+            adWidthPixels = displayMetrics.widthPixels;
+        }
+        // Ad sizes are in dp. For example, a 1080 px container at density 2.75 gives 392 dp.
+        int adWidth = (int) (adWidthPixels / density);
+
+        AdSize adSize = AdSize.getAdSizeForWidth(this, adWidth);
+        adView.setAdSize(adSize);
+
+        AdRequest adRequest = new AdRequest(new AdRequest.AdRequestBuilder());
+
+        // Start loading the ad.
+        adView.loadAd(adRequest);
+
+        adView.setAdListener(new AdListener(AlbumActivity.this));
+    }
+
+    public final void showFormatDialog(final int mode, final String imagePath) {
+        try {
+            // Portrait is the default each time the dialog opens; only a tap on the square option
+            // changes it.
+            Application.squareFormat = false;
+            Dialog dialog = new Dialog(this, R.style.WideDialog);
+            this.formatDialog = dialog;
+            dialog.setContentView(R.layout.dialog_layout_format);
+            // 0 is a fully transparent color, so only the layout's own background shows.
+            this.formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.formatDialog.setCancelable(true);
+            this.formatDialog.show();
+            final LinearLayout linearLayout = (LinearLayout) this.formatDialog.findViewById(R.id.dSquare);
+            final LinearLayout linearLayout2 = (LinearLayout) this.formatDialog.findViewById(R.id.dPortrait);
+            ((LinearLayout) this.formatDialog.findViewById(R.id.dContinue)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // Square is 720x720, portrait is 720x1280
+                    if (Application.squareFormat) {
+                        Application.videoHeight = 720;
+                    } else {
+                        Application.videoHeight = 1280;
+                    }
+                    Application.videoWidth = 720;
+                    // Mode 0 saves the single image at imagePath and mode 1 the whole selection;
+                    // any other mode only closes the dialog.
+                    int i = mode;
+                    if (i == 0) {
+                        new SaveSelectedImageTask(imagePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    } else if (i == 1) {
+                        new SaveSlideshowTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+                    }
+                    Dialog dialog = AlbumActivity.this.formatDialog;
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                }
+            });
+            linearLayout.setOnClickListener(new SquareClickListener(linearLayout, linearLayout2));
+            linearLayout2.setOnClickListener(new PortraitClickListener(linearLayout2, linearLayout));
+        } catch (Exception e) {
+            e.getMessage();
+        }
+    }
+
+    /**
+     * Groups MediaStore images by bucket name into albumFolders on a pool thread. It then builds
+     * the folder list and opens the grid on folder 0.
+     */
+    public final class LoadGalleryTask extends AsyncTask<Void, Void, Void> {
+        public LoadGalleryTask() {
+        }
+
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            // Cleared on the UI thread before the background pass, so a reload starts from an
+            // empty list.
+            AlbumActivity.albumFolders.clear();
+            DialogHelper.showProgress(AlbumActivity.this);
+        }
+
+
+        @Override
+        public final Void doInBackground(Void... voids) {
+            // Sorted newest first, so each folder's photos run in descending date order and folder
+            // 0 holds the latest image.
+            Cursor query = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+            int i = 0;
+            while (query.moveToNext()) {
+                try {
+                    // Rows with no bucket name are skipped entirely.
+                    if (query.getString(columnIndexOrThrow2) != null) {
+                        String string3 = query.getString(columnIndexOrThrow);
+                        // Look for an existing folder with the same bucket name
+                        for (int i2 = 0; i2 < AlbumActivity.albumFolders.size(); i2++) {
+                            if (AlbumActivity.albumFolders.get(i2).folderPath.equals(query.getString(columnIndexOrThrow2))) {
+                                AlbumActivity.this.folderFound = true;
+                                i = i2;
+                                break;
+                            }
+                            AlbumActivity.this.folderFound = false;
+                        }
+                        if (AlbumActivity.this.folderFound) {
+                            ArrayList arrayList = new ArrayList();
+                            ImagePhoto imagePhoto = new ImagePhoto();
+                            imagePhoto.path = string3;
+                            // selectionOrder 0 marks a photo as not selected.
+                            imagePhoto.selectionOrder = 0;
+                            // The folder's list is replaced by a copy with the new photo at the
+                            // end.
+                            arrayList.addAll(AlbumActivity.albumFolders.get(i).photos);
+                            arrayList.add(imagePhoto);
+                            AlbumActivity.albumFolders.get(i).photos = arrayList;
+                        } else {
+                            ArrayList arrayList2 = new ArrayList();
+                            ImagePhoto imagePhoto2 = new ImagePhoto();
+                            imagePhoto2.path = string3;
+                            imagePhoto2.selectionOrder = 0;
+                            arrayList2.add(imagePhoto2);
+                            ImageFolder imageFolder = new ImageFolder();
+                            // folderPath holds the bucket display name, not a file path.
+                            // File.getName() on it gives the title shown later.
+                            imageFolder.folderPath = query.getString(columnIndexOrThrow2);
+                            imageFolder.photos = arrayList2;
+                            AlbumActivity.albumFolders.add(imageFolder);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+
+        @Override
+        public final void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            AlbumActivity.this.titleText.setText(R.string.title_gallery);
+            AlbumActivity.this.folderRecycler.setLayoutManager(new LinearLayoutManager(1));
+            AlbumActivity albumActivity = AlbumActivity.this;
+            albumActivity.folderAdapter = albumActivity.new FoldersAdapter();
+            AlbumActivity.this.folderRecycler.setAdapter(AlbumActivity.this.folderAdapter);
+            // With no folders, the grid is hidden and the empty-state text is shown instead.
+            if (AlbumActivity.albumFolders.size() > 0) {
+                AlbumActivity.this.gridLayout.setVisibility(0);
+                AlbumActivity.this.creationNotFoundText.setVisibility(8);
+                File file = new File(AlbumActivity.albumFolders.get(0).folderPath);
+                // Three columns.
+                AlbumActivity.this.photosRecycler.setLayoutManager(new GridLayoutManager(3));
+                AlbumActivity albumActivity2 = AlbumActivity.this;
+                // The grid starts on folder 0, matching the default selectedFolderPosition.
+                albumActivity2.photosAdapter = albumActivity2.new PhotosAdapter(0);
+                AlbumActivity.this.photosRecycler.setAdapter(AlbumActivity.this.photosAdapter);
+                AlbumActivity.this.titleText.setText(file.getName());
+            } else {
+                AlbumActivity.this.gridLayout.setVisibility(8);
+                AlbumActivity.this.creationNotFoundText.setVisibility(0);
+            }
+            DialogHelper.hideProgress();
+        }
+    }
+
+
+    /**
+     * Copies one image to selected_0.jpg in a freshly emptied temp directory. It then shows an
+     * interstitial whose callback receives this task.
+     */
+    public final class SaveSelectedImageTask extends AsyncTask<Void, Void, Void> {
+
+        /**
+         * Keeps the written file's location for whoever holds this task after it finishes.
+         */
+        public File file;
+        public String imagePath;
+
+        public SaveSelectedImageTask(String imagePath) {
+            this.imagePath = imagePath;
+        }
+
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            DialogHelper.showProgress(AlbumActivity.this);
+        }
+
+
+        @Override
+        public final Void doInBackground(Void... voids) {
+            // The temp directory is wiped first, so nothing from an earlier run remains. Both save
+            // tasks share this directory, so each run clears the other's output.
+            File file = new File(AppPaths.tempDir);
+            if (file.exists()) {
+                DialogHelper.deleteDirectory(file);
+            }
+            file.mkdir();
+            this.file = new File(file, "selected_0.jpg");
+            try {
+                // Quality 100 re-encodes at the highest JPEG quality.
+                BitmapLoader.load(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.file));
+                this.file.getAbsolutePath();
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            return null;
+        }
+
+
+        @Override
+        public final void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            DialogHelper.hideProgress();
+            AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenEditCallback(this));
+        }
+    }
+
+
+    /**
+     * Writes every selected image into the temp directory as JPEGs numbered by position. It
+     * rebuilds slideshowImagePaths in selection order.
+     */
+    public final class SaveSlideshowTask extends AsyncTask<Void, Void, Void> {
+        public SaveSlideshowTask() {
+        }
+
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            DialogHelper.showProgress(AlbumActivity.this);
+        }
+
+
+        @Override
+        public final Void doInBackground(Void... voids) {
+            File file = new File(AppPaths.tempDir);
+            if (file.exists()) {
+                DialogHelper.deleteDirectory(file);
+            }
+            file.mkdir();
+            // Cleared here so the list holds only this run's files, index-aligned with
+            // selectedImages.
+            Application.slideshowImagePaths.clear();
+            for (int i = 0; i < selectedImages.size(); i++) {
+                File file2 = new File(file, StringFormat.format("slideShow_", i, ".jpg"));
+                try {
+
+                    DialogHelper.decodeBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+                } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                }
+                Application.slideshowImagePaths.add(file2.getAbsolutePath());
+            }
+            return null;
+        }
+
+
+        @Override
+        public final void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            DialogHelper.hideProgress();
+            AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenSwipeCallback(this));
+        }
+    }
+
+    /**
+     * One row per folder: cover image, name, and a click handler given the position and the
+     * folder's File.
+     */
+    public final class FoldersAdapter extends RecyclerView.Adapter {
+        public FoldersAdapter() {
+        }
+
+
+        @Override
+        public final FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new FolderViewHolder(j0_2.a(viewGroup, R.layout.itm_folder, viewGroup, false));
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
+            // The cover is photos.get(0), the folder's newest image; a folder never exists with
+            // zero photos.
+            com.bumptech.glide.b_2.e(AlbumActivity.this.getApplicationContext()).l(AlbumActivity.albumFolders.get(i).photos.get(0).path).x(folderViewHolder.folderImage);
+
+            try {
+                File file = new File(AlbumActivity.albumFolders.get(i).folderPath);
+                folderViewHolder.folderName.setText(file.getName());
+                folderViewHolder.folderName.setSelected(true);
+                folderViewHolder.folderMainLayout.setOnClickListener(new AlbumItemClickListener(this, i, file));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // Highlights the folder whose photos the grid currently shows.
+            if (AlbumActivity.this.selectedFolderPosition == i) {
+                folderViewHolder.folderName.setTextColor(AlbumActivity.this.getResources().getColor(R.color.textcolor));
+            } else {
+                folderViewHolder.folderName.setTextColor(AlbumActivity.this.getResources().getColor(R.color.white));
+            }
+        }
+
+        @Override
+        public final int getItemCount() {
+            return AlbumActivity.albumFolders.size();
+        }
+
+        public final class FolderViewHolder extends RecyclerView.ViewHolder {
+            public ImageView folderImage;
+            public TextView folderName;
+            public LinearLayout folderMainLayout;
+
+            public FolderViewHolder(View view) {
+                super(view);
+                this.folderImage = view.findViewById(R.id.dFolderImage);
+                this.folderName = view.findViewById(R.id.dFolderName);
+                this.folderMainLayout = view.findViewById(R.id.dMainLayout);
+            }
+        }
+    }
+
+    /**
+     * Grid of the photos of albumFolders.get(folderIndex). The index is set when the adapter is
+     * built and read on every bind and count.
+     */
+    public final class PhotosAdapter extends RecyclerView.Adapter {
+        public int folderIndex;
+
+        public PhotosAdapter(int i) {
+            this.folderIndex = i;
+        }
+
+
+        @Override
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new PhotoViewHolder(j0_2.a(viewGroup, R.layout.item_photos, viewGroup, false));
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
+            try {
+                com.bumptech.glide.b_2.c(AlbumActivity.this).d(AlbumActivity.this).l(AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).path).x(photoViewHolder.photoImage);
+
+                // A nonzero selectionOrder shows the selection overlay.
+                if (AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).selectionOrder == 0) {
+                    photoViewHolder.selectorLayout.setVisibility(8);
+                } else {
+                    photoViewHolder.selectorLayout.setVisibility(0);
+                }
+                // The position is the one captured at bind time.
+                photoViewHolder.mainLayout.setOnClickListener(new AlbumImageClickListener(this, i, photoViewHolder));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final int getItemCount() {
+            return AlbumActivity.albumFolders.get(this.folderIndex).photos.size();
+        }
+
+        public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+            public ImageView photoImage;
+            public RelativeLayout selectorLayout;
+            public LinearLayout mainLayout;
+
+            public PhotoViewHolder(View view) {
+                super(view);
+                this.photoImage = view.findViewById(R.id.dFolderImage);
+                this.selectorLayout = view.findViewById(R.id.dSelectorLayout);
+                this.mainLayout = view.findViewById(R.id.dMainLayout);
+            }
+        }
+    }
+
+    /**
+     * Shows selectedImages in order. Tapping an item passes its bind-time position to
+     * SelectedImageRemoveListener.
+     */
+    public final class SelectedImagesAdapter extends RecyclerView.Adapter {
+        public SelectedImagesAdapter() {
+        }
+
+        @Override
+        public final SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+            return new SelectedViewHolder(j0_2.a(viewGroup, R.layout.item_selected_images, viewGroup, false));
+        }
+
+        @Override
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+            SelectedViewHolder selectedViewHolder = (SelectedViewHolder) viewHolder;
+            try {
+                com.bumptech.glide.b_2.c(AlbumActivity.this).d(AlbumActivity.this).l(AlbumActivity.this.selectedImages.get(i).path).x(selectedViewHolder.selectedImage);
+                selectedViewHolder.selectedImage.setOnClickListener(new SelectedImageRemoveListener(this, i));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public final int getItemCount() {
+            // Reads the live list, so any change to selectedImages needs a notify call for the
+            // strip to match.
+            return AlbumActivity.this.selectedImages.size();
+        }
+
+        public final class SelectedViewHolder extends RecyclerView.ViewHolder {
+            public ImageView selectedImage;
+
+            public SelectedViewHolder(View view) {
+                super(view);
+                this.selectedImage = view.findViewById(R.id.dSelectedImage);
+            }
+        }
+    }
+
+
+    @Override
+    public final void onBackPressed() {
+        // Behaves the same as the back button in the header.
+        if (this.folderRecycler.getVisibility() == 0) {
+            finish();
+            return;
+        }
+        try {
+            this.titleText.setText(R.string.title_gallery);
+            this.photosRecycler.setVisibility(8);
+            this.folderRecycler.setVisibility(0);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Forwards lifecycle to the banner. adView stays null when the ad provider is not Google
+        // and no banner was built.
+        if (adView != null) {
+            adView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        if (adView != null) {
+            adView.pause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        if (adView != null) {
+            adView.resume();
+        }
+        super.onResume();
+    }
+}

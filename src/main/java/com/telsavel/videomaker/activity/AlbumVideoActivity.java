@@ -1,0 +1,389 @@
+package com.telsavel.videomaker.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.BannerAdListener;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+
+import model.ImageFolder;
+import model.ImagePhoto;
+import model.SelectedImage;
+
+import base.BaseActivity;
+
+import promo.AdManager;
+
+import helper.DialogHelper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Objects;
+
+public class AlbumVideoActivity extends BaseActivity implements View.OnClickListener {
+    public static ArrayList<ImageFolder> folders = new ArrayList<>();
+    public static AlbumVideoActivity activeInstance;
+    public ArrayList<SelectedImage> entries = new ArrayList<>();
+    public TextView emptyText;
+    public RecyclerView photosRecycler;
+    public PhotoAdapter photoAdapter;
+    public RecyclerView folderRecycler;
+    public FolderAdapter folderAdapter;
+    public boolean folderFound;
+    public int selectedFolder = 0;
+    public LinearLayout gridContainer;
+    public Dialog formatDialog;
+    public TextView titleText;
+    public FrameLayout adContainer;
+    public w6.g_2 adView;
+
+    public final void showFormatDialog(String videoPath) {
+        try {
+            Application.isSquare = false;
+            formatDialog = new Dialog(AlbumVideoActivity.this);
+            formatDialog.setContentView(R.layout.dialog_layout_format);
+            Objects.requireNonNull(formatDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            formatDialog.setCancelable(true);
+            formatDialog.setCanceledOnTouchOutside(true);
+
+            formatDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+
+            LinearLayout dSquare = (LinearLayout) formatDialog.findViewById(R.id.dSquare);
+            LinearLayout dPortrait = (LinearLayout) formatDialog.findViewById(R.id.dPortrait);
+            LinearLayout dContinue = (LinearLayout) formatDialog.findViewById(R.id.dContinue);
+            dContinue.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (Application.isSquare) {
+                        Application.width = 720;
+                        Application.height = 720;
+                    } else {
+                        Application.width = 720;
+                        Application.height = 1280;
+                    }
+                    Intent intent = new Intent(getApplicationContext(), TrimVideoActivity.class);
+                    intent.putExtra("videoPath", videoPath);
+                    startActivity(intent);
+                    if (formatDialog != null) {
+                        formatDialog.dismiss();
+                    }
+                }
+            });
+            dSquare.setOnClickListener(new SquareOptionListener(dSquare, dPortrait));
+            dPortrait.setOnClickListener(new PortraitOptionListener(dPortrait, dSquare));
+            formatDialog.show();
+
+        } catch (Exception e) {
+            e.getMessage();
+        }
+
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (folderRecycler.getVisibility() == View.VISIBLE) {
+            finish();
+        } else {
+            try {
+                titleText.setText(R.string.title_gallery);
+                photosRecycler.setVisibility(View.GONE);
+                folderRecycler.setVisibility(View.VISIBLE);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.dBack) {
+            if (folderRecycler.getVisibility() == View.VISIBLE) {
+                onBackPressed();
+            } else {
+                try {
+                    titleText.setText(R.string.title_gallery);
+                    photosRecycler.setVisibility(View.GONE);
+                    folderRecycler.setVisibility(View.VISIBLE);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            Window window = this.getWindow();
+            window.setStatusBarColor(this.getColor(R.color.app_light_background));
+        }
+        setContentView(R.layout.activity_album_video);
+        emptyText = findViewById(R.id.dCreationNotFound);
+        titleText = findViewById(R.id.dTitle);
+        photosRecycler = findViewById(R.id.dPhotosRecycle);
+        folderRecycler = findViewById(R.id.dFolderRecycle);
+        gridContainer = findViewById(R.id.linGrid);
+        ImageView ivBack = findViewById(R.id.dBack);
+        ivBack.setOnClickListener(this);
+        activeInstance = this;
+        titleText.setText(R.string.title_gallery);
+        if (folderRecycler.getVisibility() == View.VISIBLE) {
+            new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        }
+
+
+        // Adview
+        adContainer = findViewById(R.id.ad_view_container);
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (AdManager.isGoogleProvider()) {
+                    adView = new w6.g_2(AlbumVideoActivity.this);
+                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+                    Display display = getWindowManager().getDefaultDisplay();
+                    DisplayMetrics outMetrics = new DisplayMetrics();
+                    display.getMetrics(outMetrics);
+
+                    float density = outMetrics.density;
+                    float adWidthPixels = adContainer.getWidth();
+
+                    if (adWidthPixels == 0) {
+                        adWidthPixels = outMetrics.widthPixels;
+                    }
+
+                    int adWidth = (int) (adWidthPixels / density);
+                    w6.f_2 adSize = w6.f_2.b(AlbumVideoActivity.this, adWidth);
+                    adView.setAdSize(adSize);
+                    w6.e_2.a_2 builder = new w6.e_2.a_2();
+                    w6.e_2 adRequest = new w6.e_2(builder);
+                    adView.b(adRequest);
+                    adView.setAdListener(new BannerAdListener(AlbumVideoActivity.this));
+                } else {
+                    findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+    }
+
+    public final class LoadVideosTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            folders.clear();
+            DialogHelper.show(AlbumVideoActivity.this);
+        }
+
+        public Void doInBackground(Void... voidArr) {
+            Cursor query = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, (String) null, (String[]) null, "datetaken DESC");
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
+            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+            int folderIndex = 0;
+            while (query.moveToNext()) {
+                try {
+                    if (query.getString(columnIndexOrThrow2) != null) {
+                        String imagePath = query.getString(columnIndexOrThrow);
+                        for (int i = 0; i < folders.size(); i++) {
+                            if (folders.get(i).name.equals(query.getString(columnIndexOrThrow2))) {
+                                folderFound = true;
+                                folderIndex = i;
+                                break;
+                            }
+                            folderFound = false;
+                        }
+                        if (folderFound) {
+                            ArrayList<ImagePhoto> photos = new ArrayList<>();
+                            ImagePhoto photo = new ImagePhoto();
+                            photo.path = imagePath;
+                            photo.selected = 0;
+                            photos.addAll(folders.get(folderIndex).photos);
+                            photos.add(photo);
+                            folders.get(folderIndex).photos = photos;
+                        } else {
+                            ArrayList<ImagePhoto> photos = new ArrayList<>();
+                            ImagePhoto photo = new ImagePhoto();
+                            photo.path = imagePath;
+                            photo.selected = 0;
+                            photos.add(photo);
+                            ImageFolder folder = new ImageFolder();
+                            folder.name = query.getString(columnIndexOrThrow2);
+                            folder.photos = photos;
+                            folders.add(folder);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            return null;
+        }
+
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            titleText.setText(R.string.title_gallery);
+            folderRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            folderAdapter = new FolderAdapter();
+            folderRecycler.setAdapter(folderAdapter);
+            if (folders.size() > 0) {
+                gridContainer.setVisibility(View.VISIBLE);
+                emptyText.setVisibility(View.GONE);
+                File file = new File(folders.get(0).name);
+                photosRecycler.setLayoutManager(new GridLayoutManager(3));
+                photoAdapter = new PhotoAdapter(0);
+                photosRecycler.setAdapter(photoAdapter);
+                titleText.setText(file.getName());
+
+            } else {
+                gridContainer.setVisibility(View.GONE);
+                emptyText.setVisibility(View.VISIBLE);
+            }
+            DialogHelper.dismiss();
+        }
+    }
+
+    public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
+
+        public int folderIndex;
+
+        public PhotoAdapter(int i) {
+            folderIndex = i;
+        }
+
+        @Override
+        public int getItemCount() {
+            return folders.get(folderIndex).photos.size();
+        }
+
+        @Override
+        public PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photos, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(PhotoViewHolder holder, @SuppressLint("RecyclerView") int position) {
+            try {
+                com.bumptech.glide.b_2.c(AlbumVideoActivity.this).d(AlbumVideoActivity.this).l(folders.get(folderIndex).photos.get(position).path).x(holder.thumbnail);
+                if (folders.get(folderIndex).photos.get(position).selected == 0) {
+                    holder.selectorLayout.setVisibility(View.GONE);
+                } else {
+                    holder.selectorLayout.setVisibility(View.VISIBLE);
+                }
+                holder.mainLayout.setOnClickListener(new AlbumVideoClickListener(this, position));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        public final class PhotoViewHolder extends RecyclerView.ViewHolder {
+            public ImageView thumbnail;
+            public RelativeLayout selectorLayout;
+            public LinearLayout mainLayout;
+
+            public PhotoViewHolder(View view) {
+                super(view);
+                thumbnail = view.findViewById(R.id.dFolderImage);
+                selectorLayout = view.findViewById(R.id.dSelectorLayout);
+                mainLayout = view.findViewById(R.id.dMainLayout);
+            }
+        }
+    }
+
+
+    public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+
+        @Override
+        public int getItemCount() {
+            return folders.size();
+        }
+
+        @Override
+        public FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itm_folder, viewGroup, false));
+        }
+
+        @Override
+        public void onBindViewHolder(FolderViewHolder holder, @SuppressLint("RecyclerView") int position) {
+            com.bumptech.glide.b_2.e(AlbumVideoActivity.this.getApplicationContext()).l(folders.get(position).photos.get(0).path).x(holder.thumbnail);
+            try {
+                File file = new File(folders.get(position).name);
+                holder.folderNameText.setText(file.getName());
+                holder.folderNameText.setSelected(true);
+                holder.mainLayout.setOnClickListener(new AlbumVideoFolderClickListener(this, position, file));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (selectedFolder == position) {
+                holder.folderNameText.setTextColor(getResources().getColor(R.color.textcolor));
+            } else {
+                holder.folderNameText.setTextColor(getResources().getColor(R.color.white));
+            }
+        }
+
+        public final class FolderViewHolder extends RecyclerView.ViewHolder {
+            public ImageView thumbnail;
+            public TextView folderNameText;
+            public LinearLayout mainLayout;
+
+            public FolderViewHolder(View view) {
+                super(view);
+                thumbnail = view.findViewById(R.id.dFolderImage);
+                folderNameText = view.findViewById(R.id.dFolderName);
+                mainLayout = view.findViewById(R.id.dMainLayout);
+            }
+        }
+    }
+}

@@ -1,0 +1,188 @@
+package com.telsavel.videomaker.activity;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.EffectDownloadAdapter;
+import app.callbacks.DownloadErrorCallback;
+import app.callbacks.DownloadRequest;
+import app.callbacks.DownloadSuccessCallback;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+import com.telsavel.videomaker.utils.ExtractVideoInfoUtil;
+
+import model.StickerItem;
+
+import config.AppConstants;
+
+import base.BaseActivity;
+
+import helper.DialogHelper;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+
+public class AnimStoreActivity extends BaseActivity {
+
+    public static boolean busy = false;
+    public String targetDir, fileName, orientation, spareText;
+    public String zipPath;
+    public ArrayList<StickerItem> effects = new ArrayList<>();
+    public EffectDownloadAdapter storeAdapter;
+    public ProgressDialog progressDialog;
+    public RecyclerView effectRecycler;
+    public TextView titleText;
+    public TextView emptyText;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_anim_sticker_store);
+        effectRecycler = findViewById(R.id.dEffectRecycle);
+        effectRecycler.setLayoutManager(new GridLayoutManager(3));
+        titleText = findViewById(R.id.dTitle);
+        emptyText = findViewById(R.id.dCreationNotFound);
+        ImageView ivBack = findViewById(R.id.dBack);
+        ivBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        busy = false;
+        titleText.setText(R.string.title_effect);
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Loading...");
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setCancelable(false);
+
+
+        if (Application.isSquare) {
+            orientation = "square";
+        } else {
+            orientation = "portrait";
+        }
+        progressDialog.show();
+        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
+
+        jsObjRequest.r = new t2.f_2(20000);
+        Application.getInstance().a(jsObjRequest);
+    }
+
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    public final class DownloadTask extends AsyncTask<String, String, String> {
+        public TextView progressText;
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            DialogHelper.show(AnimStoreActivity.this);
+            progressText = DialogHelper.currentActivity.findViewById(R.id.dWaitText);
+            progressText.setText("");
+        }
+
+        @Override
+        protected void onProgressUpdate(String... progress) {
+            progressText.setText("Downloading " + Integer.parseInt(progress[0]) + " %");
+        }
+
+        protected String doInBackground(String... strArr) {
+            String str = "Something went wrong";
+            try {
+                URL url2 = new URL(strArr[0]);
+                URLConnection openConnection = url2.openConnection();
+                openConnection.connect();
+                int contentLength = openConnection.getContentLength();
+                BufferedInputStream bufferedInputStream = new BufferedInputStream(url2.openStream(), 8192);
+                fileName = strArr[0].substring(strArr[0].lastIndexOf(47) + 1);
+                targetDir = AppConstants.rootDir + File.separator + orientation + File.separator;
+                File file = new File(targetDir);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                FileOutputStream fileOutputStream = new FileOutputStream(targetDir + fileName);
+                byte[] bArr = new byte[1024];
+                long j = 0;
+                while (true) {
+                    int read = bufferedInputStream.read(bArr);
+                    if (read == -1) {
+                        break;
+                    }
+                    j += (long) read;
+                    publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
+                    fileOutputStream.write(bArr, 0, read);
+                }
+                fileOutputStream.flush();
+                fileOutputStream.close();
+                bufferedInputStream.close();
+                return targetDir + fileName;
+            } catch (Exception e) {
+                e.getMessage();
+                return str;
+            }
+        }
+
+        protected void onPostExecute(String str) {
+            DialogHelper.dismiss();
+            zipPath = str;
+            new UnzipTask().execute(new Void[0]);
+        }
+    }
+
+    public final class UnzipTask extends AsyncTask<Void, Void, Void> {
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            DialogHelper.show(AnimStoreActivity.this);
+        }
+
+        public Void doInBackground(Void... voidArr) {
+            String str = zipPath;
+            String str2 = targetDir;
+            try {
+                wd.a_2 zipArchive = new wd.a_2(str);
+                if (zipArchive.b()) {
+                    zipArchive.d();
+                }
+                zipArchive.a(str2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            fileName = fileName.replace(".zip", "");
+            fileName = targetDir + fileName + File.separator + fileName + File.separator;
+            File file = new File(zipPath);
+            if (file.exists()) {
+                file.delete();
+            }
+            return null;
+        }
+
+        protected void onPostExecute(Void voidR) {
+            super.onPostExecute(voidR);
+            DialogHelper.dismiss();
+            Intent intent = new Intent();
+            intent.putExtra("effectPath", fileName);
+            setResult(1, intent);
+            finish();
+        }
+    }
+}

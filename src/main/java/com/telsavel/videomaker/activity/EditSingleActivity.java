@@ -1,0 +1,857 @@
+package com.telsavel.videomaker.activity;
+
+import android.content.Intent;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.EffectAdapter;
+import app.adapters.FrameAdapter2;
+import app.adapters.StickerAdapter;
+import app.adapters.StickerFileAdapter;
+
+import app.callbacks.EditSingleAdListener;
+import app.callbacks.EditSingleFileSelectListener;
+import app.callbacks.EditSingleFilterSelectListener;
+import app.callbacks.EditSingleImagePickListener;
+import app.callbacks.EditSingleProcessCallback;
+import app.callbacks.EditSingleStickerClickListener;
+import callbacks.StickerChangeListener;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+import com.telsavel.videomaker.sticker.ScaleIconEvent;
+import com.telsavel.videomaker.sticker.StickerView;
+
+import e8.yc0;
+
+import promo.AdManager;
+
+import utils.DialogHelper;
+import utils.ItemClickListener;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+
+import pl.droidsonroids.gif.GifImageView;
+
+import x9.f1_2;
+
+/**
+ * Single-photo editor. It shows the chosen photo under a looping GIF effect with music, frames and
+ * stickers. The done button builds an FFmpeg command that renders these to an MP4 under yc0.o.
+ */
+public class EditSingleActivity extends g.h_2 {
+
+    /**
+     * Static, so one StickerView is shared by every instance of this activity. onCreate reassigns
+     * it and the done listener reads it through the class.
+     */
+    public static StickerView stickerView;
+    /**
+     * True while the GIF and music are meant to run. The preview tap toggles it, and onPause and
+     * the music tab clear it.
+     */
+    public boolean playing = true;
+    public androidx.activity.result.d_2 resultLauncher;
+    public LinearLayout effectLayout;
+    public RecyclerView frameRecycler, overlayRecycler, categoryRecycler, stickerRecycler;
+    public FrameLayout bitmapContainer;
+    public ImageView playPauseButton;
+    public GifImageView gifImageView;
+    public LinearLayout musicButton;
+    public LinearLayout frameButton;
+    public LinearLayout effectButton;
+    public LinearLayout textButton;
+    public LinearLayout stickerButton;
+    public ImageView frameImage;
+    public FrameLayout adContainer;
+    public pl.droidsonroids.gif.b_2 gifDrawable;
+    public ImageView doneButton;
+    public LinearLayout editorLayout;
+    public w6.g_2 adView;
+    public FrameAdapter2 frameAdapter;
+    public EffectAdapter effectAdapter;
+    public String bitmapPath;
+    public String framePath;
+    public String musicPath;
+    public MediaPlayer mediaPlayer;
+    public boolean useAltMusicDir;
+    public RelativeLayout transRootLayout;
+    public ImageView previewImage;
+    public ConstraintLayout transImgLayout;
+    public ArrayList frameList;
+    public Application appInstance;
+    public File[] effectFiles;
+    public String effectName;
+    public String ratioFolder;
+    public File[] categoryFiles;
+    public File[] stickerFiles;
+    public com.google.android.material.bottomsheet.b_2 stickerDialog;
+
+    public EditSingleActivity() {
+        this.frameList = new ArrayList();
+        this.useAltMusicDir = false;
+        this.playing = true;
+        this.effectName = "";
+        // Handles launches made through resultLauncher.g, such as the effect store and the audio
+        // picker. Effects are reloaded after every result, whatever its code.
+        this.resultLauncher = z(new androidx.activity.result.b_2() {
+            @Override
+            public final void a(Object obj) {
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                Intent intent = result.b;
+                if (result.a == 101) {
+                    intent.getBooleanExtra("result", false);
+                    EditSingleActivity.this.appInstance.getClass();
+                    System.out.getClass();
+                    EditSingleActivity.this.prepareMusic();
+                }
+                // The intent is checked for null here, but the 101 branch above calls it without
+                // that check.
+                if (result.a == 3 && intent != null && intent.hasExtra("stickerPath")) {
+                    String stringExtra = intent.getStringExtra("stickerPath");
+                    // A trailing '/' is stripped so the last segment is the name: "/a/b/fire/"
+                    // becomes "fire". A null extra passes this check but fails on the substring
+                    // below.
+                    if (stringExtra != null && stringExtra.length() > 0 && stringExtra.charAt(stringExtra.length() - 1) == '/') {
+                        stringExtra = stringExtra.substring(0, stringExtra.length() - 1);
+                    }
+                    String stringExtra2 = stringExtra.substring(stringExtra.lastIndexOf("/") + 1);
+                    EditSingleActivity.this.loadStickerCategories();
+                    EditSingleActivity.this.loadStickers(stringExtra2);
+                }
+                if (result.a == 1 && intent != null && intent.hasExtra("effectPath")) {
+                    String stringExtra3 = intent.getStringExtra("effectPath");
+                    if (stringExtra3 != null && stringExtra3.length() > 0 && stringExtra3.charAt(stringExtra3.length() - 1) == '/') {
+                        stringExtra3 = stringExtra3.substring(0, stringExtra3.length() - 1);
+                    }
+                    EditSingleActivity.this.effectName = stringExtra3.substring(stringExtra3.lastIndexOf("/") + 1);
+                    String str = EditSingleActivity.this.effectName;
+                }
+                // false makes loadEffects select the last, newest effect.
+                EditSingleActivity.this.loadEffects(false);
+            }
+        }, new e.c_2());
+    }
+
+    /**
+     * Pauses only a player that is currently playing. Exceptions, such as IllegalStateException
+     * from a player in the wrong state, are swallowed.
+     */
+    public static void pauseMusic(EditSingleActivity editSingleActivity) {
+        editSingleActivity.getClass();
+        try {
+            MediaPlayer mediaPlayer = editSingleActivity.mediaPlayer;
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                editSingleActivity.mediaPlayer.pause();
+            }
+        } catch (Exception e) {
+            PrintStream printStream = System.out;
+            e.toString();
+            printStream.getClass();
+        }
+    }
+
+    // Uses the selected music file if present, otherwise the bundled default track.
+    public final void prepareMusic() {
+        System.out.getClass();
+        File file;
+        // useAltMusicDir becomes true only after an onActivityResult with request code 2. Both
+        // folders use the same file name resource.
+        if (this.useAltMusicDir) {
+            file = new File(yc0.t, getString(R.string.music_name));
+        } else {
+            file = new File(yc0.n, getString(R.string.music_name));
+        }
+        try {
+            if (file.exists()) {
+                PrintStream printStream = System.out;
+                file.toString();
+                printStream.getClass();
+                String absolutePath = file.getAbsolutePath();
+                this.musicPath = absolutePath;
+                // MediaPlayer.create returns null when the file cannot be opened, so the looping
+                // call is guarded.
+                MediaPlayer create = MediaPlayer.create(this, Uri.parse(absolutePath));
+                this.mediaPlayer = create;
+                if (create != null) {
+                    create.setLooping(true);
+                }
+            } else {
+                // Falls back to the bundled track so the preview always has audio when the chosen
+                // file is absent.
+                MediaPlayer create2 = MediaPlayer.create(this, R.raw._default_music);
+                this.mediaPlayer = create2;
+                if (create2 != null) {
+                    create2.setLooping(true);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Reads stickers from yc0.r/<category>/<category>; the category name appears twice as nested
+     * folders. A missing or empty folder leaves the current sticker adapter in place.
+     */
+    public final void loadStickers(String category) {
+        File file2 = new File(yc0.r + File.separator + category + File.separator + category);
+        if (file2.exists()) {
+            File[] listFiles = file2.listFiles();
+            this.stickerFiles = listFiles;
+            if (listFiles != null) {
+                // Oldest file first.
+                Arrays.sort(listFiles, new StickerFileComparator());
+                File[] fileArr = this.stickerFiles;
+                if (fileArr.length > 0) {
+                    RecyclerView.e_2<StickerAdapter.ViewHolder> stickerAdapter = new StickerAdapter(fileArr, this);
+                    this.stickerRecycler.setAdapter(stickerAdapter);
+                    stickerAdapter.d();
+                }
+            }
+        }
+    }
+
+    /**
+     * Hides both panels and deactivates all five tab buttons, then activates the given one. Only
+     * the effect and frame tabs have a panel to show.
+     */
+    public final void selectTab(LinearLayout linearLayout) {
+        this.effectLayout.setVisibility(View.GONE);
+        this.frameRecycler.setVisibility(View.GONE);
+        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.effectButton, false);
+        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.musicButton, false);
+        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.frameButton, false);
+        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.textButton, false);
+        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.stickerButton, false);
+        LinearLayout linearLayout2 = this.editorLayout;
+        // The argument must be a direct child of editorLayout. Otherwise indexOfChild gives -1,
+        // getChildAt returns null and setActivated throws.
+        linearLayout2.getChildAt(linearLayout2.indexOfChild(linearLayout)).setActivated(true);
+        if (linearLayout == findViewById(R.id.dEffect)) {
+            this.effectLayout.setVisibility(View.VISIBLE);
+        } else if (linearLayout == findViewById(R.id.dFrame)) {
+            RecyclerView recyclerView = this.frameRecycler;
+            recyclerView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Lists the effect folders for the current ratio, oldest first. z=false selects the last
+     * entry; z=true, used on first load, leaves the adapter's selection alone. A missing or empty
+     * folder changes nothing.
+     */
+    public final void loadEffects(boolean z) {
+        File file = new File(yc0.m + File.separator + this.ratioFolder);
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            this.effectFiles = listFiles;
+            if (listFiles != null) {
+                Arrays.sort(listFiles, new EffectFileComparator());
+                if (this.effectFiles.length > 0) {
+                    int i = 0;
+                    // The adapter is set up once per file; the listener is attached after the loop.
+                    while (true) {
+                        File[] fileArr = this.effectFiles;
+                        if (i >= fileArr.length) {
+                            if (!z) {
+                                this.effectAdapter.select(fileArr.length - 1);
+                            }
+                            loadMedia();
+                            // Picking an effect makes its folder name the new effectName. The GIF
+                            // and music are stopped first, then loadMedia restarts both.
+                            this.effectAdapter.listener = new EffectAdapter.EffectSelectListener() {
+                                @Override
+                                public final void onEffectSelected(int position) {
+                                    try {
+                                        EditSingleActivity.this.effectAdapter.select(position);
+                                        String absolutePath = EditSingleActivity.this.effectFiles[position].getAbsolutePath();
+                                        EditSingleActivity.this.effectName = absolutePath.substring(absolutePath.lastIndexOf(File.separator) + 1);
+                                        EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                                        // Set before loadMedia because loadMedia starts playback.
+                                        editSingleActivity2.playing = true;
+                                        EditSingleActivity.pauseMusic(editSingleActivity2);
+                                        try {
+                                            EditSingleActivity.this.gifDrawable.stop();
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                        EditSingleActivity.this.loadMedia();
+                                    } catch (Exception e2) {
+                                        e2.printStackTrace();
+                                    }
+                                }
+                            };
+                            return;
+                        }
+                        this.effectAdapter = new EffectAdapter(fileArr, this);
+                        this.overlayRecycler.setLayoutManager(new LinearLayoutManager(0));
+                        this.overlayRecycler.setAdapter(this.effectAdapter);
+                        i++;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Loads the GIF for effectName and starts it together with the music. An exception anywhere,
+     * including a null GIF drawable, is caught, and the play button is then left as it was.
+     */
+    public final void loadMedia() {
+        try {
+            File file = new File(yc0.m + File.separator + this.ratioFolder);
+            if (file.exists()) {
+                File[] listFiles = file.listFiles();
+                if (listFiles != null && listFiles.length > 0) {
+                    String str2 = File.separator;
+                    // For effectName "fire1" and ratio "square" this gives
+                    // <yc0.m>/square/fire1/fire1 plus DialogHelper.gifExtension.
+                    String gifPath = file.getAbsolutePath() + str2 + this.effectName + str2 + this.effectName + DialogHelper.gifExtension;
+                    this.gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
+                    this.gifDrawable = (pl.droidsonroids.gif.b_2) this.gifImageView.getDrawable();
+                }
+            }
+            // prepareMusic assigns a new MediaPlayer, so the start below acts on that fresh
+            // player.
+            prepareMusic();
+            try {
+                MediaPlayer mediaPlayer2 = this.mediaPlayer;
+                if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                    this.mediaPlayer.start();
+                }
+            } catch (Exception e) {
+                PrintStream printStream = System.out;
+                e.toString();
+                printStream.getClass();
+            }
+            this.gifDrawable.start();
+            this.playPauseButton.setVisibility(View.GONE);
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    /**
+     * Resets all five tab icons and labels to white, then tints only the given pair with
+     * textcolor. The caller must pass a matching icon and label.
+     */
+    public final void highlightTab(ImageView imageView, TextView textView) {
+        ((ImageView) findViewById(R.id.imgEffect)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgMusic)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgFrame)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgText)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgSticker)).setColorFilter(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtEffect)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtMusic)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtFrame)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtText)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtSticker)).setTextColor(getResources().getColor(R.color.white));
+        imageView.setColorFilter(getResources().getColor(R.color.textcolor));
+        textView.setTextColor(getResources().getColor(R.color.textcolor));
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        String.valueOf(requestCode);
+        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
+        if (resultCode != -1) {
+            return;
+        }
+        if (requestCode == 1) {
+            if (intent != null && intent.hasExtra("effectPath")) {
+                String stringExtra = intent.getStringExtra("effectPath");
+                if (stringExtra != null && stringExtra.length() > 0 && stringExtra.charAt(stringExtra.length() - 1) == '/') {
+                    stringExtra = stringExtra.substring(0, stringExtra.length() - 1);
+                }
+                this.effectName = stringExtra.substring(stringExtra.lastIndexOf("/") + 1);
+            }
+            loadEffects(false);
+        } else {
+            if (requestCode == 101) {
+                intent.getBooleanExtra("result", false);
+                this.appInstance.getClass();
+                System.out.getClass();
+            } else {
+                // A sticker result reloads the categories and that category's stickers, then
+                // returns without touching the music.
+                if (requestCode == 3 && intent != null && intent.hasExtra("stickerPath")) {
+                    String stringExtra2 = intent.getStringExtra("stickerPath");
+                    if (stringExtra2 != null && stringExtra2.length() > 0 && stringExtra2.charAt(stringExtra2.length() - 1) == '/') {
+                        stringExtra2 = stringExtra2.substring(0, stringExtra2.length() - 1);
+                    }
+                    String substring = stringExtra2.substring(stringExtra2.lastIndexOf("/") + 1);
+                    loadStickerCategories();
+                    loadStickers(substring);
+                    return;
+                }
+                // Request code 2 switches music to the alternate folder. Code 101 reloads music
+                // from the current folder; other codes do nothing.
+                if (requestCode != 2) {
+                    return;
+                }
+                this.useAltMusicDir = true;
+            }
+            prepareMusic();
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The views must be bound before selectTab, which uses effectLayout, frameRecycler and
+        // editorLayout.
+        setContentView(R.layout.activity_edit_single);
+        new Application();
+        this.appInstance = Application.getInstance();
+        stickerView = (StickerView) findViewById(R.id.dStickerView);
+        this.gifImageView = (GifImageView) findViewById(R.id.dGifImageView);
+        this.frameRecycler = (RecyclerView) findViewById(R.id.dFrameRecycle);
+        this.doneButton = (ImageView) findViewById(R.id.dDone);
+        this.transRootLayout = (RelativeLayout) findViewById(R.id.dTransRootMainLayout);
+        this.overlayRecycler = (RecyclerView) findViewById(R.id.dOverlyRecycle);
+        this.textButton = (LinearLayout) findViewById(R.id.dText);
+        this.stickerButton = (LinearLayout) findViewById(R.id.dSticker);
+        this.frameButton = (LinearLayout) findViewById(R.id.dFrame);
+        this.effectButton = (LinearLayout) findViewById(R.id.dEffect);
+        this.editorLayout = (LinearLayout) findViewById(R.id.dEditorLayout);
+        this.musicButton = (LinearLayout) findViewById(R.id.dMusic);
+        this.effectLayout = (LinearLayout) findViewById(R.id.dEffectLayout);
+        this.bitmapContainer = (FrameLayout) findViewById(R.id.LLM_bitmapSS);
+        this.playPauseButton = (ImageView) findViewById(R.id.dPlayPause);
+        this.previewImage = (ImageView) findViewById(R.id.dPreviewImage);
+        this.frameImage = (ImageView) findViewById(R.id.dFrameImage);
+        this.transImgLayout = (ConstraintLayout) findViewById(R.id.dTransImgConstraintLayout);
+        // Picks the effect subfolder and, in LoadResourcesTask, the matching "none" frame
+        // drawable.
+        this.ratioFolder = Application.isSquare.booleanValue() ? "square" : "portrait";
+        String imagePath = getIntent().getStringExtra("imagePath");
+        this.previewImage.setImageBitmap(DialogHelper.loadBitmap(imagePath));
+        selectTab(this.effectButton);
+        stickerView = (StickerView) findViewById(R.id.dStickerView);
+        Object obj = c0.b_2.a;
+        y4.a_2 closeIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_close), 0);
+        closeIcon.r = new b0.m_2();
+        y4.a_2 scaleIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_scale), 3);
+        scaleIcon.r = new ScaleIconEvent();
+        y4.a_2 flipIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_flip), 1);
+        flipIcon.r = new f1_2();
+        stickerView.setIcons(Arrays.asList(new y4.a_2[]{closeIcon, scaleIcon, flipIcon}));
+        // 0 is fully transparent, so the photo shows through the sticker layer.
+        stickerView.setBackgroundColor(0);
+        // Stickers stay editable until the done button locks them.
+        stickerView.setLocked(false);
+        StickerView stickerView3 = stickerView;
+        stickerView3.showIcons = true;
+        stickerView3.postInvalidate();
+        stickerView.stickerListener = new StickerChangeListener();
+        // Give the photo area the output video's aspect ratio.
+        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
+        constraintSet.c(this.transImgLayout);
+        // The ratio string is "width:height"; for example, 720 and 1280 give "720:1280".
+        constraintSet.f(this.transRootLayout.getId()).d.y = Application.videoWidth + ":" + Application.videoHeight;
+        constraintSet.a(this.transImgLayout);
+        // onPreExecute runs synchronously inside this call, so stickerDialog exists before any tab
+        // listener can fire.
+        new LoadResourcesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        // Set after the task starts, but onPostExecute runs on the main thread only after onCreate
+        // returns. loadEffects therefore still sees this name.
+        this.effectName = yc0.s[1];
+        ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                Intent intent = new Intent(EditSingleActivity.this, AnimStoreActivity.class);
+                EditSingleActivity.this.resultLauncher.g(intent);
+            }
+        });
+        // Tapping the preview toggles the GIF and music together and shows the play icon while
+        // paused.
+        this.bitmapContainer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                boolean z = editSingleActivity.playing;
+                pl.droidsonroids.gif.b_2 drawable = editSingleActivity.gifDrawable;
+                if (z) {
+                    drawable.stop();
+                    EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
+                    EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                    editSingleActivity2.playing = false;
+                    EditSingleActivity.pauseMusic(editSingleActivity2);
+                    return;
+                }
+                drawable.start();
+                EditSingleActivity.this.playPauseButton.setVisibility(View.GONE);
+                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
+                editSingleActivity3.getClass();
+                try {
+                    MediaPlayer mediaPlayer2 = editSingleActivity3.mediaPlayer;
+                    if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                        editSingleActivity3.mediaPlayer.start();
+                    }
+                } catch (Exception e) {
+                    PrintStream printStream = System.out;
+                    e.toString();
+                    printStream.getClass();
+                }
+                EditSingleActivity.this.playing = true;
+            }
+        });
+        // Pauses playback and reloads the music before opening the audio picker. Its result is
+        // handled by the callback registered in the constructor.
+        this.musicButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgMusic), (TextView) editSingleActivity.findViewById(R.id.txtMusic));
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.selectTab(editSingleActivity2.musicButton);
+                EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
+                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
+                editSingleActivity3.playing = false;
+                EditSingleActivity.pauseMusic(editSingleActivity3);
+                EditSingleActivity.this.gifDrawable.stop();
+                EditSingleActivity.this.prepareMusic();
+                Intent intent = new Intent(EditSingleActivity.this, SelectAudioActivity.class);
+                EditSingleActivity.this.resultLauncher.g(intent);
+            }
+        });
+        this.effectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgEffect), (TextView) editSingleActivity.findViewById(R.id.txtEffect));
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.selectTab(editSingleActivity2.effectButton);
+            }
+        });
+        this.frameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgFrame), (TextView) editSingleActivity.findViewById(R.id.txtFrame));
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.selectTab(editSingleActivity2.frameButton);
+            }
+        });
+        this.stickerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgSticker), (TextView) editSingleActivity.findViewById(R.id.txtSticker));
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.selectTab(editSingleActivity2.stickerButton);
+                // stickerDialog was built in LoadResourcesTask.onPreExecute.
+                EditSingleActivity.this.stickerDialog.show();
+            }
+        });
+        this.textButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgText), (TextView) editSingleActivity.findViewById(R.id.txtText));
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.selectTab(editSingleActivity2.textButton);
+                // Started without a result, so returning from TextActivity triggers no reload
+                // here.
+                EditSingleActivity.this.startActivity(new Intent(EditSingleActivity.this, TextActivity.class).putExtra("screen", 1));
+            }
+        });
+        // Renders the current edit: the photo container and the frame are captured to bitmaps, and
+        // the output length follows the music's duration.
+        this.doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                // Stickers are locked before the container is captured.
+                EditSingleActivity.stickerView.setLocked(true);
+                EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                editSingleActivity.bitmapPath = DialogHelper.saveViewBitmap(editSingleActivity.bitmapContainer);
+                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                editSingleActivity2.framePath = DialogHelper.saveViewBitmap(editSingleActivity2.frameImage);
+                EditSingleActivity.pauseMusic(EditSingleActivity.this);
+                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
+                editSingleActivity3.getClass();
+                File file3 = new File(yc0.o);
+                if (!file3.exists()) {
+                    file3.mkdirs();
+                }
+                // The name is Video_<yyyyMMdd_HHmmss>.mp4. Two renders within the same second
+                // share a name, and the -y flag below overwrites the earlier file.
+                File file4 = new File(yc0.o, VideoHandle.a_2.b("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString());
+                try {
+                    if (!file4.exists()) {
+                        file4.createNewFile();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                String absolutePath = file4.getAbsolutePath();
+                String str3 = editSingleActivity3.musicPath;
+                // Default of 30000 ms, kept when the music's metadata can't be read or parsed.
+                long duration = 30000;
+                try {
+                    MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
+                    mediaMetadataRetriever.setDataSource(str3);
+                    // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
+                    duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    long j = duration / 1000;
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                // Whole seconds, truncated: 95500 ms gives 95, and the default gives 30.
+                long j2 = duration / 1000;
+                File file5 = new File(yc0.m, editSingleActivity3.ratioFolder + File.separator + editSingleActivity3.effectName);
+                String pngFolder = null;
+                // Looks for a subfolder named "png_<rate>" inside the effect folder. If several
+                // match, the last one in listing order wins.
+                if (file5.exists()) {
+                    for (File file6 : file5.listFiles()) {
+                        if (file6.isDirectory() && file6.getName().startsWith("png_")) {
+                            pngFolder = file6.getName();
+                        }
+                    }
+                }
+                // "png_25" splits into ["png", "25"], and split[1] becomes the frame rate of the
+                // PNG input.
+                String[] split = pngFolder.split("_");
+                // FFmpeg inputs: the photo, the effect's PNG sequence and the frame image, with the music looped as audio.
+                StringBuilder command = VideoHandle.a_2.b("-y -i ");
+                command.append(editSingleActivity3.bitmapPath);
+                try {
+                    command.append(" -loop 1 -r ");
+                    command.append(split[1]);
+                } catch (Exception e3) {
+                    // Reached when the name has no part after '_'. The catch then appends a rate
+                    // of 20.
+                    command.append(" -r 20");
+                }
+                command.append(" -i ");
+                String separator = File.separator;
+                // The PNG sequence uses three-digit frame numbers, such as fire1_001.png for
+                // effect "fire1".
+                command.append(file5.getAbsolutePath() + separator + pngFolder + separator + editSingleActivity3.effectName + "_%03d.png");
+                command.append(" -i ");
+                command.append(editSingleActivity3.framePath);
+                command.append(" -filter_complex amovie=");
+                command.append(editSingleActivity3.musicPath);
+                // loop=0 repeats the audio without end, and asetpts renumbers the samples so the
+                // repeats play continuously. The -t option below caps the length.
+                command.append(":loop=0,asetpts=N/SR/TB[a];");
+                // All three inputs are scaled to videoWidth:videoHeight with square pixels. The
+                // effect is overlaid on the photo, and the frame is placed on top.
+                command.append("[0]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                r5.c_2.b(command, Application.videoHeight, ",setsar=1[0_scalled];", "[1]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                r5.c_2.b(command, Application.videoHeight, ",setsar=1[1_scalled];", "[2]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                command.append(Application.videoHeight);
+                command.append(",setsar=1[2_scalled];");
+                command.append("[0_scalled][1_scalled]overlay=0:0");
+                command.append("[svideo];[svideo][2_scalled]overlay=0:0");
+                command.append(" -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t ");
+                // The output length in seconds, taken from the music's duration.
+                command.append(j2);
+                command.append(" -preset ultrafast -pix_fmt yuv420p ");
+                command.append(absolutePath);
+                // Rendering continues in EditSingleProcessCallback, which receives the command,
+                // the output path and the duration, after the interstitial.
+                AdManager.getInstance().showInterstitial(editSingleActivity3, new EditSingleProcessCallback(editSingleActivity3, command, absolutePath, j2));
+            }
+        });
+        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                EditSingleActivity.this.onBackPressed();
+            }
+        });
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+        this.adContainer = frameLayout;
+        // Posted so the container has been laid out before its width is read. If the width is
+        // still 0, the screen width is used instead.
+        frameLayout.post(new Runnable() {
+            @Override
+            public final void run() {
+                if (AdManager.isGoogleProvider()) {
+                    EditSingleActivity editSingleActivity = EditSingleActivity.this;
+                    StickerView stickerView = EditSingleActivity.stickerView;
+                    editSingleActivity.getClass();
+                    w6.g_2 bannerView = new w6.g_2(editSingleActivity);
+                    editSingleActivity.adView = bannerView;
+                    bannerView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    editSingleActivity.adContainer.removeAllViews();
+                    editSingleActivity.adContainer.addView(editSingleActivity.adView);
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    editSingleActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+                    float f = displayMetrics.density;
+                    float width = (float) editSingleActivity.adContainer.getWidth();
+                    if (width == 0.0f) {
+                        width = (float) displayMetrics.widthPixels;
+                    }
+                    // Pixels are converted to dp: 1080 px at density 2.75 gives 392 dp.
+                    editSingleActivity.adView.setAdSize(w6.f_2.b(editSingleActivity, (int) (width / f)));
+                    w6.e_2 adRequest = new w6.e_2(new w6.e_2.a_2());
+                    editSingleActivity.adView.b(adRequest);
+                    editSingleActivity.adView.setAdListener(new EditSingleAdListener(editSingleActivity));
+                    return;
+                }
+                // Without the Google provider, the banner area is hidden.
+                EditSingleActivity.this.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+            }
+        });
+        highlightTab((ImageView) findViewById(R.id.imgEffect), (TextView) findViewById(R.id.txtEffect));
+    }
+
+    @Override
+    public final void onDestroy() {
+        w6.i_2 baseAdView = this.adView;
+        if (baseAdView != null) {
+            baseAdView.a();
+        }
+        super.onDestroy();
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        if (mediaPlayer2 != null) {
+            // The player is released after super.onDestroy; it is never nulled afterwards.
+            mediaPlayer2.release();
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        w6.i_2 baseAdView = this.adView;
+        if (baseAdView != null) {
+            baseAdView.c();
+        }
+        super.onPause();
+        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        // The GIF is stopped and the play icon shown only when music was actually playing.
+        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+            this.mediaPlayer.pause();
+            this.gifDrawable.stop();
+            this.playPauseButton.setVisibility(View.VISIBLE);
+            this.playing = false;
+        }
+    }
+
+    /**
+     * Playback is not restarted here; the user resumes it by tapping the preview.
+     */
+    @Override
+    public final void onResume() {
+        w6.i_2 baseAdView = this.adView;
+        if (baseAdView != null) {
+            baseAdView.d();
+        }
+        super.onResume();
+    }
+
+    /**
+     * Lists the sticker categories in yc0.r, oldest first. The adapter is replaced only when at
+     * least one category exists.
+     */
+    public final void loadStickerCategories() {
+        File file = new File(yc0.r);
+        if (file.exists()) {
+            File[] listFiles = file.listFiles();
+            this.categoryFiles = listFiles;
+            if (listFiles != null) {
+                Arrays.sort(listFiles, new CategoryFileComparator());
+                File[] fileArr = this.categoryFiles;
+                if (fileArr.length > 0) {
+                    RecyclerView.e_2<StickerFileAdapter.ViewHolder> stickerFileAdapter = new StickerFileAdapter(fileArr, this);
+                    this.categoryRecycler.setAdapter(stickerFileAdapter);
+                    stickerFileAdapter.d();
+                }
+            }
+        }
+    }
+
+    /**
+     * onPreExecute, on the main thread, builds the sticker dialog and shows progress.
+     * doInBackground fills frameList and loads the "fire" stickers. onPostExecute binds the
+     * frames, loads effects and hides progress.
+     */
+    public final class LoadResourcesTask extends AsyncTask {
+
+        @Override
+        public final Object doInBackground(Object[] objArr) {
+            Void[] voidArr = (Void[]) objArr;
+            if (Application.isSquare.booleanValue()) {
+                // Index 0 is always the "none" frame for the current ratio, so asset frames start
+                // at index 1.
+                EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_square));
+            } else {
+                EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_portrait));
+            }
+            EditSingleActivity editSingleActivity = EditSingleActivity.this;
+            editSingleActivity.frameList.addAll(DialogHelper.loadAssetDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
+            EditSingleActivity.this.loadStickerCategories();
+            EditSingleActivity.this.loadStickers("fire");
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Object obj) {
+            Void voidR = (Void) obj;
+            super.onPostExecute(voidR);
+            EditSingleActivity.this.frameAdapter = new FrameAdapter2(EditSingleActivity.this.frameList);
+            EditSingleActivity.this.frameRecycler.setHasFixedSize(true);
+            EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(0));
+            EditSingleActivity editSingleActivity = EditSingleActivity.this;
+            editSingleActivity.frameRecycler.setAdapter(editSingleActivity.frameAdapter);
+            EditSingleActivity.this.frameRecycler.h(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
+            // true keeps the adapter's default selection instead of jumping to the newest effect.
+            EditSingleActivity.this.loadEffects(true);
+            DialogHelper.hideProgress();
+        }
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+            DialogHelper.showProgress(EditSingleActivity.this);
+            EditSingleActivity editSingleActivity = EditSingleActivity.this;
+            editSingleActivity.getClass();
+            com.google.android.material.bottomsheet.b_2 dialog = new com.google.android.material.bottomsheet.b_2(editSingleActivity);
+            editSingleActivity.stickerDialog = dialog;
+            dialog.setContentView(R.layout.dialog_sticker);
+            editSingleActivity.categoryRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dCategoryRecycle);
+            editSingleActivity.stickerRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dStickerReycle);
+            editSingleActivity.categoryRecycler.setLayoutManager(new LinearLayoutManager(0));
+            // Stickers are laid out in a grid of five columns.
+            editSingleActivity.stickerRecycler.setLayoutManager(new GridLayoutManager(5));
+            ((LinearLayout) editSingleActivity.stickerDialog.findViewById(R.id.dMoreApps)).setOnClickListener(new EditSingleStickerClickListener(editSingleActivity));
+            editSingleActivity.categoryRecycler.h(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleImagePickListener(editSingleActivity)));
+            editSingleActivity.stickerRecycler.h(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleFileSelectListener(editSingleActivity)));
+        }
+    }
+}

@@ -1,0 +1,773 @@
+package com.telsavel.videomaker.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.callbacks.EditVideoAdListener;
+import app.callbacks.EditVideoFilterSelectListener;
+import app.callbacks.EditVideoStickerClickListener;
+import app.callbacks.EditVideoFileSelectListener;
+import app.callbacks.EditVideoImagePickListener;
+import listener.EditVideoStickerListener;
+import app.callbacks.EditVideoProcessCallback;
+
+import app.adapters.StickerAdapter;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+import com.telsavel.videomaker.sticker.StickerScaleIconEvent;
+import com.telsavel.videomaker.sticker.StickerView;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
+import storage.AppPaths;
+
+import i5.n0_2;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+
+import pl.droidsonroids.gif.GifDrawable;
+import pl.droidsonroids.gif.GifImageView;
+
+import promo.AdManager;
+
+import actions.FlipIconEvent;
+
+/**
+ * Editing screen that plays the chosen video under a GIF effect, stickers and a frame, then builds
+ * an ffmpeg-style argument string that layers them into one MP4 in AppPaths.outputDir.
+ */
+public class EditVideoActivity extends g.h_2
+{
+    public String effectName = "";
+    public ConstraintLayout mainLayout;
+    public RecyclerView frameRecycle;
+    public s6.e_2 mediaItem;
+    public GifImageView gifImageView;
+    public GifDrawable gifDrawable;
+    public SimpleExoPlayerView playerView;
+    public String videoPath;
+    public n0_2 player;
+    public ImageView frameImage;
+    public ImageView doneButton;
+    public FrameLayout dimensionLayout;
+    public ImageView playPauseButton;
+    /**
+     * True while the player is meant to be playing; taps on dimensionLayout flip it, and the pause
+     * icon is shown only while it is false.
+     */
+    public boolean playing = true;
+    /**
+     * Index 0 is always the "none" drawable for the current format, so the asset frames start at
+     * index 1.
+     */
+    public ArrayList<Drawable> frameItems = new ArrayList<>();
+    public adapter.FrameAdapter frameAdapter;
+    public LinearLayout editLayout, textButton, stickerButton, frameButton, effectButton,
+            effectLayout;
+    public adapter.OverlayAdapter overlayAdapter;
+    public RecyclerView overlayRecycle;
+    public String overlayPath, framePath;
+    public static StickerView stickerView;
+    public RecyclerView categoryRecycle, stickerRecycle;
+    public File[] categoryFiles, stickerFiles;
+    public BottomSheetDialog bottomSheetDialog;
+    public adapter.CategoryAdapter categoryAdapter;
+    public StickerAdapter stickerAdapter;
+    public String videoFormat;
+
+    public androidx.activity.result.d_2 resultLauncher;
+
+    //Ads here
+    public FrameLayout adContainer;
+    public w6.g_2 adView;
+
+    public EditVideoActivity() {
+        // The handler reads the result code: 3 carries a sticker folder path, 1 carries an effect
+        // folder path. Any other code is ignored.
+        resultLauncher = z(new androidx.activity.result.b_2() {
+            @Override
+            public void a(Object o) {
+                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
+                Intent data = result.b;
+                if (result.a == 3) {//sticker
+                    if (data != null && data.hasExtra("stickerPath")) {
+                        String folder = data.getStringExtra("stickerPath");
+                        // A trailing slash is dropped first so the last path segment is the folder
+                        // name, e.g. ".../stickers/fire/" gives "fire".
+                        if (folder != null && folder.length() > 0 && folder.charAt(folder.length() - 1) == '/') {
+                            folder = folder.substring(0, folder.length() - 1);
+                        }
+                        int index = folder.lastIndexOf("/");
+                        folder = folder.substring(index + 1);
+                        loadCategories();
+                        loadStickers(folder);
+                    }
+                }
+                if (result.a == 1) {//effects
+                    if (data != null && data.hasExtra("effectPath")) {
+                        String effectPath = data.getStringExtra("effectPath");
+                        if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
+                            effectPath = effectPath.substring(0, effectPath.length() - 1);
+                        }
+                        // Same trimming as for stickers: ".../portrait/flame/" gives effectName
+                        // "flame".
+                        effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
+                        String selectedEffect = effectName;
+                        // false makes loadEffects select the last entry in modification order and
+                        // refresh the preview.
+                        loadEffects(false);
+                    }
+                }
+
+            }
+        }, new e.c_2());
+    }
+
+    /**
+     * onPreExecute builds the sticker sheet on the UI thread, doInBackground fills frameItems and
+     * reads the sticker folders, and onPostExecute wires the frame list and starts playback.
+     */
+    public final class LoadAssetsTask extends AsyncTask<Void, Integer, Void> {
+
+        @Override
+        public final void onPreExecute() {
+            super.onPreExecute();
+
+            util.DialogHelper.showProgressDialog(EditVideoActivity.this);
+
+            // The sheet and both recycler views must exist before doInBackground runs, because
+            // loadCategories and loadStickers set adapters on categoryRecycle and stickerRecycle.
+            bottomSheetDialog = new BottomSheetDialog(EditVideoActivity.this);
+            bottomSheetDialog.setContentView(R.layout.dialog_sticker);
+            categoryRecycle = bottomSheetDialog.findViewById(R.id.dCategoryRecycle);
+            stickerRecycle = bottomSheetDialog.findViewById(R.id.dStickerReycle);
+            categoryRecycle.setLayoutManager(new LinearLayoutManager(0));
+            stickerRecycle.setLayoutManager(new GridLayoutManager(5));
+
+            LinearLayout moreStickers = bottomSheetDialog.findViewById(R.id.dMoreApps);
+            moreStickers.setOnClickListener(new EditVideoStickerClickListener(EditVideoActivity.this));
+
+            categoryRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoFileSelectListener(EditVideoActivity.this)));
+            stickerRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoImagePickListener(EditVideoActivity.this)));
+        }
+
+        @Override
+        public final Void doInBackground(Void... params) {
+            // The "none" entry follows the current format so it matches the shape of the asset
+            // frames after it.
+            if (Application.isSquareFormat) {
+                frameItems.add(getResources().getDrawable(R.drawable.ic_none_square));
+            } else {
+                frameItems.add(getResources().getDrawable(R.drawable.ic_none_portrait));
+            }
+            frameItems.addAll(util.DialogHelper.loadAssetDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
+            loadCategories();
+            // "fire" is the category shown first; loadStickers reads stickersDir/fire/fire.
+            loadStickers("fire");
+            return null;
+        }
+
+        @Override
+        public final void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // true keeps the adapter's initial selection instead of jumping to the last effect;
+            // the preview is started separately by showGifPreview below.
+            loadEffects(true);
+            frameAdapter = new adapter.FrameAdapter(frameItems);
+            frameRecycle.setHasFixedSize(true);
+            frameRecycle.setLayoutManager(new LinearLayoutManager(0));
+            frameRecycle.setAdapter(frameAdapter);
+            frameRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
+            preparePlayer(videoPath);
+            util.DialogHelper.dismissProgressDialog();
+            // showGifPreview rebuilds the player through preparePlayer, so playback and the GIF
+            // restart together.
+            showGifPreview();
+        }
+    }
+
+    /**
+     * Each call builds a new player for path and replaces the field. Any exception is caught and
+     * dropped, so callers cannot rely on the player view being shown afterwards.
+     */
+    public final void preparePlayer(String path) {
+        try {
+            player = i5.k_2.a(this, new p6.c_2(new p6.a_2.c_2(new s6.h_2())));
+            mediaItem = new s6.e_2(Uri.parse(path), 1, 0L, 0L, null, 0, Collections.emptyMap());
+            s6.k_2 source = new s6.k_2();
+            try {
+                source.a(mediaItem);
+            } catch (s6.k_2.a_2 e) {
+                e.printStackTrace();
+            }
+            player.b(new d6.i_2(new d6.f_2(source.e, new DataSourceListener(source), new n5.e_2())));
+            player.o(true);
+            playerView.setPlayer(player);
+            playerView.setVisibility(View.VISIBLE);
+            player.u(2);
+        } catch (Exception e) {
+            e.toString();
+        }
+    }
+
+    /**
+     * Lists effectsDir/<videoFormat> into overlayRecycle, oldest first. Nothing changes if the
+     * folder is missing, cannot be listed or is empty.
+     */
+    public final void loadEffects(boolean loadGif) {
+        File saveDirs1 = new File(AppPaths.effectsDir + File.separator + videoFormat);
+        if (saveDirs1.exists()) {
+            final File[] files = saveDirs1.listFiles();
+            if (files == null) return;
+            // Ascending lastModified puts the most recently changed effect last, which is the
+            // entry the loadGif == false branch selects.
+            Arrays.sort(files, new LastModifiedComparatorA());
+            if (files.length > 0) {
+                overlayAdapter = new adapter.OverlayAdapter(files, this);
+                overlayRecycle.setHasFixedSize(true);
+                final LinearLayoutManager toolTipMsgListLayMgr = new LinearLayoutManager(0);
+                overlayRecycle.setLayoutManager(toolTipMsgListLayMgr);
+                overlayRecycle.setAdapter(overlayAdapter);
+                if (!loadGif) {
+                    overlayAdapter.setSelectedPosition(files.length - 1);
+                    showGifPreview();
+                }
+                // Positions index into this same files array, so the adapter and the listener must
+                // be built from one listing.
+                overlayAdapter.onItemClickListener = new adapter.OverlayAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position) {
+                        try {
+                            overlayAdapter.setSelectedPosition(position);
+                            String filePath = files[position].getAbsolutePath();
+                            // effectName is the file's last path segment; showGifPreview and the
+                            // done handler build their paths from it.
+                            effectName = filePath.substring(filePath.lastIndexOf('/') + 1);
+                            playing = true;
+                            gifDrawable.stop();
+                            showGifPreview();
+
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                };
+            }
+        }
+    }
+
+    /**
+     * Reads stickersDir/<category>/<category>, with the name repeated, sorted oldest first.
+     * Nothing changes if the folder is missing or empty.
+     */
+    public final void loadStickers(String category) {
+        File saveDirs2 = new File(AppPaths.stickersDir + File.separator + category + File.separator + category);
+        if (saveDirs2.exists()) {
+            stickerFiles = saveDirs2.listFiles();
+            if (stickerFiles == null) return;
+            Arrays.sort(stickerFiles, new LastModifiedComparatorC());
+            if (stickerFiles.length > 0) {
+                stickerAdapter = new StickerAdapter(stickerFiles, this);
+                stickerRecycle.setAdapter(stickerAdapter);
+                stickerAdapter.d();
+            }
+        }
+    }
+
+    /**
+     * Each entry of stickersDir is listed as a category, oldest first.
+     */
+    public final void loadCategories() {
+        File saveDirs1 = new File(AppPaths.stickersDir);
+        if (saveDirs1.exists()) {
+            categoryFiles = saveDirs1.listFiles();
+            if (categoryFiles == null) return;
+            Arrays.sort(categoryFiles, new LastModifiedComparatorB());
+            if (categoryFiles.length > 0) {
+                categoryAdapter = new adapter.CategoryAdapter(categoryFiles, this);
+                categoryRecycle.setAdapter(categoryAdapter);
+                categoryAdapter.d();
+            }
+        }
+    }
+
+    /**
+     * Hides both panels and deactivates all four tab buttons, then activates the given one. Only
+     * the effect and frame tabs have a panel here; sticker and text open a sheet or another
+     * screen.
+     */
+    public final void selectTab(LinearLayout tab) {
+        effectLayout.setVisibility(View.GONE);
+        frameRecycle.setVisibility(View.GONE);
+        androidx.recyclerview.widget.l_2.b(editLayout, effectButton, false);
+        androidx.recyclerview.widget.l_2.b(editLayout, frameButton, false);
+        androidx.recyclerview.widget.l_2.b(editLayout, stickerButton, false);
+        androidx.recyclerview.widget.l_2.b(editLayout, textButton, false);
+        ViewGroup vg = editLayout;
+        int index = vg.indexOfChild(tab);
+        vg.getChildAt(index).setActivated(true);
+
+        if (tab == findViewById(R.id.dEffect)) {
+            effectLayout.setVisibility(View.VISIBLE);
+        } else if (tab == findViewById(R.id.dFrame)) {
+            frameRecycle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Shows effectsDir/<format>/<effectName>/<effectName><gifExtension>, e.g. portrait/flame/flame
+     * plus the extension, then rebuilds the player and starts the GIF together. Any exception is
+     * caught, e.g. when no player exists yet.
+     */
+    public final void showGifPreview() {
+        try {
+            File savedPath = new File(AppPaths.effectsDir + File.separator + videoFormat);
+            if (savedPath.exists()) {
+                File[] files1 = savedPath.listFiles();
+                if (files1 != null) {
+                    if (files1.length > 0) {
+                        gifImageView.setImageURI(Uri.fromFile(new File(savedPath.getAbsolutePath() + File.separator +
+                                effectName + File.separator + effectName + util.DialogHelper.gifExtension)));
+                        gifDrawable = (GifDrawable) gifImageView.getDrawable();
+                    }
+                }
+            }
+            // Read again outside the listing checks so gifDrawable follows whatever the view
+            // currently shows.
+            gifDrawable = (GifDrawable) gifImageView.getDrawable();
+            player.c();
+            preparePlayer(videoPath);
+            gifDrawable.start();
+            playPauseButton.setVisibility(View.GONE);
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_video);
+
+        Intent i = getIntent();
+        videoPath = i.getStringExtra("videoPath");
+
+        playerView = findViewById(R.id.dSimpleExoPlayerView);
+        frameImage = findViewById(R.id.dFrameImage);
+        dimensionLayout = findViewById(R.id.dDimensionLayout);
+        playPauseButton = findViewById(R.id.dPlayPause);
+        gifImageView = findViewById(R.id.dGifImageView);
+        frameRecycle = findViewById(R.id.dFrameRecycle);
+
+        mainLayout = findViewById(R.id.dMainConstraintLayout);
+        doneButton = findViewById(R.id.dDone);
+        editLayout = findViewById(R.id.dEditLayout);
+        textButton = findViewById(R.id.dText);
+        stickerButton = findViewById(R.id.dSticker);
+        frameButton = findViewById(R.id.dFrame);
+        effectButton = findViewById(R.id.dEffect);
+        effectLayout = findViewById(R.id.dEffectLayout);
+        LinearLayout moreEffectImg = findViewById(R.id.dMoreEffectImage);
+
+        overlayRecycle = findViewById(R.id.dOverlyRecycle);
+
+        stickerView = findViewById(R.id.dStickerView);
+        // The format string is the subfolder name under effectsDir and is also passed to the store
+        // screen.
+        videoFormat = Application.isSquareFormat ? "square" : "portrait";
+
+        Drawable drawable;
+        // Sticker control icons for close, scale and flip, each with the event it triggers.
+        icon.StickerIcon close = new icon.StickerIcon(drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_close), 0);
+        close.iconEvent = new events.DeleteIconEvent();
+
+        drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_scale);
+        icon.StickerIcon scale = new icon.StickerIcon(drawable, 3);
+        scale.iconEvent = new StickerScaleIconEvent();
+
+        drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_flip);
+        icon.StickerIcon flip = new icon.StickerIcon(drawable, 1);
+        flip.iconEvent = new FlipIconEvent();
+
+        stickerView.setIcons(Arrays.asList(close, scale, flip));
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
+        stickerView.setLocked(false);
+        stickerView.showBorder = true;
+        stickerView.postInvalidate();
+
+        stickerView.stickerListener = new EditVideoStickerListener();
+        // The effect tab starts selected; the highlightTab call at the end of onCreate matches it.
+        selectTab(effectButton);
+
+        androidx.constraintlayout.widget.b_2 constraintSet1 = new androidx.constraintlayout.widget.b_2();
+        constraintSet1.c(mainLayout);
+        int id = dimensionLayout.getId();
+        // Ratio string "width:height" of the output, e.g. "1080:1920", applied to dimensionLayout
+        // so the preview has the export's shape.
+        String bias = Application.videoWidth + ":" + Application.videoHeight;
+        constraintSet1.f(id).d.y = bias;
+        constraintSet1.a(mainLayout);
+
+        // The default effect is the second entry of effectNames; its folder must exist under
+        // effectsDir/<format> for the preview to show.
+        effectName = AppPaths.effectNames[1];
+        new LoadAssetsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+
+        // The frame bitmap is scaled to the exact output size without filtering, so it lines up
+        // with the scaled inputs in the export.
+        if (frameImage.getDrawable() != null) {
+            frameImage.setImageBitmap(Bitmap.createScaledBitmap(((BitmapDrawable) frameImage.getDrawable()).getBitmap(),
+                    Application.videoWidth,
+                    Application.videoHeight, false));
+        }
+
+        moreEffectImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(EditVideoActivity.this, AnimStoreActivity.class);
+                intent.putExtra("videoFormat", videoFormat);
+                // The store's reply comes back through resultLauncher, with code 1 for effects or
+                // 3 for stickers.
+                resultLauncher.g(intent);
+            }
+        });
+
+        effectButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                highlightTab(findViewById(R.id.imgEffect), findViewById(R.id.txtEffect));
+                selectTab(effectButton);
+            }
+        });
+
+        frameButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                highlightTab(findViewById(R.id.imgFrame), findViewById(R.id.txtFrame));
+                selectTab(frameButton);
+            }
+        });
+
+        stickerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                highlightTab(findViewById(R.id.imgSticker), findViewById(R.id.txtSticker));
+                selectTab(stickerButton);
+                bottomSheetDialog.show();
+            }
+        });
+
+        textButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                highlightTab(findViewById(R.id.imgText), findViewById(R.id.txtText));
+                selectTab(textButton);
+                startActivity(new Intent(EditVideoActivity.this, TextActivity.class).putExtra("screen", 3));
+            }
+        });
+
+        doneButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Locking stops sticker edits while the snapshot used as ffmpeg input 1 is being
+                // saved.
+                stickerView.setLocked(true);
+                overlayPath = util.DialogHelper.saveViewImage(stickerView);
+                framePath = util.DialogHelper.saveViewImage(frameImage);
+
+                File file = new File(AppPaths.outputDir);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                // The name comes from yyyyMMdd_HHmmss, so two exports within the same second share
+                // a name and -y overwrites the first.
+                String outputLocation = new File(AppPaths.outputDir, "Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4").getAbsolutePath();
+                long length1;
+                try {
+                    MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+                    retriever.setDataSource(videoPath);
+                    length1 = Long.parseLong(retriever.extractMetadata(
+                            MediaMetadataRetriever.METADATA_KEY_DURATION));
+                } catch (Exception e) {
+                    length1 = 0;
+                    String msg = e.getMessage();
+                }
+                long length;
+                // The duration is in milliseconds and is truncated to whole seconds, e.g. 12500
+                // gives 12. A failed read gives 0.
+                length = length1 / 1000;
+
+                // The effect folder holds a "png_<rate>" subfolder of numbered frames; if several
+                // match, the last one in listing order wins.
+                File saveDirs1 = new File(AppPaths.effectsDir, videoFormat + File.separator + effectName);
+                String gifTrue = null;
+                if (saveDirs1.exists()) {
+                    for (File files : saveDirs1.listFiles()) {
+                        if (files.isDirectory() && files.getName().startsWith("png_")) {
+                            gifTrue = files.getName();
+                        }
+                    }
+                }
+                // "png_25" splits into ["png", "25"], giving a frame rate of 25.
+                String[] splashtFileName = gifTrue.split("_");
+
+                StringBuilder str = new StringBuilder("-y ");
+                str.append("-i ");
+                str.append(videoPath);
+
+                str.append(" -i ");
+                str.append(overlayPath);
+
+                // A folder named just "png_" splits to one element, so the index throws and the
+                // rate falls back to 20.
+                try {
+                    str.append(" -r ");
+                    str.append(splashtFileName[1]);
+                } catch (Exception e) {
+                    str.append(" -r 20");
+                }
+
+                // -r and -loop are input options, so they bind to the PNG sequence that follows
+                // and not to overlayPath. -loop 1 repeats it to cover the whole video.
+                str.append(" -loop 1 -i ");
+                // Frame files must be named <effectName>_NNN.png with three digits, e.g.
+                // flame_001.png.
+                str.append(saveDirs1.getAbsolutePath() + File.separator + gifTrue + File.separator + effectName + "_%03d.png");
+
+                str.append(" -i ");
+                str.append(framePath);
+
+                // Inputs are 0 video, 1 sticker snapshot, 2 effect frames and 3 frame image. Each
+                // is scaled to the output size with square pixels and overlaid in that order, so
+                // the frame ends on top.
+                str.append(" -filter_complex ");
+
+                str.append("[0]scale=");
+                str.append(Application.videoWidth);
+                str.append(":");
+                str.append(Application.videoHeight);
+                str.append(",setsar=1[0_scalled];");
+                str.append("[1]scale=");
+                str.append(Application.videoWidth);
+                str.append(":");
+                str.append(Application.videoHeight);
+                str.append(",setsar=1[1_scalled];");
+                str.append("[2]scale=");
+                str.append(Application.videoWidth);
+                str.append(":");
+                str.append(Application.videoHeight);
+                str.append(",setsar=1[2_scalled];");
+                str.append("[3]scale=");
+                str.append(Application.videoWidth);
+                str.append(":");
+                str.append(Application.videoHeight);
+                str.append(",setsar=1[3_scalled];");
+                str.append("[0_scalled][1_scalled]overlay=0:0[a1];");
+
+                str.append("[a1][2_scalled]overlay=0:0[a2];");
+                str.append("[a2][3_scalled]overlay=0:0");
+
+                str.append(" -c:v libx264 ");
+                str.append("-t ");
+                // Whole seconds; 0 when the duration could not be read.
+                str.append(length);
+                str.append(" ");
+
+                str.append("-preset ultrafast -pix_fmt yuv420p ");
+                str.append(outputLocation);
+
+                // Encoding is handed to the callback together with the command, the output path
+                // and the length, after the interstitial.
+                AdManager.getInstance().showInterstitial(EditVideoActivity.this, new EditVideoProcessCallback(EditVideoActivity.this, str, outputLocation, length));
+
+                // Playback is stopped while exporting.
+                if (player != null) {
+                    player.o(false);
+                    player.c();
+                }
+
+            }
+
+        });
+
+        dimensionLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (playing) {
+                    playPauseButton.setVisibility(View.VISIBLE);
+                    playing = false;
+                    if (player != null) {
+                        player.o(false);
+                    }
+                } else {
+                    playPauseButton.setVisibility(View.GONE);
+                    if (player != null) {
+                        player.o(true);
+                    }
+                    playing = true;
+                }
+            }
+        });
+
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        adContainer = findViewById(R.id.ad_view_container);
+        // Posted so adContainer has been laid out before its width is read; a width of 0 falls
+        // back to the screen width.
+        adContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                if (AdManager.isGoogleProvider()) {
+                    adView = new w6.g_2(EditVideoActivity.this);
+                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adContainer.removeAllViews();
+                    adContainer.addView(adView);
+
+                    Display display = getWindowManager().getDefaultDisplay();
+                    DisplayMetrics outMetrics = new DisplayMetrics();
+                    display.getMetrics(outMetrics);
+
+                    float widthPixels = outMetrics.density;
+                    float adWidthPixels = adContainer.getWidth();
+                    if (adWidthPixels == 0) {
+                        adWidthPixels = outMetrics.widthPixels;
+                    }
+                    // Pixels divided by density gives dp, e.g. 1080 / 2.625 = 411.
+                    int adWidth = (int) (adWidthPixels / widthPixels);
+                    w6.f_2 adSize = w6.f_2.b(EditVideoActivity.this, adWidth);
+                    adView.setAdSize(adSize);
+
+                    w6.e_2.a_2 builder = new w6.e_2.a_2();
+                    w6.e_2 adRequest = new w6.e_2(builder);
+                    adView.b(adRequest);
+                    adView.setAdListener(new EditVideoAdListener(EditVideoActivity.this));
+                } else {
+                    findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+                }
+            }
+        });
+        playPauseButton.setVisibility(View.GONE);
+        highlightTab(findViewById(R.id.imgEffect), findViewById(R.id.txtEffect));
+    }
+
+    /**
+     * Resets all four tab icons and labels to white, then tints the given pair with textcolor.
+     */
+    public final void highlightTab(ImageView image, TextView text) {
+        ImageView _effect = findViewById(R.id.imgEffect);
+        ImageView _frame = findViewById(R.id.imgFrame);
+        ImageView _text = findViewById(R.id.imgText);
+        ImageView _sticker = findViewById(R.id.imgSticker);
+        _effect.setColorFilter(getResources().getColor(R.color.white));
+        _frame.setColorFilter(getResources().getColor(R.color.white));
+        _text.setColorFilter(getResources().getColor(R.color.white));
+        _sticker.setColorFilter(getResources().getColor(R.color.white));
+        TextView _effectTxt = findViewById(R.id.txtEffect);
+        TextView _frameTxt = findViewById(R.id.txtFrame);
+        TextView _textTxt = findViewById(R.id.txtText);
+        TextView _stickerTxt = findViewById(R.id.txtSticker);
+        _effectTxt.setTextColor(getResources().getColor(R.color.white));
+        _frameTxt.setTextColor(getResources().getColor(R.color.white));
+        _textTxt.setTextColor(getResources().getColor(R.color.white));
+        _stickerTxt.setTextColor(getResources().getColor(R.color.white));
+        image.setColorFilter(getResources().getColor(R.color.textcolor));
+        text.setTextColor(getResources().getColor(R.color.textcolor));
+    }
+
+    @Override
+    public final void onActivityResult(int requestcode, int resultcode, Intent intent) {
+        super.onActivityResult(requestcode, resultcode, intent);
+        if (resultcode == Activity.RESULT_OK) {
+            if (requestcode == 1) {
+                if (intent != null && intent.hasExtra("effectPath")) {
+                    String effectPath = intent.getStringExtra("effectPath");
+                    if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
+                        effectPath = effectPath.substring(0, effectPath.length() - 1);
+                    }
+                    effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
+                    loadEffects(false);
+                }
+            } else if (requestcode != 2) {
+                return;
+            }
+            if (intent != null && intent.hasExtra("stickerPath")) {
+                String folder = intent.getStringExtra("stickerPath");
+                if (folder != null && folder.length() > 0 && folder.charAt(folder.length() - 1) == '/') {
+                    folder = folder.substring(0, folder.length() - 1);
+                }
+                int index = folder.lastIndexOf("/");
+                folder = folder.substring(index + 1);
+                loadCategories();
+                loadStickers(folder);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        if (player != null) {
+            player.o(false);
+            player.c();
+            player = null;
+        }
+        finish();
+    }
+
+    @Override
+    public final void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+    }
+
+}

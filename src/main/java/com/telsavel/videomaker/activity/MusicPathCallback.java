@@ -1,0 +1,25 @@
+package com.telsavel.videomaker.activity;
+
+import android.os.AsyncTask;
+
+import app.adapters.EffectDownloadAdapter;
+import callbacks.MusicListResponseListener;
+
+/**
+ * Passes the chosen music path to the activity's DownloadTask.
+ */
+public final class MusicPathCallback implements EffectDownloadAdapter.EffectSelectListener {
+    public final MusicListResponseListener holder;
+
+    public MusicPathCallback(MusicListResponseListener editActivity) {
+        this.holder = editActivity;
+    }
+
+    @Override
+    public final void onEffectSelected(String path) {
+        this.holder.activity.musicPath = path;
+        // The task runs on the shared thread pool, so a second selection can start a download in
+        // parallel while the first is still running.
+        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.musicPath});
+    }
+}

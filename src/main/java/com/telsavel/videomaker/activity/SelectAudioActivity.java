@@ -1,0 +1,290 @@
+package com.telsavel.videomaker.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.f0_2;
+import androidx.fragment.app.z_2;
+import androidx.viewpager.widget.ViewPager;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.other.Application;
+
+import fragment.AudioListFragment;
+
+/**
+ * Screen for previewing and picking an audio file. It finishes with code 101 and extra result=true
+ * after a successful trim. It finishes with -1 (RESULT_OK) and result=false when the user backs
+ * out, so callers need both the code and the extra to tell the two apart.
+ */
+public class SelectAudioActivity extends g.h_2 implements AudioListFragment.AudioSelectListener {
+    /**
+     * This is static, so it holds the view of the most recently created instance, and playAudio
+     * writes to that view.
+     */
+    public static TextView audioNameText;
+    public LinearLayout playAudioLayout;
+    public LinearLayout trimAudioLayout;
+    public SelectAudioActivity activity;
+    public String selectedAudioPath;
+    public AudioListFragment audioListFragment;
+    public ImageView pauseView;
+    public ImageView nextView;
+    public ImageView playView;
+    public ImageView previousView;
+    public TextView startDurationText;
+    public String nextAudioPath;
+    public String previousAudioPath;
+    public ProgressBar progressBar;
+    public TextView durationText;
+    public SeekBar seekBar;
+    public ViewPager viewPager;
+    /**
+     * Only 0 makes next/previous start playback. With -1 or 1 they just move
+     * Application.audioPosition and refresh the list.
+     */
+    public int playMode = -1;
+    /**
+     * Built in a field initializer so the registration happens during construction, before the
+     * activity starts. Only a result code of 4444 whose data carries result=true ends this screen
+     * with 101.
+     */
+    public androidx.activity.result.d_2 audioTrimLauncher = z(new androidx.activity.result.b_2() {
+        @Override
+        public final void a(Object obj) {
+            SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+            androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+            if (result.a == 4444 && result.b.getBooleanExtra("result", false)) {
+                Intent intent = new Intent();
+                intent.putExtra("result", true);
+                selectAudioActivity.setResult(101, intent);
+                selectAudioActivity.finish();
+            }
+        }
+    }, new e.c_2());
+
+    /**
+     * Single-page adapter. Constructing it is what creates audioListFragment, so that field stays
+     * null until onCreate installs the adapter.
+     */
+    public final class AudioPagerAdapter extends f0_2 {
+
+        public int pageCount;
+
+        public AudioPagerAdapter(z_2 fragmentManager) {
+            super(fragmentManager);
+            SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+            selectAudioActivity.audioListFragment = new AudioListFragment(selectAudioActivity);
+            this.pageCount = 1;
+        }
+
+        @Override
+        public final int h() {
+            return this.pageCount;
+        }
+    }
+
+    /**
+     * selectedAudioPath is set before any playback step, so the trim button can use the path even
+     * if playback fails below.
+     */
+    public final void playAudio(String str) {
+        this.selectedAudioPath = str;
+        // Takes the text after the last '/': "/sdcard/Music/a.mp3" gives "a.mp3". A path with no
+        // '/' is shown whole, because lastIndexOf returns -1 and substring starts at 0.
+        audioNameText.setText(str.substring(str.lastIndexOf("/") + 1));
+        // A separate try, so an exception here does not stop the new source from being loaded
+        // below.
+        try {
+            ge.a_2.a().e();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            ge.a_2 player = ge.a_2.a();
+            player.b(this, Uri.parse(str));
+            ImageView playImage = this.playView;
+            if (playImage == null) {
+                // Thrown inside the try, so a missing view only prints a trace and the remaining
+                // setup and the final d() call are skipped.
+                throw new NullPointerException("PlayView cannot be null");
+            }
+            player.d = playImage;
+            player.i.add(0, new ge.b_2(player));
+            player.d.setOnClickListener(new ge.c_2(player));
+            ImageView pauseImage = this.pauseView;
+            if (pauseImage == null) {
+                throw new NullPointerException("PauseView cannot be null");
+            }
+            player.e = pauseImage;
+            player.j.add(0, new ge.d_2(player));
+            player.e.setOnClickListener(new ge.e_2(player));
+            // With no seek bar, the range and listener setup is skipped and the rest still runs.
+            if ((player.c = this.seekBar) != null) {
+                long duration = player.b.getDuration();
+                // The duration is a long narrowed to int for the seek bar maximum.
+                player.c.setMax((int) duration);
+                player.c.setProgress(0);
+                player.c.setOnSeekBarChangeListener(new ge.f_2(player));
+            }
+            player.f = this.startDurationText;
+            player.g(0);
+            player.f(this.durationText);
+            ge.a_2.a().d();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        // -1 is RESULT_OK. This repeats the launcher callback's rule for results delivered through
+        // this path.
+        if (resultCode == -1) {
+            intent.getBooleanExtra("result", false);
+            if (requestCode == 4444 && intent.getBooleanExtra("result", false)) {
+                Intent intent2 = new Intent();
+                intent2.putExtra("result", true);
+                setResult(101, intent2);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // The same c() then e() sequence as onDestroy, run before the result is set.
+        ge.a_2.a().c();
+        ge.a_2.a().e();
+        Intent intent = new Intent();
+        intent.putExtra("result", false);
+        setResult(-1, intent);
+        finish();
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_select_audio);
+        this.activity = this;
+        new Handler();
+        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent();
+                intent.putExtra("result", false);
+                SelectAudioActivity.this.setResult(-1, intent);
+                SelectAudioActivity.this.finish();
+            }
+        });
+        // -1 means no list item is current. The next button then reads index 0, while on an empty
+        // list size()-1 is also -1, so nothing happens.
+        Application.audioPosition = -1;
+        this.progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
+        this.seekBar = (SeekBar) findViewById(R.id.dSeekbar);
+        this.pauseView = (ImageView) findViewById(R.id.dPause);
+        this.playView = (ImageView) findViewById(R.id.dPlay);
+        this.trimAudioLayout = (LinearLayout) findViewById(R.id.dTrimmAudio);
+        this.viewPager = (ViewPager) findViewById(R.id.dViewPager);
+        this.startDurationText = (TextView) findViewById(R.id.dStartDuration);
+        this.durationText = (TextView) findViewById(R.id.dDuration);
+        audioNameText = (TextView) findViewById(R.id.dAudioName);
+        this.playAudioLayout = (LinearLayout) findViewById(R.id.dPlayAudioLayout);
+        this.nextView = (ImageView) findViewById(R.id.dNext);
+        this.previousView = (ImageView) findViewById(R.id.dPrevious);
+        this.nextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // At the last index the path is cleared and the click does nothing. An empty path
+                // in the following entry makes it read one entry further, but the position still
+                // advances by only one.
+                if (Application.audioPosition == Application.audioList.size() - 1) {
+                    SelectAudioActivity.this.nextAudioPath = "";
+                } else {
+                    SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+                    selectAudioActivity.nextAudioPath = Application.audioList.get(Application.audioPosition + 1).path;
+                    if (SelectAudioActivity.this.nextAudioPath.equalsIgnoreCase("")) {
+                        SelectAudioActivity selectAudioActivity2 = SelectAudioActivity.this;
+                        selectAudioActivity2.nextAudioPath = Application.audioList.get(Application.audioPosition + 2).path;
+                    }
+                }
+                if (!SelectAudioActivity.this.nextAudioPath.equalsIgnoreCase("")) {
+                    Application.audioPosition++;
+                    SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
+                    int i = selectAudioActivity3.playMode;
+                    if (i == 0) {
+                        selectAudioActivity3.playAudio(selectAudioActivity3.nextAudioPath);
+                    } else if (i == 1) {
+                        // nothing is played in this mode
+                    }
+                    AudioListFragment.adapter.d();
+                }
+            }
+        });
+        this.previousView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (Application.audioPosition == 0) {
+                    SelectAudioActivity.this.previousAudioPath = "";
+                } else {
+                    SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+                    selectAudioActivity.previousAudioPath = Application.audioList.get(Application.audioPosition - 1).path;
+                    if (SelectAudioActivity.this.previousAudioPath.equalsIgnoreCase("")) {
+                        SelectAudioActivity selectAudioActivity2 = SelectAudioActivity.this;
+                        selectAudioActivity2.previousAudioPath = Application.audioList.get(Application.audioPosition - 2).path;
+                    }
+                }
+                if (!SelectAudioActivity.this.previousAudioPath.equalsIgnoreCase("")) {
+                    Application.audioPosition--;
+                    SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
+                    int i = selectAudioActivity3.playMode;
+                    if (i == 0) {
+                        selectAudioActivity3.playAudio(selectAudioActivity3.previousAudioPath);
+                    } else if (i == 1) {
+                        // nothing is played in this mode
+                    }
+                    AudioListFragment.adapter.d();
+                }
+            }
+        });
+        // 8 is View.GONE, so the player controls start hidden.
+        this.playAudioLayout.setVisibility(8);
+        this.viewPager.setAdapter(new AudioPagerAdapter(A()));
+        this.trimAudioLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+                // Trimming needs a selected file. Without one, only a toast is shown.
+                if (selectAudioActivity.selectedAudioPath != null) {
+                    ge.a_2.a().c();
+                    String str = SelectAudioActivity.this.selectedAudioPath;
+                    String substring = str.substring(str.lastIndexOf("/") + 1);
+                    Intent intent = new Intent(SelectAudioActivity.this, TrimeAudioActivity.class);
+                    // The full path travels under "pos" and the bare file name under "name".
+                    intent.putExtra("pos", SelectAudioActivity.this.selectedAudioPath);
+                    intent.putExtra("name", substring);
+                    SelectAudioActivity.this.audioTrimLauncher.g(intent);
+                    return;
+                }
+                Toast.makeText(selectAudioActivity.activity, "Please Select Audio File", 0).show();
+            }
+        });
+    }
+
+    @Override
+    public final void onDestroy() {
+        ge.a_2.a().c();
+        ge.a_2.a().e();
+        super.onDestroy();
+    }
+}

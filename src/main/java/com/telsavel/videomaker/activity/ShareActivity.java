@@ -1,0 +1,318 @@
+package com.telsavel.videomaker.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.RemoteException;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import app.callbacks.ShareBannerAdListener;
+import app.callbacks.ShareNativeAdCallback;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.player.JZVideoPlayerStandard;
+
+import d7.f0_2;
+import d7.p3_2;
+import d7.x2_2;
+import d7.y2_2;
+
+import e8.f10;
+import e8.nq0;
+import e8.w30;
+import e8.z90;
+
+import java.io.File;
+import java.util.AbstractMap;
+import java.util.Date;
+import java.util.LinkedHashMap;
+
+import promo.AdManager;
+import promo.RateConfig;
+import util.ShowRateDialogTask;
+
+/**
+ * Screen shown after export. It plays the saved video, offers share targets, loads a native ad
+ * when enabled, and may show a rate dialog.
+ */
+public class ShareActivity extends g.h_2 {
+
+    public View facebookView;
+    public View instagramView;
+    public View moreAppsView;
+    public ImageView homeView;
+    public String videoPath;
+    public k7.b_2 nativeAd;
+    public View whatsappView;
+    public ImageView backView;
+    public JZVideoPlayerStandard videoPlayer;
+
+    public final class PlayerActionListener implements x4.e_2 {
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_share);
+        // Callers must pass the file path under "absolutePath". Every share click builds a File
+        // from it, so a missing extra makes those clicks throw.
+        this.videoPath = getIntent().getStringExtra("absolutePath");
+        this.backView = (ImageView) findViewById(R.id.dBack);
+        this.homeView = (ImageView) findViewById(R.id.imgHome);
+        this.whatsappView = findViewById(R.id.dWhatsapp);
+        this.facebookView = findViewById(R.id.dFacebook);
+        this.instagramView = findViewById(R.id.dInstagram);
+        this.moreAppsView = findViewById(R.id.dMoreApps);
+        // Replaces the process-wide VM policy with one that has no checks enabled. Any earlier
+        // StrictMode VM checks stop applying for the rest of the process.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+        JZVideoPlayerStandard jZVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
+        this.videoPlayer = jZVideoPlayerStandard;
+        String str = this.videoPath;
+        Object[] extras = {""};
+        // One-entry ordered map keyed "URL_KEY_DEFAULT" holding the local path. The player
+        // receives it wrapped in an Object array.
+        AbstractMap urlMap = new LinkedHashMap<>();
+        urlMap.put("URL_KEY_DEFAULT", str);
+        jZVideoPlayerStandard.J(new Object[]{urlMap}, 0, 0, extras);
+        com.bumptech.glide.b_2.c(this).d(this).l(this.videoPath).x(this.videoPlayer.W);
+        x4.g_2.setJzUserAction(new PlayerActionListener());
+        this.backView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity.this.onBackPressed();
+            }
+        });
+        this.homeView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity.this.onBackPressed();
+            }
+        });
+        this.whatsappView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity shareActivity = ShareActivity.this;
+                // The authority is the package name plus ".provider" and has to match a
+                // FileProvider declared for the app.
+                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                StringBuilder message = VideoHandle.a_2.b("Make your own video using https://play.google.com/store/apps/details?id=");
+                message.append(ShareActivity.this.getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", message.toString());
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
+                // the content URI.
+                intent.addFlags(1);
+                // Restricts delivery to that one package. If it is not installed, startActivity
+                // throws ActivityNotFoundException and a toast is shown instead.
+                intent.setPackage("com.whatsapp");
+                try {
+                    ShareActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", 0).show();
+                }
+            }
+        });
+        this.facebookView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity shareActivity = ShareActivity.this;
+                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                message.append(ShareActivity.this.getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", message.toString());
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(1);
+                intent.setPackage("com.facebook.katana");
+                try {
+                    ShareActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareActivity.this, "FB have not been installed.", 0).show();
+                }
+            }
+        });
+        this.instagramView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity shareActivity = ShareActivity.this;
+                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                message.append(ShareActivity.this.getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", message.toString());
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(1);
+                intent.setPackage("com.instagram.android");
+                try {
+                    ShareActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareActivity.this, "instagram have not been installed.", 0).show();
+                }
+            }
+        });
+        this.moreAppsView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ShareActivity shareActivity = ShareActivity.this;
+                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("video/*");
+                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                message.append(ShareActivity.this.getPackageName());
+                intent.putExtra("android.intent.extra.TEXT", message.toString());
+                intent.putExtra("android.intent.extra.STREAM", uri);
+                intent.addFlags(1);
+                try {
+                    ShareActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(ShareActivity.this, "try again", 0).show();
+                }
+            }
+        });
+        // Load a native ad when ads are enabled, otherwise show the fallback banner layout
+        if (AdManager.isGoogleProvider()) {
+            String adUnitId = AdManager.rewardedAdUnitId;
+            d7.m_2 clientBuilder = d7.o_2.f.b;
+            f10 adapterCreator = new f10();
+            f0_2 adLoaderClient = (f0_2) new d7.i_2(clientBuilder, this, adUnitId, adapterCreator).d(this, false);
+            try {
+                // A failed callback registration does not stop the build. The loader is still
+                // created without that callback.
+                adLoaderClient.r2(new w30(new ShareNativeAdCallback(this)));
+            } catch (RemoteException e) {
+                z90.g(5);
+            }
+            try {
+                adLoaderClient.m1(new p3_2(new ShareBannerAdListener(this)));
+            } catch (RemoteException e2) {
+                z90.g(5);
+            }
+            w6.d_2 adLoader;
+            try {
+                // If building the loader fails, a loader over an x2_2(y2_2) client is used so the
+                // load call below still has a target.
+                adLoader = new w6.d_2(this, adLoaderClient.c());
+            } catch (RemoteException e3) {
+                z90.g(6);
+                x2_2 fallbackClient = new x2_2(new y2_2());
+                adLoader = new w6.d_2(this, fallbackClient);
+            }
+            adLoader.a(new w6.e_2(new w6.e_2.a_2()));
+        } else {
+            // With ads off, 8 (GONE) hides the advertisement label and 0 (VISIBLE) shows the
+            // banner layout.
+            findViewById(R.id.dTextAdvertisment).setVisibility(8);
+            findViewById(R.id.dBannerLayout).setVisibility(0);
+        }
+        // Rate prompt: record install date and launch count, then show the dialog once the thresholds are met
+        boolean showRateDialog = true;
+        // Created on first use and reused on later visits.
+        if (RateConfig.instance == null) {
+            synchronized (RateConfig.class) {
+                if (RateConfig.instance == null) {
+                    RateConfig.instance = new RateConfig(this);
+                }
+            }
+        }
+        RateConfig rateConfig = RateConfig.instance;
+        // These are reset on every visit. As used below, launchThreshold is days since install
+        // (0), reviewThreshold is the minimum launch count (3), and reviewCount is days since the
+        // remind timestamp (1).
+        rateConfig.launchThreshold = 0;
+        rateConfig.reviewThreshold = 3;
+        rateConfig.reviewCount = 1;
+        rateConfig.forceShow = false;
+        // The install date is written only while the stored value is 0, so the first visit fixes
+        // it and later visits keep it.
+        if (rateConfig.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor installEditor = rateConfig.context.getSharedPreferences("android_rate_pref_file", 0).edit();
+            installEditor.putLong("android_rate_install_date", new Date().getTime());
+            installEditor.apply();
+        }
+        Context rateContext = rateConfig.context;
+        // Counts every onCreate of this screen, including recreation after a configuration change.
+        // apply() writes to disk later but updates the in-memory preferences at once, so the read
+        // below already sees the new count.
+        int launchTimes = rateContext.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = rateContext.getSharedPreferences("android_rate_pref_file", 0).edit();
+        launchEditor.putInt("android_rate_launch_times", launchTimes);
+        launchEditor.apply();
+        RateConfig currentConfig = RateConfig.instance;
+        if (!currentConfig.forceShow) {
+            boolean conditionsMet = false;
+            // Example: with no remind timestamp stored (default 0), the third count passes. The
+            // time since install is at least 0 days, and the time since the epoch far exceeds one
+            // day.
+            if (currentConfig.context.getSharedPreferences("android_rate_pref_file", 0).getInt("android_rate_launch_times", 0) >= currentConfig.reviewThreshold) {
+                long installDate = currentConfig.context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L);
+                int installDays = currentConfig.launchThreshold;
+                // Day counts are multiplied as int before widening to long. One day is 86,400,000
+                // ms, so keep counts at 24 or below to avoid overflow.
+                if (new Date().getTime() - installDate >= installDays * 24 * 60 * 60 * 1000) {
+                    long remindDate = currentConfig.context.getSharedPreferences("android_rate_pref_file", 0)
+                            .getLong("android_rate_remind_interval", 0L);
+                    int remindDays = currentConfig.reviewCount;
+                    if (new Date().getTime() - remindDate >= remindDays * 24 * 60 * 60 * 1000) {
+                        conditionsMet = true;
+                    }
+                }
+            }
+            if (!conditionsMet) {
+                showRateDialog = false;
+            }
+        }
+        if (showRateDialog) {
+            RateConfig dialogConfig = RateConfig.instance;
+            // Posted 1000 ms later, and only while the activity is not already finishing.
+            if (!isFinishing()) {
+                new Handler().postDelayed(new ShowRateDialogTask(dialogConfig, this), 1000L);
+            }
+        }
+    }
+
+    @Override
+    public final void onBackPressed() {
+        // When nq0.d() is non-null and its b equals 2, back is turned into a click on the player's
+        // a0 view instead of closing the screen.
+        if (nq0.d() != null && nq0.d().b == 2) {
+            this.videoPlayer.a0.performClick();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public final void onDestroy() {
+        k7.b_2 ad = this.nativeAd;
+        // nativeAd is null unless it was assigned, for example when ads are off.
+        if (ad != null) {
+            ad.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+        x4.g_2.G();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+    }
+}

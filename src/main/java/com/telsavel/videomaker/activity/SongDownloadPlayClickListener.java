@@ -1,0 +1,77 @@
+package com.telsavel.videomaker.activity;
+
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Click on an online row's play control. It acts only when this row is downloadingIndex.
+ */
+public final class SongDownloadPlayClickListener implements View.OnClickListener {
+    public final SongActivity.OnlineSongAdapter holder;
+    public final int position;
+    public final File file;
+    public final SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder;
+
+    @Override
+    public final void onClick(View v) {
+        if (SongActivity.downloadingIndex == this.position) {
+            SongActivity.songPath = this.holder.songs.get(this.position).url;
+            SongActivity.songName = this.holder.songs.get(this.position).fileName;
+            // fileName comes from the server's song list, so it may contain separators or "..".
+            File target = new File(this.file, SongActivity.songName + ".mp3");
+            // Names that resolve outside the folder are refused, and the click then does nothing
+            // at all.
+            if (!isInsideFolder(this.file, target)) {
+                return;
+            }
+            this.holder.activity.cacheDir = target;
+            // If the file is cached, this toggles playback the same way local rows do, passing 1.
+            if (this.holder.activity.cacheDir.exists()) {
+                MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
+                if (mediaPlayer != null) {
+                    if (mediaPlayer.isPlaying()) {
+                        this.viewHolder.pauseButton.setVisibility(View.VISIBLE);
+                        this.viewHolder.playButton.setVisibility(View.GONE);
+                    } else {
+                        this.viewHolder.pauseButton.setVisibility(View.GONE);
+                        this.viewHolder.playButton.setVisibility(View.VISIBLE);
+                    }
+                }
+                this.holder.activity.playOrPause(this.holder.activity.cacheDir.getAbsolutePath(), 1);
+                return;
+            }
+            // If the file is not cached, current playback is paused before DownloadSongTask
+            // fetches songPath. cacheDir already points at the target file.
+            MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                SongActivity.mediaPlayer.pause();
+            }
+            this.holder.activity.new DownloadSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+        }
+    }
+
+    /**
+     * The canonical target must start with the canonical folder plus a separator. For folder
+     * /a/music, "../x" resolves to /a/x.mp3 and is refused. The separator also stops
+     * /a/music2/y.mp3 from matching. An IOException counts as outside.
+     */
+    private static boolean isInsideFolder(File folder, File target) {
+        try {
+            String folderPath = folder.getCanonicalPath() + File.separator;
+            return target.getCanonicalPath().startsWith(folderPath);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    public SongDownloadPlayClickListener(SongActivity.OnlineSongAdapter onlineSongAdapter, int i, File file, SongActivity.OnlineSongAdapter.OnlineViewHolder onlineViewHolder) {
+        this.holder = onlineSongAdapter;
+        this.position = i;
+        this.file = file;
+        this.viewHolder = onlineViewHolder;
+    }
+}

@@ -1,0 +1,69 @@
+package com.telsavel.videomaker.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import model.SongItem;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses the online song list, which arrives as a JSON string, and fills the online tab.
+ */
+public final class SongListResponseListener implements t2.p.b_2 {
+    public final SongActivity activity;
+
+    public SongListResponseListener(SongActivity songActivity) {
+        this.activity = songActivity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // The cast is outside the try, so a response that is not a String throws to the caller.
+        String response = (String) obj;
+        try {
+            JSONObject songJsonObject = new JSONObject(response);
+            int index = 0;
+            // A false "success" and an empty "sound" array both end the same way, with the list
+            // hidden and the not-found text shown.
+            if (songJsonObject.getBoolean("success")) {
+                JSONArray songJSONArray = songJsonObject.getJSONArray("sound");
+                if (songJSONArray.length() > 0) {
+                    this.activity.onlineList.setVisibility(View.VISIBLE);
+                    this.activity.onlineNotFound.setVisibility(View.GONE);
+                    // Songs are appended without clearing onlineSongs, so a second response adds
+                    // to the first.
+                    while (index < songJSONArray.length()) {
+                        JSONObject object = songJSONArray.getJSONObject(index);
+                        SongItem songFileDO = new SongItem();
+                        // The id is not kept, but an entry without one aborts parsing.
+                        object.getString("id");
+                        songFileDO.name = object.getString("audio_name");
+                        songFileDO.fileName = object.getString("file_name");
+                        songFileDO.url = object.getString("audio_url");
+                        songFileDO.duration = object.getString("audio_duration");
+                        this.activity.onlineSongs.add(songFileDO);
+                        index++;
+                    }
+                    this.activity.onlineList.setLayoutManager(new LinearLayoutManager(1));
+                    // The adapter is kept in a static field.
+                    SongActivity.onlineAdapter = this.activity.new OnlineSongAdapter(this.activity.onlineSongs);
+                    this.activity.onlineList.setAdapter(SongActivity.onlineAdapter);
+                } else {
+                    this.activity.onlineList.setVisibility(View.GONE);
+                    this.activity.onlineNotFound.setVisibility(View.VISIBLE);
+                }
+            } else {
+                this.activity.onlineList.setVisibility(View.GONE);
+                this.activity.onlineNotFound.setVisibility(View.VISIBLE);
+            }
+            // If any entry is malformed, the catch skips this line, so the progress view stays
+            // visible. Entries parsed before it remain in onlineSongs, and no adapter is set.
+            this.activity.onlineProgress.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.telsavel.videomaker.activity;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Play/pause toggle for a local song row. It does nothing unless this row is already playingIndex.
+ */
+public final class SongPlayClickListener implements View.OnClickListener {
+    public final SongActivity.LocalSongAdapter holder;
+    public final int position;
+    public final SongActivity.LocalSongAdapter.LocalViewHolder viewHolder;
+
+    @Override
+    public final void onClick(View v) {
+        if (SongActivity.playingIndex == this.position) {
+            MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
+            if (mediaPlayer != null) {
+                // Icon visibility is chosen from the player state before playOrPause runs. If the
+                // player is null, the icons are left alone, but playOrPause is still called.
+                if (mediaPlayer.isPlaying()) {
+                    this.viewHolder.pauseButton.setVisibility(View.VISIBLE);
+                    this.viewHolder.playButton.setVisibility(View.GONE);
+                } else {
+                    this.viewHolder.pauseButton.setVisibility(View.GONE);
+                    this.viewHolder.playButton.setVisibility(View.VISIBLE);
+                }
+            }
+            // This passes 1, where the row-select listeners pass 0.
+            this.holder.activity.playOrPause(new File(this.holder.songs.get(this.position).path).getAbsolutePath(), 1);
+        }
+    }
+
+    public SongPlayClickListener(SongActivity.LocalSongAdapter localSongAdapter, int i, SongActivity.LocalSongAdapter.LocalViewHolder localViewHolder) {
+        this.holder = localSongAdapter;
+        this.position = i;
+        this.viewHolder = localViewHolder;
+    }
+}

@@ -1,0 +1,25 @@
+package com.telsavel.videomaker.activity;
+
+import android.os.AsyncTask;
+
+import app.adapters.EffectDownloadAdapter;
+import app.callbacks.StickerListResponseListener;
+
+/**
+ * Passes the chosen sticker path to the activity's DownloadTask.
+ */
+public final class VideoPathCallback implements EffectDownloadAdapter.EffectSelectListener {
+    public final StickerListResponseListener holder;
+
+    public VideoPathCallback(StickerListResponseListener editActivity1) {
+        this.holder = editActivity1;
+    }
+
+    @Override
+    public final void onEffectSelected(String path) {
+        this.holder.activity.stickerPath = path;
+        // The task runs on the shared thread pool, so a quick second selection can start a
+        // download in parallel while the first is still running.
+        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.stickerPath});
+    }
+}

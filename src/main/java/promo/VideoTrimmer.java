@@ -1,0 +1,130 @@
+package promo;
+
+import com.telsavel.videomaker.utils.VideoUtil;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+
+import java.io.FileOutputStream;
+import java.nio.channels.FileChannel;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Trims the video
+ */
+public final class VideoTrimmer implements ac.c_2<String> {
+
+    /**
+     * Cut times are in seconds.
+     */
+    public final double startSeconds;
+    public final double endSeconds;
+    public final String inputPath;
+    public final String outputPath;
+
+
+    public VideoTrimmer(double startSeconds, double endSeconds, String inputPath, String outputPath) {
+        this.startSeconds = startSeconds;
+        this.endSeconds = endSeconds;
+        this.inputPath = inputPath;
+        this.outputPath = outputPath;
+    }
+
+    @Override
+    public final void a(ic.b_2.a_2 emitter) {
+        ec.b_2 disposed = ec.b_2.DISPOSED;
+        try {
+            double startTimeCorrected = startSeconds;
+            double endTimeCorrected = endSeconds;
+            ha.d_2 movie = d8.b_2.a(inputPath);
+            List<ha.g_2> tracks = movie.b;
+            // The movie starts with no tracks. Each trimmed track is added back in the loop below.
+            movie.b = new ArrayList<ha.g_2>();
+
+            boolean timeCorrected = false;
+
+            // Here we try to find a track that has sync samples. Since it is supposed to always have at least
+            // one video track we "can" adjust the cut times to match the sync samples.
+            for (ha.g_2 track : tracks) {
+                if (track.t() != null && track.t().length > 0) {
+                    if (timeCorrected) {
+                        throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
+                    }
+                    startTimeCorrected = VideoUtil.findSampleTime(track, startTimeCorrected, false);
+                    endTimeCorrected = VideoUtil.findSampleTime(track, endTimeCorrected, true);
+                    timeCorrected = true;
+                }
+            }
+
+            int method = VideoUtil.MEGA_JC;
+            // If the corrected span exceeds 10 s, the end becomes the corrected start plus the
+            // whole seconds requested. Requesting 3.0 to 15.7 with the start snapped to 2.5 gives
+            // an end of 14.5.
+            if (endTimeCorrected - startTimeCorrected > 10) {
+                endTimeCorrected = ((int) (endSeconds - startSeconds)) + startTimeCorrected;
+            }
+
+            // An end snapped to 0 is rebuilt the same way.
+            if (endTimeCorrected == 0) {
+                endTimeCorrected = ((int) (endSeconds - startSeconds)) + startTimeCorrected;
+            }
+
+            for (ha.g_2 track : tracks) {
+                long startSample = -1;
+                long endSample = -1;
+
+                long currentSample = 0;
+                double currentTime = 0;
+                double lastTime = -1;
+                // Walks sample durations, with time in seconds equal to summed deltas divided by
+                // the timescale. A delta of 1001 at timescale 30000 adds about 0.0334 s.
+                for (int i = 0; i < track.A().length; i++) {
+                    long delta = track.A()[i];
+                    // startSample ends as the last sample starting at or before the cut start, and
+                    // endSample likewise for the cut end. Both stay -1 if none qualifies.
+                    if (currentTime > lastTime && currentTime <= startTimeCorrected) {
+                        // current sample is still before the new starttime
+                        startSample = currentSample;
+                    }
+                    if (currentTime > lastTime && currentTime <= endTimeCorrected) {
+                        // current sample is after the new start time and still before the new endtime
+                        endSample = currentSample;
+                    }
+                    lastTime = currentTime;
+                    currentTime += (double) delta / (double) track.m().b;
+                    currentSample++;
+                }
+
+                method = VideoUtil.MEGA_JC;
+                movie.a(new ja.c_2(startSample, endSample, track));
+
+                // The container is written again after each added track
+                w3.b_2 builder = (new DefaultMp4Builder()).a(movie);
+                FileOutputStream outputStream = new FileOutputStream(String.format(outputPath));
+                FileChannel fc = outputStream.getChannel();
+                builder.writeContainer(fc);
+                fc.close();
+                outputStream.close();
+            }
+
+            String path = outputPath;
+
+            // A null outputPath is reported as an error instead of being emitted.
+            if (path == null) {
+                emitter.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
+            } else if (emitter.get() != disposed) {
+                emitter.a.d(path);
+            }
+        } catch (Exception e) {
+            emitter.a(e);
+        }
+        // Completion is sent only while not disposed. c() then disposes the emitter even if
+        // onComplete throws.
+        if (emitter.get() != disposed) {
+            try {
+                emitter.a.a();
+            } finally {
+                ec.b_2.c(emitter);
+            }
+        }
+    }
+}
