@@ -1,7 +1,15 @@
 package promo;
 
 import com.telsavel.videomaker.utils.VideoUtil;
+import com.coremedia.iso.boxes.Container;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.Track;
 import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
+
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
@@ -11,7 +19,7 @@ import java.util.List;
 /**
  * Trims the video
  */
-public final class VideoTrimmer implements ac.c_2<String> {
+public final class VideoTrimmer implements ObservableOnSubscribe<String> {
 
     /**
      * Cut times are in seconds.
@@ -30,22 +38,21 @@ public final class VideoTrimmer implements ac.c_2<String> {
     }
 
     @Override
-    public final void a(ic.b_2.a_2 emitter) {
-        ec.b_2 disposed = ec.b_2.DISPOSED;
+    public final void subscribe(ObservableEmitter<String> emitter) {
         try {
             double startTimeCorrected = startSeconds;
             double endTimeCorrected = endSeconds;
-            ha.d_2 movie = d8.b_2.a(inputPath);
-            List<ha.g_2> tracks = movie.b;
+            Movie movie = MovieCreator.build(inputPath);
+            List<Track> tracks = movie.getTracks();
             // The movie starts with no tracks. Each trimmed track is added back in the loop below.
-            movie.b = new ArrayList<ha.g_2>();
+            movie.setTracks(new ArrayList<Track>());
 
             boolean timeCorrected = false;
 
             // Here we try to find a track that has sync samples. Since it is supposed to always have at least
             // one video track we "can" adjust the cut times to match the sync samples.
-            for (ha.g_2 track : tracks) {
-                if (track.t() != null && track.t().length > 0) {
+            for (Track track : tracks) {
+                if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {
                     if (timeCorrected) {
                         throw new RuntimeException("The startTime has already been corrected by another track with SyncSample. Not Supported.");
                     }
@@ -68,7 +75,7 @@ public final class VideoTrimmer implements ac.c_2<String> {
                 endTimeCorrected = ((int) (endSeconds - startSeconds)) + startTimeCorrected;
             }
 
-            for (ha.g_2 track : tracks) {
+            for (Track track : tracks) {
                 long startSample = -1;
                 long endSample = -1;
 
@@ -77,8 +84,8 @@ public final class VideoTrimmer implements ac.c_2<String> {
                 double lastTime = -1;
                 // Walks sample durations, with time in seconds equal to summed deltas divided by
                 // the timescale. A delta of 1001 at timescale 30000 adds about 0.0334 s.
-                for (int i = 0; i < track.A().length; i++) {
-                    long delta = track.A()[i];
+                for (int i = 0; i < track.getSampleDurations().length; i++) {
+                    long delta = track.getSampleDurations()[i];
                     // startSample ends as the last sample starting at or before the cut start, and
                     // endSample likewise for the cut end. Both stay -1 if none qualifies.
                     if (currentTime > lastTime && currentTime <= startTimeCorrected) {
@@ -90,15 +97,15 @@ public final class VideoTrimmer implements ac.c_2<String> {
                         endSample = currentSample;
                     }
                     lastTime = currentTime;
-                    currentTime += (double) delta / (double) track.m().b;
+                    currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
                     currentSample++;
                 }
 
                 method = VideoUtil.MEGA_JC;
-                movie.a(new ja.c_2(startSample, endSample, track));
+                movie.addTrack(new CroppedTrack(track, startSample, endSample));
 
                 // The container is written again after each added track
-                w3.b_2 builder = (new DefaultMp4Builder()).a(movie);
+                Container builder = (new DefaultMp4Builder()).build(movie);
                 FileOutputStream outputStream = new FileOutputStream(String.format(outputPath));
                 FileChannel fc = outputStream.getChannel();
                 builder.writeContainer(fc);
@@ -109,22 +116,10 @@ public final class VideoTrimmer implements ac.c_2<String> {
             String path = outputPath;
 
             // A null outputPath is reported as an error instead of being emitted.
-            if (path == null) {
-                emitter.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-            } else if (emitter.get() != disposed) {
-                emitter.a.d(path);
-            }
+            emitter.onNext(path);
         } catch (Exception e) {
-            emitter.a(e);
+            emitter.onError(e);
         }
-        // Completion is sent only while not disposed. c() then disposes the emitter even if
-        // onComplete throws.
-        if (emitter.get() != disposed) {
-            try {
-                emitter.a.a();
-            } finally {
-                ec.b_2.c(emitter);
-            }
-        }
+        emitter.onComplete();
     }
 }

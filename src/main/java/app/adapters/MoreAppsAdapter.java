@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.models.MoreAppItem;
+import model.AppLinkItem;
 
 import com.bumptech.glide.Glide;
 import com.telsavel.videomaker.R;
@@ -26,14 +26,10 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     public Context context;
-    public ArrayList<MoreAppItem> items;
+    public ArrayList<AppLinkItem> items;
     public MoreAppsListener listener;
 
-    /**
-     * The callback is stored as a MoreAppsListener, so StartActivity.MoreAppsCallback has to
-     * implement that interface.
-     */
-    public MoreAppsAdapter(Context context2, ArrayList arrayList, StartActivity.MoreAppsCallback callback) {
+    public MoreAppsAdapter(Context context2, ArrayList arrayList, MoreAppsListener callback) {
         this.context = context2;
         this.items = arrayList;
         this.listener = callback;
@@ -53,12 +49,12 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
         MoreAppsHolder moreAppsHolder = (MoreAppsHolder) viewHolder;
-        moreAppsHolder.nameText.setText(this.items.get(i).name);
+        moreAppsHolder.nameText.setText(this.items.get(i).nameUrl);
         // A TextView scrolls a marquee-ellipsized text only while it is selected, so if the layout
         // uses a marquee, a long name would stay static without this.
         moreAppsHolder.nameText.setSelected(true);
         p3.g_2 requestOptions = ((p3.g_2) ((p3.g_2) ((p3.g_2) new p3.g_2().p(g3.l_2.c, new g3.i_2())).j()).e()).d(z2.l_2.a);
-        Glide.with(this.context).load(this.items.get(i).icon).apply(requestOptions).into(moreAppsHolder.icon);
+        Glide.with(this.context).load(this.items.get(i).imgUrl).apply(requestOptions).into(moreAppsHolder.icon);
         // A new listener is made on every bind and keeps position i as it was at that time. If the
         // list shifts without a rebind, a tap targets whatever entry now sits at that index.
         moreAppsHolder.itemView.setOnClickListener(new UrlClickListener(this, i));

@@ -12,11 +12,10 @@ public final class UrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // The position is looked up in MainActivity.moreAppList, not in the adapter's own items,
-        // so both lists must share the same order.
+        // The position is looked up in MainActivity.moreAppsList, the same list the adapter shows.
         int i = this.position;
         try {
-            Uri parse = Uri.parse(MainActivity.moreAppList.get(i).url);
+            Uri parse = Uri.parse(MainActivity.moreAppsList.get(i).linkUrl);
             Intent intent = new Intent("android.intent.action.VIEW", parse);
             view.getContext().startActivity(intent);
         } catch (Exception e) {

@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.android.volley.Response;
 import com.telsavel.videomaker.activity.MainActivity;
 
 import org.json.JSONArray;
@@ -14,7 +15,7 @@ import promo.AdManager;
  * Copies optional keys from the ad configuration into static AdManager fields, may start an
  * interstitial load, then fills MainActivity's link list.
  */
-public final class AdConfigResponseListener implements t2.p.b_2 {
+public final class AdConfigResponseListener implements Response.Listener<String> {
 
     public final MainActivity activity;
 
@@ -23,7 +24,7 @@ public final class AdConfigResponseListener implements t2.p.b_2 {
     }
 
     @Override
-    public final void a(final Object response) {
+    public final void onResponse(final String response) {
         final MainActivity activity = this.activity;
         String input = (String) response;
 
@@ -77,7 +78,7 @@ public final class AdConfigResponseListener implements t2.p.b_2 {
 
             // This runs after the id keys are applied, so the interstitial load uses the
             // interstitialId from this response.
-            if (gd.i_2.u(AdManager.adName, "google")) {
+            if ("google".equalsIgnoreCase(AdManager.adName)) {
                 AdManager adManager = AdManager.getInstance();
                 adManager.getClass();
                 w6.e_2.a_2 adRequestBuilder = new w6.e_2.a_2();
@@ -85,8 +86,8 @@ public final class AdConfigResponseListener implements t2.p.b_2 {
                 g7.a_2.b(activity, AdManager.interstitialId, adRequest, new AdLoadCallback(adManager));
             }
 
-            // Unlike the ad keys, "data" is required: without it the JSONException skips the whole
-            // list and the delayed message below.
+            // Unlike the ad keys, "data" is required: without it the splash leaves through
+            // onRequestFailed.
             JSONArray jSONArray = jsonObject.getJSONArray("data");
             for (int i = 0; i < jSONArray.length(); i++) {
                 AppLinkItem listDataArrayList = new AppLinkItem();
@@ -107,10 +108,10 @@ public final class AdConfigResponseListener implements t2.p.b_2 {
                 String packageName = activity.getPackageName();
 
                 // Links pointing back to this app are not listed
-                if (!gd.m_2.C(AppLink, packageName)) {
+                if (!AppLink.contains(packageName)) {
                     // Nothing here clears the static list, so each response adds its entries
                     // again.
-                    MainActivity.listDataArrayListMain.add(listDataArrayList);
+                    MainActivity.moreAppsList.add(listDataArrayList);
                 }
             }
 
@@ -120,6 +121,7 @@ public final class AdConfigResponseListener implements t2.p.b_2 {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.onRequestFailed();
         }
     }
 }

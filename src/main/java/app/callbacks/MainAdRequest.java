@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import com.android.volley.toolbox.StringRequest;
 import com.telsavel.videomaker.activity.MainActivity;
 
 import java.util.HashMap;
@@ -9,7 +10,7 @@ import java.util.Map;
  * Config request whose results go to AdConfigResponseListener and whose failures go to
  * MainErrorListener.
  */
-public final class MainAdRequest extends u2.i_2 {
+public final class MainAdRequest extends StringRequest {
 
         public final MainActivity activity;
 
@@ -19,7 +20,7 @@ public final class MainAdRequest extends u2.i_2 {
         }
 
         @Override
-        public final Map<String, String> j() {
+        public final Map<String, String> getParams() {
             // The only parameter is this app's package name under "package".
             Map<String, String> params = new HashMap<>();
             String packageName = this.activity.getPackageName();

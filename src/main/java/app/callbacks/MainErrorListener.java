@@ -1,12 +1,14 @@
 package app.callbacks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.telsavel.videomaker.activity.MainActivity;
 
 /**
  * Error callback passed to MainAdRequest. Any failure goes to onRequestFailed; the error itself is
  * not inspected.
  */
-public final class MainErrorListener implements t2.p.a_2 {
+public final class MainErrorListener implements Response.ErrorListener {
 
     public final MainActivity activity;
 
@@ -15,7 +17,7 @@ public final class MainErrorListener implements t2.p.a_2 {
     }
 
     @Override
-    public final void a(final t2.t_2 error) {
+    public final void onErrorResponse(final VolleyError error) {
         MainActivity activity = this.activity;
         activity.onRequestFailed();
     }

@@ -2,9 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.telsavel.videomaker.activity.SongActivity;
 
-public final class SongLoadErrorListener implements t2.p.a_2 {
+public final class SongLoadErrorListener implements Response.ErrorListener {
     public final SongActivity activity;
 
     public SongLoadErrorListener(SongActivity activity) {
@@ -15,7 +18,7 @@ public final class SongLoadErrorListener implements t2.p.a_2 {
      * Shows the not-found message and hides both the online list and its progress indicator.
      */
     @Override
-    public final void a(t2.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.getMessage();
         activity.onlineList.setVisibility(View.GONE);
         activity.onlineNotFound.setVisibility(View.VISIBLE);

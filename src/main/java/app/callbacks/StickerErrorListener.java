@@ -2,9 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import com.telsavel.videomaker.activity.StickerStoreActivity;
 
-public final class StickerErrorListener implements t2.p.a_2 {
+public final class StickerErrorListener implements Response.ErrorListener {
     public final StickerStoreActivity activity;
 
     public StickerErrorListener(StickerStoreActivity activity) {
@@ -16,7 +19,7 @@ public final class StickerErrorListener implements t2.p.a_2 {
      * alone.
      */
     @Override
-    public final void a(t2.t_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         error.getMessage();
         activity.progressDialog.dismiss();
         activity.emptyText.setVisibility(View.VISIBLE);

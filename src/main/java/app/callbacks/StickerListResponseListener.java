@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.android.volley.Response;
+
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
@@ -14,7 +16,7 @@ import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class StickerListResponseListener implements t2.p.b_2 {
+public final class StickerListResponseListener implements Response.Listener<String> {
     public final StickerStoreActivity activity;
 
     public StickerListResponseListener(StickerStoreActivity activity) {
@@ -26,7 +28,7 @@ public final class StickerListResponseListener implements t2.p.b_2 {
      * when parsing fails.
      */
     @Override
-    public final void a(Object response) {
+    public final void onResponse(String response) {
         String json = (String) response;
         activity.progressDialog.dismiss();
         try {
@@ -78,7 +80,7 @@ public final class StickerListResponseListener implements t2.p.b_2 {
                     // The adapter is rebuilt even when every pack was skipped, which leaves an
                     // empty three-column grid.
                     activity.stickerAdapter = new EffectDownloadAdapter(activity, activity.stickers);
-                    activity.stickerRecycle.setLayoutManager(new GridLayoutManager(3));
+                    activity.stickerRecycle.setLayoutManager(new GridLayoutManager(activity, 3));
                     activity.stickerRecycle.setItemAnimator(new DefaultItemAnimator());
                     activity.stickerRecycle.setAdapter(activity.stickerAdapter);
                     activity.stickerAdapter.listener = new VideoPathCallback(this);

@@ -1,12 +1,13 @@
 package app.callbacks;
 
+import com.android.volley.toolbox.StringRequest;
 import com.telsavel.videomaker.activity.StickerStoreActivity;
 import com.telsavel.videomaker.utils.VideoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class StickerRequest extends u2.i_2 {
+public final class StickerRequest extends StringRequest {
     public final StickerStoreActivity activity;
 
     public StickerRequest(StickerStoreActivity activity, String url, StickerListResponseListener listener, StickerErrorListener errorListener) {
@@ -19,7 +20,7 @@ public final class StickerRequest extends u2.i_2 {
      * VideoUtil.getBaseContext.
      */
     @Override
-    public final Map<String, String> i() {
+    public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         String token = VideoUtil.getBaseContext();
         headers.put("Authorization", token);
@@ -30,7 +31,7 @@ public final class StickerRequest extends u2.i_2 {
      * Sends the app's own package name under the key "package".
      */
     @Override
-    public final Map<String, String> j() {
+    public final Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("package", activity.getPackageName());
         return params;

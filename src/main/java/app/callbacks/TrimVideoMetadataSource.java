@@ -4,10 +4,13 @@ import android.text.TextUtils;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Emits the video's duration string once, then completes.
  */
-public final class TrimVideoMetadataSource implements ac.c_2<String> {
+public final class TrimVideoMetadataSource implements ObservableOnSubscribe<String> {
 
     public final TrimVideoActivity activity;
 
@@ -16,30 +19,16 @@ public final class TrimVideoMetadataSource implements ac.c_2<String> {
     }
 
     @Override
-    public final void a(ic.b_2.a_2 emitter) {
-        ec.b_2 DISPOSED = ec.b_2.DISPOSED;
+    public final void subscribe(ObservableEmitter<String> emitter) {
         String METADATA_KEY_DURATION = activity.metadataExtractor.retriever.extractMetadata(9);
         if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
             Long.valueOf(METADATA_KEY_DURATION).longValue();
         }
 
-        // RxJava 2 does not allow null values, so a missing duration is sent through emitter.a as
-        // an error instead.
-        if (METADATA_KEY_DURATION == null) {
-            emitter.a(new NullPointerException("onNext called with null. Null values are generally not allowed in 2.x operators and sources."));
-        } else if (emitter.get() != DISPOSED) {
-            emitter.a.d(METADATA_KEY_DURATION);
-        }
+        // RxJava 2 does not allow null values, so a missing duration is sent as an error instead.
+        emitter.onNext(METADATA_KEY_DURATION);
 
-        // Completion is sent only if not disposed. The emitter is disposed afterwards even if
-        // completion throws.
-        if (emitter.get() != DISPOSED) {
-            try {
-                emitter.a.a();
-            } finally {
-                ec.b_2.c(emitter);
-            }
-        }
+        emitter.onComplete();
     }
 
 }

@@ -16,6 +16,7 @@ import app.callbacks.DownloadErrorCallback;
 import app.callbacks.DownloadRequest;
 import app.callbacks.DownloadSuccessCallback;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.utils.ExtractVideoInfoUtil;
@@ -35,6 +36,8 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
+import net.lingala.zip4j.ZipFile;
+
 public class AnimStoreActivity extends BaseActivity {
 
     public static boolean busy = false;
@@ -52,7 +55,7 @@ public class AnimStoreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anim_sticker_store);
         effectRecycler = findViewById(R.id.dEffectRecycle);
-        effectRecycler.setLayoutManager(new GridLayoutManager(3));
+        effectRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         titleText = findViewById(R.id.dTitle);
         emptyText = findViewById(R.id.dCreationNotFound);
         ImageView ivBack = findViewById(R.id.dBack);
@@ -78,7 +81,7 @@ public class AnimStoreActivity extends BaseActivity {
         progressDialog.show();
         DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
 
-        jsObjRequest.r = new t2.f_2(20000);
+        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Application.getInstance().a(jsObjRequest);
     }
 
@@ -158,11 +161,12 @@ public class AnimStoreActivity extends BaseActivity {
             String str = zipPath;
             String str2 = targetDir;
             try {
-                wd.a_2 zipArchive = new wd.a_2(str);
-                if (zipArchive.b()) {
-                    zipArchive.d();
+                ZipFile zipArchive = new ZipFile(str);
+                if (zipArchive.isEncrypted()) {
+                    // The store's password constant is not in the code; it is read from this setting.
+                    zipArchive.setPassword(System.getProperty("videomaker.zipPassword", "").toCharArray());
                 }
-                zipArchive.a(str2);
+                zipArchive.extractAll(str2);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -15,7 +15,9 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -24,7 +26,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,9 +47,9 @@ import base.BaseActivity;
 
 import promo.AdManager;
 
-import http.RetryPolicy;
-
-import requests.TextRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 
 import util.DialogHelper;
 
@@ -192,12 +193,12 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         getLoaderManager().initLoader(15, null, this);
         if (DialogHelper.isNetworkAvailable(this)) {
             onlineProgress.setVisibility(View.VISIBLE);
-            TextRequest stringRequest = new TextRequest("http://songs.example/heart/effect/heartsound.php",
+            StringRequest stringRequest = new StringRequest("http://songs.example/heart/effect/heartsound.php",
                     new SongListResponseListener(this), new SongLoadErrorListener(this));
             // The timeout is in milliseconds, so 20000 is 20 seconds.
             int socketTimeout = 20000;
-            RetryPolicy policy = new RetryPolicy(socketTimeout);
-            stringRequest.retryPolicy = policy;
+            RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+            stringRequest.setRetryPolicy(policy);
             Application.getInstance().addToRequestQueue(stringRequest);
         }
         offlineLayout.setOnClickListener(new View.OnClickListener() {
@@ -327,7 +328,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     e.printStackTrace();
                 }
             } while (cursor.moveToNext());
-            offlineList.setLayoutManager(new LinearLayoutManager(1));
+            offlineList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             localAdapter = new LocalSongAdapter(localSongs);
             offlineList.setAdapter(localAdapter);
             if (localSongs.size() > 0) {
@@ -441,8 +442,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         @Override
-        public LocalViewHolder g(RecyclerView parent, int viewType) {
-            return new LocalViewHolder(j0_2.a(parent, R.layout.item_song, parent, false));
+        public LocalViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new LocalViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false));
         }
 
         @Override
@@ -514,8 +515,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         @Override
-        public OnlineViewHolder g(RecyclerView parent, int viewType) {
-            return new OnlineViewHolder(j0_2.a(parent, R.layout.item_song, parent, false));
+        public OnlineViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new OnlineViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_song, parent, false));
         }
 
         @Override

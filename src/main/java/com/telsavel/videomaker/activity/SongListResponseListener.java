@@ -4,6 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.android.volley.Response;
+
 import model.SongItem;
 
 import org.json.JSONArray;
@@ -12,7 +14,7 @@ import org.json.JSONObject;
 /**
  * Parses the online song list, which arrives as a JSON string, and fills the online tab.
  */
-public final class SongListResponseListener implements t2.p.b_2 {
+public final class SongListResponseListener implements Response.Listener<String> {
     public final SongActivity activity;
 
     public SongListResponseListener(SongActivity songActivity) {
@@ -20,7 +22,7 @@ public final class SongListResponseListener implements t2.p.b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onResponse(String obj) {
         // The cast is outside the try, so a response that is not a String throws to the caller.
         String response = (String) obj;
         try {
@@ -47,7 +49,7 @@ public final class SongListResponseListener implements t2.p.b_2 {
                         this.activity.onlineSongs.add(songFileDO);
                         index++;
                     }
-                    this.activity.onlineList.setLayoutManager(new LinearLayoutManager(1));
+                    this.activity.onlineList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
                     // The adapter is kept in a static field.
                     SongActivity.onlineAdapter = this.activity.new OnlineSongAdapter(this.activity.onlineSongs);
                     this.activity.onlineList.setAdapter(SongActivity.onlineAdapter);

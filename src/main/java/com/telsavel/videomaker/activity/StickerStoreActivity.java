@@ -11,16 +11,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EffectDownloadAdapter;
-import app.archive.ZipArchive;
 import app.base.BaseActivity;
 import app.callbacks.StickerErrorListener;
 import app.callbacks.StickerListResponseListener;
 import app.callbacks.StickerRequest;
 import app.helpers.DialogHelper;
 import app.models.StickerItem;
-import app.network.RetryPolicy;
 import app.storage.AppPaths;
 
+import com.android.volley.DefaultRetryPolicy;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.utils.UIUtils;
@@ -143,11 +142,12 @@ public class StickerStoreActivity extends BaseActivity {
                 if (!entriesStayInside(zipPath1, destinationPath)) {
                     throw new IOException("Zip entry outside of destination folder");
                 }
-                ZipArchive zipArchive = new ZipArchive(zipPath1);
-                if(zipArchive.isOpen()){
-                    zipArchive.close();
+                net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(zipPath1);
+                if(zipArchive.isEncrypted()){
+                    // The store's password constant is not in the code; it is read from this setting.
+                    zipArchive.setPassword(System.getProperty("videomaker.zipPassword", "").toCharArray());
                 }
-                zipArchive.extract(destinationPath);
+                zipArchive.extractAll(destinationPath);
             }
             catch (Exception e)
             {
@@ -232,7 +232,7 @@ public class StickerStoreActivity extends BaseActivity {
             StickerRequest request = new StickerRequest(this, UIUtils.getApplicationContext(),
                     new StickerListResponseListener(this),
                     new StickerErrorListener(this));
-            request.retryPolicy = new RetryPolicy(20000);
+            request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             Application.getInstance().addToQueue(request);
         }
     }

@@ -1,6 +1,6 @@
 package com.telsavel.videomaker.utils;
 
-import ha.SampleTable;
+import com.googlecode.mp4parser.authoring.Track;
 
 import java.io.File;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class VideoUtil {
      * time; otherwise it is the last one at or before it. With sync samples at 0, 2 and 4 s and
      * time 3, the result is 4 or 2.
      */
-    public static double findSampleTime(SampleTable sampleTable, double time, boolean exactTime) {
+    public static double findSampleTime(Track sampleTable, double time, boolean exactTime) {
         int len = sampleTable.getSyncSamples().length;
         double[] sampleTimes = new double[len];
         double current = 0;
@@ -32,7 +32,7 @@ public class VideoUtil {
                 sampleTimes[Arrays.binarySearch(sampleTable.getSyncSamples(), duration + 1)] = current;
             }
             // For example, 1001 units at timescale 30000 add about 0.0334 s.
-            current += (double) delta / (double) sampleTable.getTrackMetaData().timescale;
+            current += (double) delta / (double) sampleTable.getTrackMetaData().getTimescale();
             duration++;
         }
         double lastTime = 0;
