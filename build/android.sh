@@ -41,3 +41,13 @@ if [ ! -f "$T/content-trust.p12" ]; then
   keytool -importcert -noprompt -alias content -file "$T/content-server.crt" -keystore "$T/content-trust.p12" \
     -storetype PKCS12 -storepass changeit
 fi
+# A small sample of device media for the start command: photos in two folders, a short video, a short song.
+M=$T/sample-media
+if [ ! -d "$M" ] && command -v ffmpeg > /dev/null; then
+  mkdir -p "$M/Camera" "$M/Pictures" "$M/Movies" "$M/Music"
+  ffmpeg -v error -y -f lavfi -i testsrc=size=640x480:rate=1 -frames:v 3 "$M/Camera/photo_%d.jpg"
+  ffmpeg -v error -y -f lavfi -i smptebars=size=480x640:rate=1 -frames:v 1 "$M/Pictures/bars.jpg"
+  ffmpeg -v error -y -f lavfi -i testsrc=size=320x240:rate=15 -f lavfi -i sine=frequency=330 -t 2 \
+    -c:v libx264 -pix_fmt yuv420p -c:a aac -shortest "$M/Movies/clip.mp4"
+  ffmpeg -v error -y -f lavfi -i sine=frequency=523:duration=3 -c:a libmp3lame -b:a 64k "$M/Music/tone.mp3"
+fi

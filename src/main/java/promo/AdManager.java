@@ -19,10 +19,11 @@ public final class AdManager {
     public static String nonPersonalizedFlag = "false";
     public static String personalizedFlag = "true";
     public static String underageFlag = "false";
-    public static String bannerAdUnitId = "ca-app-pub-3940256099942544/1033173712";
-    public static String interstitialAdUnitId = "ca-app-pub-3940256099942544/6300978111";
-    public static String rewardedAdUnitId = "ca-app-pub-3940256099942544/2247696110";
-    public static String nativeAdUnitId = "ca-app-pub-3940256099942544/3419835294";
+    public static String bannerAdUnitId = "ca-app-pub-3940256099942544/6300978111";
+    public static String interstitialAdUnitId = "ca-app-pub-3940256099942544/1033173712";
+    public static String nativeAdUnitId = "ca-app-pub-3940256099942544/2247696110";
+    public static String appOpenAdUnitId = "ca-app-pub-3940256099942544/3419835294";
+    public static String isStart, isFirst, isService;
 
     public interface AdCallback {
         void onFinished();
@@ -83,7 +84,7 @@ public final class AdManager {
                 AdManager adManager = back.adManager;
                 Activity activity = back.activity;
                 w6.e_2 request = new w6.e_2(new w6.e_2.a_2());
-                g7.a_2.b(activity, bannerAdUnitId, request, new AdLoadCallback(adManager));
+                g7.a_2.b(activity, interstitialAdUnitId, request, new AdLoadCallback(adManager));
             }
         }
     }
@@ -96,8 +97,8 @@ public final class AdManager {
         this.listener = callback;
         g7.a_2 ad = this.interstitialAd;
         if (ad != null) {
+            ad.c(new FullScreenCallback(this, activity));
             ad.e(activity);
-            this.interstitialAd.c(new FullScreenCallback(this, activity));
         } else {
             callback.onFinished();
         }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
 
-import d4.k_2;
+import app.models.ThumbInfo;
 
 import java.io.IOException;
 
@@ -22,7 +22,7 @@ public final class FrameExtractThread extends Thread {
     public FrameExtractor frameExtractor;
 
 
-    public FrameExtractThread(int width, int height, TrimVideoActivity.ActivityHandler handler, String videoPath, String outputDir, long endTime, int frameCount) {
+    public FrameExtractThread(int width, int height, TrimVideoActivity.ThumbHandler handler, String videoPath, String outputDir, long endTime, int frameCount) {
         this.videoPath = videoPath;
         this.outputDir = outputDir;
         this.startTime = 0L;
@@ -62,11 +62,11 @@ public final class FrameExtractThread extends Thread {
                     timeStamp = endTime;
                 }
 
-                k_2 info = new k_2();
+                ThumbInfo info = new ThumbInfo();
                 String thumbPath = FrameExtractor.extractFrame(retriever, timeStamp, outputDir);
                 // Null when the retriever had no frame at that time.
-                info.a = thumbPath;
-                info.b = timeStamp;
+                info.image = thumbPath;
+                info.time = timeStamp;
                 Message message = frameExtractor.handler.obtainMessage(0);
                 message.obj = info;
                 frameExtractor.handler.sendMessage(message);

@@ -57,7 +57,7 @@ public final class FrameExtractor {
         return null;
     }
 
-    public FrameExtractor(TrimVideoActivity.ActivityHandler handler) {
+    public FrameExtractor(TrimVideoActivity.ThumbHandler handler) {
         this.handler = handler;
     }
 }

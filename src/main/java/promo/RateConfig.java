@@ -8,10 +8,11 @@ public final class RateConfig {
     public int reviewCount = 1;
     public boolean reviewShown = false;
     public static RateConfig instance;
-    public final Context appContext;
+    public boolean forceShow = false;
+    public final Context context;
 
     public RateConfig(Context context) {
         // Keeps the application context, so holding this config does not retain an Activity.
-        this.appContext = context.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 }

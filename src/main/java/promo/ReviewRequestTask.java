@@ -25,7 +25,7 @@ public final class ReviewRequestTask implements Runnable {
     public final void run() {
         RateConfig config = this.config;
         Activity activity = this.activity;
-        Context appContext = config.appContext;
+        Context appContext = config.context;
         Context applicationContext;
         // Falls back to the given context when getApplicationContext() returns null.
         Context context = applicationContext = appContext.getApplicationContext();

@@ -64,7 +64,7 @@ public final class ReviewResultListener implements fa.a_2 {
             doneTask.b.a(new fa.f_2(executor, listener));
             doneTask.c();
         } else {
-            SharedPreferences sharedPreference = config.appContext.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
+            SharedPreferences sharedPreference = config.context.getSharedPreferences("android_rate_pref_file", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreference.edit();
             editor.remove("android_rate_remind_interval");
             // Saves the current epoch time in milliseconds. apply() writes asynchronously.

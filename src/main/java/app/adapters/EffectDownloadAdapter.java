@@ -1,12 +1,13 @@
 package app.adapters;
 
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.j0_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.models.StickerItem;
@@ -60,14 +61,14 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
     /**
      * The activity is kept as the context that Glide requests are tied to.
      */
-    public EffectDownloadAdapter(g.h_2 activity, ArrayList arrayList) {
+    public EffectDownloadAdapter(AppCompatActivity activity, ArrayList arrayList) {
         this.context = activity;
         this.items = arrayList;
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new EffectHolder(j0_2.a(recyclerView, R.layout.item_effect_download, recyclerView, false));
+        return new EffectHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_effect_download, recyclerView, false));
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.adapters;
 
 import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.telsavel.videomaker.R;
@@ -28,10 +28,10 @@ public final class FrameAdapter2 extends RecyclerView.Adapter {
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
         // The flag is read only when a holder is created, so holders made before it changes keep
         // their old layout. It must be non-null, because it is unboxed here.
-        if (Application.isSquareFrame.booleanValue()) {
-            return new FrameHolder(j0_2.a(recyclerView, R.layout.item_square_frame, recyclerView, false));
+        if (Application.isSquare.booleanValue()) {
+            return new FrameHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_square_frame, recyclerView, false));
         }
-        return new FrameHolder(j0_2.a(recyclerView, R.layout.item_portrait_frame, recyclerView, false));
+        return new FrameHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_portrait_frame, recyclerView, false));
     }
 
     @Override

@@ -2,17 +2,19 @@ package app.adapters;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import model.AppLinkItem;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.StartActivity;
 
@@ -37,7 +39,7 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        View itemLayout = j0_2.a(recyclerView, R.layout.more_adapter, recyclerView, false);
+        View itemLayout = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.more_adapter, recyclerView, false);
         return new MoreAppsHolder(itemLayout);
     }
 
@@ -53,7 +55,8 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
         // A TextView scrolls a marquee-ellipsized text only while it is selected, so if the layout
         // uses a marquee, a long name would stay static without this.
         moreAppsHolder.nameText.setSelected(true);
-        p3.g_2 requestOptions = ((p3.g_2) ((p3.g_2) ((p3.g_2) new p3.g_2().p(g3.l_2.c, new g3.i_2())).j()).e()).d(z2.l_2.a);
+        // The icon resource of the placeholder and error image is not in the code; the launcher icon is assumed.
+        RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(this.context).load(this.items.get(i).imgUrl).apply(requestOptions).into(moreAppsHolder.icon);
         // A new listener is made on every bind and keeps position i as it was at that time. If the
         // list shifts without a rebind, a tap targets whatever entry now sits at that index.

@@ -1,12 +1,12 @@
 package app.adapters;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.transitions.TransitionItem;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class TransitionAdapter extends RecyclerView.Adapter {
     /**
      * This is an empty marker type. TransitionClickListener casts any instance to
-     * TransitionPreview, so that is the only usable implementation.
+     * ExportController, so that is the only usable implementation.
      */
     public interface TransitionListener {
     }
@@ -54,7 +54,7 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new TransitionHolder(j0_2.a(recyclerView, R.layout.item_transition, recyclerView, false));
+        return new TransitionHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_transition, recyclerView, false));
     }
 
     @Override

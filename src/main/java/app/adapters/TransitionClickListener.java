@@ -2,8 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
-import app.editor.PlayerReadyListener;
-import app.editor.TransitionPreview;
+import editor.ExportController;
+import editor.PlayerListener;
 import app.transitions.TransitionItem;
 
 import com.telsavel.videomaker.activity.EditMultiActivity;
@@ -26,10 +26,10 @@ public final class TransitionClickListener implements View.OnClickListener {
         // With no listener, only the highlight changes.
         if (transitionListener != null) {
             TransitionItem transitionItem = this.transition;
-            // Every TransitionListener given to the adapter must be a TransitionPreview, or this
+            // Every TransitionListener given to the adapter must be an ExportController, or this
             // cast throws.
-            TransitionPreview preview = (TransitionPreview) transitionListener;
-            preview.transitionType = transitionItem.type;
+            ExportController preview = (ExportController) transitionListener;
+            preview.movieType = transitionItem.type;
             sa.f_2 player = preview.player;
             // rebuild the movie with the chosen transition and restart playback
             if (player.a >= 2) {
@@ -38,16 +38,16 @@ public final class TransitionClickListener implements View.OnClickListener {
             }
             // The movie is rebuilt from the existing one with the new type, so earlier clicks do
             // not stack up.
-            preview.movie = d3.c_2.m(preview.movie.a, preview.transitionType);
+            preview.movie = d3.c_2.m(preview.movie.a, preview.movieType);
             preview.player.k(preview.movie);
-            if (preview.music != null) {
+            if (preview.musicUri != null) {
                 sa.f_2 musicPlayer = preview.player;
                 // The preview's activity must be an EditMultiActivity.
                 EditMultiActivity editMultiActivity = (EditMultiActivity) preview.activity;
-                musicPlayer.l(editMultiActivity, preview.music);
+                musicPlayer.l(editMultiActivity, preview.musicUri);
             }
             // Each click replaces the previous ready listener before i() is called.
-            preview.player.g = new PlayerReadyListener(preview);
+            preview.player.g = new PlayerListener(preview);
             preview.player.i();
         }
         this.adapter.notifyDataSetChanged();

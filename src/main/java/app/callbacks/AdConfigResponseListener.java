@@ -34,7 +34,7 @@ public final class AdConfigResponseListener implements Response.Listener<String>
             // Each key is optional; an absent key leaves the previous AdManager value in place.
             if (jsonObject.has("adname")) {
                 name_url = jsonObject.getString("adname");
-                AdManager.adName = name_url;
+                AdManager.adProvider = name_url;
             }
 
             if (jsonObject.has("isstart")) {
@@ -54,12 +54,12 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
             if (jsonObject.has("interstitial")) {
                 name_url = jsonObject.getString("interstitial");
-                AdManager.interstitialId = name_url;
+                AdManager.interstitialAdUnitId = name_url;
             }
 
             if (jsonObject.has("banner")) {
                 name_url = jsonObject.getString("banner");
-                AdManager.bannerId = name_url;
+                AdManager.bannerAdUnitId = name_url;
             }
 
             if (jsonObject.has("rewarded")) {
@@ -68,22 +68,22 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
             if (jsonObject.has("appopen")) {
                 name_url = jsonObject.getString("appopen");
-                AdManager.appOpenId = name_url;
+                AdManager.appOpenAdUnitId = name_url;
             }
 
             if (jsonObject.has("native")) {
                 name_url = jsonObject.getString("native");
-                AdManager.nativeId = name_url;
+                AdManager.nativeAdUnitId = name_url;
             }
 
             // This runs after the id keys are applied, so the interstitial load uses the
             // interstitialId from this response.
-            if ("google".equalsIgnoreCase(AdManager.adName)) {
+            if ("google".equalsIgnoreCase(AdManager.adProvider)) {
                 AdManager adManager = AdManager.getInstance();
                 adManager.getClass();
                 w6.e_2.a_2 adRequestBuilder = new w6.e_2.a_2();
                 w6.e_2 adRequest = new w6.e_2(adRequestBuilder);
-                g7.a_2.b(activity, AdManager.interstitialId, adRequest, new AdLoadCallback(adManager));
+                g7.a_2.b(activity, AdManager.interstitialAdUnitId, adRequest, new AdLoadCallback(adManager));
             }
 
             // Unlike the ad keys, "data" is required: without it the splash leaves through

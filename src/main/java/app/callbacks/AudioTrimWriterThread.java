@@ -40,7 +40,7 @@ public final class AudioTrimWriterThread extends Thread {
             soundFile.writeFile(outFile, start, endTime - start);
             // Because the written file is reloaded, an unreadable result goes to the catch block
             // instead of the success path.
-            SoundFile.load(filePath, new KeepGoingProgressListener());
+            SoundFile.create(filePath, new KeepGoingProgressListener());
             activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
@@ -81,7 +81,7 @@ public final class AudioTrimWriterThread extends Thread {
             activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.getClass();
+                    activity.showErrorDialog(error == null ? R.string.no_space_error : R.string.write_error, error);
                 }
             });
         }

@@ -4,10 +4,10 @@ import android.graphics.drawable.Drawable;
 
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
-import helper.ImageAdapter;
-import sticker.DrawableSticker;
+import app.media.ItemClickListener;
+import com.telsavel.videomaker.sticker.DrawableSticker;
 
-public final class EditMultiDrawableSelectListener implements ImageAdapter.OnItemClickListener {
+public final class EditMultiDrawableSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditMultiActivity activity;
 

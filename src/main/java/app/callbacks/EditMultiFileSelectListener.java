@@ -2,11 +2,11 @@ package app.callbacks;
 
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
-import helper.ImageAdapter;
+import app.media.ItemClickListener;
 
 import java.io.File;
 
-public final class EditMultiFileSelectListener implements ImageAdapter.OnItemClickListener {
+public final class EditMultiFileSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditMultiActivity activity;
 

@@ -6,9 +6,9 @@ import com.telsavel.videomaker.activity.EditMultiActivity;
 
 import app.adapters.FrameAdapter2;
 
-import helper.ImageAdapter;
+import app.media.ItemClickListener;
 
-public final class EditMultiImageSelectListener implements ImageAdapter.OnItemClickListener {
+public final class EditMultiImageSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditMultiActivity activity;
 
@@ -24,12 +24,12 @@ public final class EditMultiImageSelectListener implements ImageAdapter.OnItemCl
             FrameAdapter2 adapter = activity.frameAdapter;
             adapter.getClass();
             try {
-                // selectedPosition is updated before e is called for both the old and the new
+                // selectedPosition is updated before notifyItemChanged is called for both the old and the new
                 // position.
                 int previouslySelected = adapter.selectedPosition;
                 adapter.selectedPosition = position;
-                adapter.e(previouslySelected);
-                adapter.e(position);
+                adapter.notifyItemChanged(previouslySelected);
+                adapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -7,7 +7,7 @@ import com.telsavel.videomaker.activity.EditMultiActivity;
 import com.telsavel.videomaker.activity.StickerStoreActivity;
 
 /**
- * Click handler that hands an intent for StickerStoreActivity to stickerLauncher instead of
+ * Click handler that hands an intent for StickerStoreActivity to activityLauncher instead of
  * calling startActivity.
  */
 public final class EditMultiStickerClickListener implements View.OnClickListener {
@@ -21,6 +21,6 @@ public final class EditMultiStickerClickListener implements View.OnClickListener
     @Override
     public final void onClick(View it) {
         Intent intent = new Intent(activity, StickerStoreActivity.class);
-        this.activity.stickerLauncher.g(intent);
+        this.activity.activityLauncher.launch(intent);
     }
 }

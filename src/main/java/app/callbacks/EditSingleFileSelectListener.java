@@ -2,11 +2,11 @@ package app.callbacks;
 
 import com.telsavel.videomaker.activity.EditSingleActivity;
 
-import helper.ImageAdapter;
+import app.media.ItemClickListener;
 
 import java.io.File;
 
-public final class EditSingleFileSelectListener implements ImageAdapter.OnItemClickListener {
+public final class EditSingleFileSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditSingleActivity activity;
 

@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.graphics.drawable.Drawable;
 
-import app.items.ItemClickListener;
-import app.stickers.DrawableSticker;
+import app.media.ItemClickListener;
+import com.telsavel.videomaker.sticker.DrawableSticker;
 import com.telsavel.videomaker.activity.EditSingleActivity;
 
-public final class EditSingleImagePickListener implements ItemClickListener.Callback {
+public final class EditSingleImagePickListener implements ItemClickListener.OnItemClickListener {
     public final EditSingleActivity activity;
 
     public EditSingleImagePickListener(EditSingleActivity activity) {

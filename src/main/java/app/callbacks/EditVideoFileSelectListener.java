@@ -1,11 +1,11 @@
 package app.callbacks;
 
-import app.items.ItemClickListener;
+import app.media.ItemClickListener;
 import com.telsavel.videomaker.activity.EditVideoActivity;
 
 import java.io.File;
 
-public final class EditVideoFileSelectListener implements ItemClickListener.Callback {
+public final class EditVideoFileSelectListener implements ItemClickListener.OnItemClickListener {
     public final EditVideoActivity activity;
 
     public EditVideoFileSelectListener(EditVideoActivity activity) {

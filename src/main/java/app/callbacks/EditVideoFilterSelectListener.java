@@ -3,10 +3,10 @@ package app.callbacks;
 import android.graphics.drawable.Drawable;
 
 import app.adapters.FrameAdapter2;
-import app.items.ItemClickListener;
+import app.media.ItemClickListener;
 import com.telsavel.videomaker.activity.EditVideoActivity;
 
-public final class EditVideoFilterSelectListener implements ItemClickListener.Callback {
+public final class EditVideoFilterSelectListener implements ItemClickListener.OnItemClickListener {
     public final EditVideoActivity activity;
 
     public EditVideoFilterSelectListener(EditVideoActivity activity) {
@@ -25,10 +25,10 @@ public final class EditVideoFilterSelectListener implements ItemClickListener.Ca
             // A failure while moving the selection still lets the frame image update below.
             try {
                 int prevChecked = adapter.selectedPosition;
-                // selectedPosition must change before e is called with the old and new positions.
+                // selectedPosition must change before notifyItemChanged is called with the old and new positions.
                 adapter.selectedPosition = index;
-                adapter.e(prevChecked);
-                adapter.e(index);
+                adapter.notifyItemChanged(prevChecked);
+                adapter.notifyItemChanged(index);
             } catch (Exception e) {
                 e.printStackTrace();
             }

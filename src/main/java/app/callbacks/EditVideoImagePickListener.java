@@ -2,11 +2,11 @@ package app.callbacks;
 
 import android.graphics.drawable.Drawable;
 
-import app.items.ItemClickListener;
-import app.stickers.DrawableSticker;
+import app.media.ItemClickListener;
+import com.telsavel.videomaker.sticker.DrawableSticker;
 import com.telsavel.videomaker.activity.EditVideoActivity;
 
-public final class EditVideoImagePickListener implements ItemClickListener.Callback {
+public final class EditVideoImagePickListener implements ItemClickListener.OnItemClickListener {
     public final EditVideoActivity activity;
 
     public EditVideoImagePickListener(EditVideoActivity activity) {
@@ -22,6 +22,6 @@ public final class EditVideoImagePickListener implements ItemClickListener.Callb
         Drawable drawable = Drawable.createFromPath(activity.stickerFiles[pos].getAbsolutePath());
         DrawableSticker sticker = new DrawableSticker(drawable);
         EditVideoActivity.stickerView.addSticker(sticker);
-        activity.stickerDialog.dismiss();
+        activity.bottomSheetDialog.dismiss();
     }
 }

@@ -14,13 +14,13 @@ public final class EditVideoStickerClickListener implements View.OnClickListener
         }
 
         /**
-         * Opens StickerStoreActivity through activityLauncher rather than startActivity, on every
+         * Opens StickerStoreActivity through resultLauncher rather than startActivity, on every
          * click.
          */
         @Override
         public final void onClick(View v) {
                 Intent stickerIntent = new Intent(activity, StickerStoreActivity.class);
-                activity.activityLauncher.g(stickerIntent);
+                activity.resultLauncher.launch(stickerIntent);
 
         }
 }

@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.telsavel.videomaker.activity.ProcessActivity;
 import com.telsavel.videomaker.activity.ShareActivity;
 
-import e8.yc0;
+import app.storage.AppPaths;
 
-import helper.FileHelper;
+import com.telsavel.videomaker.utils.VideoUtil;
 
 import java.io.File;
 
@@ -49,9 +49,9 @@ public final class ProcessEditorListener implements OnEditorListener {
                 intent.putExtra("isStart", true);
                 activity.startActivity(intent);
                 activity.finish();
-                FileHelper.deleteRecursive(new File(yc0.t));
-                FileHelper.deleteRecursive(new File(yc0.p));
-                FileHelper.deleteRecursive(new File(yc0.q));
+                VideoUtil.deleteRecursively(new File(AppPaths.TEMPDIR));
+                VideoUtil.deleteRecursively(new File(AppPaths.slideshowImagePath));
+                VideoUtil.deleteRecursively(new File(AppPaths.slideshowVideoPath));
             }
         });
     }

@@ -8,7 +8,7 @@ import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
 import e8.v30;
 
-import templates.NativeTemplateStyle;
+import app.templates.TemplateStyle;
 
 public final class ProcessNativeAdListener implements k7.b_2.b_3 {
     public final ProcessActivity activity;
@@ -20,8 +20,8 @@ public final class ProcessNativeAdListener implements k7.b_2.b_3 {
     public final void a(v30 nativeAd) {
         // The native ad is kept on the activity as adController.
         activity.adController = nativeAd;
-        NativeTemplateStyle styles = new NativeTemplateStyle();
-        styles.backgroundColor = null;
+        TemplateStyle styles = new TemplateStyle();
+        styles.background = null;
         TemplateView templateView = (TemplateView) activity.findViewById(R.id.my_template);
         // The banner layout is hidden so only the native template shows. Styles are set before the
         // ad is bound.

@@ -23,7 +23,7 @@ public final class ShareNativeAdCallback implements k7.b_2.b_3 {
     @Override
     public final void a(v30 unifiedNativeAd) {
         ShareActivity shareActivity = activity;
-        shareActivity.adController = unifiedNativeAd;
+        shareActivity.nativeAd = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();
         shareActivity.getClass();
         template.background = null;

@@ -21,10 +21,10 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
 
     @Override
     public final void onPrepared(final MediaPlayer mediaPlayer) {
-        activity.slider.setOnThumbValueChangeListener(new MultiSlider.c_2() {
+        activity.slider.setOnThumbValueChangeListener(new MultiSlider.OnThumbValueChangeListener() {
 
             @Override
-            public final void a(int index, int value) {
+            public final void onValueChanged(int index, int value) {
 
                 if (index == 0) {
                     try {
@@ -43,7 +43,7 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
             }
         });
 
-        activity.slider.h();
+        activity.slider.resetThumbs();
         final Handler handler = new Handler();
         activity.progressRunnable = new Runnable() {
             @Override

@@ -8,10 +8,10 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import app.adapters.EffectDownloadAdapter;
-import app.model.StickerItem;
+import app.models.StickerItem;
 import com.telsavel.videomaker.activity.StickerStoreActivity;
 import com.telsavel.videomaker.activity.VideoPathCallback;
-import e8.yc0;
+import app.storage.AppPaths;
 import java.io.File;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); ++i) {
                         JSONObject folderObj = array.getJSONObject(i);
-                        File stickerdir = new File(yc0.r, folderObj.getString("folder"));
+                        File stickerdir = new File(AppPaths.stickerPath, folderObj.getString("folder"));
                         // Only packs whose folder is not yet on disk are listed. An existing
                         // folder adds nothing.
                         if (!stickerdir.exists()) {
@@ -53,8 +53,8 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                             // Any missing key throws JSONException, which ends the loop and skips
                             // building the adapter.
                             folderObj.getString("name");
-                            item.zip = folderObj.getString("zip");
-                            item.thumb = folderObj.getString("thumb");
+                            item.downloadUrl = folderObj.getString("zip");
+                            item.thumbUrl = folderObj.getString("thumb");
                             item.folder = folderObj.getString("folder");
                             activity.stickers.add(item);
                             activity.stickerRecycle.setVisibility(View.VISIBLE);

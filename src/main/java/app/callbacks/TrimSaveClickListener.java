@@ -19,6 +19,10 @@ import java.util.Date;
 import java.util.Locale;
 import promo.VideoTrimmer;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 public final class TrimSaveClickListener implements View.OnClickListener {
     public final TrimVideoActivity activity;
 
@@ -35,11 +39,11 @@ public final class TrimSaveClickListener implements View.OnClickListener {
         activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.progressDialog.setContentView(R.layout.dilaog_save);
         TextView progressDialog = activity.progressDialog.findViewById(R.id.dVideoProcessPer);
-        // The percentage view is stored on the activity before startSaving is called.
+        // The percentage view is stored on the activity before playback is paused.
         activity.progressText = progressDialog;
         activity.progressDialog.show();
-        activity.startSaving();
-        String inputPath = activity.sourcePath;
+        activity.pausePlayback();
+        String inputPath = activity.videoPath;
         int none = VideoUtil.NONE;
         // Output goes to PhotoEffectMaker/Trim under the public DCIM folder, which is created if
         // absent.
@@ -50,26 +54,10 @@ public final class TrimSaveClickListener implements View.OnClickListener {
         // The file name is trimmedVideo_ plus a yyyyMMdd_HHmmss timestamp in the default locale,
         // ending in .mp4.
         String outputPath = TextJoiner.concat(mediaStorageDir.getAbsolutePath(), "/", TextJoiner.concat("trimmedVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4"));
-        double startT = activity.startTime / 1000L;
-        double endT = activity.endTime / 1000L;
+        double startT = activity.selectionStart / 1000.0;
+        double endT = activity.selectionEnd / 1000.0;
         VideoTrimmer videoTrimmer = new VideoTrimmer(startT, endT, inputPath, outputPath);
 
-        ic.b_2 splitVideoObservable = new ic.b_2<>(videoTrimmer);
-
-        ac.e_2 scheduler = nc.a_2.a;
-        // A null scheduler in either static field throws NullPointerException before anything is
-        // subscribed.
-        if (scheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        } else {
-            ac.b_2 o = new ic.d_2<>(splitVideoObservable, scheduler);
-
-            bc.b_2 scheduler1 = bc.a_2.a;
-            if (scheduler1 == null) {
-                throw new NullPointerException("scheduler == null");
-            } else {
-                o.b(scheduler1).c(new TrimVideoSubscriber(activity));
-            }
-        }
+        Observable.create(videoTrimmer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrimVideoSubscriber(activity));
     }
 }

@@ -34,6 +34,8 @@ public final class TrimVideoEditorListener implements OnEditorListener {
                     intent.putExtra("videoPath", activity.outputPath);
                     intent.putExtra("fromactivity", "fromeditVideo");
                     activity.startActivity(intent);
+                    // EditVideoActivity now owns the trimmed file; onDestroy must not delete it.
+                    activity.outputPath = null;
                     activity.finish();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -20,7 +20,7 @@ public final class TrimVideoMetadataSource implements ObservableOnSubscribe<Stri
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) {
-        String METADATA_KEY_DURATION = activity.metadataExtractor.retriever.extractMetadata(9);
+        String METADATA_KEY_DURATION = activity.videoInfoUtil.retriever.extractMetadata(9);
         if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
             Long.valueOf(METADATA_KEY_DURATION).longValue();
         }

@@ -6,6 +6,9 @@ import android.widget.RelativeLayout;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.TrimVideoActivity;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 import com.telsavel.videomaker.utils.UIUtils;
 
 import java.io.File;
@@ -15,7 +18,7 @@ import promo.FrameExtractThread;
 import widget.RangeSeekBar;
 import widget.ThumbItemDecoration;
 
-public final class TrimVideoMetadataSubscriber implements ac.d_2 {
+public final class TrimVideoMetadataSubscriber implements Observer<String> {
 
     public final TrimVideoActivity activity;
 
@@ -24,13 +27,13 @@ public final class TrimVideoMetadataSubscriber implements ac.d_2 {
     }
 
     @Override
-    public final void c(cc.b_2 d) {
-        activity.disposables.c(d);
+    public final void onSubscribe(Disposable d) {
+        activity.disposables.add(d);
     }
 
     @Override
-    public final void d(Object value) {
-        String METADATA_KEY_DURATION = this.activity.metadataExtractor.retriever.extractMetadata(9);
+    public final void onNext(String value) {
+        String METADATA_KEY_DURATION = this.activity.videoInfoUtil.retriever.extractMetadata(9);
         if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
             Long.valueOf(METADATA_KEY_DURATION).longValue();
         }
@@ -60,7 +63,7 @@ public final class TrimVideoMetadataSubscriber implements ac.d_2 {
             isOverMax = true;
         }
 
-        activity.thumbRecyclerView.g(new ThumbItemDecoration(TrimVideoActivity.thumbPaddingPx, thumbCount));
+        activity.thumbListView.addItemDecoration(new ThumbItemDecoration(TrimVideoActivity.thumbPaddingPx, thumbCount));
         if (isOverMax) {
             activity.rangeSeekBar = new RangeSeekBar(this.activity, TrimVideoActivity.maxTrimDurationMs);
             activity.rangeSeekBar.setSelectedMinValue(0L);
@@ -75,10 +78,10 @@ public final class TrimVideoMetadataSubscriber implements ac.d_2 {
         // The selected range cannot be shorter than 3,000 ms.
         activity.rangeSeekBar.setMin_cut_time(3000L);
         activity.rangeSeekBar.setNotifyWhileDragging(true);
-        activity.rangeSeekBar.setOnRangeSeekBarChangeListener(activity.rangeChangeListener);
+        activity.rangeSeekBar.setOnRangeSeekBarChangeListener(activity.rangeListener);
         activity.seekBarLayout.addView(activity.rangeSeekBar);
         // Milliseconds per pixel, e.g. 13,000 ms over 1,080 px is about 12.04.
-        activity.averageMsPx = activity.durationMs * 1.0F / seekBarWidth * 1.0F;
+        activity.msPerPixel = activity.durationMs * 1.0F / seekBarWidth * 1.0F;
         // Thumbnails go to the external cache when storage is mounted, and to the internal cache
         // otherwise.
         File cacheDir = Environment.getExternalStorageState().equals("mounted") ? activity.getExternalCacheDir()
@@ -92,22 +95,22 @@ public final class TrimVideoMetadataSubscriber implements ac.d_2 {
         activity.frameExtractThread = new FrameExtractThread(activity.maxWidth / 10, UIUtils.dpToPx(62), activity.thumbHandler, activity.videoPath, activity.thumbDir, duration, thumbCount);
         activity.frameExtractThread.start();
         activity.surfaceLayout = (RelativeLayout) activity.findViewById(R.id.layout_surface_view);
-        activity.leftProgress = 0L;
+        activity.selectionStart = 0L;
         // When over the maximum, the right end starts at maxTrimDurationMs rather than at the
         // rounded duration.
         if (isOverMax) {
             duration = TrimVideoActivity.maxTrimDurationMs;
         }
-        activity.rightProgress = duration;
-        activity.cropDurationText.setText(String.format("Crop %d s", Long.valueOf(duration / 1000L)));
+        activity.selectionEnd = duration;
+        activity.shootTipView.setText(String.format("Crop %d s", Long.valueOf(duration / 1000L)));
         // Pixels per millisecond across maxWidth for the initial range.
-        activity.averagePxMs = activity.maxWidth * 1.0F / (activity.rightProgress
-                - activity.leftProgress);
+        activity.pixelsPerMs = activity.maxWidth * 1.0F / (activity.selectionEnd
+                - activity.selectionStart);
         activity.runOnUiThread(new TrimVideoInitRunnable(activity));
     }
 
     @Override
-    public final void a() {}
+    public final void onComplete() {}
 
     @Override
     public final void onError(Throwable e) {}

@@ -15,7 +15,7 @@ public final class TrimVideoPreparedListener implements MediaPlayer.OnPreparedLi
 
     @Override
     public final void onPrepared(final MediaPlayer mp) {
-        ViewGroup.LayoutParams np = activity.videoView.getLayoutParams();
+        ViewGroup.LayoutParams np = activity.glSurfaceView.getLayoutParams();
         // Example: a 1920x1080 video in a 1080x1920 surface is wider (1.78 > 0.56), so it gets
         // 1080x607.
         float aspectRatio = (float)mp.getVideoWidth() / (float)mp.getVideoHeight();
@@ -30,12 +30,12 @@ public final class TrimVideoPreparedListener implements MediaPlayer.OnPreparedLi
             np.height = sh;
         }
 
-        activity.videoView.setLayoutParams(np);
+        activity.glSurfaceView.setLayoutParams(np);
         // After a seek, playback restarts only when isSeeking is false.
         mp.setOnSeekCompleteListener(new MediaPlayer.OnSeekCompleteListener() {
             @Override
             public final void onSeekComplete(MediaPlayer mp) {
-                if (!activity.isSeeking) {
+                if (!activity.isScrolling) {
                     activity.startPlayback();
                 }
             }

@@ -7,9 +7,9 @@ import android.media.MediaMetadataRetriever;
 import com.telsavel.videomaker.activity.TrimVideoActivity;
 import com.telsavel.videomaker.other.Application;
 
-import e8.yc0;
+import app.storage.AppPaths;
 
-import helper.FileHelper;
+import com.telsavel.videomaker.utils.VideoUtil;
 
 import java.io.File;
 
@@ -30,11 +30,11 @@ public final class TrimVideoProcessRunnable implements Runnable {
     @Override
     public final void run() {
         TrimVideoActivity activity = owner.activity;
-        File tempDir = new File(yc0.q);
+        File tempDir = new File(AppPaths.slideshowVideoPath);
         // Leftovers from an earlier run are removed, so temp_video.mp4 is written to a fresh
         // directory.
         if (tempDir.exists()) {
-            FileHelper.deleteRecursive(tempDir);
+            VideoUtil.deleteRecursively(tempDir);
         }
         tempDir.mkdirs();
         // This is set before FFmpeg starts because TrimVideoEditorListener passes outputPath on

@@ -4,7 +4,10 @@ import android.os.Handler;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
 
-public final class TrimVideoSubscriber implements ac.d_2 {
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+public final class TrimVideoSubscriber implements Observer<String> {
 
     public final TrimVideoActivity activity;
 
@@ -13,13 +16,13 @@ public final class TrimVideoSubscriber implements ac.d_2 {
     }
 
     @Override
-    public final void c(cc.b_2 d) {
+    public final void onSubscribe(Disposable d) {
         // The subscription is registered with the activity's disposables.
-        activity.disposables.c(d);
+        activity.disposables.add(d);
     }
 
     @Override
-    public final void d(Object value) {
+    public final void onNext(String value) {
         // new Handler() uses the calling thread's Looper; processing starts 2.5 seconds later.
         String videoPath = (String) value;
         new Handler().postDelayed(new TrimVideoProcessRunnable(this,
@@ -27,7 +30,7 @@ public final class TrimVideoSubscriber implements ac.d_2 {
     }
 
     @Override
-    public final void a() {}
+    public final void onComplete() {}
 
     @Override
     public final void onError(Throwable e) {

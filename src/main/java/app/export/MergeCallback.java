@@ -2,7 +2,7 @@ package app.export;
 
 import android.os.Handler;
 
-import editor.RecordFinishListener;
+import editor.ExportProgressListener;
 
 import media.EncoderTask;
 
@@ -12,7 +12,7 @@ public final class MergeCallback implements EncoderTask.Callback {
     public final VideoRecorder recorder;
     public final EncoderTask task;
 
-    public MergeCallback(VideoRecorder recorder, EncoderTask task, Handler handler, RecordFinishListener finishListener) {
+    public MergeCallback(VideoRecorder recorder, EncoderTask task, Handler handler, ExportProgressListener finishListener) {
         this.recorder = recorder;
         this.task = task;
         this.handler = handler;

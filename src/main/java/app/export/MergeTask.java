@@ -11,13 +11,13 @@ import com.telsavel.videomaker.activity.EditMultiActivity;
 import com.telsavel.videomaker.other.Application;
 
 import editor.ExportAction;
-import editor.RecordFinishListener;
+import editor.ExportProgressListener;
 
 import promo.AdManager;
 
-import storage.AppPaths;
+import app.storage.AppPaths;
 
-import ui.DialogHelper;
+import app.media.DialogHelper;
 
 import util.BuilderUtils;
 
@@ -59,9 +59,9 @@ public final class MergeTask implements Runnable {
                 public final void run() {
                     VideoRecorder.Listener listener2 = MergeTask.this.owner.listener;
                     boolean success = savedResult;
-                    // The listener is taken to be a RecordFinishListener; any other type throws
+                    // The listener is taken to be an ExportProgressListener; any other type throws
                     // ClassCastException here.
-                    RecordFinishListener finishListener = (RecordFinishListener) listener2;
+                    ExportProgressListener finishListener = (ExportProgressListener) listener2;
                     File file = finishListener.outputFile;
                     System.currentTimeMillis();
                     if (success) {

@@ -18,17 +18,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.StartActivity;
 import com.telsavel.videomaker.other.Application;
 
-import e8.yc0;
-
-import g.h_2;
+import app.storage.AppPaths;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -53,13 +51,11 @@ public final class DialogHelper {
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            AlertController.AlertParams params = builder.a;
-            params.e = "No Internet Connection";
-            params.g = "You need to have Mobile Data or wifi to access this. Press ok to Exit";
+            builder.setTitle("No Internet Connection");
+            builder.setMessage("You need to have Mobile Data or wifi to access this. Press ok to Exit");
             FinishClickListener finishClickListener = new FinishClickListener(activity);
-            params.h = "Ok";
-            params.i = finishClickListener;
-            builder.a().show();
+            builder.setPositiveButton("Ok", finishClickListener);
+            builder.create().show();
             return false;
         }
         NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
@@ -98,13 +94,13 @@ public final class DialogHelper {
         RectF rectF = new RectF(left, top, width + left, height + top);
         Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, createBitmap.getConfig());
         new Canvas(scaledBitmap).drawBitmap(createBitmap, (Rect) null, rectF, (Paint) null);
-        File file = new File(yc0.t);
+        File file = new File(AppPaths.TEMPDIR);
         if (!file.exists()) {
             // mkdir creates only the last path segment; its parents must already exist.
             file.mkdir();
         }
         StringBuilder sb = new StringBuilder();
-        String dir = yc0.t;
+        String dir = AppPaths.TEMPDIR;
         sb.append(dir);
         sb.append(File.separator);
         sb.append(System.currentTimeMillis());
@@ -478,7 +474,7 @@ public final class DialogHelper {
      * Loads every asset under folder/square or folder/portrait, chosen by Application.isSquare, in
      * listing order. On IOException the drawables loaded so far are returned, possibly none.
      */
-    public static ArrayList<Drawable> loadFrameDrawables(h_2 activity, String folder) {
+    public static ArrayList<Drawable> loadFrameDrawables(AppCompatActivity activity, String folder) {
         ArrayList<Drawable> arrayList = new ArrayList<>();
         try {
             StringBuilder sb = new StringBuilder();
@@ -526,7 +522,7 @@ public final class DialogHelper {
      * close the dialog, so dismissProgress is what closes it. Exceptions are printed and
      * swallowed.
      */
-    public static void showProgress(h_2 activity) {
+    public static void showProgress(AppCompatActivity activity) {
         try {
             Dialog dialog = new Dialog(activity, R.style.WideDialog);
             progressDialog = dialog;

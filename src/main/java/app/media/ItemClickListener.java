@@ -17,25 +17,25 @@ public final class ItemClickListener implements RecyclerView.OnItemTouchListener
 
     /**
      * Reports a click only when a child lies under the touch, a listener is set and the gesture
-     * detector reports a tap; the event is then consumed. -1 is passed when L gives null for the
-     * child.
+     * detector reports a tap; the event is then consumed. -1 is passed when the child has no
+     * adapter position.
      */
     @Override // androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
-    public boolean c(RecyclerView recyclerView, MotionEvent motionEvent) {
-        View child = recyclerView.C(motionEvent.getX(), motionEvent.getY());
+    public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
+        View child = recyclerView.findChildViewUnder(motionEvent.getX(), motionEvent.getY());
         if (child == null || this.listener == null || !this.gestureDetector.onTouchEvent(motionEvent)) {
             return false;
         }
-        this.listener.onItemClick(RecyclerView.L(child) != null ? RecyclerView.L(child).d() : -1);
+        this.listener.onItemClick(recyclerView.getChildAdapterPosition(child));
         return true;
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
-    public void e(boolean disallow) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallow) {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.OnItemTouchListener
-    public void a(MotionEvent motionEvent) {
+    public void onTouchEvent(RecyclerView recyclerView, MotionEvent motionEvent) {
     }
 
     public ItemClickListener(Context context, OnItemClickListener onItemClickListener) {

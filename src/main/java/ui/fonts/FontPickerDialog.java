@@ -16,11 +16,10 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.editor.rotate.RotateEditor;
 
 import com.telsavel.videomaker.R;
 
-import compat.ContextColors;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,11 +84,12 @@ public class FontPickerDialog extends DialogFragment {
     }
 
     public interface FontSelectionListener {
+        void onFontSelected(Typeface typeface);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        FragmentActivity activity = t();
+        FragmentActivity activity = getActivity();
         String[] fontsDirectories = new String[]{"/system/fonts", "/system/font", "/data/fonts"};
         HashMap fonts = new HashMap();
         // Kind 0 leaves source null; each font file below is put into source before any read.
@@ -154,7 +154,7 @@ public class FontPickerDialog extends DialogFragment {
                                                     // 88 of the table.
                                                     int realOffset = FontFileReader.readUInt16(table, recordOffset + 10) + stringOffset;
                                                     // Keeps the copied string inside the table buffer.
-                                                    if (realOffset >= 0 && realOffset + len < length) {
+                                                    if (realOffset >= 0 && realOffset + len <= length) {
                                                         // Decoded with the platform default charset.
                                                         fontName = new String(table, realOffset, len);
                                                         // Only leaves the record loop; the directory loop
@@ -198,16 +198,15 @@ public class FontPickerDialog extends DialogFragment {
                 this.fontNames.add((String) fonts.get(fontPath));
             }
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(t());
-        LayoutInflater inflater = t().getLayoutInflater();
-        inflater.inflate(R.layout.dialog_font_picker, null).setBackgroundColor(A().getColor(R.color.md_light_background));
-        // pos indexes fontPaths, so listener must already be a RotateEditor when an item is
-        // clicked.
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater inflater = getActivity().getLayoutInflater();
+        inflater.inflate(R.layout.dialog_font_picker, null).setBackgroundColor(requireContext().getColor(R.color.md_light_background));
+        // pos indexes fontPaths, so listener must be set when an item is clicked.
         builder.setAdapter(new FontListAdapter(activity), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int pos) {
                 selectedPath = (String) fontPaths.get(pos);
-                ((RotateEditor) listener).editorView.setTextTypeFace(Typeface.createFromFile(selectedPath));
+                listener.onFontSelected(Typeface.createFromFile(selectedPath));
             }
         });
         LinearLayout title = new LinearLayout(activity);
@@ -219,9 +218,9 @@ public class FontPickerDialog extends DialogFragment {
         t.setTextSize(2, 22.0f);
         // Style 1 is bold.
         t.setTypeface(null, 1);
-        t.setTextColor(ContextColors.getColor(activity, R.color.white));
+        t.setTextColor(ContextCompat.getColor(activity, R.color.white));
         t.setPadding(40, 40, 40, 40);
-        title.setBackgroundColor(ContextColors.getColor(activity, R.color.accent_cyan));
+        title.setBackgroundColor(ContextCompat.getColor(activity, R.color.accent_cyan));
         title.addView(t);
         builder.setCustomTitle(title);
         // Cancel needs no action, because the dialog closes itself when a button is pressed.

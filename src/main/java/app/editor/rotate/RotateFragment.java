@@ -11,13 +11,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.z_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.editor.EditImageActivity;
 import com.telsavel.videomaker.editor.view.RotateImageView;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import java.util.Locale;
 
@@ -44,12 +46,12 @@ public class RotateFragment extends EditorBaseFragment {
     
     
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final View I(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root layout params from the XML are not applied.
         View inflate = inflater.inflate(R.layout.fragment_editor_rotate, null);
         this.rootView = inflate;
@@ -62,12 +64,12 @@ public class RotateFragment extends EditorBaseFragment {
         if (savedAngle != -2.147483648E9) this.wheelView.setDegreesAngle(savedAngle);
 
         this.angleText = (TextView) this.rootView.findViewById(R.id.dRotationAngle);
-        if (this.editActivity == null) {
-            this.editActivity = (EditImageActivity) t();
+        if (this.activity == null) {
+            this.activity = (EditImageActivity) getActivity();
         }
-        this.rotateView = this.editActivity.rotatePanel;
+        this.rotateView = this.activity.rotatePanel;
         if (savedAngle != -2.147483648E9) {
-            EditImageActivity editImageActivity = this.editActivity;
+            EditImageActivity editImageActivity = this.activity;
             RectF rectF = editImageActivity.mainImage.getBitmapRect();
             RotateImageView rotateImageView = this.rotateView;
             // The int cast drops the fraction toward zero, so 45.7 becomes 45.
@@ -84,22 +86,22 @@ public class RotateFragment extends EditorBaseFragment {
 
         updateRotation();
 
-        EditImageActivity editImageActivity2 = this.editActivity;
+        EditImageActivity editImageActivity2 = this.activity;
         if (editImageActivity2.mainBitmap == null) {
             // nothing to rotate: take this fragment off again
-            z_2 manager = t().A();
+            FragmentManager manager = getActivity().getSupportFragmentManager();
             manager.getClass();
-            a_2 transaction = new a_2(manager);
-            transaction.k(this);
-            transaction.f();
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
         } else {
             editImageActivity2.changeMode(9);
-            this.editActivity.mainImage.setImageBitmap(this.editActivity.mainBitmap);
-            this.editActivity.mainImage.setDisplayType(zoomview.ZoomImageView.DisplayType.FIT_TO_SCREEN);
+            this.activity.mainImage.setImageBitmap(this.activity.mainBitmap);
+            this.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // Hide the main image (GONE) while the rotate panel below is made VISIBLE.
             // exitRotateMode swaps them back.
-            this.editActivity.mainImage.setVisibility(8);
-            EditImageActivity editImageActivity3 = this.editActivity;
+            this.activity.mainImage.setVisibility(8);
+            EditImageActivity editImageActivity3 = this.activity;
             RotateImageView rotateImageView2 = editImageActivity3.rotatePanel;
             Bitmap bitmap = editImageActivity3.mainBitmap;
 
@@ -114,12 +116,12 @@ public class RotateFragment extends EditorBaseFragment {
             rotateImageView2.imageRect.set(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
             rotateImageView2.invalidate();
 
-            RotateImageView rotateImageView3 = this.editActivity.rotatePanel;
+            RotateImageView rotateImageView3 = this.activity.rotatePanel;
             rotateImageView3.rotateAngle = 0;
             rotateImageView3.scale = 1.0f;
             rotateImageView3.invalidate();
 
-            this.editActivity.rotatePanel.setVisibility(0);
+            this.activity.rotatePanel.setVisibility(0);
 
         }
         return this.rootView;
@@ -134,7 +136,7 @@ public class RotateFragment extends EditorBaseFragment {
         savedAngle = this.wheelView.getDegreesAngle();
         RotateImageView rotateImageView = this.rotateView;
         int degreesAngle = (int) this.wheelView.getDegreesAngle();
-        RectF rectF = this.editActivity.mainImage.getBitmapRect();
+        RectF rectF = this.activity.mainImage.getBitmapRect();
         rotateImageView.rotateAngle = degreesAngle;
         rotateImageView.dstRect = rectF;
         rotateImageView.wrapRect = rectF;
@@ -146,9 +148,8 @@ public class RotateFragment extends EditorBaseFragment {
      * before the view has been built.
      */
     public final void exitRotateMode(EditImageActivity temp) {
-        EditImageActivity.activeMode = 4;
-        temp.showPage(0);
-        temp.mainMenu.show();
+        EditImageActivity.editMode = 4;
+        temp.mainMenuFragment.backToMain();
         temp.mainImage.setVisibility(0);
         if (this.rotateView != null) {
             this.rotateView.setVisibility(8);
@@ -161,27 +162,17 @@ public class RotateFragment extends EditorBaseFragment {
 
         @Override
         public final void onClick(View view) {
-            exitRotateMode((EditImageActivity) t());
+            exitRotateMode((EditImageActivity) getActivity());
         }
     }
 
     @Override
-    public final void J() {
-        L = true;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
-    public final void L() {
-        L = true;
-    }
-
-    @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
-    }
-
-    @Override
-    public final void Q(Bundle bundle) {
+    public final void onSaveInstanceState(Bundle bundle) {
     }
 
 
@@ -267,9 +258,9 @@ public class RotateFragment extends EditorBaseFragment {
             super.onPostExecute(bitmap);
             // A null result leaves the editor in rotate mode.
             if (bitmap != null) {
-                RotateFragment.this.editActivity.changeMainBitmap(bitmap);
+                RotateFragment.this.activity.changeMainBitmap(bitmap);
                 RotateFragment fragment = RotateFragment.this;
-                fragment.exitRotateMode((EditImageActivity) fragment.t());
+                fragment.exitRotateMode((EditImageActivity) fragment.getActivity());
             }
         }
     }

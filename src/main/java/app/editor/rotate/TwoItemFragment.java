@@ -28,10 +28,10 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
      * Turns both buttons white, so after a tap only the tapped one is highlighted.
      */
     public final void resetTints() {
-        firstIcon.setColorFilter(t().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        firstLabel.setTextColor(t().getResources().getColor(R.color.white));
-        secondIcon.setColorFilter(t().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
-        secondLabel.setTextColor(t().getResources().getColor(R.color.white));
+        firstIcon.setColorFilter(getActivity().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        firstLabel.setTextColor(getActivity().getResources().getColor(R.color.white));
+        secondIcon.setColorFilter(getActivity().getResources().getColor(R.color.white), android.graphics.PorterDuff.Mode.SRC_ATOP);
+        secondLabel.setTextColor(getActivity().getResources().getColor(R.color.white));
     }
 
     @Override
@@ -41,7 +41,7 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
             case R.id.dItem1:
                 resetTints();
                 firstIcon.clearColorFilter();
-                firstLabel.setTextColor(t().getResources().getColor(R.color.colorPrimary));
+                firstLabel.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
                 // In mode 4, the first button leaves rotate mode before switching to 8. Mode 6
                 // switches to 10. In any other mode the tap only changes the highlight.
                 if (this.mode == 4) {
@@ -61,7 +61,7 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
             case R.id.dItem2:
                 resetTints();
                 secondIcon.clearColorFilter();
-                secondLabel.setTextColor(t().getResources().getColor(R.color.colorPrimary));
+                secondLabel.setTextColor(getActivity().getResources().getColor(R.color.colorPrimary));
                 // In mode 4, the second button leaves crop mode before switching to 9. Mode 6
                 // switches to 11. Other modes only change the highlight.
                 if (this.mode == 4) {
@@ -83,8 +83,8 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
     }
 
     @Override
-    public final void H(Bundle bundle) {
-        super.H(bundle);
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
     }
 
     @Override
@@ -101,20 +101,15 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
         // mode must be set before the view is created, since it picks the labels here. Mode 6
         // keeps the layout's own icons.
         if (this.mode == 6) {
-            this.firstLabel.setText(D(R.string.text));
-            this.secondLabel.setText(D(R.string.paint));
+            this.firstLabel.setText(getString(R.string.text));
+            this.secondLabel.setText(getString(R.string.paint));
         } else {
             this.firstIcon.setImageResource(R.drawable.ic_editor_crop);
             this.secondIcon.setImageResource(R.drawable.ic_editor_rotate);
-            this.firstLabel.setText(D(R.string.crop));
-            this.secondLabel.setText(D(R.string.rotate));
+            this.firstLabel.setText(getString(R.string.crop));
+            this.secondLabel.setText(getString(R.string.rotate));
         }
         resetTints();
         return inflate;
-    }
-
-    @Override
-    public final void J() {
-        L = true;
     }
 }

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -19,13 +20,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.j0_2;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.AdListener;
 
+import com.bumptech.glide.Glide;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
@@ -33,20 +34,20 @@ import model.ImageFolder;
 import model.ImagePhoto;
 import model.SelectedImage;
 
-import storage.AppPaths;
+import app.storage.AppPaths;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import text.StringFormat;
 
 import promo.AdManager;
 
-import util.BitmapLoader;
-import util.DialogHelper;
+import app.media.BitmapLoader;
+import app.media.DialogHelper;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import w6.e_2;
+import w6.f_2;
+import w6.g_2;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -99,7 +100,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public static AlbumActivity currentInstance;
     public TextView imageCountText;
 
-    public AdView adView;
+    public g_2 adView;
     public FrameLayout adContainer;
 
     @Override
@@ -178,7 +179,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             this.bottomLayout.setVisibility(View.VISIBLE);
         }
 
-        this.selectedRecycler.setLayoutManager(new LinearLayoutManager(0));
+        this.selectedRecycler.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.HORIZONTAL, false));
         SelectedImagesAdapter selectedImagesAdapter2 = new SelectedImagesAdapter();
         selectedImagesAdapter = selectedImagesAdapter2;
         this.selectedRecycler.setAdapter(selectedImagesAdapter2);
@@ -203,7 +204,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadBanner() {
-        adView = new AdView(this);
+        adView = new g_2(this);
 
         adView.setAdUnitId(AdManager.bannerAdUnitId);
 
@@ -224,13 +225,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         // Ad sizes are in dp. For example, a 1080 px container at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        AdSize adSize = AdSize.getAdSizeForWidth(this, adWidth);
+        f_2 adSize = f_2.b(this, adWidth);
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest(new AdRequest.AdRequestBuilder());
+        e_2 adRequest = new e_2(new e_2.a_2());
 
         // Start loading the ad.
-        adView.loadAd(adRequest);
+        adView.b(adRequest);
 
         adView.setAdListener(new AdListener(AlbumActivity.this));
     }
@@ -239,7 +240,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         try {
             // Portrait is the default each time the dialog opens; only a tap on the square option
             // changes it.
-            Application.squareFormat = false;
+            Application.isSquare = false;
             Dialog dialog = new Dialog(this, R.style.WideDialog);
             this.formatDialog = dialog;
             dialog.setContentView(R.layout.dialog_layout_format);
@@ -253,7 +254,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void onClick(View view) {
                     // Square is 720x720, portrait is 720x1280
-                    if (Application.squareFormat) {
+                    if (Application.isSquare) {
                         Application.videoHeight = 720;
                     } else {
                         Application.videoHeight = 1280;
@@ -358,7 +359,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             AlbumActivity.this.titleText.setText(R.string.title_gallery);
-            AlbumActivity.this.folderRecycler.setLayoutManager(new LinearLayoutManager(1));
+            AlbumActivity.this.folderRecycler.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.VERTICAL, false));
             AlbumActivity albumActivity = AlbumActivity.this;
             albumActivity.folderAdapter = albumActivity.new FoldersAdapter();
             AlbumActivity.this.folderRecycler.setAdapter(AlbumActivity.this.folderAdapter);
@@ -368,7 +369,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 AlbumActivity.this.creationNotFoundText.setVisibility(8);
                 File file = new File(AlbumActivity.albumFolders.get(0).folderPath);
                 // Three columns.
-                AlbumActivity.this.photosRecycler.setLayoutManager(new GridLayoutManager(3));
+                AlbumActivity.this.photosRecycler.setLayoutManager(new GridLayoutManager(AlbumActivity.this, 3));
                 AlbumActivity albumActivity2 = AlbumActivity.this;
                 // The grid starts on folder 0, matching the default selectedFolderPosition.
                 albumActivity2.photosAdapter = albumActivity2.new PhotosAdapter(0);
@@ -378,7 +379,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 AlbumActivity.this.gridLayout.setVisibility(8);
                 AlbumActivity.this.creationNotFoundText.setVisibility(0);
             }
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
         }
     }
 
@@ -392,8 +393,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         /**
          * Keeps the written file's location for whoever holds this task after it finishes.
          */
-        public File file;
+        public File outputFile;
         public String imagePath;
+        public final AlbumActivity activity = AlbumActivity.this;
 
         public SaveSelectedImageTask(String imagePath) {
             this.imagePath = imagePath;
@@ -411,16 +413,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final Void doInBackground(Void... voids) {
             // The temp directory is wiped first, so nothing from an earlier run remains. Both save
             // tasks share this directory, so each run clears the other's output.
-            File file = new File(AppPaths.tempDir);
+            File file = new File(AppPaths.slideshowImagePath);
             if (file.exists()) {
-                DialogHelper.deleteDirectory(file);
+                DialogHelper.deleteRecursively(file);
             }
             file.mkdir();
-            this.file = new File(file, "selected_0.jpg");
+            this.outputFile = new File(file, "selected_0.jpg");
             try {
                 // Quality 100 re-encodes at the highest JPEG quality.
-                BitmapLoader.load(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.file));
-                this.file.getAbsolutePath();
+                BitmapLoader.decodeScaledBitmap(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.outputFile));
+                this.outputFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -431,7 +433,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenEditCallback(this));
         }
     }
@@ -439,9 +441,11 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     /**
      * Writes every selected image into the temp directory as JPEGs numbered by position. It
-     * rebuilds slideshowImagePaths in selection order.
+     * rebuilds imagePaths in selection order.
      */
     public final class SaveSlideshowTask extends AsyncTask<Void, Void, Void> {
+        public final AlbumActivity activity = AlbumActivity.this;
+
         public SaveSlideshowTask() {
         }
 
@@ -455,23 +459,23 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public final Void doInBackground(Void... voids) {
-            File file = new File(AppPaths.tempDir);
+            File file = new File(AppPaths.slideshowImagePath);
             if (file.exists()) {
-                DialogHelper.deleteDirectory(file);
+                DialogHelper.deleteRecursively(file);
             }
             file.mkdir();
             // Cleared here so the list holds only this run's files, index-aligned with
             // selectedImages.
-            Application.slideshowImagePaths.clear();
+            Application.imagePaths.clear();
             for (int i = 0; i < selectedImages.size(); i++) {
                 File file2 = new File(file, StringFormat.format("slideShow_", i, ".jpg"));
                 try {
 
-                    DialogHelper.decodeBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+                    DialogHelper.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                 }
-                Application.slideshowImagePaths.add(file2.getAbsolutePath());
+                Application.imagePaths.add(file2.getAbsolutePath());
             }
             return null;
         }
@@ -480,7 +484,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenSwipeCallback(this));
         }
     }
@@ -490,13 +494,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
      * folder's File.
      */
     public final class FoldersAdapter extends RecyclerView.Adapter {
+        public final AlbumActivity activity = AlbumActivity.this;
+
         public FoldersAdapter() {
         }
 
 
         @Override
         public final FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new FolderViewHolder(j0_2.a(viewGroup, R.layout.itm_folder, viewGroup, false));
+            return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itm_folder, viewGroup, false));
         }
 
         @Override
@@ -504,7 +510,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
             // The cover is photos.get(0), the folder's newest image; a folder never exists with
             // zero photos.
-            com.bumptech.glide.b_2.e(AlbumActivity.this.getApplicationContext()).l(AlbumActivity.albumFolders.get(i).photos.get(0).path).x(folderViewHolder.folderImage);
+            Glide.with(AlbumActivity.this.getApplicationContext()).load(AlbumActivity.albumFolders.get(i).photos.get(0).path).into(folderViewHolder.folderImage);
 
             try {
                 File file = new File(AlbumActivity.albumFolders.get(i).folderPath);
@@ -546,6 +552,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
      * built and read on every bind and count.
      */
     public final class PhotosAdapter extends RecyclerView.Adapter {
+        public final AlbumActivity activity = AlbumActivity.this;
         public int folderIndex;
 
         public PhotosAdapter(int i) {
@@ -555,14 +562,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new PhotoViewHolder(j0_2.a(viewGroup, R.layout.item_photos, viewGroup, false));
+            return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photos, viewGroup, false));
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             try {
-                com.bumptech.glide.b_2.c(AlbumActivity.this).d(AlbumActivity.this).l(AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).path).x(photoViewHolder.photoImage);
+                Glide.with(AlbumActivity.this).load(AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).path).into(photoViewHolder.photoImage);
 
                 // A nonzero selectionOrder shows the selection overlay.
                 if (AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).selectionOrder == 0) {
@@ -601,19 +608,21 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
      * SelectedImageRemoveListener.
      */
     public final class SelectedImagesAdapter extends RecyclerView.Adapter {
+        public final AlbumActivity activity = AlbumActivity.this;
+
         public SelectedImagesAdapter() {
         }
 
         @Override
         public final SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            return new SelectedViewHolder(j0_2.a(viewGroup, R.layout.item_selected_images, viewGroup, false));
+            return new SelectedViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_selected_images, viewGroup, false));
         }
 
         @Override
         public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
             SelectedViewHolder selectedViewHolder = (SelectedViewHolder) viewHolder;
             try {
-                com.bumptech.glide.b_2.c(AlbumActivity.this).d(AlbumActivity.this).l(AlbumActivity.this.selectedImages.get(i).path).x(selectedViewHolder.selectedImage);
+                Glide.with(AlbumActivity.this).load(AlbumActivity.this.selectedImages.get(i).path).into(selectedViewHolder.selectedImage);
                 selectedViewHolder.selectedImage.setOnClickListener(new SelectedImageRemoveListener(this, i));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -659,7 +668,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         // Forwards lifecycle to the banner. adView stays null when the ad provider is not Google
         // and no banner was built.
         if (adView != null) {
-            adView.destroy();
+            adView.a();
         }
         super.onDestroy();
     }
@@ -667,7 +676,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.pause();
+            adView.c();
         }
         super.onPause();
     }
@@ -675,7 +684,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.resume();
+            adView.d();
         }
         super.onResume();
     }

@@ -23,36 +23,31 @@ public final class AlbumImageClickListener implements View.OnClickListener {
         try {
             // Only the exact suffixes ".gif" and ".GIF" are rejected, so any other file type gets
             // through.
-            if (AlbumActivity.albumFolders.get(this.holder.folderIndex).images.get(this.position).path.endsWith(".gif") || AlbumActivity.albumFolders.get(this.holder.folderIndex).images.get(this.position).path.endsWith(".GIF")) {
+            if (AlbumActivity.albumFolders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumActivity.albumFolders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(this.holder.activity, "Please Select only Images", 0).show();
-            } else if (Application.singleSelectMode) {
+            } else if (Application.singleImageMode) {
                 // In single-select mode the list is cleared first, so index 0 below is always the
                 // image just tapped.
                 this.holder.activity.selectedImages.clear();
-                this.holder.activity.selectedImages.add(new SelectedImage(AlbumActivity.albumFolders.get(this.holder.folderIndex).images.get(this.position).path, this.holder.folderIndex, this.position));
+                this.holder.activity.selectedImages.add(new SelectedImage(AlbumActivity.albumFolders.get(this.holder.folderIndex).photos.get(this.position).path, this.holder.folderIndex, this.position));
                 this.holder.activity.showFormatDialog(0, this.holder.activity.selectedImages.get(0).path);
             } else {
-                // The same image can be added more than once, so selectCount counts its entries.
+                // The same image can be added more than once, so selectionOrder counts its entries.
                 // SelectedImageRemoveListener decrements it.
-                AlbumActivity.albumFolders.get(this.holder.folderIndex).images.get(this.position).selectCount++;
+                AlbumActivity.albumFolders.get(this.holder.folderIndex).photos.get(this.position).selectionOrder++;
                 // The folder and image indices are stored so that removing the entry can find its
                 // source image again.
-                this.holder.activity.selectedImages.add(new SelectedImage(AlbumActivity.albumFolders.get(this.holder.folderIndex).images.get(this.position).path, this.holder.folderIndex, this.position));
+                this.holder.activity.selectedImages.add(new SelectedImage(AlbumActivity.albumFolders.get(this.holder.folderIndex).photos.get(this.position).path, this.holder.folderIndex, this.position));
                 this.holder.activity.imageCountText.setText("" + this.holder.activity.selectedImages.size());
-                this.item.selectedOverlay.setVisibility(View.VISIBLE);
-                AlbumActivity.selectedImagesAdapter.d();
-                this.holder.activity.photosAdapter.d();
+                this.item.selectorLayout.setVisibility(View.VISIBLE);
+                AlbumActivity.selectedImagesAdapter.notifyDataSetChanged();
+                this.holder.activity.photosAdapter.notifyDataSetChanged();
                 AlbumActivity albumActivity = this.holder.activity;
                 RecyclerView recyclerView = albumActivity.selectedRecycler;
                 int size = albumActivity.selectedImages.size();
-                // Scroll the selected-images list to its end unless layout is suppressed.
-                if (!recyclerView.C) {
-                    RecyclerView.m_2 layoutManager = recyclerView.t;
-                    if (layoutManager != null) {
-                        layoutManager.y0(recyclerView, size);
-                    }
-                }
+                // Scroll the selected-images list to its end.
+                recyclerView.smoothScrollToPosition(size);
                 // The list was just added to, so it is never empty here.
                 if (this.holder.activity.selectedImages.size() > 0) {
                     this.holder.activity.selectedRecycler.setVisibility(View.VISIBLE);

@@ -25,7 +25,7 @@ public final class AlbumItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AlbumActivity activity = owner.albumActivity;
+            AlbumActivity activity = owner.activity;
             activity.selectedFolderPosition = position;
 
             RecyclerView recycler = activity.photosRecycler;
@@ -38,10 +38,10 @@ public final class AlbumItemClickListener implements View.OnClickListener {
             RecyclerView recyclerView = activity.photosRecycler;
             AlbumActivity.PhotosAdapter adapter = activity.photosAdapter;
             recyclerView.setAdapter(adapter);
-            activity.folderNameText.setText(folderFile.getName());
+            activity.titleText.setText(folderFile.getName());
             // Runs after selectedFolderPosition changes, so the folder list redraws with the new
             // index.
-            owner.refreshFolders();
+            owner.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

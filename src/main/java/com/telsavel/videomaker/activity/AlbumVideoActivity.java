@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.BannerAdListener;
 
+import com.bumptech.glide.Glide;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
@@ -36,11 +37,11 @@ import model.ImageFolder;
 import model.ImagePhoto;
 import model.SelectedImage;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import promo.AdManager;
 
-import helper.DialogHelper;
+import app.media.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.Objects;
 
 public class AlbumVideoActivity extends BaseActivity implements View.OnClickListener {
     public static ArrayList<ImageFolder> folders = new ArrayList<>();
-    public static AlbumVideoActivity activeInstance;
+    public static AlbumVideoActivity currentInstance;
     public ArrayList<SelectedImage> entries = new ArrayList<>();
     public TextView emptyText;
     public RecyclerView photosRecycler;
@@ -81,11 +82,11 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (Application.isSquare) {
-                        Application.width = 720;
-                        Application.height = 720;
+                        Application.videoWidth = 720;
+                        Application.videoHeight = 720;
                     } else {
-                        Application.width = 720;
-                        Application.height = 1280;
+                        Application.videoWidth = 720;
+                        Application.videoHeight = 1280;
                     }
                     Intent intent = new Intent(getApplicationContext(), TrimVideoActivity.class);
                     intent.putExtra("videoPath", videoPath);
@@ -152,7 +153,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         gridContainer = findViewById(R.id.linGrid);
         ImageView ivBack = findViewById(R.id.dBack);
         ivBack.setOnClickListener(this);
-        activeInstance = this;
+        currentInstance = this;
         titleText.setText(R.string.title_gallery);
         if (folderRecycler.getVisibility() == View.VISIBLE) {
             new LoadVideosTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -166,7 +167,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
             public void run() {
                 if (AdManager.isGoogleProvider()) {
                     adView = new w6.g_2(AlbumVideoActivity.this);
-                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                     Display display = getWindowManager().getDefaultDisplay();
@@ -224,7 +225,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         protected void onPreExecute() {
             super.onPreExecute();
             folders.clear();
-            DialogHelper.show(AlbumVideoActivity.this);
+            DialogHelper.showProgress(AlbumVideoActivity.this);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -237,7 +238,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                     if (query.getString(columnIndexOrThrow2) != null) {
                         String imagePath = query.getString(columnIndexOrThrow);
                         for (int i = 0; i < folders.size(); i++) {
-                            if (folders.get(i).name.equals(query.getString(columnIndexOrThrow2))) {
+                            if (folders.get(i).folderPath.equals(query.getString(columnIndexOrThrow2))) {
                                 folderFound = true;
                                 folderIndex = i;
                                 break;
@@ -248,7 +249,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                             ArrayList<ImagePhoto> photos = new ArrayList<>();
                             ImagePhoto photo = new ImagePhoto();
                             photo.path = imagePath;
-                            photo.selected = 0;
+                            photo.selectionOrder = 0;
                             photos.addAll(folders.get(folderIndex).photos);
                             photos.add(photo);
                             folders.get(folderIndex).photos = photos;
@@ -256,10 +257,10 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                             ArrayList<ImagePhoto> photos = new ArrayList<>();
                             ImagePhoto photo = new ImagePhoto();
                             photo.path = imagePath;
-                            photo.selected = 0;
+                            photo.selectionOrder = 0;
                             photos.add(photo);
                             ImageFolder folder = new ImageFolder();
-                            folder.name = query.getString(columnIndexOrThrow2);
+                            folder.folderPath = query.getString(columnIndexOrThrow2);
                             folder.photos = photos;
                             folders.add(folder);
                         }
@@ -275,14 +276,14 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
             titleText.setText(R.string.title_gallery);
-            folderRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+            folderRecycler.setLayoutManager(new LinearLayoutManager(AlbumVideoActivity.this, LinearLayoutManager.VERTICAL, false));
             folderAdapter = new FolderAdapter();
             folderRecycler.setAdapter(folderAdapter);
             if (folders.size() > 0) {
                 gridContainer.setVisibility(View.VISIBLE);
                 emptyText.setVisibility(View.GONE);
-                File file = new File(folders.get(0).name);
-                photosRecycler.setLayoutManager(new GridLayoutManager(3));
+                File file = new File(folders.get(0).folderPath);
+                photosRecycler.setLayoutManager(new GridLayoutManager(AlbumVideoActivity.this, 3));
                 photoAdapter = new PhotoAdapter(0);
                 photosRecycler.setAdapter(photoAdapter);
                 titleText.setText(file.getName());
@@ -291,11 +292,12 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                 gridContainer.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
         }
     }
 
     public final class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoViewHolder> {
+        public final AlbumVideoActivity activity = AlbumVideoActivity.this;
 
         public int folderIndex;
 
@@ -316,8 +318,8 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         @Override
         public void onBindViewHolder(PhotoViewHolder holder, @SuppressLint("RecyclerView") int position) {
             try {
-                com.bumptech.glide.b_2.c(AlbumVideoActivity.this).d(AlbumVideoActivity.this).l(folders.get(folderIndex).photos.get(position).path).x(holder.thumbnail);
-                if (folders.get(folderIndex).photos.get(position).selected == 0) {
+                Glide.with(AlbumVideoActivity.this).load(folders.get(folderIndex).photos.get(position).path).into(holder.thumbnail);
+                if (folders.get(folderIndex).photos.get(position).selectionOrder == 0) {
                     holder.selectorLayout.setVisibility(View.GONE);
                 } else {
                     holder.selectorLayout.setVisibility(View.VISIBLE);
@@ -344,6 +346,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
 
 
     public final class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.FolderViewHolder> {
+        public final AlbumVideoActivity activity = AlbumVideoActivity.this;
 
         @Override
         public int getItemCount() {
@@ -357,9 +360,9 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
 
         @Override
         public void onBindViewHolder(FolderViewHolder holder, @SuppressLint("RecyclerView") int position) {
-            com.bumptech.glide.b_2.e(AlbumVideoActivity.this.getApplicationContext()).l(folders.get(position).photos.get(0).path).x(holder.thumbnail);
+            Glide.with(AlbumVideoActivity.this.getApplicationContext()).load(folders.get(position).photos.get(0).path).into(holder.thumbnail);
             try {
-                File file = new File(folders.get(position).name);
+                File file = new File(folders.get(position).folderPath);
                 holder.folderNameText.setText(file.getName());
                 holder.folderNameText.setSelected(true);
                 holder.mainLayout.setOnClickListener(new AlbumVideoFolderClickListener(this, position, file));

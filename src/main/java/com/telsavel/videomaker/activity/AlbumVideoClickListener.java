@@ -18,13 +18,13 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
         try {
             // Only the exact suffixes ".gif" and ".GIF" are refused. Every other extension is
             // accepted.
-            if (AlbumVideoActivity.folders.get(this.holder.folderIndex).images.get(this.position).path.endsWith(".gif") || AlbumVideoActivity.folders.get(this.holder.folderIndex).images.get(this.position).path.endsWith(".GIF")) {
+            if (AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
                 Toast.makeText(this.holder.activity, "Please Select only Video", 0).show();
                 return;
             }
             // Clearing first makes index 0 below the tapped video.
             this.holder.activity.entries.clear();
-            this.holder.activity.entries.add(new SelectedImage(AlbumVideoActivity.folders.get(this.holder.folderIndex).images.get(this.position).path, this.holder.folderIndex, this.position));
+            this.holder.activity.entries.add(new SelectedImage(AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path, this.holder.folderIndex, this.position));
             this.holder.activity.showFormatDialog(this.holder.activity.entries.get(0).path);
         } catch (Exception e) {
             e.printStackTrace();

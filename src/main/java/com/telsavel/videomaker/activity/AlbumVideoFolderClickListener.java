@@ -20,12 +20,12 @@ public final class AlbumVideoFolderClickListener implements View.OnClickListener
             // The same position goes to selectedFolder and to the new PhotoAdapter, so the stored
             // folder and the displayed folder stay in step.
             this.holder.activity.selectedFolder = this.position;
-            this.holder.activity.photosRecycler.setLayoutManager(new GridLayoutManager(3));
+            this.holder.activity.photosRecycler.setLayoutManager(new GridLayoutManager(this.holder.activity, 3));
             this.holder.activity.photoAdapter = this.holder.activity.new PhotoAdapter(this.position);
             this.holder.activity.photosRecycler.setAdapter(this.holder.activity.photoAdapter);
             // The title is the folder's name, not its full path.
             this.holder.activity.titleText.setText(this.file.getName());
-            this.holder.d();
+            this.holder.notifyDataSetChanged();
         } catch (Exception e1) {
             // If any step throws, the grid may be left half switched, because earlier steps are
             // not undone.

@@ -21,13 +21,13 @@ import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.utils.ExtractVideoInfoUtil;
 
-import model.StickerItem;
+import app.models.StickerItem;
 
-import config.AppConstants;
+import app.storage.AppPaths;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
-import helper.DialogHelper;
+import app.media.DialogHelper;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -43,6 +43,7 @@ public class AnimStoreActivity extends BaseActivity {
     public static boolean busy = false;
     public String targetDir, fileName, orientation, spareText;
     public String zipPath;
+    public String musicPath;
     public ArrayList<StickerItem> effects = new ArrayList<>();
     public EffectDownloadAdapter storeAdapter;
     public ProgressDialog progressDialog;
@@ -82,7 +83,7 @@ public class AnimStoreActivity extends BaseActivity {
         DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Application.getInstance().a(jsObjRequest);
+        Application.getInstance().addToRequestQueue(jsObjRequest);
     }
 
 
@@ -97,8 +98,8 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.show(AnimStoreActivity.this);
-            progressText = DialogHelper.currentActivity.findViewById(R.id.dWaitText);
+            DialogHelper.showProgress(AnimStoreActivity.this);
+            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -116,7 +117,7 @@ public class AnimStoreActivity extends BaseActivity {
                 int contentLength = openConnection.getContentLength();
                 BufferedInputStream bufferedInputStream = new BufferedInputStream(url2.openStream(), 8192);
                 fileName = strArr[0].substring(strArr[0].lastIndexOf(47) + 1);
-                targetDir = AppConstants.rootDir + File.separator + orientation + File.separator;
+                targetDir = AppPaths.effectsDir + File.separator + orientation + File.separator;
                 File file = new File(targetDir);
                 if (!file.exists()) {
                     file.mkdirs();
@@ -144,7 +145,7 @@ public class AnimStoreActivity extends BaseActivity {
         }
 
         protected void onPostExecute(String str) {
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
             zipPath = str;
             new UnzipTask().execute(new Void[0]);
         }
@@ -154,7 +155,7 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.show(AnimStoreActivity.this);
+            DialogHelper.showProgress(AnimStoreActivity.this);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -182,7 +183,7 @@ public class AnimStoreActivity extends BaseActivity {
 
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
             Intent intent = new Intent();
             intent.putExtra("effectPath", fileName);
             setResult(1, intent);

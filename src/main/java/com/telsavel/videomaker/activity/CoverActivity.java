@@ -14,19 +14,22 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FrameAdapter;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
-import dialogs.DialogHelper;
+import app.media.DialogHelper;
 
 import models.FrameItem;
 
 import promo.AdManager;
 
-import shared.AppPaths;
+import app.storage.AppPaths;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -105,7 +108,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         // adapters and to EditMultiActivity.
         this.videoFormat = Application.isSquare.booleanValue() ? "square" : "portrait";
 
-        this.rootDir = AppPaths.coverDir + File.separator;
+        this.rootDir = AppPaths.coverPath + File.separator;
 
         // For example, coverDir + "/square/" for a square video. Frame files are read from and
         // downloaded into this folder.
@@ -162,21 +165,17 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
 
         //Set Start Adapter
         this.startFrameAdapter = new FrameAdapter(this, this.startFrames, true, this.videoFormat);
-        this.startFrameRecycle.setLayoutManager(new LinearLayoutManager(0));
+        this.startFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.startFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.startFrameRecycle.setAdapter(this.startFrameAdapter);
         this.startFrameAdapter.frameListener = new CoverImageLoadListener(this);
 
         //Set End Adapter
         this.endFrameAdapter = new FrameAdapter(this, this.endFrames, false, this.videoFormat);
-        this.endFrameRecycle.setLayoutManager(new LinearLayoutManager(0));
+        this.endFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.endFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.endFrameRecycle.setAdapter(this.endFrameAdapter);
         this.endFrameAdapter.frameListener = new CoverVideoLoadListener(this);
-
-        // DownloadTask shows DialogHelper's dialog and looks up its wait text, so this has to run
-        // before any download starts.
-        DialogHelper.init(this);
     }
 
     /**
@@ -252,8 +251,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
 
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.show(CoverActivity.this);
-            this.waitText = (TextView) DialogHelper.dialog.findViewById(R.id.dWaitText);
+            DialogHelper.showProgress(CoverActivity.this);
+            this.waitText = (TextView) DialogHelper.progressDialog.findViewById(R.id.dWaitText);
             this.waitText.setText("");
         }
 
@@ -308,21 +307,21 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
          */
         public final void onPostExecute(String text) {
             FrameItem curentObj;
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
             if (CoverActivity.this.isStartCover) {
                 curentObj = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
                 curentObj.loaded = true;
                 CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, curentObj);
-                CoverActivity.this.startFrameAdapter.e(CoverActivity.this.selectedIndex);
-                CoverActivity.this.startFrameAdapter.h(CoverActivity.this.selectedIndex);
+                CoverActivity.this.startFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
+                CoverActivity.this.startFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
                 CoverActivity.this.startNoPreview.setVisibility(8);
                 CoverActivity.this.startFrameImage.setVisibility(0);
             } else {
                 curentObj = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
                 curentObj.loaded = true;
                 CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, curentObj);
-                CoverActivity.this.endFrameAdapter.e(CoverActivity.this.selectedIndex);
-                CoverActivity.this.endFrameAdapter.h(CoverActivity.this.selectedIndex);
+                CoverActivity.this.endFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
+                CoverActivity.this.endFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
                 CoverActivity.this.endNoPreview.setVisibility(8);
                 CoverActivity.this.endFrameImage.setVisibility(0);
             }
@@ -343,20 +342,20 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
             this.endFramePath = frameName;
         }
 
-        com.bumptech.glide.l_2<Drawable> glideRequest;
+        RequestBuilder<Drawable> glideRequest;
         ImageView targetView;
 
         if (startCover) {
-            glideRequest = (com.bumptech.glide.l_2<Drawable>) com.bumptech.glide.b_2.c(this).d(this).l(this.startFramePath)
-                    .d(z2.l_2.b);
+            glideRequest = (RequestBuilder<Drawable>) Glide.with(this).load(this.startFramePath)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             targetView = this.startFrameImage;
         } else {
-            glideRequest = (com.bumptech.glide.l_2<Drawable>) com.bumptech.glide.b_2.c(this).d(this).l(this.endFramePath)
-                    .d(z2.l_2.b);
+            glideRequest = (RequestBuilder<Drawable>) Glide.with(this).load(this.endFramePath)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE);
             targetView = this.endFrameImage;
         }
 
         // Loads into the preview of the same side as the recorded path.
-        glideRequest.x(targetView);
+        glideRequest.into(targetView);
     }
 }

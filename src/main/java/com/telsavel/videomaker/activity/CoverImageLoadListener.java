@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.adapters.FrameAdapter;
 
-import model.FrameItem;
+import models.FrameItem;
 
 /**
  * Frame picker for the start cover, working on start paths, startFrameAdapter and the start views.
@@ -16,14 +16,14 @@ public final class CoverImageLoadListener implements FrameAdapter.OnFrameClickLi
     @Override
     public final void onFrameClick(int index, FrameItem frame) {
         this.activity.selectedIndex = index;
-        this.activity.frameIndex = frame.frameIndex;
+        this.activity.frameIndex = frame.index;
         // pendingPath is set before the download check, so a download started here fetches this
         // frame's start path.
         this.activity.pendingPath = frame.startPath;
         // If the frame is not downloaded, the selection highlight and the preview are left as they
         // are.
-        if (!frame.downloaded) {
-            this.activity.new FrameDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.activity.pendingPath});
+        if (!frame.loaded) {
+            this.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.activity.pendingPath});
             return;
         }
         this.activity.startFrameAdapter.setSelection(index);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.adapters.FrameAdapter;
 
-import model.FrameItem;
+import models.FrameItem;
 
 /**
  * Frame picker for the end cover. It follows the same flow as CoverImageLoadListener but uses
@@ -17,12 +17,12 @@ public final class CoverVideoLoadListener implements FrameAdapter.OnFrameClickLi
     @Override
     public final void onFrameClick(int index, FrameItem frame) {
         this.activity.selectedIndex = index;
-        this.activity.frameIndex = frame.frameIndex;
+        this.activity.frameIndex = frame.index;
         this.activity.pendingPath = frame.endPath;
         // If the frame is not downloaded, only the download starts and the end views are left as
         // they are.
-        if (!frame.downloaded) {
-            this.activity.new FrameDownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.activity.pendingPath});
+        if (!frame.loaded) {
+            this.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.activity.pendingPath});
             return;
         }
         this.activity.endFrameAdapter.setSelection(index);

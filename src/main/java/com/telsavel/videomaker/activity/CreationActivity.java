@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FileAdapter;
 
-import ads.BannerSize;
-import ads.BannerView;
-import ads.LoadRequest;
+import w6.f_2;
+import w6.g_2;
+import w6.e_2;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callbacks.AdListenerAdapter;
 
@@ -26,7 +26,7 @@ import models.FileItem;
 
 import promo.AdManager;
 
-import shared.AppPaths;
+import app.storage.AppPaths;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class CreationActivity extends BaseActivity {
      */
     public static RecyclerView creationRecycle;
     public FrameLayout adContainer;
-    public BannerView adView;
+    public g_2 adView;
     public static TextView notFoundText;
     public ArrayList<FileItem> items = new ArrayList<>();
 
@@ -52,10 +52,10 @@ public class CreationActivity extends BaseActivity {
         setContentView(R.layout.activity_creation);
         notFoundText = (TextView) findViewById(R.id.dCreationNotFound);
         creationRecycle = (RecyclerView) findViewById(R.id.dCreationRecycle);
-        GridLayoutManager manager = new GridLayoutManager(2);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
         creationRecycle.setHasFixedSize(true);
         creationRecycle.setLayoutManager(manager);
-        File dir = new File(AppPaths.creationDir);
+        File dir = new File(AppPaths.outputDir);
         // listFiles returns null for a missing or unreadable folder. Both that case and an empty
         // folder show the not-found text. Entries keep the listFiles order, which is not
         // guaranteed to be sorted.
@@ -79,8 +79,8 @@ public class CreationActivity extends BaseActivity {
             @Override
             public final void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new BannerView(CreationActivity.this);
-                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adView = new g_2(CreationActivity.this);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
 
@@ -92,10 +92,10 @@ public class CreationActivity extends BaseActivity {
                     // Converts pixels to dp. For example, 1080 px at density 3.0 gives 360.
                     int adWidth = (int) (widthPixels / density);
 
-                    BannerSize adSize = BannerSize.forWidth(CreationActivity.this, adWidth);
+                    f_2 adSize = f_2.b(CreationActivity.this, adWidth);
                     adView.setAdSize(adSize);
-                    LoadRequest adRequest = new LoadRequest(new LoadRequest.Builder());
-                    adView.load(adRequest);
+                    e_2 adRequest = new e_2(new e_2.a_2());
+                    adView.b(adRequest);
 
                     adView.setAdListener(new AdListenerAdapter(CreationActivity.this));
                 } else {
@@ -121,7 +121,7 @@ public class CreationActivity extends BaseActivity {
         // adView stays null when the provider is not Google, which is why each lifecycle method
         // checks it.
         if (adView != null) {
-            adView.destroy();
+            adView.a();
         }
         super.onDestroy();
     }
@@ -129,7 +129,7 @@ public class CreationActivity extends BaseActivity {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.pause();
+            adView.c();
         }
         super.onPause();
     }
@@ -137,7 +137,7 @@ public class CreationActivity extends BaseActivity {
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.resume();
+            adView.d();
         }
         super.onResume();
     }

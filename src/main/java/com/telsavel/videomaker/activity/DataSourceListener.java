@@ -1,12 +1,20 @@
 package com.telsavel.videomaker.activity;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+
 /**
  * Keeps the source passed to the data source factory in preparePlayer.
  */
-public final class DataSourceListener implements s6.d_2.a_2 {
-    public final s6.k_2 source;
+public final class DataSourceListener implements DataSource.Factory {
+    public final FileDataSource source;
 
-    public DataSourceListener(s6.k_2 source) {
+    public DataSourceListener(FileDataSource source) {
         this.source = source;
+    }
+
+    @Override
+    public DataSource createDataSource() {
+        return source;
     }
 }

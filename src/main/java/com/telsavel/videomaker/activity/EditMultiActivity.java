@@ -22,14 +22,19 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
-import adapters.FileAdapter;
+import adapters.EffectAdapter;
 import adapters.FilterAdapter;
 import app.adapters.FrameAdapter2;
 import app.adapters.StickerAdapter;
@@ -51,16 +56,20 @@ import com.telsavel.videomaker.sticker.StickerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.hw.photomovie.render.GLTextureView;
 
-import e8.yc0;
+import app.export.MergeCallback;
+import app.export.VideoRecorder;
+
+import media.EncoderTask;
+
+import app.storage.AppPaths;
 
 import editor.ExportCallback;
 import editor.ExportController;
 import editor.ExportProgressListener;
 import editor.PathUtils;
 import editor.PlayerListener;
-import editor.ReloadListener;
 
-import icons.StickerIcon;
+import com.telsavel.videomaker.sticker.StickerIcon;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -72,31 +81,32 @@ import java.util.List;
 import java.util.Objects;
 
 import models.FilterItem;
-import models.TransitionItem;
+import app.transitions.TransitionItem;
 
 import pl.droidsonroids.gif.GifDrawable;
 import pl.droidsonroids.gif.GifImageView;
 
 import promo.AdManager;
 
-import utils.DialogHelper;
-import utils.ItemClickListener;
+import app.media.DialogHelper;
+import app.media.ItemClickListener;
 
-import x9.f1_2;
+import com.telsavel.videomaker.sticker.FlipIconEvent;
+import com.telsavel.videomaker.sticker.DeleteIconEvent;
 
 /**
  * Editor for a slideshow built from Application.imagePaths. It previews on glTextureView with a
  * GIF effect overlay, a frame image and a sticker layer on top, and exports an MP4 when Done is
  * tapped.
  */
-public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportController.Callback {
+public class EditMultiActivity extends AppCompatActivity implements ExportCallback, ExportController.Callback {
     public FrameLayout adContainer;
     public RelativeLayout transRootLayout;
 
     public String aspectFolder;
     public ArrayList frameDrawables = new ArrayList();
     public ImageView playPauseButton;
-    public FileAdapter overlayAdapter;
+    public EffectAdapter overlayAdapter;
     public StickerAdapter stickerAdapter;
     public StickerFileAdapter categoryAdapter;
     public FrameAdapter2 frameAdapter;
@@ -145,50 +155,50 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         transitionRecycler.setVisibility(android.view.View.GONE);
         effectLayout.setVisibility(android.view.View.GONE);
         frameRecycler.setVisibility(android.view.View.GONE);
-        l_2.b(editorLayout, transitionButton, false);
-        l_2.b(editorLayout, filterButton, false);
-        l_2.b(editorLayout, effectButton, false);
-        l_2.b(editorLayout, musicButton, false);
-        l_2.b(editorLayout, frameButton, false);
-        l_2.b(editorLayout, textButton, false);
-        l_2.b(editorLayout, stickerButton, false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(transitionButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(filterButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(effectButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(musicButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(frameButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(textButton)).setActivated(false);
+        editorLayout.getChildAt(editorLayout.indexOfChild(stickerButton)).setActivated(false);
         int index = editorLayout.indexOfChild(selectedMenu);
         editorLayout.getChildAt(index).setActivated(true);
 
         // These are identity comparisons against the views looked up by id, so pass the same view
         // objects that onCreate stored.
-        if (selectedMenu == findViewById(R.id_2.dTransition)) {
+        if (selectedMenu == findViewById(R.id.dTransition)) {
             transitionRecycler.setVisibility(android.view.View.VISIBLE);
-        } else if (selectedMenu == findViewById(R.id_2.dFilter)) {
+        } else if (selectedMenu == findViewById(R.id.dFilter)) {
             effectRecycler.setVisibility(android.view.View.VISIBLE);
-        } else if (selectedMenu == findViewById(R.id_2.dEffect)) {
+        } else if (selectedMenu == findViewById(R.id.dEffect)) {
             effectLayout.setVisibility(android.view.View.VISIBLE);
-        } else if (selectedMenu == findViewById(R.id_2.dFrame)) {
+        } else if (selectedMenu == findViewById(R.id.dFrame)) {
             frameRecycler.setVisibility(android.view.View.VISIBLE);
         }
     }
 
     public boolean useAltMusicDir = false;
 
-    public androidx.activity.result.d_2 activityLauncher;
+    public ActivityResultLauncher<Intent> activityLauncher;
 
     public ExportController exportController = new ExportController(this);
 
     public EditMultiActivity() {
         // Result callback for activityLauncher. Code 101 reloads music, 3 reloads stickers for the
         // returned category, and 1 picks the returned effect.
-        activityLauncher = z(new androidx.activity.result.b_2() {
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void a(Object o) {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-                Intent data = result.b;
+            public final void onActivityResult(ActivityResult o) {
+                ActivityResult result = o;
+                Intent data = result.getData();
 
-                if (result.a == 101) {
+                if (result.getResultCode() == 101) {
                     data.getBooleanExtra("result", false);
                     setMusicSource();
                 }
 
-                if (result.a == 3) {
+                if (result.getResultCode() == 3) {
                     if (data != null) {
                         if (data.hasExtra("stickerPath")) {
                             String stickerPath = data.getStringExtra("stickerPath");
@@ -206,7 +216,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                     }
                 }
 
-                if (result.a == 1) {
+                if (result.getResultCode() == 1) {
 
                     if (data != null) {
                         if (data.hasExtra("effectPath")) {
@@ -224,25 +234,25 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 loadFrames(false);
 
             }
-        }, new e.c_2());
+        });
     }
 
     public boolean playing = false;
 
     /**
-     * Expects the GIF at <yc0.m>/<aspectFolder>/<name>/<name><fileSuffix>. With "fire" in square
+     * Expects the GIF at <AppPaths.effectsDir>/<aspectFolder>/<name>/<name><gifExtension>. With "fire" in square
      * mode that is .../square/fire/fire plus the suffix. If the aspect folder is missing or empty,
      * gifDrawable keeps its previous value.
      */
     public final void showPreviewGif() {
 
-        File effectFile = new File(yc0.m + File.separator + aspectFolder);
+        File effectFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
         if (effectFile.exists()) {
             File[] lstFiles = effectFile.listFiles();
 
             if (lstFiles != null && lstFiles.length > 0) {
-                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.fileSuffix;
+                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
                 gifImageView.setImageURI(Uri.fromFile(new File(filepath01)));
                 gifDrawable = (GifDrawable) gifImageView.getDrawable();
             }
@@ -294,17 +304,17 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
             stickerDialog = new BottomSheetDialog(EditMultiActivity.this);
 
             stickerDialog.setContentView(R.layout.dialog_sticker);
-            categoryRecycler = (RecyclerView) stickerDialog.findViewById(R.id_2.dCategoryRecycle);
-            stickerRecycler = (RecyclerView) stickerDialog.findViewById(R.id_2.dStickerReycle);
+            categoryRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dCategoryRecycle);
+            stickerRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dStickerReycle);
 
-            categoryRecycler.setLayoutManager(new LinearLayoutManager(0));
-            stickerRecycler.setLayoutManager(new GridLayoutManager(5));
+            categoryRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
+            stickerRecycler.setLayoutManager(new GridLayoutManager(EditMultiActivity.this, 5));
 
-            LinearLayout moreApps = (LinearLayout) stickerDialog.findViewById(R.id_2.dMoreApps);
+            LinearLayout moreApps = (LinearLayout) stickerDialog.findViewById(R.id.dMoreApps);
             moreApps.setOnClickListener(new EditMultiStickerClickListener(EditMultiActivity.this));
-            categoryRecycler.h(new ItemClickListener(getApplicationContext(),
+            categoryRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(),
                     new EditMultiFileSelectListener(EditMultiActivity.this)));
-            stickerRecycler.h(new ItemClickListener(getApplicationContext(),
+            stickerRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(),
                     new EditMultiDrawableSelectListener(EditMultiActivity.this)));
         }
 
@@ -318,7 +328,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 frameDrawables.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
             ArrayList assetDrawables = frameDrawables;
-            ArrayList loadAssetDrawables = DialogHelper.loadAssetDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
+            ArrayList loadAssetDrawables = DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
             assetDrawables.addAll(loadAssetDrawables);
             loadCategories();
             // The sticker dialog opens on the "fire" category by default.
@@ -333,28 +343,28 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
             frameAdapter = new FrameAdapter2(frameDrawables);
             frameRecycler.setHasFixedSize(true);
-            frameRecycler.setLayoutManager(new LinearLayoutManager(0));
+            frameRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycler.setAdapter(frameAdapter);
-            frameRecycler.h(new ItemClickListener(getApplicationContext(), new EditMultiImageSelectListener(EditMultiActivity.this)));
+            frameRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new EditMultiImageSelectListener(EditMultiActivity.this)));
 
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.
             loadFrames(true);
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
         }
     }
 
     /**
      * Uses the same file name in either folder. useAltMusicDir only ever becomes true, so once a
-     * request code 2 result arrives, later calls keep using yc0.t.
+     * request code 2 result arrives, later calls keep using AppPaths.TEMPDIR.
      */
     public final void setMusicSource() {
 
         File srcPath;
         if (useAltMusicDir) {
-            srcPath = new File(yc0.t, getString(R.string.music_name));
+            srcPath = new File(AppPaths.TEMPDIR, getString(R.string.music_name));
         } else {
-            srcPath = new File(yc0.n, getString(R.string.music_name));
+            srcPath = new File(AppPaths.musicPath, getString(R.string.music_name));
         }
         // musicUri is updated before it is handed to the player, because the export reads it
         // later.
@@ -369,25 +379,25 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
         new Application();
         app = Application.getInstance();
-        titleText = findViewById(R.id_2.dTitle);
-        transitionRecycler = findViewById(R.id_2.dTransitionRecycle);
-        gifImageView = findViewById(R.id_2.dGifImageView);
-        frameRecycler = findViewById(R.id_2.dFrameRecycle);
-        effectRecycler = findViewById(R.id_2.dEffctvideRecycle);
-        transRootLayout = findViewById(R.id_2.dTransRootMainLayout);
-        overlayRecycler = findViewById(R.id_2.dOverlyRecycle);
-        textButton = findViewById(R.id_2.dText);
-        stickerButton = findViewById(R.id_2.dSticker);
-        frameButton = findViewById(R.id_2.dFrame);
-        filterButton = findViewById(R.id_2.dFilter);
-        transitionButton = findViewById(R.id_2.dTransition);
-        effectButton = findViewById(R.id_2.dEffect);
-        editorLayout = findViewById(R.id_2.dEditorLayout);
-        musicButton = findViewById(R.id_2.dMusic);
-        effectLayout = findViewById(R.id_2.dEffectLayout);
-        playPauseButton = findViewById(R.id_2.dPlayPause);
-        frameImage = findViewById(R.id_2.dFrameImage);
-        transImageLayout = findViewById(R.id_2.dTransImgConstraintLayout);
+        titleText = findViewById(R.id.dTitle);
+        transitionRecycler = findViewById(R.id.dTransitionRecycle);
+        gifImageView = findViewById(R.id.dGifImageView);
+        frameRecycler = findViewById(R.id.dFrameRecycle);
+        effectRecycler = findViewById(R.id.dEffctvideRecycle);
+        transRootLayout = findViewById(R.id.dTransRootMainLayout);
+        overlayRecycler = findViewById(R.id.dOverlyRecycle);
+        textButton = findViewById(R.id.dText);
+        stickerButton = findViewById(R.id.dSticker);
+        frameButton = findViewById(R.id.dFrame);
+        filterButton = findViewById(R.id.dFilter);
+        transitionButton = findViewById(R.id.dTransition);
+        effectButton = findViewById(R.id.dEffect);
+        editorLayout = findViewById(R.id.dEditorLayout);
+        musicButton = findViewById(R.id.dMusic);
+        effectLayout = findViewById(R.id.dEffectLayout);
+        playPauseButton = findViewById(R.id.dPlayPause);
+        frameImage = findViewById(R.id.dFrameImage);
+        transImageLayout = findViewById(R.id.dTransImgConstraintLayout);
         playing = false;
 
         titleText.setText(getString(R.string.title_editor));
@@ -397,13 +407,13 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
         // Give the preview the chosen aspect ratio
         ConstraintSet constraintSet = new ConstraintSet();
-        constraintSet.c(transImageLayout);
-        // Produces a "W:H" ratio string. For example, aspectWidth 9 and aspectHeight 16 give
-        // "9:16".
-        constraintSet.f(transRootLayout.getId()).d.y = Application.aspectWidth + ":" + Application.aspectHeight;
-        constraintSet.a(transImageLayout);
+        constraintSet.clone(transImageLayout);
+        // Produces a "W:H" ratio string. For example, videoWidth 720 and videoHeight 1280 give
+        // "720:1280".
+        constraintSet.setDimensionRatio(transRootLayout.getId(), Application.videoWidth + ":" + Application.videoHeight);
+        constraintSet.applyTo(transImageLayout);
 
-        glTextureView = findViewById(R.id_2.dGLTextureView);
+        glTextureView = findViewById(R.id.dGLTextureView);
 
         // Everything below casts exportController.activity back to this class, so it has to be
         // assigned first.
@@ -482,23 +492,23 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 exportController.player.l((EditMultiActivity) exportController.activity, exportController.musicUri);
             }
             sa.f_2 reloadedPlayer = exportController.player;
-            reloadedPlayer.g = new ReloadListener(exportController);
+            reloadedPlayer.g = new PlayerListener(exportController);
             reloadedPlayer.i();
         }
 
-        stickerView = findViewById(R.id_2.dStickerView);
+        stickerView = findViewById(R.id.dStickerView);
 
-        Drawable drawableDelete = c0.b_2.c_2.b(this, R.drawable.ic_sticker_close);
+        Drawable drawableDelete = ContextCompat.getDrawable(this, R.drawable.ic_sticker_close);
         StickerIcon deleteIcon = new StickerIcon(drawableDelete, 0);
-        deleteIcon.action = new b0.m_2();
+        deleteIcon.action = new DeleteIconEvent();
 
-        Drawable drawableScale = c0.b_2.c_2.b(this, R.drawable.ic_sticker_scale);
+        Drawable drawableScale = ContextCompat.getDrawable(this, R.drawable.ic_sticker_scale);
         StickerIcon scaleIcon = new StickerIcon(drawableScale, 3);
         scaleIcon.action = new ScaleIconEvent();
 
-        Drawable drawableFlip = c0.b_2.c_2.b(this, R.drawable.ic_sticker_flip);
+        Drawable drawableFlip = ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip);
         StickerIcon flipIcon = new StickerIcon(drawableFlip, 1);
-        flipIcon.action = new f1_2();
+        flipIcon.action = new FlipIconEvent();
 
         stickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -507,8 +517,8 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         stickerView.postInvalidate();
         stickerView.stickerListener = new StickerEventListener();
 
-        // yc0.s must hold at least two entries.
-        selectedEffectName = yc0.s[1];
+        // AppPaths.effectNames must hold at least two entries.
+        selectedEffectName = AppPaths.effectNames[1];
 
         // Runs on the thread pool, so it does not wait behind other AsyncTasks on the serial
         // executor. Its onPreExecute creates stickerDialog before this call returns, so the
@@ -520,25 +530,25 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         FilterAdapter filterAdapter = new FilterAdapter(filterItems);
         filterAdapter.listener = exportController;
         effectRecycler.setAdapter(filterAdapter);
-        effectRecycler.setLayoutManager(new LinearLayoutManager(0));
+        effectRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
         TransitionAdapter transitionAdapter = new TransitionAdapter(transitionItems);
         transitionAdapter.listener = exportController;
         transitionRecycler.setAdapter(transitionAdapter);
-        transitionRecycler.setLayoutManager(new LinearLayoutManager(0));
+        transitionRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
-        overlayRecycler.setLayoutManager(new LinearLayoutManager(0));
+        overlayRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
 
         // Called only after the player exists, because setMusicSource passes the Uri to it.
         setMusicSource();
 
-        ((LinearLayout) findViewById(R.id_2.dMoreEffectImage)).setOnClickListener(new android.view.View.OnClickListener() {
+        ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
 
                 Intent intent = new Intent(EditMultiActivity.this, AnimStoreActivity.class);
-                activityLauncher.g(intent);
+                activityLauncher.launch(intent);
             }
         });
 
@@ -558,13 +568,13 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id_2.imgMusic), (TextView) findViewById(R.id_2.txtMusic));
+                selectMenuItem((ImageView) findViewById(R.id.imgMusic), (TextView) findViewById(R.id.txtMusic));
                 // The preview is paused before another screen opens, so it is not left running in
                 // the background.
                 pausePreview();
                 showEditorTab(musicButton);
                 Intent intent = new Intent(EditMultiActivity.this, SelectAudioActivity.class);
-                activityLauncher.g(intent);
+                activityLauncher.launch(intent);
 
             }
         });
@@ -573,7 +583,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id_2.imgEffect), (TextView) findViewById(R.id_2.txtEffect));
+                selectMenuItem((ImageView) findViewById(R.id.imgEffect), (TextView) findViewById(R.id.txtEffect));
                 showEditorTab(effectButton);
 
             }
@@ -582,7 +592,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         transitionButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id_2.imgTrans), (TextView) findViewById(R.id_2.txtTrans));
+                selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
                 showEditorTab(transitionButton);
             }
         });
@@ -590,7 +600,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         filterButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id_2.imgFilter), (TextView) findViewById(R.id_2.txtFilter));
+                selectMenuItem((ImageView) findViewById(R.id.imgFilter), (TextView) findViewById(R.id.txtFilter));
                 showEditorTab(filterButton);
             }
         });
@@ -598,7 +608,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         frameButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id_2.imgFrame), (TextView) findViewById(R.id_2.txtFrame));
+                selectMenuItem((ImageView) findViewById(R.id.imgFrame), (TextView) findViewById(R.id.txtFrame));
 
                 showEditorTab(frameButton);
             }
@@ -607,7 +617,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         stickerButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id_2.imgSticker), (TextView) findViewById(R.id_2.txtSticker));
+                selectMenuItem((ImageView) findViewById(R.id.imgSticker), (TextView) findViewById(R.id.txtSticker));
                 pausePreview();
                 showEditorTab(stickerButton);
                 stickerDialog.show();
@@ -618,7 +628,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
         textButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id_2.imgText), (TextView) findViewById(R.id_2.txtText));
+                selectMenuItem((ImageView) findViewById(R.id.imgText), (TextView) findViewById(R.id.txtText));
                 pausePreview();
                 showEditorTab(textButton);
                 // Extra "screen" = 2 is passed to TextActivity.
@@ -626,7 +636,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
             }
         });
 
-        ImageView btnDone = findViewById(R.id_2.dDone);
+        ImageView btnDone = findViewById(R.id.dDone);
         btnDone.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -640,19 +650,19 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 controller.player.h();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
                 DialogHelper.showProgress(exportActivity);
-                GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id_2.dGifImageView);
-                CircleProgressBar progressBar = (CircleProgressBar) DialogHelper.progressDialog.findViewById(R.id_2.dCircleProgressBar);
+                GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
+                CircleProgressBar progressBar = (CircleProgressBar) DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
                 progressGif.setVisibility(android.view.View.GONE);
                 progressBar.setVisibility(android.view.View.VISIBLE);
 
-                ya.d_2 recorder = new ya.d_2(Objects.requireNonNull((EditMultiActivity) controller.activity));
-                File outputDir = new File(yc0.q);
+                VideoRecorder recorder = new VideoRecorder(Objects.requireNonNull((EditMultiActivity) controller.activity));
+                File outputDir = new File(AppPaths.slideshowVideoPath);
                 if (!outputDir.exists()) {
                     outputDir.mkdirs();
                 }
                 // The name is photo_slide_ followed by the current time as yyyy_MM_dd_HH_mm_ss.
                 // Two exports within the same second get the same file name.
-                File outputFile = new File(yc0.q,
+                File outputFile = new File(AppPaths.slideshowVideoPath,
                         String.format("photo_slide_%s.mp4",
                                 new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(System.currentTimeMillis()))));
                 android.view.View movieView = ((EditMultiActivity) controller.activity).glTextureView;
@@ -727,18 +737,18 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 }
                 Handler handler = new Handler(recorder.d.getLooper());
                 // Recording starts once the first segment is prepared
-                bb.j_2 firstSegment = (bb.j_2) recorder.b.a.b.get(0);
-                firstSegment.n = new ya.c_2(recorder, firstSegment, handler, progressListener);
+                EncoderTask firstSegment = (EncoderTask) recorder.b.a.b.get(0);
+                firstSegment.callback = new MergeCallback(recorder, firstSegment, handler, progressListener);
                 firstSegment.n();
 
                 // The images are saved after recording was kicked off. Their paths go into static
                 // fields, which outlive this activity instance.
-                stickerImagePath = DialogHelper.saveViewToFile(stickerView);
-                frameImagePath = DialogHelper.saveViewToFile(frameImage);
+                stickerImagePath = DialogHelper.saveViewToPng(stickerView);
+                frameImagePath = DialogHelper.saveViewToPng(frameImage);
             }
         });
 
-        ImageView btnBack = findViewById(R.id_2.dBack);
+        ImageView btnBack = findViewById(R.id.dBack);
         btnBack.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
@@ -746,7 +756,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
             }
         });
 
-        adContainer = findViewById(R.id_2.ad_view_container);
+        adContainer = findViewById(R.id.ad_view_container);
         // Posted so that the container has been laid out and reports a real width. If the width is
         // still 0, the screen width is used instead.
         adContainer.post(new Runnable() {
@@ -756,7 +766,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
                     // Create an ad view.
                     adView = new w6.g_2(EditMultiActivity.this);
-                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
 
@@ -781,14 +791,14 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
                     adView.setAdListener(new EditMultiAdListener(EditMultiActivity.this));
                 } else {
-                    findViewById(R.id_2.dAdBanner).setVisibility(View.GONE);
+                    findViewById(R.id.dAdBanner).setVisibility(View.GONE);
                 }
             }
         });
 
         // Highlights the Transition entry to match the tab shown earlier by
         // showEditorTab(transitionButton).
-        selectMenuItem((ImageView) findViewById(R.id_2.imgTrans), (TextView) findViewById(R.id_2.txtTrans));
+        selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
     }
 
     /**
@@ -796,21 +806,21 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
      * textcolor.
      */
     public final void selectMenuItem(ImageView selectedImage, TextView selectedText) {
-        ((ImageView) findViewById(R.id_2.imgTrans)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgFilter)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgEffect)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgMusic)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgFrame)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgText)).setColorFilter(getResources().getColor(R.color.white));
-        ((ImageView) findViewById(R.id_2.imgSticker)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgTrans)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgFilter)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgEffect)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgMusic)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgFrame)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgText)).setColorFilter(getResources().getColor(R.color.white));
+        ((ImageView) findViewById(R.id.imgSticker)).setColorFilter(getResources().getColor(R.color.white));
 
-        ((TextView) findViewById(R.id_2.txtTrans)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtFilter)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtEffect)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtMusic)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtFrame)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtText)).setTextColor(getResources().getColor(R.color.white));
-        ((TextView) findViewById(R.id_2.txtSticker)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtTrans)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtFilter)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtEffect)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtMusic)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtFrame)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtText)).setTextColor(getResources().getColor(R.color.white));
+        ((TextView) findViewById(R.id.txtSticker)).setTextColor(getResources().getColor(R.color.white));
 
         selectedImage.setColorFilter(getResources().getColor(R.color.textcolor));
         selectedText.setTextColor(getResources().getColor(R.color.textcolor));
@@ -823,7 +833,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
      */
     public final void loadFrames(boolean selectFrame) {
 
-        File frameFile = new File(yc0.m + File.separator + aspectFolder);
+        File frameFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
         if (frameFile.exists()) {
             File[] frameFiles = frameFile.listFiles();
@@ -832,7 +842,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                 Arrays.sort(frameFiles, new FramesFileComparator());
                 if (frameFiles.length > 0) {
 
-                    overlayAdapter = new FileAdapter(frameFiles, this);
+                    overlayAdapter = new EffectAdapter(frameFiles, this);
                     overlayRecycler.setAdapter(overlayAdapter);
 
                     if (!selectFrame) {
@@ -842,9 +852,9 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                     // current selectedEffectName.
                     showPreviewGif();
 
-                    overlayAdapter.listener = new FileAdapter.SelectListener() {
+                    overlayAdapter.listener = new EffectAdapter.EffectSelectListener() {
                         @Override
-                        public void onSelect(int pos) {
+                        public void onEffectSelected(int pos) {
                             try {
                                 overlayAdapter.setSelectedPosition(pos);
 
@@ -868,12 +878,12 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
     }
 
     /**
-     * Reads <yc0.r>/<category>/<category>; for "fire" that is .../fire/fire. If the folder is
+     * Reads <AppPaths.stickerPath>/<category>/<category>; for "fire" that is .../fire/fire. If the folder is
      * missing or empty, the previous stickerFiles and adapter stay in place.
      */
     public final void loadStickers(String categoryName) {
 
-        File effectFile = new File(yc0.r + File.separator + categoryName + File.separator + categoryName);
+        File effectFile = new File(AppPaths.stickerPath + File.separator + categoryName + File.separator + categoryName);
 
         if (effectFile.exists()) {
             stickerFiles = effectFile.listFiles();
@@ -884,7 +894,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
                     stickerAdapter = new StickerAdapter(stickerFiles, EditMultiActivity.this);
                     stickerRecycler.setAdapter(stickerAdapter);
-                    stickerAdapter.refresh();
+                    stickerAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -892,11 +902,11 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
     }
 
     /**
-     * Every entry directly under yc0.r becomes a category, sorted oldest first.
+     * Every entry directly under AppPaths.stickerPath becomes a category, sorted oldest first.
      */
     public final void loadCategories() {
 
-        File effectFile = new File(yc0.r);
+        File effectFile = new File(AppPaths.stickerPath);
 
         if (effectFile.exists()) {
             categoryFiles = effectFile.listFiles();
@@ -907,7 +917,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
 
                     categoryAdapter = new StickerFileAdapter(categoryFiles, EditMultiActivity.this);
                     categoryRecycler.setAdapter(categoryAdapter);
-                    categoryAdapter.refresh();
+                    categoryAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -957,7 +967,7 @@ public class EditMultiActivity extends g.h_2 implements ExportCallback, ExportCo
                     return;
                 }
             } else {
-                // Switches music to the yc0.t folder from now on.
+                // Switches music to the AppPaths.TEMPDIR folder from now on.
                 useAltMusicDir = true;
             }
             setMusicSource();

@@ -14,7 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,19 +37,20 @@ import app.callbacks.EditSingleFilterSelectListener;
 import app.callbacks.EditSingleImagePickListener;
 import app.callbacks.EditSingleProcessCallback;
 import app.callbacks.EditSingleStickerClickListener;
-import callbacks.StickerChangeListener;
+import callbacks.StickerEventListener;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.sticker.ScaleIconEvent;
 import com.telsavel.videomaker.sticker.StickerView;
 
-import e8.yc0;
+import app.storage.AppPaths;
 
 import promo.AdManager;
 
-import utils.DialogHelper;
-import utils.ItemClickListener;
+import app.media.DialogHelper;
+import app.media.ItemClickListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,13 +62,15 @@ import java.util.Date;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import x9.f1_2;
+import com.telsavel.videomaker.sticker.FlipIconEvent;
+import com.telsavel.videomaker.sticker.DeleteIconEvent;
+import com.telsavel.videomaker.sticker.StickerIcon;
 
 /**
  * Single-photo editor. It shows the chosen photo under a looping GIF effect with music, frames and
- * stickers. The done button builds an FFmpeg command that renders these to an MP4 under yc0.o.
+ * stickers. The done button builds an FFmpeg command that renders these to an MP4 under AppPaths.outputDir.
  */
-public class EditSingleActivity extends g.h_2 {
+public class EditSingleActivity extends AppCompatActivity {
 
     /**
      * Static, so one StickerView is shared by every instance of this activity. onCreate reassigns
@@ -72,7 +82,7 @@ public class EditSingleActivity extends g.h_2 {
      * the music tab clear it.
      */
     public boolean playing = true;
-    public androidx.activity.result.d_2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
     public LinearLayout effectLayout;
     public RecyclerView frameRecycler, overlayRecycler, categoryRecycler, stickerRecycler;
     public FrameLayout bitmapContainer;
@@ -85,7 +95,7 @@ public class EditSingleActivity extends g.h_2 {
     public LinearLayout stickerButton;
     public ImageView frameImage;
     public FrameLayout adContainer;
-    public pl.droidsonroids.gif.b_2 gifDrawable;
+    public pl.droidsonroids.gif.GifDrawable gifDrawable;
     public ImageView doneButton;
     public LinearLayout editorLayout;
     public w6.g_2 adView;
@@ -106,21 +116,21 @@ public class EditSingleActivity extends g.h_2 {
     public String ratioFolder;
     public File[] categoryFiles;
     public File[] stickerFiles;
-    public com.google.android.material.bottomsheet.b_2 stickerDialog;
+    public BottomSheetDialog stickerDialog;
 
     public EditSingleActivity() {
         this.frameList = new ArrayList();
         this.useAltMusicDir = false;
         this.playing = true;
         this.effectName = "";
-        // Handles launches made through resultLauncher.g, such as the effect store and the audio
+        // Handles launches made through resultLauncher.launch, such as the effect store and the audio
         // picker. Effects are reloaded after every result, whatever its code.
-        this.resultLauncher = z(new androidx.activity.result.b_2() {
+        this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void a(Object obj) {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-                Intent intent = result.b;
-                if (result.a == 101) {
+            public final void onActivityResult(ActivityResult obj) {
+                ActivityResult result = obj;
+                Intent intent = result.getData();
+                if (result.getResultCode() == 101) {
                     intent.getBooleanExtra("result", false);
                     EditSingleActivity.this.appInstance.getClass();
                     System.out.getClass();
@@ -128,7 +138,7 @@ public class EditSingleActivity extends g.h_2 {
                 }
                 // The intent is checked for null here, but the 101 branch above calls it without
                 // that check.
-                if (result.a == 3 && intent != null && intent.hasExtra("stickerPath")) {
+                if (result.getResultCode() == 3 && intent != null && intent.hasExtra("stickerPath")) {
                     String stringExtra = intent.getStringExtra("stickerPath");
                     // A trailing '/' is stripped so the last segment is the name: "/a/b/fire/"
                     // becomes "fire". A null extra passes this check but fails on the substring
@@ -140,7 +150,7 @@ public class EditSingleActivity extends g.h_2 {
                     EditSingleActivity.this.loadStickerCategories();
                     EditSingleActivity.this.loadStickers(stringExtra2);
                 }
-                if (result.a == 1 && intent != null && intent.hasExtra("effectPath")) {
+                if (result.getResultCode() == 1 && intent != null && intent.hasExtra("effectPath")) {
                     String stringExtra3 = intent.getStringExtra("effectPath");
                     if (stringExtra3 != null && stringExtra3.length() > 0 && stringExtra3.charAt(stringExtra3.length() - 1) == '/') {
                         stringExtra3 = stringExtra3.substring(0, stringExtra3.length() - 1);
@@ -151,7 +161,7 @@ public class EditSingleActivity extends g.h_2 {
                 // false makes loadEffects select the last, newest effect.
                 EditSingleActivity.this.loadEffects(false);
             }
-        }, new e.c_2());
+        });
     }
 
     /**
@@ -179,9 +189,9 @@ public class EditSingleActivity extends g.h_2 {
         // useAltMusicDir becomes true only after an onActivityResult with request code 2. Both
         // folders use the same file name resource.
         if (this.useAltMusicDir) {
-            file = new File(yc0.t, getString(R.string.music_name));
+            file = new File(AppPaths.TEMPDIR, getString(R.string.music_name));
         } else {
-            file = new File(yc0.n, getString(R.string.music_name));
+            file = new File(AppPaths.musicPath, getString(R.string.music_name));
         }
         try {
             if (file.exists()) {
@@ -212,11 +222,11 @@ public class EditSingleActivity extends g.h_2 {
     }
 
     /**
-     * Reads stickers from yc0.r/<category>/<category>; the category name appears twice as nested
+     * Reads stickers from AppPaths.stickerPath/<category>/<category>; the category name appears twice as nested
      * folders. A missing or empty folder leaves the current sticker adapter in place.
      */
     public final void loadStickers(String category) {
-        File file2 = new File(yc0.r + File.separator + category + File.separator + category);
+        File file2 = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
         if (file2.exists()) {
             File[] listFiles = file2.listFiles();
             this.stickerFiles = listFiles;
@@ -225,9 +235,9 @@ public class EditSingleActivity extends g.h_2 {
                 Arrays.sort(listFiles, new StickerFileComparator());
                 File[] fileArr = this.stickerFiles;
                 if (fileArr.length > 0) {
-                    RecyclerView.e_2<StickerAdapter.ViewHolder> stickerAdapter = new StickerAdapter(fileArr, this);
+                    StickerAdapter stickerAdapter = new StickerAdapter(fileArr, this);
                     this.stickerRecycler.setAdapter(stickerAdapter);
-                    stickerAdapter.d();
+                    stickerAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -240,11 +250,11 @@ public class EditSingleActivity extends g.h_2 {
     public final void selectTab(LinearLayout linearLayout) {
         this.effectLayout.setVisibility(View.GONE);
         this.frameRecycler.setVisibility(View.GONE);
-        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.effectButton, false);
-        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.musicButton, false);
-        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.frameButton, false);
-        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.textButton, false);
-        androidx.recyclerview.widget.l_2.b(this.editorLayout, this.stickerButton, false);
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.effectButton)).setActivated(false);
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.musicButton)).setActivated(false);
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.frameButton)).setActivated(false);
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.textButton)).setActivated(false);
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.stickerButton)).setActivated(false);
         LinearLayout linearLayout2 = this.editorLayout;
         // The argument must be a direct child of editorLayout. Otherwise indexOfChild gives -1,
         // getChildAt returns null and setActivated throws.
@@ -263,7 +273,7 @@ public class EditSingleActivity extends g.h_2 {
      * folder changes nothing.
      */
     public final void loadEffects(boolean z) {
-        File file = new File(yc0.m + File.separator + this.ratioFolder);
+        File file = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
         if (file.exists()) {
             File[] listFiles = file.listFiles();
             this.effectFiles = listFiles;
@@ -276,7 +286,7 @@ public class EditSingleActivity extends g.h_2 {
                         File[] fileArr = this.effectFiles;
                         if (i >= fileArr.length) {
                             if (!z) {
-                                this.effectAdapter.select(fileArr.length - 1);
+                                this.effectAdapter.setSelectedPosition(fileArr.length - 1);
                             }
                             loadMedia();
                             // Picking an effect makes its folder name the new effectName. The GIF
@@ -285,7 +295,7 @@ public class EditSingleActivity extends g.h_2 {
                                 @Override
                                 public final void onEffectSelected(int position) {
                                     try {
-                                        EditSingleActivity.this.effectAdapter.select(position);
+                                        EditSingleActivity.this.effectAdapter.setSelectedPosition(position);
                                         String absolutePath = EditSingleActivity.this.effectFiles[position].getAbsolutePath();
                                         EditSingleActivity.this.effectName = absolutePath.substring(absolutePath.lastIndexOf(File.separator) + 1);
                                         EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
@@ -306,7 +316,7 @@ public class EditSingleActivity extends g.h_2 {
                             return;
                         }
                         this.effectAdapter = new EffectAdapter(fileArr, this);
-                        this.overlayRecycler.setLayoutManager(new LinearLayoutManager(0));
+                        this.overlayRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         this.overlayRecycler.setAdapter(this.effectAdapter);
                         i++;
                     }
@@ -321,16 +331,16 @@ public class EditSingleActivity extends g.h_2 {
      */
     public final void loadMedia() {
         try {
-            File file = new File(yc0.m + File.separator + this.ratioFolder);
+            File file = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
             if (file.exists()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null && listFiles.length > 0) {
                     String str2 = File.separator;
                     // For effectName "fire1" and ratio "square" this gives
-                    // <yc0.m>/square/fire1/fire1 plus DialogHelper.gifExtension.
+                    // <AppPaths.effectsDir>/square/fire1/fire1 plus DialogHelper.gifExtension.
                     String gifPath = file.getAbsolutePath() + str2 + this.effectName + str2 + this.effectName + DialogHelper.gifExtension;
                     this.gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
-                    this.gifDrawable = (pl.droidsonroids.gif.b_2) this.gifImageView.getDrawable();
+                    this.gifDrawable = (pl.droidsonroids.gif.GifDrawable) this.gifImageView.getDrawable();
                 }
             }
             // prepareMusic assigns a new MediaPlayer, so the start below acts on that fresh
@@ -453,17 +463,16 @@ public class EditSingleActivity extends g.h_2 {
         // drawable.
         this.ratioFolder = Application.isSquare.booleanValue() ? "square" : "portrait";
         String imagePath = getIntent().getStringExtra("imagePath");
-        this.previewImage.setImageBitmap(DialogHelper.loadBitmap(imagePath));
+        this.previewImage.setImageBitmap(DialogHelper.loadFittedBitmap(imagePath));
         selectTab(this.effectButton);
         stickerView = (StickerView) findViewById(R.id.dStickerView);
-        Object obj = c0.b_2.a;
-        y4.a_2 closeIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_close), 0);
-        closeIcon.r = new b0.m_2();
-        y4.a_2 scaleIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_scale), 3);
-        scaleIcon.r = new ScaleIconEvent();
-        y4.a_2 flipIcon = new y4.a_2(c0.b_2.c_2.b(this, R.drawable.ic_sticker_flip), 1);
-        flipIcon.r = new f1_2();
-        stickerView.setIcons(Arrays.asList(new y4.a_2[]{closeIcon, scaleIcon, flipIcon}));
+        StickerIcon closeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_close), 0);
+        closeIcon.action = new DeleteIconEvent();
+        StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_scale), 3);
+        scaleIcon.action = new ScaleIconEvent();
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 1);
+        flipIcon.action = new FlipIconEvent();
+        stickerView.setIcons(Arrays.asList(new StickerIcon[]{closeIcon, scaleIcon, flipIcon}));
         // 0 is fully transparent, so the photo shows through the sticker layer.
         stickerView.setBackgroundColor(0);
         // Stickers stay editable until the done button locks them.
@@ -471,24 +480,24 @@ public class EditSingleActivity extends g.h_2 {
         StickerView stickerView3 = stickerView;
         stickerView3.showIcons = true;
         stickerView3.postInvalidate();
-        stickerView.stickerListener = new StickerChangeListener();
+        stickerView.stickerListener = new StickerEventListener();
         // Give the photo area the output video's aspect ratio.
-        androidx.constraintlayout.widget.b_2 constraintSet = new androidx.constraintlayout.widget.b_2();
-        constraintSet.c(this.transImgLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(this.transImgLayout);
         // The ratio string is "width:height"; for example, 720 and 1280 give "720:1280".
-        constraintSet.f(this.transRootLayout.getId()).d.y = Application.videoWidth + ":" + Application.videoHeight;
-        constraintSet.a(this.transImgLayout);
+        constraintSet.setDimensionRatio(this.transRootLayout.getId(), Application.videoWidth + ":" + Application.videoHeight);
+        constraintSet.applyTo(this.transImgLayout);
         // onPreExecute runs synchronously inside this call, so stickerDialog exists before any tab
         // listener can fire.
         new LoadResourcesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         // Set after the task starts, but onPostExecute runs on the main thread only after onCreate
         // returns. loadEffects therefore still sees this name.
-        this.effectName = yc0.s[1];
+        this.effectName = AppPaths.effectNames[1];
         ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(EditSingleActivity.this, AnimStoreActivity.class);
-                EditSingleActivity.this.resultLauncher.g(intent);
+                EditSingleActivity.this.resultLauncher.launch(intent);
             }
         });
         // Tapping the preview toggles the GIF and music together and shows the play icon while
@@ -498,7 +507,7 @@ public class EditSingleActivity extends g.h_2 {
             public final void onClick(View view) {
                 EditSingleActivity editSingleActivity = EditSingleActivity.this;
                 boolean z = editSingleActivity.playing;
-                pl.droidsonroids.gif.b_2 drawable = editSingleActivity.gifDrawable;
+                pl.droidsonroids.gif.GifDrawable drawable = editSingleActivity.gifDrawable;
                 if (z) {
                     drawable.stop();
                     EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
@@ -540,7 +549,7 @@ public class EditSingleActivity extends g.h_2 {
                 EditSingleActivity.this.gifDrawable.stop();
                 EditSingleActivity.this.prepareMusic();
                 Intent intent = new Intent(EditSingleActivity.this, SelectAudioActivity.class);
-                EditSingleActivity.this.resultLauncher.g(intent);
+                EditSingleActivity.this.resultLauncher.launch(intent);
             }
         });
         this.effectButton.setOnClickListener(new View.OnClickListener() {
@@ -592,19 +601,19 @@ public class EditSingleActivity extends g.h_2 {
                 // Stickers are locked before the container is captured.
                 EditSingleActivity.stickerView.setLocked(true);
                 EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.bitmapPath = DialogHelper.saveViewBitmap(editSingleActivity.bitmapContainer);
+                editSingleActivity.bitmapPath = DialogHelper.saveViewToPng(editSingleActivity.bitmapContainer);
                 EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.framePath = DialogHelper.saveViewBitmap(editSingleActivity2.frameImage);
+                editSingleActivity2.framePath = DialogHelper.saveViewToPng(editSingleActivity2.frameImage);
                 EditSingleActivity.pauseMusic(EditSingleActivity.this);
                 EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
                 editSingleActivity3.getClass();
-                File file3 = new File(yc0.o);
+                File file3 = new File(AppPaths.outputDir);
                 if (!file3.exists()) {
                     file3.mkdirs();
                 }
                 // The name is Video_<yyyyMMdd_HHmmss>.mp4. Two renders within the same second
                 // share a name, and the -y flag below overwrites the earlier file.
-                File file4 = new File(yc0.o, VideoHandle.a_2.b("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString());
+                File file4 = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString());
                 try {
                     if (!file4.exists()) {
                         file4.createNewFile();
@@ -627,7 +636,7 @@ public class EditSingleActivity extends g.h_2 {
                 }
                 // Whole seconds, truncated: 95500 ms gives 95, and the default gives 30.
                 long j2 = duration / 1000;
-                File file5 = new File(yc0.m, editSingleActivity3.ratioFolder + File.separator + editSingleActivity3.effectName);
+                File file5 = new File(AppPaths.effectsDir, editSingleActivity3.ratioFolder + File.separator + editSingleActivity3.effectName);
                 String pngFolder = null;
                 // Looks for a subfolder named "png_<rate>" inside the effect folder. If several
                 // match, the last one in listing order wins.
@@ -642,7 +651,7 @@ public class EditSingleActivity extends g.h_2 {
                 // PNG input.
                 String[] split = pngFolder.split("_");
                 // FFmpeg inputs: the photo, the effect's PNG sequence and the frame image, with the music looped as audio.
-                StringBuilder command = VideoHandle.a_2.b("-y -i ");
+                StringBuilder command = new StringBuilder("-y -i ");
                 command.append(editSingleActivity3.bitmapPath);
                 try {
                     command.append(" -loop 1 -r ");
@@ -669,10 +678,10 @@ public class EditSingleActivity extends g.h_2 {
                 command.append("[0]scale=");
                 command.append(Application.videoWidth);
                 command.append(":");
-                r5.c_2.b(command, Application.videoHeight, ",setsar=1[0_scalled];", "[1]scale=");
+                command.append(Application.videoHeight).append(",setsar=1[0_scalled];").append("[1]scale=");
                 command.append(Application.videoWidth);
                 command.append(":");
-                r5.c_2.b(command, Application.videoHeight, ",setsar=1[1_scalled];", "[2]scale=");
+                command.append(Application.videoHeight).append(",setsar=1[1_scalled];").append("[2]scale=");
                 command.append(Application.videoWidth);
                 command.append(":");
                 command.append(Application.videoHeight);
@@ -708,7 +717,7 @@ public class EditSingleActivity extends g.h_2 {
                     editSingleActivity.getClass();
                     w6.g_2 bannerView = new w6.g_2(editSingleActivity);
                     editSingleActivity.adView = bannerView;
-                    bannerView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    bannerView.setAdUnitId(AdManager.bannerAdUnitId);
                     editSingleActivity.adContainer.removeAllViews();
                     editSingleActivity.adContainer.addView(editSingleActivity.adView);
                     DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -776,11 +785,11 @@ public class EditSingleActivity extends g.h_2 {
     }
 
     /**
-     * Lists the sticker categories in yc0.r, oldest first. The adapter is replaced only when at
+     * Lists the sticker categories in AppPaths.stickerPath, oldest first. The adapter is replaced only when at
      * least one category exists.
      */
     public final void loadStickerCategories() {
-        File file = new File(yc0.r);
+        File file = new File(AppPaths.stickerPath);
         if (file.exists()) {
             File[] listFiles = file.listFiles();
             this.categoryFiles = listFiles;
@@ -788,9 +797,9 @@ public class EditSingleActivity extends g.h_2 {
                 Arrays.sort(listFiles, new CategoryFileComparator());
                 File[] fileArr = this.categoryFiles;
                 if (fileArr.length > 0) {
-                    RecyclerView.e_2<StickerFileAdapter.ViewHolder> stickerFileAdapter = new StickerFileAdapter(fileArr, this);
+                    StickerFileAdapter stickerFileAdapter = new StickerFileAdapter(fileArr, this);
                     this.categoryRecycler.setAdapter(stickerFileAdapter);
-                    stickerFileAdapter.d();
+                    stickerFileAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -814,7 +823,7 @@ public class EditSingleActivity extends g.h_2 {
                 EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_portrait));
             }
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
-            editSingleActivity.frameList.addAll(DialogHelper.loadAssetDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
+            editSingleActivity.frameList.addAll(DialogHelper.loadFrameDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
             EditSingleActivity.this.loadStickerCategories();
             EditSingleActivity.this.loadStickers("fire");
             return null;
@@ -826,13 +835,13 @@ public class EditSingleActivity extends g.h_2 {
             super.onPostExecute(voidR);
             EditSingleActivity.this.frameAdapter = new FrameAdapter2(EditSingleActivity.this.frameList);
             EditSingleActivity.this.frameRecycler.setHasFixedSize(true);
-            EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(0));
+            EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
             editSingleActivity.frameRecycler.setAdapter(editSingleActivity.frameAdapter);
-            EditSingleActivity.this.frameRecycler.h(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
+            EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
             // true keeps the adapter's default selection instead of jumping to the newest effect.
             EditSingleActivity.this.loadEffects(true);
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
         }
 
         @Override
@@ -841,17 +850,17 @@ public class EditSingleActivity extends g.h_2 {
             DialogHelper.showProgress(EditSingleActivity.this);
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
             editSingleActivity.getClass();
-            com.google.android.material.bottomsheet.b_2 dialog = new com.google.android.material.bottomsheet.b_2(editSingleActivity);
+            BottomSheetDialog dialog = new BottomSheetDialog(editSingleActivity);
             editSingleActivity.stickerDialog = dialog;
             dialog.setContentView(R.layout.dialog_sticker);
             editSingleActivity.categoryRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dCategoryRecycle);
             editSingleActivity.stickerRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dStickerReycle);
-            editSingleActivity.categoryRecycler.setLayoutManager(new LinearLayoutManager(0));
+            editSingleActivity.categoryRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             // Stickers are laid out in a grid of five columns.
-            editSingleActivity.stickerRecycler.setLayoutManager(new GridLayoutManager(5));
+            editSingleActivity.stickerRecycler.setLayoutManager(new GridLayoutManager(EditSingleActivity.this, 5));
             ((LinearLayout) editSingleActivity.stickerDialog.findViewById(R.id.dMoreApps)).setOnClickListener(new EditSingleStickerClickListener(editSingleActivity));
-            editSingleActivity.categoryRecycler.h(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleImagePickListener(editSingleActivity)));
-            editSingleActivity.stickerRecycler.h(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleFileSelectListener(editSingleActivity)));
+            editSingleActivity.categoryRecycler.addOnItemTouchListener(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleFileSelectListener(editSingleActivity)));
+            editSingleActivity.stickerRecycler.addOnItemTouchListener(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleImagePickListener(editSingleActivity)));
         }
     }
 }

@@ -19,7 +19,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.constraintlayout.widget.ConstraintSet;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,27 +36,36 @@ import app.callbacks.EditVideoFilterSelectListener;
 import app.callbacks.EditVideoStickerClickListener;
 import app.callbacks.EditVideoFileSelectListener;
 import app.callbacks.EditVideoImagePickListener;
-import listener.EditVideoStickerListener;
+import callbacks.StickerEventListener;
 import app.callbacks.EditVideoProcessCallback;
 
+import app.adapters.FrameAdapter2;
 import app.adapters.StickerAdapter;
+import app.adapters.StickerFileAdapter;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
-import com.telsavel.videomaker.sticker.StickerScaleIconEvent;
+import com.telsavel.videomaker.sticker.ScaleIconEvent;
 import com.telsavel.videomaker.sticker.StickerView;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.LoopingMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.FileDataSource;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import storage.AppPaths;
-
-import i5.n0_2;
+import app.storage.AppPaths;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -57,23 +73,25 @@ import pl.droidsonroids.gif.GifImageView;
 
 import promo.AdManager;
 
-import actions.FlipIconEvent;
+import com.telsavel.videomaker.sticker.FlipIconEvent;
+import com.telsavel.videomaker.sticker.DeleteIconEvent;
+import com.telsavel.videomaker.sticker.StickerIcon;
 
 /**
  * Editing screen that plays the chosen video under a GIF effect, stickers and a frame, then builds
  * an ffmpeg-style argument string that layers them into one MP4 in AppPaths.outputDir.
  */
-public class EditVideoActivity extends g.h_2
+public class EditVideoActivity extends AppCompatActivity
 {
     public String effectName = "";
     public ConstraintLayout mainLayout;
     public RecyclerView frameRecycle;
-    public s6.e_2 mediaItem;
+    public DataSpec mediaItem;
     public GifImageView gifImageView;
     public GifDrawable gifDrawable;
-    public SimpleExoPlayerView playerView;
+    public PlayerView playerView;
     public String videoPath;
-    public n0_2 player;
+    public SimpleExoPlayer player;
     public ImageView frameImage;
     public ImageView doneButton;
     public FrameLayout dimensionLayout;
@@ -88,21 +106,21 @@ public class EditVideoActivity extends g.h_2
      * index 1.
      */
     public ArrayList<Drawable> frameItems = new ArrayList<>();
-    public adapter.FrameAdapter frameAdapter;
+    public FrameAdapter2 frameAdapter;
     public LinearLayout editLayout, textButton, stickerButton, frameButton, effectButton,
             effectLayout;
-    public adapter.OverlayAdapter overlayAdapter;
+    public adapters.EffectAdapter overlayAdapter;
     public RecyclerView overlayRecycle;
     public String overlayPath, framePath;
     public static StickerView stickerView;
     public RecyclerView categoryRecycle, stickerRecycle;
     public File[] categoryFiles, stickerFiles;
     public BottomSheetDialog bottomSheetDialog;
-    public adapter.CategoryAdapter categoryAdapter;
+    public StickerFileAdapter categoryAdapter;
     public StickerAdapter stickerAdapter;
     public String videoFormat;
 
-    public androidx.activity.result.d_2 resultLauncher;
+    public ActivityResultLauncher<Intent> resultLauncher;
 
     //Ads here
     public FrameLayout adContainer;
@@ -111,12 +129,12 @@ public class EditVideoActivity extends g.h_2
     public EditVideoActivity() {
         // The handler reads the result code: 3 carries a sticker folder path, 1 carries an effect
         // folder path. Any other code is ignored.
-        resultLauncher = z(new androidx.activity.result.b_2() {
+        resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void a(Object o) {
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) o;
-                Intent data = result.b;
-                if (result.a == 3) {//sticker
+            public void onActivityResult(ActivityResult o) {
+                ActivityResult result = o;
+                Intent data = result.getData();
+                if (result.getResultCode() == 3) {//sticker
                     if (data != null && data.hasExtra("stickerPath")) {
                         String folder = data.getStringExtra("stickerPath");
                         // A trailing slash is dropped first so the last path segment is the folder
@@ -130,7 +148,7 @@ public class EditVideoActivity extends g.h_2
                         loadStickers(folder);
                     }
                 }
-                if (result.a == 1) {//effects
+                if (result.getResultCode() == 1) {//effects
                     if (data != null && data.hasExtra("effectPath")) {
                         String effectPath = data.getStringExtra("effectPath");
                         if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
@@ -147,7 +165,7 @@ public class EditVideoActivity extends g.h_2
                 }
 
             }
-        }, new e.c_2());
+        });
     }
 
     /**
@@ -160,7 +178,7 @@ public class EditVideoActivity extends g.h_2
         public final void onPreExecute() {
             super.onPreExecute();
 
-            util.DialogHelper.showProgressDialog(EditVideoActivity.this);
+            app.media.DialogHelper.showProgress(EditVideoActivity.this);
 
             // The sheet and both recycler views must exist before doInBackground runs, because
             // loadCategories and loadStickers set adapters on categoryRecycle and stickerRecycle.
@@ -168,26 +186,26 @@ public class EditVideoActivity extends g.h_2
             bottomSheetDialog.setContentView(R.layout.dialog_sticker);
             categoryRecycle = bottomSheetDialog.findViewById(R.id.dCategoryRecycle);
             stickerRecycle = bottomSheetDialog.findViewById(R.id.dStickerReycle);
-            categoryRecycle.setLayoutManager(new LinearLayoutManager(0));
-            stickerRecycle.setLayoutManager(new GridLayoutManager(5));
+            categoryRecycle.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
+            stickerRecycle.setLayoutManager(new GridLayoutManager(EditVideoActivity.this, 5));
 
             LinearLayout moreStickers = bottomSheetDialog.findViewById(R.id.dMoreApps);
             moreStickers.setOnClickListener(new EditVideoStickerClickListener(EditVideoActivity.this));
 
-            categoryRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoFileSelectListener(EditVideoActivity.this)));
-            stickerRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoImagePickListener(EditVideoActivity.this)));
+            categoryRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFileSelectListener(EditVideoActivity.this)));
+            stickerRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoImagePickListener(EditVideoActivity.this)));
         }
 
         @Override
         public final Void doInBackground(Void... params) {
             // The "none" entry follows the current format so it matches the shape of the asset
             // frames after it.
-            if (Application.isSquareFormat) {
+            if (Application.isSquare) {
                 frameItems.add(getResources().getDrawable(R.drawable.ic_none_square));
             } else {
                 frameItems.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            frameItems.addAll(util.DialogHelper.loadAssetDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
+            frameItems.addAll(app.media.DialogHelper.loadFrameDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // "fire" is the category shown first; loadStickers reads stickersDir/fire/fire.
             loadStickers("fire");
@@ -200,13 +218,13 @@ public class EditVideoActivity extends g.h_2
             // true keeps the adapter's initial selection instead of jumping to the last effect;
             // the preview is started separately by showGifPreview below.
             loadEffects(true);
-            frameAdapter = new adapter.FrameAdapter(frameItems);
+            frameAdapter = new FrameAdapter2(frameItems);
             frameRecycle.setHasFixedSize(true);
-            frameRecycle.setLayoutManager(new LinearLayoutManager(0));
+            frameRecycle.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycle.setAdapter(frameAdapter);
-            frameRecycle.h(new util.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
+            frameRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
             preparePlayer(videoPath);
-            util.DialogHelper.dismissProgressDialog();
+            app.media.DialogHelper.dismissProgress();
             // showGifPreview rebuilds the player through preparePlayer, so playback and the GIF
             // restart together.
             showGifPreview();
@@ -219,19 +237,20 @@ public class EditVideoActivity extends g.h_2
      */
     public final void preparePlayer(String path) {
         try {
-            player = i5.k_2.a(this, new p6.c_2(new p6.a_2.c_2(new s6.h_2())));
-            mediaItem = new s6.e_2(Uri.parse(path), 1, 0L, 0L, null, 0, Collections.emptyMap());
-            s6.k_2 source = new s6.k_2();
+            player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory())).build();
+            mediaItem = new DataSpec(Uri.parse(path));
+            FileDataSource source = new FileDataSource();
             try {
-                source.a(mediaItem);
-            } catch (s6.k_2.a_2 e) {
+                source.open(mediaItem);
+            } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            player.b(new d6.i_2(new d6.f_2(source.e, new DataSourceListener(source), new n5.e_2())));
-            player.o(true);
+            player.setMediaSource(new LoopingMediaSource(new ProgressiveMediaSource.Factory(new DataSourceListener(source), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(source.getUri()))));
+            player.prepare();
+            player.setPlayWhenReady(true);
             playerView.setPlayer(player);
             playerView.setVisibility(View.VISIBLE);
-            player.u(2);
+            player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
             e.toString();
         }
@@ -250,9 +269,9 @@ public class EditVideoActivity extends g.h_2
             // entry the loadGif == false branch selects.
             Arrays.sort(files, new LastModifiedComparatorA());
             if (files.length > 0) {
-                overlayAdapter = new adapter.OverlayAdapter(files, this);
+                overlayAdapter = new adapters.EffectAdapter(files, this);
                 overlayRecycle.setHasFixedSize(true);
-                final LinearLayoutManager toolTipMsgListLayMgr = new LinearLayoutManager(0);
+                final LinearLayoutManager toolTipMsgListLayMgr = new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false);
                 overlayRecycle.setLayoutManager(toolTipMsgListLayMgr);
                 overlayRecycle.setAdapter(overlayAdapter);
                 if (!loadGif) {
@@ -261,9 +280,9 @@ public class EditVideoActivity extends g.h_2
                 }
                 // Positions index into this same files array, so the adapter and the listener must
                 // be built from one listing.
-                overlayAdapter.onItemClickListener = new adapter.OverlayAdapter.OnItemClickListener() {
+                overlayAdapter.listener = new adapters.EffectAdapter.EffectSelectListener() {
                     @Override
-                    public void onItemClick(int position) {
+                    public void onEffectSelected(int position) {
                         try {
                             overlayAdapter.setSelectedPosition(position);
                             String filePath = files[position].getAbsolutePath();
@@ -288,7 +307,7 @@ public class EditVideoActivity extends g.h_2
      * Nothing changes if the folder is missing or empty.
      */
     public final void loadStickers(String category) {
-        File saveDirs2 = new File(AppPaths.stickersDir + File.separator + category + File.separator + category);
+        File saveDirs2 = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
         if (saveDirs2.exists()) {
             stickerFiles = saveDirs2.listFiles();
             if (stickerFiles == null) return;
@@ -296,7 +315,7 @@ public class EditVideoActivity extends g.h_2
             if (stickerFiles.length > 0) {
                 stickerAdapter = new StickerAdapter(stickerFiles, this);
                 stickerRecycle.setAdapter(stickerAdapter);
-                stickerAdapter.d();
+                stickerAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -305,15 +324,15 @@ public class EditVideoActivity extends g.h_2
      * Each entry of stickersDir is listed as a category, oldest first.
      */
     public final void loadCategories() {
-        File saveDirs1 = new File(AppPaths.stickersDir);
+        File saveDirs1 = new File(AppPaths.stickerPath);
         if (saveDirs1.exists()) {
             categoryFiles = saveDirs1.listFiles();
             if (categoryFiles == null) return;
             Arrays.sort(categoryFiles, new LastModifiedComparatorB());
             if (categoryFiles.length > 0) {
-                categoryAdapter = new adapter.CategoryAdapter(categoryFiles, this);
+                categoryAdapter = new StickerFileAdapter(categoryFiles, this);
                 categoryRecycle.setAdapter(categoryAdapter);
-                categoryAdapter.d();
+                categoryAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -326,10 +345,10 @@ public class EditVideoActivity extends g.h_2
     public final void selectTab(LinearLayout tab) {
         effectLayout.setVisibility(View.GONE);
         frameRecycle.setVisibility(View.GONE);
-        androidx.recyclerview.widget.l_2.b(editLayout, effectButton, false);
-        androidx.recyclerview.widget.l_2.b(editLayout, frameButton, false);
-        androidx.recyclerview.widget.l_2.b(editLayout, stickerButton, false);
-        androidx.recyclerview.widget.l_2.b(editLayout, textButton, false);
+        editLayout.getChildAt(editLayout.indexOfChild(effectButton)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(frameButton)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(stickerButton)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(textButton)).setActivated(false);
         ViewGroup vg = editLayout;
         int index = vg.indexOfChild(tab);
         vg.getChildAt(index).setActivated(true);
@@ -354,7 +373,7 @@ public class EditVideoActivity extends g.h_2
                 if (files1 != null) {
                     if (files1.length > 0) {
                         gifImageView.setImageURI(Uri.fromFile(new File(savedPath.getAbsolutePath() + File.separator +
-                                effectName + File.separator + effectName + util.DialogHelper.gifExtension)));
+                                effectName + File.separator + effectName + app.media.DialogHelper.gifExtension)));
                         gifDrawable = (GifDrawable) gifImageView.getDrawable();
                     }
                 }
@@ -362,7 +381,7 @@ public class EditVideoActivity extends g.h_2
             // Read again outside the listing checks so gifDrawable follows whatever the view
             // currently shows.
             gifDrawable = (GifDrawable) gifImageView.getDrawable();
-            player.c();
+            player.release();
             preparePlayer(videoPath);
             gifDrawable.start();
             playPauseButton.setVisibility(View.GONE);
@@ -402,20 +421,20 @@ public class EditVideoActivity extends g.h_2
         stickerView = findViewById(R.id.dStickerView);
         // The format string is the subfolder name under effectsDir and is also passed to the store
         // screen.
-        videoFormat = Application.isSquareFormat ? "square" : "portrait";
+        videoFormat = Application.isSquare ? "square" : "portrait";
 
         Drawable drawable;
         // Sticker control icons for close, scale and flip, each with the event it triggers.
-        icon.StickerIcon close = new icon.StickerIcon(drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_close), 0);
-        close.iconEvent = new events.DeleteIconEvent();
+        StickerIcon close = new StickerIcon(drawable = ContextCompat.getDrawable(this, R.drawable.ic_sticker_close), 0);
+        close.action = new DeleteIconEvent();
 
-        drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_scale);
-        icon.StickerIcon scale = new icon.StickerIcon(drawable, 3);
-        scale.iconEvent = new StickerScaleIconEvent();
+        drawable = ContextCompat.getDrawable(this, R.drawable.ic_sticker_scale);
+        StickerIcon scale = new StickerIcon(drawable, 3);
+        scale.action = new ScaleIconEvent();
 
-        drawable = c0.b_2.c_2.b(this, R.drawable.ic_sticker_flip);
-        icon.StickerIcon flip = new icon.StickerIcon(drawable, 1);
-        flip.iconEvent = new FlipIconEvent();
+        drawable = ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip);
+        StickerIcon flip = new StickerIcon(drawable, 1);
+        flip.action = new FlipIconEvent();
 
         stickerView.setIcons(Arrays.asList(close, scale, flip));
         stickerView.setBackgroundColor(Color.TRANSPARENT);
@@ -423,18 +442,18 @@ public class EditVideoActivity extends g.h_2
         stickerView.showBorder = true;
         stickerView.postInvalidate();
 
-        stickerView.stickerListener = new EditVideoStickerListener();
+        stickerView.stickerListener = new StickerEventListener();
         // The effect tab starts selected; the highlightTab call at the end of onCreate matches it.
         selectTab(effectButton);
 
-        androidx.constraintlayout.widget.b_2 constraintSet1 = new androidx.constraintlayout.widget.b_2();
-        constraintSet1.c(mainLayout);
+        ConstraintSet constraintSet1 = new ConstraintSet();
+        constraintSet1.clone(mainLayout);
         int id = dimensionLayout.getId();
         // Ratio string "width:height" of the output, e.g. "1080:1920", applied to dimensionLayout
         // so the preview has the export's shape.
         String bias = Application.videoWidth + ":" + Application.videoHeight;
-        constraintSet1.f(id).d.y = bias;
-        constraintSet1.a(mainLayout);
+        constraintSet1.setDimensionRatio(id, bias);
+        constraintSet1.applyTo(mainLayout);
 
         // The default effect is the second entry of effectNames; its folder must exist under
         // effectsDir/<format> for the preview to show.
@@ -456,7 +475,7 @@ public class EditVideoActivity extends g.h_2
                 intent.putExtra("videoFormat", videoFormat);
                 // The store's reply comes back through resultLauncher, with code 1 for effects or
                 // 3 for stickers.
-                resultLauncher.g(intent);
+                resultLauncher.launch(intent);
             }
         });
 
@@ -500,8 +519,8 @@ public class EditVideoActivity extends g.h_2
                 // Locking stops sticker edits while the snapshot used as ffmpeg input 1 is being
                 // saved.
                 stickerView.setLocked(true);
-                overlayPath = util.DialogHelper.saveViewImage(stickerView);
-                framePath = util.DialogHelper.saveViewImage(frameImage);
+                overlayPath = app.media.DialogHelper.saveViewToPng(stickerView);
+                framePath = app.media.DialogHelper.saveViewToPng(frameImage);
 
                 File file = new File(AppPaths.outputDir);
                 if (!file.exists()) {
@@ -610,8 +629,8 @@ public class EditVideoActivity extends g.h_2
 
                 // Playback is stopped while exporting.
                 if (player != null) {
-                    player.o(false);
-                    player.c();
+                    player.setPlayWhenReady(false);
+                    player.release();
                 }
 
             }
@@ -625,12 +644,12 @@ public class EditVideoActivity extends g.h_2
                     playPauseButton.setVisibility(View.VISIBLE);
                     playing = false;
                     if (player != null) {
-                        player.o(false);
+                        player.setPlayWhenReady(false);
                     }
                 } else {
                     playPauseButton.setVisibility(View.GONE);
                     if (player != null) {
-                        player.o(true);
+                        player.setPlayWhenReady(true);
                     }
                     playing = true;
                 }
@@ -652,7 +671,7 @@ public class EditVideoActivity extends g.h_2
             public void run() {
                 if (AdManager.isGoogleProvider()) {
                     adView = new w6.g_2(EditVideoActivity.this);
-                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
 
@@ -739,8 +758,8 @@ public class EditVideoActivity extends g.h_2
     @Override
     public final void onBackPressed() {
         if (player != null) {
-            player.o(false);
-            player.c();
+            player.setPlayWhenReady(false);
+            player.release();
             player = null;
         }
         finish();

@@ -2,7 +2,7 @@ package com.telsavel.videomaker.activity;
 
 import android.os.Bundle;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callbacks.MultiImageClickListener;
 import app.callbacks.SelectVideoClickListener;

@@ -3,15 +3,15 @@ package com.telsavel.videomaker.activity;
 import android.os.AsyncTask;
 
 import app.adapters.EffectDownloadAdapter;
-import callbacks.MusicListResponseListener;
+import app.callbacks.DownloadSuccessCallback;
 
 /**
  * Passes the chosen music path to the activity's DownloadTask.
  */
 public final class MusicPathCallback implements EffectDownloadAdapter.EffectSelectListener {
-    public final MusicListResponseListener holder;
+    public final DownloadSuccessCallback holder;
 
-    public MusicPathCallback(MusicListResponseListener editActivity) {
+    public MusicPathCallback(DownloadSuccessCallback editActivity) {
         this.holder = editActivity;
     }
 

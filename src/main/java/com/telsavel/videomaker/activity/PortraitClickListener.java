@@ -21,7 +21,7 @@ public final class PortraitClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Application.squareFormat = false;
+        Application.isSquare = false;
         portraitLayout.setBackgroundResource(R.drawable.background_trans_bg1);
         squareLayout.setBackgroundResource(R.drawable.background_trans_bg);
     }

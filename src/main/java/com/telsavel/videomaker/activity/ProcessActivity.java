@@ -7,18 +7,18 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
-import adclient.AdListenerWrapper;
-import adclient.ClientFactory;
-import adclient.ClientRegistry;
-import adclient.LoaderBuilder;
-import adclient.LoaderTask;
-import adclient.StubLoader;
-import adclient.StubLoaderProxy;
+import d7.f0_2;
+import d7.i_2;
+import d7.m_2;
+import d7.o_2;
+import d7.p3_2;
+import d7.x2_2;
+import d7.y2_2;
 
-import ads.ContentLoader;
-import ads.LoadRequest;
+import w6.d_2;
+import w6.e_2;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import app.callbacks.ProcessBannerAdListener;
 import app.callbacks.ProcessEditorListener;
@@ -26,13 +26,13 @@ import app.callbacks.ProcessNativeAdListener;
 
 import com.telsavel.videomaker.R;
 
-import nativeads.AdController;
+import k7.b_2;
 
 import promo.AdManager;
 
-import shared.AdLog;
-import shared.AdapterFactory;
-import shared.NativeListenerWrapper;
+import e8.f10;
+import e8.w30;
+import e8.z90;
 
 /**
  * Runs the editor command passed in the intent and shows its progress. A native ad is loaded
@@ -44,7 +44,7 @@ public class ProcessActivity extends BaseActivity {
     public String commandString;
     public String absolutePath;
     public long duration;
-    public AdController adController;
+    public b_2 adController;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -66,34 +66,34 @@ public class ProcessActivity extends BaseActivity {
         EpEditor.execCmd(this.commandString, this.duration, new ProcessEditorListener(this));
 
         if (AdManager.isGoogleProvider()) {
-            String adUnitId = AdManager.rewardedAdUnitId;
-            ClientFactory factory = ClientRegistry.instance.factory;
-            AdapterFactory adapterFactory = new AdapterFactory();
-            LoaderBuilder adLoaderBuilder = (LoaderBuilder) new LoaderTask(factory, this, adUnitId, adapterFactory).run(this, false);
+            String adUnitId = AdManager.nativeAdUnitId;
+            m_2 factory = o_2.f.b;
+            f10 adapterFactory = new f10();
+            f0_2 adLoaderBuilder = new i_2(factory, this, adUnitId, adapterFactory).d(this, false);
             ProcessNativeAdListener nativeAdListener = new ProcessNativeAdListener(this);
             // Each listener is set in its own try, so a RemoteException on one still lets the
             // other be set. Both failures are only logged.
             try {
-                adLoaderBuilder.setNativeListener(new NativeListenerWrapper(nativeAdListener));
+                adLoaderBuilder.r2(new w30(nativeAdListener));
             } catch (RemoteException e) {
-                AdLog.print(5);
+                z90.g(5);
             }
             ProcessBannerAdListener adListener = new ProcessBannerAdListener(this);
             try {
-                adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
+                adLoaderBuilder.m1(new p3_2(adListener));
             } catch (RemoteException e) {
-                AdLog.print(5);
+                z90.g(5);
             }
-            ContentLoader adLoader;
+            d_2 adLoader;
             try {
-                adLoader = new ContentLoader(this, adLoaderBuilder.build());
+                adLoader = new d_2(this, adLoaderBuilder.c());
             } catch (RemoteException e) {
-                AdLog.print(6);
+                z90.g(6);
                 // Fall back to a stub loader when the builder cannot be built
-                adLoader = new ContentLoader(this, new StubLoaderProxy(new StubLoader()));
+                adLoader = new d_2(this, new x2_2(new y2_2()));
             }
             // The load runs with either the built loader or the stub.
-            adLoader.load(new LoadRequest(new LoadRequest.Builder()));
+            adLoader.a(new e_2(new e_2.a_2()));
         } else {
             findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
         }
@@ -103,7 +103,7 @@ public class ProcessActivity extends BaseActivity {
     public final void onDestroy() {
         // onCreate never assigns adController, so it may still be null here.
         if (adController != null) {
-            adController.destroy();
+            adController.a();
         }
         super.onDestroy();
     }

@@ -91,6 +91,11 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
         public final int h() {
             return this.pageCount;
         }
+
+        @Override
+        public final androidx.fragment.app.Fragment getItem(int position) {
+            return audioListFragment;
+        }
     }
 
     /**

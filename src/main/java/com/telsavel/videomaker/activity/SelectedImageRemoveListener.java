@@ -14,14 +14,14 @@ public final class SelectedImageRemoveListener implements View.OnClickListener {
         try {
             // This must run before remove(), because the entry at position is what locates the
             // source image.
-            AlbumActivity.albumFolders.get(this.holder.activity.selectedImages.get(this.position).folderIndex).images.get(this.holder.activity.selectedImages.get(this.position).imageIndex).selectCount--;
+            AlbumActivity.albumFolders.get(this.holder.activity.selectedImages.get(this.position).folderIndex).photos.get(this.holder.activity.selectedImages.get(this.position).imageIndex).selectionOrder--;
             // The grid is refreshed only if it is showing the removed entry's folder.
             if (this.holder.activity.photosAdapter.folderIndex == this.holder.activity.selectedImages.get(this.position).folderIndex) {
-                this.holder.activity.photosAdapter.d();
+                this.holder.activity.photosAdapter.notifyDataSetChanged();
             }
             this.holder.activity.selectedImages.remove(this.position);
             this.holder.activity.imageCountText.setText("" + this.holder.activity.selectedImages.size());
-            this.holder.d();
+            this.holder.notifyDataSetChanged();
             // An empty list hides the strip and shows the placeholder text.
             if (this.holder.activity.selectedImages.size() > 0) {
                 this.holder.activity.selectedRecycler.setVisibility(View.VISIBLE);

@@ -38,7 +38,7 @@ import java.util.LinkedHashMap;
 
 import promo.AdManager;
 import promo.RateConfig;
-import util.ShowRateDialogTask;
+import promo.ReviewRequestTask;
 
 /**
  * Screen shown after export. It plays the saved video, offers share targets, loads a native ad
@@ -57,6 +57,9 @@ public class ShareActivity extends g.h_2 {
     public JZVideoPlayerStandard videoPlayer;
 
     public final class PlayerActionListener implements x4.e_2 {
+        @Override
+        public void onEvent(int type, Object url, int screen, Object... objects) {
+        }
     }
 
     @Override
@@ -185,7 +188,7 @@ public class ShareActivity extends g.h_2 {
         });
         // Load a native ad when ads are enabled, otherwise show the fallback banner layout
         if (AdManager.isGoogleProvider()) {
-            String adUnitId = AdManager.rewardedAdUnitId;
+            String adUnitId = AdManager.nativeAdUnitId;
             d7.m_2 clientBuilder = d7.o_2.f.b;
             f10 adapterCreator = new f10();
             f0_2 adLoaderClient = (f0_2) new d7.i_2(clientBuilder, this, adUnitId, adapterCreator).d(this, false);
@@ -279,7 +282,7 @@ public class ShareActivity extends g.h_2 {
             RateConfig dialogConfig = RateConfig.instance;
             // Posted 1000 ms later, and only while the activity is not already finishing.
             if (!isFinishing()) {
-                new Handler().postDelayed(new ShowRateDialogTask(dialogConfig, this), 1000L);
+                new Handler().postDelayed(new ReviewRequestTask(dialogConfig, this), 1000L);
             }
         }
     }

@@ -41,9 +41,9 @@ import com.telsavel.videomaker.other.Application;
 import model.LocalSong;
 import model.OnlineSong;
 
-import storage.AppPaths;
+import app.storage.AppPaths;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import promo.AdManager;
 
@@ -51,11 +51,11 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
-import util.DialogHelper;
+import app.media.DialogHelper;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import w6.e_2;
+import w6.f_2;
+import w6.g_2;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     public Runnable progressRunnable;
     public String currentPath;
     public FrameLayout adContainer;
-    public AdView adView;
+    public g_2 adView;
 
     /**
      * Mode 0 replaces the shared player with a new looping one for path and resets the slider and
@@ -147,7 +147,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 // The done button only starts a clip while playState is 1; the catch below sets it
                 // to 0.
                 playState = 1;
-                mediaPlayer.setOnPreparedListener(new SongPreparedListener(this, duration));
+                new SongPreparedListener(this, duration).onPrepared(mediaPlayer);
             } catch (Exception e) {
                 e.getMessage();
                 startTimeView.setText("00:00");
@@ -267,8 +267,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new AdView(SongActivity.this);
-                    adView.setAdUnitId(AdManager.bannerId);
+                    adView = new g_2(SongActivity.this);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                     // Banner width in dp: container width, or screen width before layout
@@ -284,11 +284,11 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     // Pixels are turned into dp for the adaptive size: 1080 px at density 2.75
                     // gives 392 dp.
                     int adWidth = (int) (adWidthPixels / density);
-                    AdSize adSize = AdSize.getAdaptiveSize(SongActivity.this, adWidth);
+                    f_2 adSize = f_2.b(SongActivity.this, adWidth);
                     adView.setAdSize(adSize);
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(builder);
-                    adView.loadAd(adRequest);
+                    e_2.a_2 builder = new e_2.a_2();
+                    e_2 adRequest = new e_2(builder);
+                    adView.b(adRequest);
                     adView.setAdListener(new SongAdListener(SongActivity.this));
                 } else {
                     // Hide banner ad
@@ -403,7 +403,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.destroy();
+            adView.a();
         }
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -417,7 +417,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.pause();
+            adView.c();
         }
         // The player is only paused here; onResume does not restart it.
         if (mediaPlayer != null) {
@@ -429,12 +429,13 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.resume();
+            adView.d();
         }
         super.onResume();
     }
 
     public final class LocalSongAdapter extends RecyclerView.Adapter<LocalSongAdapter.LocalViewHolder> {
+        public final SongActivity activity = SongActivity.this;
         public ArrayList<LocalSong> songs;
 
         public LocalSongAdapter(ArrayList<LocalSong> songs) {
@@ -508,6 +509,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     public final class OnlineSongAdapter extends RecyclerView.Adapter<OnlineSongAdapter.OnlineViewHolder> {
+        public final SongActivity activity = SongActivity.this;
         public ArrayList<OnlineSong> songs;
 
         public OnlineSongAdapter(ArrayList<OnlineSong> songs) {
@@ -577,7 +579,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         public void onPreExecute() {
             super.onPreExecute();
             DialogHelper.showProgress(SongActivity.this);
-            progressText = DialogHelper.dialog.findViewById(R.id.dWaitText);
+            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -637,7 +639,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
             downloadingIndex = currentIndex;
-            DialogHelper.hideProgress();
+            DialogHelper.dismissProgress();
             playingIndex = -1;
             refreshAdapters();
             playOrPause(file_path, 0);

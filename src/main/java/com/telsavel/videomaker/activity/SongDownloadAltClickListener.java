@@ -43,7 +43,7 @@ public final class SongDownloadAltClickListener implements View.OnClickListener 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             SongActivity.mediaPlayer.pause();
         }
-        this.holder.activity.new DownloadSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
     }
 
     /**

@@ -44,13 +44,13 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
                 this.holder.activity.playOrPause(this.holder.activity.cacheDir.getAbsolutePath(), 1);
                 return;
             }
-            // If the file is not cached, current playback is paused before DownloadSongTask
+            // If the file is not cached, current playback is paused before DownloadTask
             // fetches songPath. cacheDir already points at the target file.
             MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SongActivity.mediaPlayer.pause();
             }
-            this.holder.activity.new DownloadSongTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+            this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
         }
     }
 

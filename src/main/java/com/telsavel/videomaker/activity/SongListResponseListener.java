@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.android.volley.Response;
 
-import model.SongItem;
+import model.OnlineSong;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,10 +39,10 @@ public final class SongListResponseListener implements Response.Listener<String>
                     // to the first.
                     while (index < songJSONArray.length()) {
                         JSONObject object = songJSONArray.getJSONObject(index);
-                        SongItem songFileDO = new SongItem();
+                        OnlineSong songFileDO = new OnlineSong();
                         // The id is not kept, but an entry without one aborts parsing.
                         object.getString("id");
-                        songFileDO.name = object.getString("audio_name");
+                        songFileDO.title = object.getString("audio_name");
                         songFileDO.fileName = object.getString("file_name");
                         songFileDO.url = object.getString("audio_url");
                         songFileDO.duration = object.getString("audio_duration");

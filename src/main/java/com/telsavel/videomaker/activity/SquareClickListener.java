@@ -21,7 +21,7 @@ public final class SquareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        Application.squareFormat = true;
+        Application.isSquare = true;
         squareLayout.setBackgroundResource(R.drawable.background_trans_bg1);
         portraitLayout.setBackgroundResource(R.drawable.background_trans_bg);
     }

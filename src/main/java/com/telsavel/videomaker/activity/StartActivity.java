@@ -39,11 +39,11 @@ import e8.z90;
 
 import media.AssetConverter;
 
-import paths.AppPaths;
+import app.storage.AppPaths;
 
 import promo.AdManager;
 
-import utils.DialogHelper;
+import app.media.DialogHelper;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -208,7 +208,7 @@ public class StartActivity extends g.h_2 {
             // other than "true" shows the banner layout instead.
             if (AdManager.personalizedFlag.equalsIgnoreCase("true")) {
 
-                String refreshBtnAdId = AdManager.rewardedAdUnitId;
+                String refreshBtnAdId = AdManager.nativeAdUnitId;
                 d7.i_2 builder = new d7.i_2(d7.o_2.f.b, this, refreshBtnAdId, new f10());
                 f0_2 adLoader = (f0_2) builder.d(this, false);
                 // Each RemoteException is only logged. The loader is still used afterwards.
@@ -251,7 +251,7 @@ public class StartActivity extends g.h_2 {
 
     /**
      * Order matters: executeOnExecutor runs onPreExecute on this thread before it returns. That
-     * means EffectCopyTask must be queued first so AppPaths and DialogHelper.fileExtension are set
+     * means EffectCopyTask must be queued first so AppPaths and DialogHelper.gifExtension are set
      * before the other tasks and the music copy read them.
      */
     public final void prepareAssets() {
@@ -312,7 +312,7 @@ public class StartActivity extends g.h_2 {
             try {
                 String mAssetEffectPath = getString(R.string.asset_effect);
                 String[] mEffects = getAssets().list(mAssetEffectPath);
-                String mEffectPath = AppPaths.effectPath;
+                String mEffectPath = AppPaths.effectsDir;
                 // An IOException from any list() call is caught outside the loops, so it stops the
                 // copy of all remaining effects.
                 if (mEffects == null)
@@ -378,7 +378,7 @@ public class StartActivity extends g.h_2 {
                         // assets with 10 stored after an interrupted copy triggers a recopy, while
                         // 24 and 24 is skipped even if the contents differ.
                         if (mAssetPNGCount != mStoredPNGCount) {
-                            DialogHelper.copyAssetFolder(StartActivity.this,
+                            DialogHelper.copyAssetDir(StartActivity.this,
                                     mAssetCurrentPNG,
                                     mCurrentPNGPath
                             );
@@ -397,7 +397,7 @@ public class StartActivity extends g.h_2 {
 
                         // Copy style file
                         String mSourceTmpFile = mAssetCurrentStylePath + File.separator + mCurrentStyle;
-                        String mDestTmpFile = mExtractionStylePath + File.separator + mCurrentStyle + DialogHelper.fileExtension;
+                        String mDestTmpFile = mExtractionStylePath + File.separator + mCurrentStyle + DialogHelper.gifExtension;
                         // The destination carries fileExtension, ".gif" from initializeAppFolder;
                         // for example, style "s1" becomes ".../s1/s1.gif". The raw asset is copied
                         // only if the conversion left no file.
@@ -443,7 +443,7 @@ public class StartActivity extends g.h_2 {
             if (!cacheDir.exists()) {
                 cacheDir.mkdirs();
             }
-            AppPaths.effectPath = cacheDir + File.separator + ".effect";
+            AppPaths.effectsDir = cacheDir + File.separator + ".effect";
             AppPaths.stickerPath = cacheDir + File.separator + ".sticker";
 
             // All media folders are dot-prefixed names under the same parent.
@@ -451,16 +451,16 @@ public class StartActivity extends g.h_2 {
             AppPaths.musicPath = mAppMediaFolderMainPath + ".music";
             AppPaths.coverPath = mAppMediaFolderMainPath + ".cover";
             AppPaths.slideshowImagePath = mAppMediaFolderMainPath + ".slideshowImage";
-            AppPaths.tempFolderPath = mAppMediaFolderMainPath + ".vTempFolder";
+            AppPaths.TEMPDIR = mAppMediaFolderMainPath + ".vTempFolder";
             AppPaths.slideshowVideoPath = mAppMediaFolderMainPath + ".slideshowVideo";
-            AppPaths.exportPath = mExportPath + File.separator + cacheFolderName;
+            AppPaths.outputDir = mExportPath + File.separator + cacheFolderName;
         }
 
         /**
          * Only these four roots are created. The slideshow, temp and export folders are not.
          */
         private void initializeAppFolder() {
-            File aDir = new File(AppPaths.effectPath);
+            File aDir = new File(AppPaths.effectsDir);
             if (!aDir.exists())
                 aDir.mkdirs();
             aDir = new File(AppPaths.stickerPath);
@@ -474,7 +474,7 @@ public class StartActivity extends g.h_2 {
                 aDir.mkdirs();
 
             // Extension of the copied style files
-            DialogHelper.fileExtension = ".gif";
+            DialogHelper.gifExtension = ".gif";
         }
     }
 
@@ -536,7 +536,7 @@ public class StartActivity extends g.h_2 {
                     // This uses the same count comparison as the effect PNGs: equal counts skip
                     // the copy.
                     if (mAssetFileCount != mDestFileCount) {
-                        DialogHelper.copyAssetFolder(StartActivity.this,
+                        DialogHelper.copyAssetDir(StartActivity.this,
                                 assetCurrentEffectPath,
                                 destCurrentEffectPath
                         );

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.callbacks.StickerErrorListener;
 import app.callbacks.StickerListResponseListener;
 import app.callbacks.StickerRequest;
-import app.helpers.DialogHelper;
+import app.media.DialogHelper;
 import app.models.StickerItem;
 import app.storage.AppPaths;
 
@@ -64,8 +64,8 @@ public class StickerStoreActivity extends BaseActivity {
             super.onPreExecute();
             // The dialog is shown before the lookup below, because the wait text is found through
             // it.
-            DialogHelper.show(StickerStoreActivity.this);
-            waitText = (TextView) DialogHelper.activity.findViewById(R.id.dWaitText);
+            DialogHelper.showProgress(StickerStoreActivity.this);
+            waitText = (TextView) DialogHelper.progressDialog.findViewById(R.id.dWaitText);
             waitText.setText("");
         }
 
@@ -80,13 +80,11 @@ public class StickerStoreActivity extends BaseActivity {
                 // The file name is the last URL path segment, so for ".../stickers/fire.zip" it is
                 // "fire.zip".
                 stickerFileName = sUrl[0].substring(sUrl[0].lastIndexOf('/') + 1);
-                stickerDir = AppPaths.stickerRoot;
+                stickerDir = AppPaths.stickerPath;
                 File file1 = new File(stickerDir);
                 if (!file1.exists())
                     file1.mkdirs();
-                // The root and the name are joined with no separator, so AppPaths.stickerRoot must
-                // end with one.
-                FileOutputStream output1 = new FileOutputStream(stickerDir + stickerFileName);
+                FileOutputStream output1 = new FileOutputStream(new File(stickerDir, stickerFileName));
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -100,7 +98,7 @@ public class StickerStoreActivity extends BaseActivity {
                 output1.flush();
                 output1.close();
                 input1.close();
-                return (stickerDir + stickerFileName);
+                return new File(stickerDir, stickerFileName).getAbsolutePath();
             } catch (Exception e) {
                 return "Something went wrong";
             }
@@ -115,7 +113,7 @@ public class StickerStoreActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String result) {
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
             zipPath = result;
             new UnzipStickerTask().execute();
         }
@@ -129,7 +127,7 @@ public class StickerStoreActivity extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.show(StickerStoreActivity.this);
+            DialogHelper.showProgress(StickerStoreActivity.this);
         }
 
         @Override
@@ -168,7 +166,7 @@ public class StickerStoreActivity extends BaseActivity {
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DialogHelper.dismiss();
+            DialogHelper.dismissProgress();
             Intent data = new Intent();
             data.putExtra("stickerPath", stickerFileName);
             // The caller reads the folder from the "stickerPath" extra under result code 3.
@@ -227,13 +225,13 @@ public class StickerStoreActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         // Without a connection no request is sent and the dialog is never shown.
-        if (DialogHelper.isConnected(this)) {
+        if (DialogHelper.isNetworkAvailable(this)) {
             progressDialog.show();
             StickerRequest request = new StickerRequest(this, UIUtils.getApplicationContext(),
                     new StickerListResponseListener(this),
                     new StickerErrorListener(this));
             request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-            Application.getInstance().addToQueue(request);
+            Application.getInstance().addToRequestQueue(request);
         }
     }
 

@@ -14,7 +14,6 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.l_2;
 
 import app.adapters.BackgroundAdapter;
 import app.adapters.ColorAdapter;
@@ -27,9 +26,9 @@ import app.callbacks.TextColorListener;
 
 import com.telsavel.videomaker.R;
 
-import app.helpers.ItemClickListener;
+import app.media.ItemClickListener;
 
-import app.stickers.DrawableSticker;
+import com.telsavel.videomaker.sticker.DrawableSticker;
 
 import java.io.File;
 import java.io.IOException;
@@ -85,11 +84,11 @@ public class TextActivity extends BaseActivity {
         }
 
         fontStyleRecycle.setHasFixedSize(true);
-        fontStyleRecycle.setLayoutManager(new GridLayoutManager(4));
+        fontStyleRecycle.setLayoutManager(new GridLayoutManager(this, 4));
         fontStyleRecycle.setAdapter(new FontAdapter(this, temp));
         // The adapter and the listener share the same list, so a clicked position maps to the font
         // shown there.
-        fontStyleRecycle.h(new ItemClickListener(this, new FontSelectListener(this, temp)));
+        fontStyleRecycle.addOnItemTouchListener(new ItemClickListener(this, new FontSelectListener(this, temp)));
         TypedArray ta1 = getResources().obtainTypedArray(R.array.arrayTextColor);
         int[] baseColors1 = new int[ta1.length()];
         for (int i = 0; i < ta1.length(); i++) {
@@ -97,9 +96,9 @@ public class TextActivity extends BaseActivity {
             baseColors1[i] = ta1.getColor(i, 0);
         }
         fontColorRecycle.setHasFixedSize(true);
-        fontColorRecycle.setLayoutManager(new GridLayoutManager(5));
+        fontColorRecycle.setLayoutManager(new GridLayoutManager(this, 5));
         fontColorRecycle.setAdapter(new ColorAdapter(this, baseColors1));
-        fontColorRecycle.h(new ItemClickListener(this, new TextColorListener(this, baseColors1)));
+        fontColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new TextColorListener(this, baseColors1)));
 
 
         TypedArray ta2 = getResources().obtainTypedArray(R.array.arrayBackgroundColor);
@@ -108,9 +107,9 @@ public class TextActivity extends BaseActivity {
             baseColors2[i] = ta2.getColor(i, 0);
         }
         backgroundRecycle.setHasFixedSize(true);
-        backgroundRecycle.setLayoutManager(new GridLayoutManager(5));
+        backgroundRecycle.setLayoutManager(new GridLayoutManager(this, 5));
         backgroundRecycle.setAdapter(new BackgroundAdapter(this, baseColors2));
-        backgroundRecycle.h(new ItemClickListener(this, new BackgroundColorListener(this, baseColors2)));
+        backgroundRecycle.addOnItemTouchListener(new ItemClickListener(this, new BackgroundColorListener(this, baseColors2)));
 
         TypedArray ta3 = getResources().obtainTypedArray(R.array.arrayShadowColor);
         int[] baseColors3 = new int[ta3.length()];
@@ -121,9 +120,9 @@ public class TextActivity extends BaseActivity {
         opacitySeekBar.setProgress(15);
         opacitySeekBar.setOnSeekBarChangeListener(new OpacityChangeListener(this, baseColors3));
         shadowColorRecycle.setHasFixedSize(true);
-        shadowColorRecycle.setLayoutManager(new GridLayoutManager(5));
+        shadowColorRecycle.setLayoutManager(new GridLayoutManager(this, 5));
         shadowColorRecycle.setAdapter(new ColorAdapter(this, baseColors3));
-        shadowColorRecycle.h(new ItemClickListener(this, new ShadowColorListener(this, baseColors3)));
+        shadowColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new ShadowColorListener(this, baseColors3)));
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -200,10 +199,10 @@ public class TextActivity extends BaseActivity {
         backgroundRecycle.setVisibility(View.GONE);
         shadowPanel.setVisibility(View.GONE);
 
-        l_2.b(editLayout, fontStyleTab, false);
-        l_2.b(editLayout, fontColorTab, false);
-        l_2.b(editLayout, backgroundTab, false);
-        l_2.b(editLayout, shadowTab, false);
+        editLayout.getChildAt(editLayout.indexOfChild(fontStyleTab)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(fontColorTab)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(backgroundTab)).setActivated(false);
+        editLayout.getChildAt(editLayout.indexOfChild(shadowTab)).setActivated(false);
         // panel must be a direct child of editLayout. Otherwise indexOfChild returns -1 and
         // getChildAt returns null.
         editLayout.getChildAt(editLayout.indexOfChild(panel)).setActivated(true);

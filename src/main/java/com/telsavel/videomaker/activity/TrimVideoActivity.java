@@ -42,11 +42,11 @@ import app.callbacks.TrimVideoMetadataSubscriber;
 import filter.GlFilter;
 import render.GlRenderer;
 
-import ads.AdRequest;
-import ads.AdSize;
-import ads.AdView;
+import w6.e_2;
+import w6.f_2;
+import w6.g_2;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.timmer.GlVideoView;
@@ -54,22 +54,16 @@ import com.telsavel.videomaker.utils.ExtractVideoInfoUtil;
 import com.telsavel.videomaker.utils.UIUtils;
 import com.telsavel.videomaker.utils.VideoUtil;
 
-import models.ThumbInfo;
+import app.models.ThumbInfo;
 
 import promo.AdManager;
 import promo.FrameExtractThread;
 import promo.FrameExtractor;
 
-import collections.ResourceSet;
-import disposables.CompositeDisposable;
-import disposables.Releasable;
-import mainthread.LooperScheduler;
-import mainthread.MainScheduler;
-import observables.ObservableCreate;
-import observables.ObservableSubscribeOn;
-import reactive.Observable;
-import reactive.Scheduler;
-import schedulers.IoScheduler;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import state.AppState;
 
 import widget.RangeSeekBar;
@@ -87,17 +81,17 @@ public class TrimVideoActivity extends BaseActivity {
     public VideoThumbAdapter thumbAdapter;
     public FrameLayout adViewContainer;
 
-    public AdView adView;
+    public g_2 adView;
 
     public ImageView backButton;
     public TextView titleText, shootTipView, durationText;
-    public TextView dialogText;
+    public TextView progressText;
     public RangeSeekBar rangeSeekBar;
     public RecyclerView thumbListView;
     public ImageView positionIcon;
     public RelativeLayout rangeLayout;
 
-    public Dialog dialog;
+    public Dialog progressDialog;
     public String title;
     public MediaPlayer mediaPlayer;
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -118,7 +112,11 @@ public class TrimVideoActivity extends BaseActivity {
     public long mediaPosition;
     public long scrollOffset = 0;
     public float pixelsPerMs, msPerPixel;
-    public int thumbAreaWidth;
+    public int maxWidth;
+    public long durationMs;
+    public static long maxTrimDurationMs;
+    public String thumbDir;
+    public RelativeLayout surfaceLayout;
 
     public ValueAnimator positionAnimator;
     public static final int thumbPaddingPx = UIUtils.dpToPx(56);
@@ -207,7 +205,7 @@ public class TrimVideoActivity extends BaseActivity {
                     ThumbInfo info = (ThumbInfo) msg.obj;
                     adapter.items.add(info);
                     int size = adapter.items.size();
-                    adapter.a.e(size);
+                    adapter.notifyItemInserted(size - 1);
                 }
             }
         }
@@ -265,22 +263,12 @@ public class TrimVideoActivity extends BaseActivity {
 
         // Width left for thumbnails after padding on both sides. For example, 1080 px minus 2 *
         // 168 gives 744 px, and each of the ten items gets 744 / 10 = 74 px (integer division).
-        this.thumbAreaWidth = Application.instance.getResources().getDisplayMetrics().widthPixels - thumbPaddingPx * 2;
+        this.maxWidth = Application.instance.getResources().getDisplayMetrics().widthPixels - thumbPaddingPx * 2;
         this.touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
 
         // Load the video metadata in the background and deliver it on the main thread.
         TrimVideoMetadataSource metadataSource = new TrimVideoMetadataSource(this);
-        ObservableCreate created = new ObservableCreate<>(metadataSource);
-        Scheduler ioScheduler = IoScheduler.instance;
-        if (ioScheduler == null) {
-            throw new NullPointerException("scheduler is null");
-        }
-        Observable subscribed = new ObservableSubscribeOn<>(created, ioScheduler);
-        LooperScheduler mainScheduler = MainScheduler.instance;
-        if (mainScheduler == null) {
-            throw new NullPointerException("scheduler == null");
-        }
-        subscribed.observeOn(mainScheduler).subscribe(new TrimVideoMetadataSubscriber(this));
+        Observable.create(metadataSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrimVideoMetadataSubscriber(this));
         this.glSurfaceView = (GlVideoView)this.findViewById(R.id.glsurfaceview);
         this.shootTipView = (TextView)this.findViewById(R.id.video_shoot_tip);
         this.thumbListView = (RecyclerView)this.findViewById(R.id.video_thumb_listview);
@@ -303,7 +291,7 @@ public class TrimVideoActivity extends BaseActivity {
         saveButton.setOnClickListener(new TrimSaveClickListener(this));
 
         this.thumbListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        int itemWidth = this.thumbAreaWidth / 10;
+        int itemWidth = this.maxWidth / 10;
         this.thumbAdapter = new VideoThumbAdapter(this, itemWidth);
         this.thumbListView.setAdapter(this.thumbAdapter);
         this.thumbListView.addOnScrollListener(this.scrollListener);
@@ -328,9 +316,9 @@ public class TrimVideoActivity extends BaseActivity {
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    TrimVideoActivity.this.adView = new AdView(TrimVideoActivity.this);
+                    TrimVideoActivity.this.adView = new g_2(TrimVideoActivity.this);
 
-                    TrimVideoActivity.this.adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    TrimVideoActivity.this.adView.setAdUnitId(AdManager.bannerAdUnitId);
                     TrimVideoActivity.this.adViewContainer.removeAllViews();
                     TrimVideoActivity.this.adViewContainer.addView(TrimVideoActivity.this.adView);
                     Display display = TrimVideoActivity.this.getWindowManager().getDefaultDisplay();
@@ -344,11 +332,11 @@ public class TrimVideoActivity extends BaseActivity {
 
                     // Width in dp. For example, 1080 px at density 2.75 gives 392.
                     int adWidth = (int)(adWidthPixels / density);
-                    AdSize adSize = AdSize.forWidth(TrimVideoActivity.this, adWidth);
+                    f_2 adSize = f_2.b(TrimVideoActivity.this, adWidth);
                     TrimVideoActivity.this.adView.setAdSize(adSize);
-                    AdRequest.AdRequestBuilder builder = new AdRequest.AdRequestBuilder();
-                    AdRequest adRequest = new AdRequest(builder);
-                    TrimVideoActivity.this.adView.loadAd(adRequest);
+                    e_2.a_2 builder = new e_2.a_2();
+                    e_2 adRequest = new e_2(builder);
+                    TrimVideoActivity.this.adView.b(adRequest);
                     TrimVideoActivity.this.adView.setAdListener(new TrimVideoAdListener(TrimVideoActivity.this));
                 } else {
                     TrimVideoActivity.this.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
@@ -361,26 +349,9 @@ public class TrimVideoActivity extends BaseActivity {
     public final void onDestroy() {
         // Dispose the subscriptions, then release whatever resources are still held.
         CompositeDisposable composite = this.disposables;
-        // The composite is disposed first. If it still reports not disposed, its resources are
-        // taken and cleared under its lock, then released outside the lock, so each set is
-        // released once. The block is left early if another thread disposed it in between.
-        disposal:
-        {
-            if (composite != null && !composite.disposed) {
-                this.disposables.dispose();
-                CompositeDisposable current = this.disposables;
-                if (!current.disposed) {
-                    ResourceSet<Releasable> resources;
-                    synchronized (current) {
-                        if (current.disposed) {
-                            break disposal;
-                        }
-                        resources = current.resources;
-                        current.resources = null;
-                    }
-                    CompositeDisposable.disposeAll(resources);
-                }
-            }
+        if (composite != null && !composite.isDisposed()) {
+            this.disposables.dispose();
+            this.disposables.clear();
         }
 
         if (AppState.instance == null) {
@@ -407,10 +378,10 @@ public class TrimVideoActivity extends BaseActivity {
             }
         }
         if (this.frameExtractThread != null) {
-            FrameExtractor extractor = this.frameExtractThread.extractor;
+            FrameExtractor extractor = this.frameExtractThread.frameExtractor;
             if (extractor != null) {
                 // Only raises the flag. The extractor thread is not waited for.
-                extractor.canceled = true;
+                extractor.cancelled = true;
             }
         }
 
@@ -442,7 +413,7 @@ public class TrimVideoActivity extends BaseActivity {
         }
 
         if (this.adView != null) {
-            this.adView.destroy();
+            this.adView.a();
         }
 
         super.onDestroy();
@@ -539,7 +510,7 @@ public class TrimVideoActivity extends BaseActivity {
         super.onPause();
         this.pausePlayback();
         if (this.adView != null) {
-            this.adView.pause();
+            this.adView.c();
         }
     }
 
@@ -554,7 +525,7 @@ public class TrimVideoActivity extends BaseActivity {
         }
 
         if (this.adView != null) {
-            this.adView.resume();
+            this.adView.d();
         }
     }
 }

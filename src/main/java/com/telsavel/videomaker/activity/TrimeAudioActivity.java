@@ -27,9 +27,9 @@ import app.callbacks.TrimAudioCancelListener;
 import app.callbacks.TrimAudioDialogCloseListener;
 import app.callbacks.TrimAudioProgressListener;
 
-import audio.SoundFile;
+import app.audio.SoundFile;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.music.MarkerViewCutter;
@@ -39,11 +39,11 @@ import metadata.AudioFileInfo;
 
 import promo.AdManager;
 
-import util.AppPaths;
+import app.storage.AppPaths;
 
-import w6.AdRequest;
-import w6.AdSize;
-import w6.AdView;
+import w6.e_2;
+import w6.f_2;
+import w6.g_2;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,7 +112,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     public int maxOffset;
     public int maxZoomLevel;
     public FrameLayout adContainer;
-    public AdView adView;
+    public g_2 adView;
 
     /**
      * Pads minutes and seconds to two digits, for example 75 gives "01:15". Minutes are not capped
@@ -203,6 +203,20 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                 updateDisplay();
             }
         }, 100L);
+    }
+
+    /**
+     * A dragged marker moves its end of the selection, the start staying within 0..endPosition
+     * and the end within startPosition..maxOffset.
+     */
+    @Override
+    public void markerMoved(MarkerViewCutter marker, int dx) {
+        if (marker == startMarker) {
+            startPosition = Math.max(0, Math.min(endPosition, startPosition + dx));
+        } else {
+            endPosition = Math.max(startPosition, Math.min(maxOffset, endPosition + dx));
+        }
+        updateDisplay();
     }
     /**
      * Runs once per frame of scrolling or playback. It is synchronized with startPlayback and
@@ -425,12 +439,12 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                         String path = audioFilePath;
                         path = path.substring(path.lastIndexOf('.'));
 
-                        File dir = new File(AppPaths.workingDir);
-                        File file = new File(dir,"temp"+path);
-                        // The same temp name is reused on every press, so any leftover file is
+                        File dir = new File(AppPaths.musicPath);
+                        File file = new File(dir, getString(R.string.music_name));
+                        // The clip replaces the music file the editors reload, so the old one is
                         // deleted before the writer starts.
                         if (file.exists()) {
-                            AppPaths.deleteFile(file);
+                            com.telsavel.videomaker.utils.VideoUtil.deleteRecursively(file);
                         }
                         String filepath=file.getAbsolutePath();
                         if (filepath == null) {
@@ -546,8 +560,8 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             public void run() {
                 if(AdManager.isGoogleProvider()){
                     TrimeAudioActivity activity = TrimeAudioActivity.this;
-                    adView = new AdView(activity);
-                    adView.setAdUnitId(AdManager.interstitialAdUnitId);
+                    adView = new g_2(activity);
+                    adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
                     Display display = activity.getWindowManager().getDefaultDisplay();
@@ -561,11 +575,11 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                     float scale = adWidthPixels == 0.0f ? (float) outMetrics.widthPixels : adWidthPixels;
                     // Converts the ad width to dp. For example 1080 px at density 2.75 gives 392.
                     int adWidth = (int) (scale / density);
-                    AdSize adSize = AdSize.b(activity,adWidth);
+                    f_2 adSize = f_2.b(activity,adWidth);
                     adView.setAdSize(adSize);
-                    AdRequest.Builder builder = new AdRequest.Builder();
-                    AdRequest adRequest = new AdRequest(builder);
-                    adView.loadAd(adRequest);
+                    e_2.a_2 builder = new e_2.a_2();
+                    e_2 adRequest = new e_2(builder);
+                    adView.b(adRequest);
                     adView.setAdListener(new TrimAudioAdListener(activity));
                 }else {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);

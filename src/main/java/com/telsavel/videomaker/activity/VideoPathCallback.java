@@ -17,9 +17,9 @@ public final class VideoPathCallback implements EffectDownloadAdapter.EffectSele
 
     @Override
     public final void onEffectSelected(String path) {
-        this.holder.activity.stickerPath = path;
+        this.holder.activity.savedPath = path;
         // The task runs on the shared thread pool, so a quick second selection can start a
         // download in parallel while the first is still running.
-        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.stickerPath});
+        this.holder.activity.new DownloadStickerTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.savedPath});
     }
 }

@@ -7,9 +7,9 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import b5.GlFilter;
+import filter.GlFilter;
 
-import c5.GlRenderer;
+import render.GlRenderer;
 
 /**
  * OpenGL video view. Renders the output of a {@link GlFilter} on the screen.

@@ -8,6 +8,7 @@ import java.util.Arrays;
 public class VideoUtil {
 
     public static final int NONE;
+    public static final int MEGA_JC = 1;
 
     static {
         NONE = 0;

@@ -1,0 +1,29 @@
+package app.callbacks;
+
+import android.view.View;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.activity.CreationActivity;
+
+/**
+ * Banner listener of the creations screen: a failed load hides the banner area, a loaded ad hides its
+ * "advertisement" label.
+ */
+public final class AdListenerAdapter extends w6.c_2 {
+
+    public final CreationActivity activity;
+
+    public AdListenerAdapter(final CreationActivity inputActivity) {
+        this.activity = inputActivity;
+    }
+
+    @Override
+    public final void c(w6.j_2 adError) {
+        activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
+    }
+
+    @Override
+    public final void e() {
+        activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,21 @@
+package app.editor.rotate;
+
+import android.view.View;
+
+import com.telsavel.videomaker.editor.EditImageActivity;
+
+/**
+ * Crop panel of the photo editor (mode 8).
+ */
+public class CropFragment extends EditorBaseFragment {
+
+    /**
+     * Leaves crop mode without touching the bitmap: back to the crop/rotate choice (mode 4), the
+     * main menu and the main image.
+     */
+    public final void exitCropMode(EditImageActivity temp) {
+        EditImageActivity.editMode = 4;
+        temp.mainMenuFragment.backToMain();
+        temp.mainImage.setVisibility(View.VISIBLE);
+    }
+}

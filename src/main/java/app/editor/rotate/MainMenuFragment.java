@@ -1,0 +1,39 @@
+package app.editor.rotate;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.telsavel.videomaker.R;
+
+/**
+ * Main menu of the photo editor's bottom panel: opens the crop/rotate choice or the stickers.
+ */
+public class MainMenuFragment extends EditorBaseFragment implements View.OnClickListener {
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_editor_main_menu, viewGroup, false);
+        inflate.findViewById(R.id.dMenuCropRotate).setOnClickListener(this);
+        inflate.findViewById(R.id.dMenuSticker).setOnClickListener(this);
+        return inflate;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        if (view.getId() == R.id.dMenuSticker) {
+            activity.changeBottomPanel(7);
+        } else {
+            activity.changeMode(4);
+            activity.changeBottomPanel(4);
+        }
+    }
+
+    /**
+     * Puts this menu back into the bottom panel.
+     */
+    public final void backToMain() {
+        activity.changeBottomPanel(0);
+    }
+}

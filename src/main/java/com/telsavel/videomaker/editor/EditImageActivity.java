@@ -1,0 +1,79 @@
+package com.telsavel.videomaker.editor;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.base.BaseActivity;
+import app.editor.rotate.CropFragment;
+import app.editor.rotate.MainMenuFragment;
+import app.editor.rotate.RotateFragment;
+import app.editor.rotate.StickerFragment;
+import app.editor.rotate.TwoItemFragment;
+
+import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.editor.view.RotateImageView;
+import com.telsavel.videomaker.editor.view.StickerView;
+
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
+
+/**
+ * Photo editor: shows the photo named by the "imagePath" extra in a zoomable view and switches the
+ * bottom panel between the main menu and the crop, rotate and sticker tools, each of which hands
+ * its result back through changeMainBitmap.
+ */
+public class EditImageActivity extends BaseActivity {
+    /** The current mode: 4 crop/rotate choice, 5 sticker choice, 7 sticker, 8 crop, 9 rotate. */
+    public static int editMode;
+
+    public Bitmap mainBitmap;
+    public ImageViewTouch mainImage;
+    public RotateImageView rotatePanel;
+    public StickerView stickerView;
+    public MainMenuFragment mainMenuFragment = new MainMenuFragment();
+    public RotateFragment rotateFragment = new RotateFragment();
+    public CropFragment cropFragment = new CropFragment();
+    public StickerFragment stickerFragment = new StickerFragment();
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_edit_image);
+        mainImage = findViewById(R.id.dMainImage);
+        rotatePanel = findViewById(R.id.dRotatePanel);
+        stickerView = findViewById(R.id.dStickerPanel);
+        changeMainBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
+        changeBottomPanel(0);
+    }
+
+    public final void changeMode(int mode) {
+        editMode = mode;
+    }
+
+    /**
+     * Shows the panel of the mode: 4 the crop/rotate choice, 7 stickers, 8 crop, 9 rotate, and the
+     * main menu for any other.
+     */
+    public final void changeBottomPanel(int mode) {
+        Fragment panel = mainMenuFragment;
+        if (mode == 4) {
+            TwoItemFragment choice = new TwoItemFragment();
+            choice.mode = 4;
+            panel = choice;
+        } else if (mode == 7) {
+            panel = stickerFragment;
+        } else if (mode == 8) {
+            panel = cropFragment;
+        } else if (mode == 9) {
+            panel = rotateFragment;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.dBottomPanel, panel).commit();
+    }
+
+    public final void changeMainBitmap(Bitmap bitmap) {
+        mainBitmap = bitmap;
+        mainImage.setImageBitmap(bitmap);
+    }
+}

@@ -1,0 +1,87 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.Uri;
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
+ * folder of this machine's media through the MediaStore stand-in, and gives MediaPlayer the real play length of each
+ * file (ffprobe). MediaMetadataRetriever reads files through {@link FfmpegRetrieverShadow}.
+ */
+public final class Device {
+    private Device() {
+    }
+
+    public static void setUp(Application app, File mediaDir) {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_AUDIO,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        System.setProperty("media.dir", mediaDir.getAbsolutePath());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source.toString()), 0));
+        registerDurations(mediaDir);
+    }
+
+    private static void registerDurations(File dir) {
+        File[] files = dir.listFiles();
+        for (File file : files == null ? new File[0] : files) {
+            if (file.isDirectory()) {
+                registerDurations(file);
+            } else if (file.getName().matches("(?i).*\\.(mp3|mp4|m4a|wav|3gp)")) {
+                MediaStoreProvider.DURATIONS.put(file.getAbsolutePath(), (long) durationMs(file.getAbsolutePath()));
+            }
+        }
+    }
+
+    /** Play length in ms of a path or file URI, 0 where ffprobe reads none. */
+    public static int durationMs(String source) {
+        String path = source.startsWith("file:") ? Uri.parse(source).getPath() : source;
+        String seconds = probe(path, "format=duration");
+        return seconds.isEmpty() ? 0 : (int) Math.round(Double.parseDouble(seconds) * 1000);
+    }
+
+    /** One value of ffprobe's -show_entries, "" when there is none. */
+    public static String probe(String path, String entry) {
+        try {
+            Process ffprobe = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0",
+                    "-show_entries", entry, "-of", "default=noprint_wrappers=1:nokey=1", path).start();
+            String out = new String(ffprobe.getInputStream().readAllBytes(), StandardCharsets.US_ASCII).trim();
+            return out.split("\\s+")[0].equals("N/A") ? "" : out.split("\\s+")[0];
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /**
+     * Runs the main looper, its clock moving 100 ms a step, while the app's background threads run, until the
+     * condition holds or maxMs of real time pass; tells whether it holds.
+     */
+    public static boolean idleUntil(BooleanSupplier condition, long maxMs) {
+        long end = System.currentTimeMillis() + maxMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+}
