@@ -1,7 +1,10 @@
 package editor;
 
+import com.telsavel.videomaker.activity.EditMultiActivity;
+
 /**
- * Starts the slideshow preview once its (re)built movie is prepared.
+ * Starts the slideshow preview once its (re)built movie is prepared, unless the screen's preview
+ * is paused.
  */
 public final class PlayerListener implements sa.f_2.OnPreparedListener {
     public final ExportController controller;
@@ -16,7 +19,9 @@ public final class PlayerListener implements sa.f_2.OnPreparedListener {
 
     @Override
     public final void onPrepared(sa.f_2 player, int prepared, int total) {
-        controller.player.n();
+        if (((EditMultiActivity) controller.activity).playing) {
+            controller.player.n();
+        }
     }
 
     @Override

@@ -24,8 +24,8 @@ import java.io.File;
  * {"success": true, "data": [{"name": "hearts", "orientation": "square", "zip": "https://.../hearts.zip",
  *                             "thumb": "https://.../thumb.png"}, ...]}
  * </pre>
- * where "orientation" is "square" or "portrait" and the zip holds the effect under name/name/. Effects of this
- * orientation that are not yet under the effects folder are listed for download.
+ * where "orientation" is "square" or "portrait" and the zip holds the effect's folder name/ (name.gif, png_&lt;fps&gt;/,
+ * thumb.png). Effects of this orientation that are not yet under the effects folder are listed for download.
  */
 public final class DownloadSuccessCallback implements Response.Listener<String> {
     public final AnimStoreActivity activity;

@@ -74,7 +74,7 @@ public final class MergeTask implements Runnable {
                             orientation = "square";
                         }
                         // The effect directory is effectsDir/<orientation>/<selected effect name>.
-                        File effectDir = new File(AppPaths.effectsDir, VideoHandle.a_2.b(orientation).append(File.separator).append(EditMultiActivity.selectedEffectName).toString());
+                        File effectDir = new File(AppPaths.effectsDir, new StringBuilder().append(orientation).append(File.separator).append(EditMultiActivity.selectedEffectName).toString());
                         String pngFolderName = null;
                         if (effectDir.exists()) {
                             // If several subfolders start with "png_", the last one listed wins.
@@ -94,7 +94,7 @@ public final class MergeTask implements Runnable {
                         }
                         // The file name follows Video_yyyyMMdd_HHmmss.mp4, so two exports in the
                         // same second share a name.
-                        String absolutePath = new File(AppPaths.outputDir, VideoHandle.a_2.b("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString()).getAbsolutePath();
+                        String absolutePath = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString()).getAbsolutePath();
                         long durationMs;
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -162,7 +162,7 @@ public final class MergeTask implements Runnable {
                         Context context2 = finishListener.recordController.context;
                         EditMultiActivity editMultiActivity3 = (EditMultiActivity) context2;
                         editMultiActivity3.getClass();
-                        Toast.makeText(editMultiActivity3.getApplicationContext(), VideoHandle.a_2.b("record audio failed:").append(finishListener.audioRecorder.error.toString()).toString(), 0).show();
+                        Toast.makeText(editMultiActivity3.getApplicationContext(), new StringBuilder("record audio failed:").append(finishListener.audioRecorder.error.toString()).toString(), 0).show();
                     }
                 }
             });

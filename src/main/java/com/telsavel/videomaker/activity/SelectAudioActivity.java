@@ -12,8 +12,13 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.f0_2;
-import androidx.fragment.app.z_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.telsavel.videomaker.R;
@@ -26,7 +31,7 @@ import fragment.AudioListFragment;
  * after a successful trim. It finishes with -1 (RESULT_OK) and result=false when the user backs
  * out, so callers need both the code and the extra to tell the two apart.
  */
-public class SelectAudioActivity extends g.h_2 implements AudioListFragment.AudioSelectListener {
+public class SelectAudioActivity extends AppCompatActivity implements AudioListFragment.AudioSelectListener {
     /**
      * This is static, so it holds the view of the most recently created instance, and playAudio
      * writes to that view.
@@ -58,29 +63,29 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
      * activity starts. Only a result code of 4444 whose data carries result=true ends this screen
      * with 101.
      */
-    public androidx.activity.result.d_2 audioTrimLauncher = z(new androidx.activity.result.b_2() {
+    public ActivityResultLauncher<Intent> audioTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public final void a(Object obj) {
+        public final void onActivityResult(ActivityResult obj) {
             SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
-            androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
-            if (result.a == 4444 && result.b.getBooleanExtra("result", false)) {
+            ActivityResult result = obj;
+            if (result.getResultCode() == 4444 && result.getData().getBooleanExtra("result", false)) {
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
                 selectAudioActivity.setResult(101, intent);
                 selectAudioActivity.finish();
             }
         }
-    }, new e.c_2());
+    });
 
     /**
      * Single-page adapter. Constructing it is what creates audioListFragment, so that field stays
      * null until onCreate installs the adapter.
      */
-    public final class AudioPagerAdapter extends f0_2 {
+    public final class AudioPagerAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 
-        public AudioPagerAdapter(z_2 fragmentManager) {
+        public AudioPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
             SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
             selectAudioActivity.audioListFragment = new AudioListFragment(selectAudioActivity);
@@ -88,7 +93,7 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
         }
 
         @Override
-        public final int h() {
+        public final int getCount() {
             return this.pageCount;
         }
 
@@ -232,7 +237,7 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
                     } else if (i == 1) {
                         // nothing is played in this mode
                     }
-                    AudioListFragment.adapter.d();
+                    AudioListFragment.adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -258,13 +263,13 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
                     } else if (i == 1) {
                         // nothing is played in this mode
                     }
-                    AudioListFragment.adapter.d();
+                    AudioListFragment.adapter.notifyDataSetChanged();
                 }
             }
         });
         // 8 is View.GONE, so the player controls start hidden.
         this.playAudioLayout.setVisibility(8);
-        this.viewPager.setAdapter(new AudioPagerAdapter(A()));
+        this.viewPager.setAdapter(new AudioPagerAdapter(getSupportFragmentManager()));
         this.trimAudioLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -278,7 +283,7 @@ public class SelectAudioActivity extends g.h_2 implements AudioListFragment.Audi
                     // The full path travels under "pos" and the bare file name under "name".
                     intent.putExtra("pos", SelectAudioActivity.this.selectedAudioPath);
                     intent.putExtra("name", substring);
-                    SelectAudioActivity.this.audioTrimLauncher.g(intent);
+                    SelectAudioActivity.this.audioTrimLauncher.launch(intent);
                     return;
                 }
                 Toast.makeText(selectAudioActivity.activity, "Please Select Audio File", 0).show();

@@ -13,11 +13,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 
 import app.callbacks.ShareBannerAdListener;
 import app.callbacks.ShareNativeAdCallback;
 
+import com.bumptech.glide.Glide;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.player.JZVideoPlayerStandard;
 
@@ -27,9 +29,12 @@ import d7.x2_2;
 import d7.y2_2;
 
 import e8.f10;
-import e8.nq0;
 import e8.w30;
 import e8.z90;
+
+import cn.jzvd.JZUserAction;
+import cn.jzvd.JZVideoPlayer;
+import cn.jzvd.JZVideoPlayerManager;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -44,7 +49,7 @@ import promo.ReviewRequestTask;
  * Screen shown after export. It plays the saved video, offers share targets, loads a native ad
  * when enabled, and may show a rate dialog.
  */
-public class ShareActivity extends g.h_2 {
+public class ShareActivity extends AppCompatActivity {
 
     public View facebookView;
     public View instagramView;
@@ -56,7 +61,7 @@ public class ShareActivity extends g.h_2 {
     public ImageView backView;
     public JZVideoPlayerStandard videoPlayer;
 
-    public final class PlayerActionListener implements x4.e_2 {
+    public final class PlayerActionListener implements JZUserAction {
         @Override
         public void onEvent(int type, Object url, int screen, Object... objects) {
         }
@@ -86,9 +91,9 @@ public class ShareActivity extends g.h_2 {
         // receives it wrapped in an Object array.
         AbstractMap urlMap = new LinkedHashMap<>();
         urlMap.put("URL_KEY_DEFAULT", str);
-        jZVideoPlayerStandard.J(new Object[]{urlMap}, 0, 0, extras);
-        com.bumptech.glide.b_2.c(this).d(this).l(this.videoPath).x(this.videoPlayer.W);
-        x4.g_2.setJzUserAction(new PlayerActionListener());
+        jZVideoPlayerStandard.setUp(new Object[]{urlMap}, 0, 0, extras);
+        Glide.with(this).load(this.videoPath).into(this.videoPlayer.thumbImageView);
+        JZVideoPlayer.setJzUserAction(new PlayerActionListener());
         this.backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -107,10 +112,10 @@ public class ShareActivity extends g.h_2 {
                 ShareActivity shareActivity = ShareActivity.this;
                 // The authority is the package name plus ".provider" and has to match a
                 // FileProvider declared for the app.
-                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                StringBuilder message = VideoHandle.a_2.b("Make your own video using https://play.google.com/store/apps/details?id=");
+                StringBuilder message = new StringBuilder("Make your own video using https://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -131,10 +136,10 @@ public class ShareActivity extends g.h_2 {
             @Override
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
-                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -151,10 +156,10 @@ public class ShareActivity extends g.h_2 {
             @Override
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
-                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -171,10 +176,10 @@ public class ShareActivity extends g.h_2 {
             @Override
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
-                Uri uri = FileProvider.a(shareActivity, shareActivity.getPackageName() + ".provider").b(new File(ShareActivity.this.videoPath));
+                Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("video/*");
-                StringBuilder message = VideoHandle.a_2.b("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
+                StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
                 intent.putExtra("android.intent.extra.TEXT", message.toString());
                 intent.putExtra("android.intent.extra.STREAM", uri);
@@ -289,10 +294,10 @@ public class ShareActivity extends g.h_2 {
 
     @Override
     public final void onBackPressed() {
-        // When nq0.d() is non-null and its b equals 2, back is turned into a click on the player's
-        // a0 view instead of closing the screen.
-        if (nq0.d() != null && nq0.d().b == 2) {
-            this.videoPlayer.a0.performClick();
+        // When the current player is in full screen, back is turned into a click on the player's
+        // back button instead of closing the screen.
+        if (JZVideoPlayerManager.getCurrentJzvd() != null && JZVideoPlayerManager.getCurrentJzvd().currentScreen == JZVideoPlayer.SCREEN_WINDOW_FULLSCREEN) {
+            this.videoPlayer.backButton.performClick();
         } else {
             finish();
         }
@@ -311,7 +316,7 @@ public class ShareActivity extends g.h_2 {
     @Override
     public final void onPause() {
         super.onPause();
-        x4.g_2.G();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.fragment.app.s_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +52,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
 
-public class StartActivity extends g.h_2 {
+public class StartActivity extends AppCompatActivity {
     public static String cacheFolderName;
     public File cacheDir;
     public View startLayout;
@@ -264,9 +265,11 @@ public class StartActivity extends g.h_2 {
             byte[] data = new byte[3000000];
             InputStream mIs = getResources().openRawResource(
                     R.raw._default_music);
-            mIs.read(data);
             FileOutputStream mFos = new FileOutputStream(new File(AppPaths.musicPath, getString(R.string.music_name)));
-            mFos.write(data);
+            int count;
+            while ((count = mIs.read(data)) != -1) {
+                mFos.write(data, 0, count);
+            }
             mFos.close();
         } catch (IOException mE) {
             mE.printStackTrace();
