@@ -39,7 +39,7 @@ public final class FileAdapter extends RecyclerView.Adapter<FileAdapter.FileHold
     public final void onBindViewHolder(FileHolder holder, int position) {
         final String path = items.get(position).path;
         Glide.with(context).load(path).into(holder.thumb);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 context.startActivity(new Intent(context, ShareActivity.class).putExtra("absolutePath", path));

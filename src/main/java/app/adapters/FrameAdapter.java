@@ -56,7 +56,7 @@ public final class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.FrameH
         final FrameItem frame = frames.get(position);
         Glide.with(activity).load(isStartCover ? frame.startPath : frame.endPath).into(holder.thumb);
         holder.selectorLayout.setVisibility(selectedPosition == position ? View.VISIBLE : View.GONE);
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.thumb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 frameListener.onFrameClick(position, frame);
