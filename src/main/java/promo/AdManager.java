@@ -23,7 +23,6 @@ public final class AdManager {
     public static String interstitialAdUnitId = "ca-app-pub-3940256099942544/1033173712";
     public static String nativeAdUnitId = "ca-app-pub-3940256099942544/2247696110";
     public static String appOpenAdUnitId = "ca-app-pub-3940256099942544/3419835294";
-    public static String isStart, isFirst, isService;
 
     public interface AdCallback {
         void onFinished();

@@ -39,17 +39,17 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
             if (jsonObject.has("isstart")) {
                 name_url = jsonObject.getString("isstart");
-                AdManager.isStart = name_url;
+                AdManager.nonPersonalizedFlag = name_url;
             }
 
             if (jsonObject.has("isfirst")) {
                 name_url = jsonObject.getString("isfirst");
-                AdManager.isFirst = name_url;
+                AdManager.personalizedFlag = name_url;
             }
 
             if (jsonObject.has("isservice")) {
                 name_url = jsonObject.getString("isservice");
-                AdManager.isService = name_url;
+                AdManager.underageFlag = name_url;
             }
 
             if (jsonObject.has("interstitial")) {

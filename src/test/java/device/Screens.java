@@ -1,0 +1,131 @@
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The screens a person walks through: opens what the screen on top starts, goes back (with its result) from what
+ * finishes, clicks views by their id names and prints what a screen shows.
+ */
+public final class Screens {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
+    public Activity top() {
+        return screens.peek().get();
+    }
+
+    public Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            screens.push(Robolectric.buildActivity(type, intent).setup());
+            return top();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    /** Opens what the screen on top starts and goes back from what finishes, until a screen stays; returns it. */
+    public Activity follow() {
+        while (true) {
+            Activity top = top();
+            Device.idleUntil(() -> shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing(), 3000);
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                open(next.intent);
+            } else if (next != null) {
+                System.out.println("  sends " + next.intent);
+            } else if (top.isFinishing() && screens.size() > 1) {
+                screens.pop();
+                shadowOf(top()).receiveResult(top.getIntent(), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+            } else {
+                return top;
+            }
+        }
+    }
+
+    /** Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first; false if none. */
+    public boolean click(String click) {
+        String[] parts = click.split("#");
+        int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+        List<View> found = new ArrayList<>();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), parts[0], found);
+        }
+        collect(top().getWindow().getDecorView(), parts[0], found);
+        if (index >= found.size()) {
+            return false;
+        }
+        found.get(index).performClick();
+        return true;
+    }
+
+    /** The visible texts and clickable views of the screen on top and of its showing dialog. */
+    public String describe() {
+        StringBuilder out = new StringBuilder("== " + top().getClass().getSimpleName() + (top().isFinishing() ? " (finished)" : "") + "\n");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            out.append("  dialog:\n");
+            describe(dialog.getWindow().getDecorView(), "    ", out);
+        }
+        describe(top().getWindow().getDecorView(), "  ", out);
+        return out.toString();
+    }
+
+    private void describe(View view, String indent, StringBuilder out) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = view.getId() > 0 ? name(view.getId()) : null;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.append(indent).append(id != null ? "[" + id + "] " : "").append(view.getClass().getSimpleName())
+                    .append(": ").append(((TextView) view).getText()).append("\n");
+        } else if (id != null && view.isClickable()) {
+            out.append(indent).append("[").append(id).append("] ").append(view.getClass().getSimpleName()).append(" (button)\n");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describe(((ViewGroup) view).getChildAt(i), indent, out);
+            }
+        }
+    }
+
+    private String name(int id) {
+        try {
+            String name = top().getResources().getResourceEntryName(id);
+            return top().getResources().getResourcePackageName(id).equals("android") ? "android:" + name : name;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private void collect(View view, String name, List<View> found) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view.getId() > 0 && name.equals(name(view.getId()))) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), name, found);
+            }
+        }
+    }
+}
