@@ -30,7 +30,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/mai
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
-android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.telsavel.videomaker
 PROPS
 # The content-server stand-in's TLS certificate for the config host, and a trust store that holds it.
