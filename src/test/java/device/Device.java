@@ -31,7 +31,10 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source.toString()), 0));
+        // A source that can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so
+        // that a looping player still lets the clock move.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                Math.max(durationMs(source.toString()), 1000), 0));
         registerDurations(mediaDir);
     }
 
