@@ -59,8 +59,15 @@ public final class Screens {
         }
     }
 
-    /** Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first; false if none. */
+    /**
+     * Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first, or its nearest
+     * clickable parent if it takes no clicks itself, as a tap does; "back" presses Back. False if no such view.
+     */
     public boolean click(String click) {
+        if (click.equals("back")) {
+            top().onBackPressed();
+            return true;
+        }
         String[] parts = click.split("#");
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = new ArrayList<>();
@@ -72,7 +79,11 @@ public final class Screens {
         if (index >= found.size()) {
             return false;
         }
-        found.get(index).performClick();
+        View view = found.get(index);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
         return true;
     }
 

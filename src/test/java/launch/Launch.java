@@ -18,7 +18,8 @@ import server.ContentServer;
  * The README's start command: starts the app from the launcher under Robolectric, as a person would, and prints
  * each screen (its activity, visible texts and buttons). System properties: "media" (the device's media folder,
  * default target/sample-media), "content" (the content server's folder, default stubs/content), "clicks" (view id
- * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button).
+ * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button, "back" for
+ * the Back key).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
