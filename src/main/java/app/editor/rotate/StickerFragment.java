@@ -90,7 +90,9 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         applyButton.setImageResource(R.drawable.ic_done_black_24dp);
         cancelButton.setOnClickListener(this);
         applyButton.setOnClickListener(this);
-        // The grid lists every image of the asset folders sticker/<name>/<name>.
+        // The grid lists every image of the asset folders sticker/<name>/<name>, once each time the
+        // panel opens.
+        stickerPaths.clear();
         try {
             for (String category : getResources().getAssets().list("sticker")) {
                 for (String file : getResources().getAssets().list("sticker/" + category + "/" + category)) {

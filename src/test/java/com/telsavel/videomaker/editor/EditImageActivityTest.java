@@ -1,0 +1,238 @@
+package com.telsavel.videomaker.editor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.editor.rotate.RotateFragment;
+import app.editor.rotate.TwoItemFragment;
+
+import com.telsavel.videomaker.R;
+
+import device.Device;
+import device.Screens;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sticker.StickerItem;
+
+import ui.fonts.FontPickerDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditImageActivityTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final Screens screens = new Screens();
+    private EditImageActivity editor;
+
+    @Before
+    public void setUp() {
+        RotateFragment.savedAngle = -2.147483648E9;
+        EditImageActivity.editMode = 0;
+    }
+
+    /** Starts the editor with the photo written to a file, as its "imagePath" extra names it. */
+    private void open(Bitmap photo) throws Exception {
+        File file = tmp.newFile("photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        editor = (EditImageActivity) screens.open(new Intent(app, EditImageActivity.class).putExtra("imagePath", file.getPath()));
+    }
+
+    private void tap(String id) {
+        assertTrue(id, screens.click(id));
+        Device.idleUntil(() -> false, 200);
+    }
+
+    private String text(int id) {
+        return ((TextView) editor.findViewById(id)).getText().toString();
+    }
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** Drags the wheel leftwards over half its width: 45 degrees. */
+    private void turnWheel45() {
+        View wheel = editor.findViewById(R.id.dHorizontalWheelView);
+        drag(wheel, wheel.getWidth(), 5, wheel.getWidth() / 2f, 5);
+    }
+
+    @Test
+    public void rotateToolTurnsThePhotoAQuarterWithTheWheel() throws Exception {
+        open(Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE}, 2, 1, Bitmap.Config.ARGB_8888));
+        tap("dMenuCropRotate");
+        tap("dItem2");
+        turnWheel45();
+        turnWheel45();
+        assertEquals("90°", text(R.id.dRotationAngle));
+        tap("dRotateDone");
+        assertTrue(Device.idleUntil(() -> EditImageActivity.editMode == 4, 3000));
+        Bitmap photo = editor.mainBitmap;
+        assertEquals(1, photo.getWidth());
+        assertEquals(2, photo.getHeight());
+        assertEquals(Color.RED, photo.getPixel(0, 0));
+        assertEquals(Color.BLUE, photo.getPixel(0, 1));
+        assertEquals(View.VISIBLE, editor.mainImage.getVisibility());
+    }
+
+    @Test
+    public void rotatedPhotoTakesTheBoundsOfTheTurnedImage() throws Exception {
+        open(Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888));
+        tap("dMenuCropRotate");
+        tap("dItem2");
+        turnWheel45();
+        assertEquals("45°", text(R.id.dRotationAngle));
+        tap("dRotateDone");
+        Device.idleUntil(() -> EditImageActivity.editMode == 4, 3000);
+        // (40 + 20) * cos 45 = 42.4 on both sides
+        assertEquals(42, editor.mainBitmap.getWidth());
+        assertEquals(42, editor.mainBitmap.getHeight());
+    }
+
+    @Test
+    public void stickerIsPlacedMovedScaledAndBakedIntoThePhoto() throws Exception {
+        Bitmap white = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        white.eraseColor(Color.WHITE);
+        open(white);
+        tap("dMenuSticker");
+        RecyclerView list = editor.findViewById(R.id.dRecyclerview);
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        StickerItem sticker = editor.stickerView.bank.get(1);
+        View layer = editor.stickerView;
+        drag(layer, sticker.dstRect.centerX(), sticker.dstRect.centerY(), layer.getWidth() / 2f, layer.getHeight() / 2f);
+        float width = sticker.dstRect.width();
+        float handleX = sticker.bottomRightTouchRect.centerX();
+        float handleY = sticker.bottomRightTouchRect.centerY();
+        drag(layer, handleX, handleY, 2 * handleX - sticker.dstRect.centerX(), 2 * handleY - sticker.dstRect.centerY());
+        assertEquals(2 * width, sticker.dstRect.width(), 0.5);
+        // Where a point of the sticker (in a plain area of it) lands on the photo.
+        float[] point = {24, 24};
+        sticker.matrix.mapPoints(point);
+        Matrix viewToPhoto = new Matrix();
+        editor.mainImage.getImageViewMatrix().invert(viewToPhoto);
+        viewToPhoto.mapPoints(point);
+        int color = sticker.bitmap.getPixel(24, 24);
+        tap("dApply");
+        assertTrue(Device.idleUntil(() -> EditImageActivity.editMode == 5, 3000));
+        assertEquals(color, editor.mainBitmap.getPixel((int) point[0], (int) point[1]));
+        assertEquals(Color.WHITE, editor.mainBitmap.getPixel(1, 1));
+        assertEquals(View.GONE, editor.stickerView.getVisibility());
+    }
+
+    @Test
+    public void applyingWithNoStickerAsksToLeaveAndTheListStaysOnePerAsset() throws Exception {
+        open(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        tap("dMenuSticker");
+        tap("dStickerCancle");
+        tap("dMenuSticker");
+        assertEquals(5, ((RecyclerView) editor.findViewById(R.id.dRecyclerview)).getAdapter().getItemCount());
+        Bitmap before = editor.mainBitmap;
+        tap("dApply");
+        assertTrue(screens.describe(), screens.describe().contains("No stickers"));
+        tap("android:button1");
+        assertEquals(5, EditImageActivity.editMode);
+        assertSame(before, editor.mainBitmap);
+        assertEquals(View.GONE, editor.stickerView.getVisibility());
+        assertTrue(screens.describe().contains("Sticker"));
+    }
+
+    @Test
+    public void twoItemBarSwitchesBetweenItsTools() throws Exception {
+        open(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        tap("dMenuCropRotate");
+        assertEquals("Crop", text(R.id.dItem1Text));
+        assertEquals("Rotate", text(R.id.dItem2Text));
+        tap("dItem2");
+        assertEquals(9, EditImageActivity.editMode);
+        assertEquals(View.VISIBLE, editor.rotatePanel.getVisibility());
+        Bitmap before = editor.mainBitmap;
+        turnWheel45();
+        tap("dRotateCancel");
+        assertSame(before, editor.mainBitmap);
+        assertEquals(View.GONE, editor.rotatePanel.getVisibility());
+        tap("dMenuCropRotate");
+        tap("dItem1");
+        assertEquals(8, EditImageActivity.editMode);
+        assertEquals(View.VISIBLE, editor.mainImage.getVisibility());
+
+        TwoItemFragment textOrPaint = new TwoItemFragment();
+        textOrPaint.mode = 6;
+        editor.getSupportFragmentManager().beginTransaction().replace(R.id.dBottomPanel, textOrPaint).commitNow();
+        assertEquals("Text", text(R.id.dItem1Text));
+        assertEquals("Paint", text(R.id.dItem2Text));
+        tap("dItem2");
+        assertEquals(11, EditImageActivity.editMode);
+    }
+
+    @Test
+    public void fontPickerListsTheDeviceFontsByNameAndHandsOverThePickedOne() throws Exception {
+        // The run plays the device: a system font folder with copies of this machine's fonts.
+        File system = new File("/system");
+        File fonts = new File(system, "fonts");
+        File machine = new File("/usr/share/fonts/truetype/dejavu");
+        assumeTrue(!system.exists() && fonts.mkdirs() && new File(machine, "DejaVuSansMono.ttf").exists());
+        try {
+            for (String name : new String[]{"DejaVuSans.ttf", "DejaVuSansMono.ttf"}) {
+                Files.copy(new File(machine, name).toPath(), new File(fonts, name).toPath());
+            }
+            Files.writeString(new File(fonts, "readme.txt").toPath(), "not a font");
+            open(Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888));
+            FontPickerDialog picker = new FontPickerDialog();
+            Typeface[] picked = new Typeface[1];
+            picker.listener = typeface -> picked[0] = typeface;
+            picker.show(editor.getSupportFragmentManager(), "fonts");
+            Device.idleUntil(() -> false, 200);
+            assertEquals(new HashSet<>(Arrays.asList("DejaVu Sans", "DejaVu Sans Mono")), new HashSet<>(picker.fontNames));
+            ListView list = ((AlertDialog) picker.getDialog()).getListView();
+            int mono = picker.fontNames.indexOf("DejaVu Sans Mono");
+            list.performItemClick(list.getAdapter().getView(mono, null, list), mono, mono);
+            Paint paint = new Paint();
+            paint.setTypeface(picked[0]);
+            assertEquals(paint.measureText("MMMM"), paint.measureText("iiii"), 0.01);
+            assertNotSame(Typeface.DEFAULT, picked[0]);
+        } finally {
+            for (File file : fonts.listFiles()) {
+                file.delete();
+            }
+            fonts.delete();
+            system.delete();
+        }
+    }
+}
