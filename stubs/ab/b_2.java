@@ -7,10 +7,11 @@ package ab;
 
 /**
  * The renderer a recording is drawn with, made from the preview's renderer; this stand-in draws
- * nothing, so it takes nothing from it.
+ * nothing, so it takes only the preview's filter.
  */
 public class b_2 extends c_2 {
 
     public b_2(c_2 previewRenderer) {
+        this.filter = previewRenderer.filter;
     }
 }

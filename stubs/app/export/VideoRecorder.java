@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Records a slideshow into an MP4 file: each photo for its segment's time, at the configured size,
- * bit rate and frame rate, with the music when one is set.
+ * bit rate and frame rate, through the renderer's filter, with the music when one is set.
  */
 public class VideoRecorder {
     /** The renderer whose movie is recorded. */
@@ -64,7 +64,7 @@ public class VideoRecorder {
             EncoderTask segment = segments.get(n);
             Collections.addAll(cmd, "-loop", "1", "-t", String.valueOf(segment.duration / 1000f), "-i", segment.photo.path);
             filter.append("[" + n + ":v]scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease,pad="
-                    + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=" + k + "[v" + n + "];");
+                    + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=" + k + (b.filter == null ? "" : "," + b.filter) + "[v" + n + "];");
             concat.append("[v" + n + "]");
             total += segment.duration;
         }

@@ -33,6 +33,14 @@ public class ExportController implements TransitionAdapter.TransitionListener, F
     public int movieType = 5;
     /** The filter type picked in the list; 1 is None. */
     public int filterType = 1;
+    /**
+     * What the PhotoMovie filter of each type draws, as the ffmpeg filter the renderer stand-in takes:
+     * None, Cameo, BlackWhite, Watercolour, Snow, then Lut_1 to Lut_5 (their LUT images are not in
+     * the project, so these are colour curves).
+     */
+    static final String[] MOVIE_FILTERS = {null, null, "colorchannelmixer=.393:.769:.189:0:.349:.686:.168:0:.272:.534:.131",
+            "hue=s=0", "gblur=sigma=2,eq=saturation=1.4", "noise=alls=30:allf=t", "curves=preset=vintage",
+            "curves=preset=cross_process", "curves=preset=lighter", "curves=preset=darker", "curves=preset=strong_contrast"};
 
     public ExportController(EditMultiActivity context) {
         this.context = context;
@@ -41,6 +49,7 @@ public class ExportController implements TransitionAdapter.TransitionListener, F
     @Override
     public void onFilterSelected(FilterItem item) {
         this.filterType = item.type;
+        renderer.setMovieFilter(MOVIE_FILTERS[item.type]);
     }
 
     @Override

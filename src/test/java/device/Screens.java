@@ -40,11 +40,19 @@ public final class Screens {
         }
     }
 
-    /** Opens what the screen on top starts and goes back from what finishes, until a screen stays; returns it. */
+    /**
+     * Opens what the screen on top starts and goes back from what finishes, until a screen stays 3 s
+     * while the app is not at work; returns it.
+     */
     public Activity follow() {
         while (true) {
             Activity top = top();
-            Device.idleUntil(() -> shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing(), 3000);
+            long[] lastBusy = {System.currentTimeMillis()};
+            Device.idleUntil(() -> {
+                lastBusy[0] = busy() ? System.currentTimeMillis() : lastBusy[0];
+                return shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing()
+                        || System.currentTimeMillis() - lastBusy[0] > 3000;
+            }, 300000);
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent);
@@ -57,6 +65,16 @@ public final class Screens {
                 return top;
             }
         }
+    }
+
+    /** The app is at work: its progress dialog shows, or an ffmpeg it started runs. */
+    private static boolean busy() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("dWaitText", "id", dialog.getContext().getPackageName())) != null) {
+            return true;
+        }
+        return ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg"));
     }
 
     /**
