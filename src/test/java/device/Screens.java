@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class Screens {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private Instant opened = Instant.now();
 
     public Activity top() {
         return screens.peek().get();
@@ -33,6 +35,7 @@ public final class Screens {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            opened = Instant.now();
             screens.push(Robolectric.buildActivity(type, intent).setup());
             return top();
         } catch (ClassNotFoundException e) {
@@ -67,14 +70,15 @@ public final class Screens {
         }
     }
 
-    /** The app is at work: its progress dialog shows, or an ffmpeg it started runs. */
-    private static boolean busy() {
+    /** The app is at work: its progress dialog shows, or an ffmpeg started since the last screen opened runs. */
+    private boolean busy() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.findViewById(dialog.getContext().getResources()
                 .getIdentifier("dWaitText", "id", dialog.getContext().getPackageName())) != null) {
             return true;
         }
-        return ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg"));
+        return ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")
+                && p.info().startInstant().orElse(Instant.MIN).isAfter(opened.minusSeconds(1)));
     }
 
     /**

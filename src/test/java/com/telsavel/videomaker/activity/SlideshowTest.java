@@ -27,6 +27,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
+
+import model.ImagePhoto;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,6 +113,9 @@ public class SlideshowTest {
         }
         click("dSelectedImage#1");
         assertEquals("2", album.imageCountText.getText().toString());
+        List<ImagePhoto> camera = AlbumActivity.albumFolders.get(album.photosAdapter.folderIndex).photos;
+        assertEquals(Arrays.asList(camera.get(0).path, camera.get(2).path),
+                album.selectedImages.stream().map(image -> image.path).collect(Collectors.toList()));
         click("dDone");
         click("dContinue");
         SwipeActivity swipe = reach(SwipeActivity.class);
