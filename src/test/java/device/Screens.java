@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public final class Screens {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private Instant opened = Instant.now();
 
     public Activity top() {
         return screens.peek().get();
@@ -36,6 +38,7 @@ public final class Screens {
     public Activity open(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            opened = Instant.now();
             screens.push(Robolectric.buildActivity(type, intent).setup());
             return top();
         } catch (ClassNotFoundException e) {
@@ -43,11 +46,19 @@ public final class Screens {
         }
     }
 
-    /** Opens what the screen on top starts and goes back from what finishes, until a screen stays; returns it. */
+    /**
+     * Opens what the screen on top starts and goes back from what finishes, until a screen stays 3 s
+     * while the app is not at work; returns it.
+     */
     public Activity follow() {
         while (true) {
             Activity top = top();
-            Device.idleUntil(() -> shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing(), 3000);
+            long[] lastBusy = {System.currentTimeMillis()};
+            Device.idleUntil(() -> {
+                lastBusy[0] = busy() ? System.currentTimeMillis() : lastBusy[0];
+                return shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing()
+                        || System.currentTimeMillis() - lastBusy[0] > 3000;
+            }, 300000);
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent);
@@ -61,6 +72,17 @@ public final class Screens {
                 return top;
             }
         }
+    }
+
+    /** The app is at work: its progress dialog shows, or an ffmpeg started since the last screen opened runs. */
+    private boolean busy() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("dWaitText", "id", dialog.getContext().getPackageName())) != null) {
+            return true;
+        }
+        return ProcessHandle.current().descendants().anyMatch(p -> p.info().command().orElse("").endsWith("ffmpeg")
+                && p.info().startInstant().orElse(Instant.MIN).isAfter(opened.minusSeconds(1)));
     }
 
     /**
