@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
@@ -31,7 +32,9 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source.toString()), 0));
+        // DataSource has no toString of its own: its path or URI is the private field dataSource
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                durationMs(ReflectionHelpers.getField(source, "dataSource")), 0));
         registerDurations(mediaDir);
     }
 

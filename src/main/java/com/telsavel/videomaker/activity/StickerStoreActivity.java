@@ -151,10 +151,10 @@ public class StickerStoreActivity extends BaseActivity {
             {
                 e.printStackTrace();
             }
-            // For "fire.zip" this yields stickerDir + "fire" + separator + "fire" + separator.
+            // For "fire.zip" this yields stickerDir/fire/fire/.
             // replace removes every ".zip", not only a trailing one.
             stickerFileName=stickerFileName .replace(".zip","");
-            stickerFileName = stickerDir + stickerFileName+ File.separator+stickerFileName+File.separator;
+            stickerFileName = new File(stickerDir, stickerFileName) + File.separator + stickerFileName + File.separator;
             // The archive is deleted whether extraction succeeded or not.
             File file = new File(zipPath);
             if (file.exists()) {
