@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
@@ -31,10 +32,11 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // A source that can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so
-        // that a looping player still lets the clock move.
+        // DataSource has no toString of its own: its path or URI is the private field dataSource. A source that
+        // can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so that a looping
+        // player still lets the clock move.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                Math.max(durationMs(source.toString()), 1000), 0));
+                Math.max(durationMs(ReflectionHelpers.getField(source, "dataSource")), 1000), 0));
         registerDurations(mediaDir);
     }
 
