@@ -3,7 +3,10 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.content.pm.ConfigurationInfo;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -18,8 +21,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
- * folder of this machine's media through the MediaStore stand-in, and gives MediaPlayer the real play length of each
- * file (ffprobe). MediaMetadataRetriever reads files through {@link FfmpegRetrieverShadow}.
+ * folder of this machine's media through the MediaStore stand-in, reports OpenGL ES 2.0 (GLSurfaceView's GL thread:
+ * {@link GlThreadShadow}), and gives MediaPlayer the real play length of each file (ffprobe). MediaMetadataRetriever
+ * reads files through {@link FfmpegRetrieverShadow}.
  */
 public final class Device {
     private Device() {
@@ -33,6 +37,9 @@ public final class Device {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source.toString()), 0));
         registerDurations(mediaDir);
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);
     }
 
     private static void registerDurations(File dir) {

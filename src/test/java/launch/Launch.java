@@ -1,5 +1,8 @@
 package launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.Application;
 
 import device.Device;
@@ -18,7 +21,8 @@ import server.ContentServer;
  * The README's start command: starts the app from the launcher under Robolectric, as a person would, and prints
  * each screen (its activity, visible texts and buttons). System properties: "media" (the device's media folder,
  * default target/sample-media), "content" (the content server's folder, default stubs/content), "clicks" (view id
- * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button).
+ * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button; "wait"
+ * waits, up to 10 minutes, for the screen on top to open another or to finish, as a person waits for a long job).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -37,7 +41,11 @@ public class Launch {
             String clicks = System.getProperty("clicks", "");
             for (String click : clicks.isEmpty() ? new String[0] : clicks.split(",")) {
                 System.out.println("> click " + click);
-                if (!screens.click(click.trim())) {
+                Activity top = screens.top();
+                if (click.trim().equals("wait")) {
+                    Device.idleUntil(() -> shadowOf(top).peekNextStartedActivityForResult() != null
+                            || top.isFinishing(), 600000);
+                } else if (!screens.click(click.trim())) {
                     System.out.println("  no visible view " + click);
                     break;
                 }

@@ -272,6 +272,8 @@ public class TrimVideoActivity extends BaseActivity {
         this.glSurfaceView = (GlVideoView)this.findViewById(R.id.glsurfaceview);
         this.shootTipView = (TextView)this.findViewById(R.id.video_shoot_tip);
         this.thumbListView = (RecyclerView)this.findViewById(R.id.video_thumb_listview);
+        // The player's prepared listener fits the video into this layout, and may run before the metadata arrives.
+        this.surfaceLayout = (RelativeLayout)this.findViewById(R.id.layout_surface_view);
         this.positionIcon = (ImageView)this.findViewById(R.id.positionIcon);
         this.seekBarLayout = (LinearLayout)this.findViewById(R.id.id_seekBarLayout);
         LinearLayout trimContainer = (LinearLayout)this.findViewById(R.id.ll_trim_container);
