@@ -32,6 +32,7 @@ import device.Screens;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -213,6 +214,12 @@ public class EditImageActivityTest {
                 Files.copy(new File(machine, name).toPath(), new File(fonts, name).toPath());
             }
             Files.writeString(new File(fonts, "readme.txt").toPath(), "not a font");
+            // Left out too: a font cut short inside its tables, and one whose name table holds no full-name record.
+            byte[] sans = Files.readAllBytes(new File(machine, "DejaVuSans.ttf").toPath());
+            Files.write(new File(fonts, "Cut.ttf").toPath(), Arrays.copyOf(sans, 4000));
+            Files.write(new File(fonts, "NoName.ttf").toPath(), ByteBuffer.allocate(34).putInt(0x00010000).putShort((short) 1)
+                    .putShort((short) 16).putShort((short) 0).putShort((short) 0).putInt(0x6e616d65).putInt(0).putInt(28).putInt(6)
+                    .putShort((short) 0).putShort((short) 0).putShort((short) 6).array());
             open(Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888));
             FontPickerDialog picker = new FontPickerDialog();
             Typeface[] picked = new Typeface[1];
