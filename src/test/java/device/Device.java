@@ -5,16 +5,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
@@ -31,8 +37,15 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(durationMs(source.toString()), 0));
+        // What ffprobe cannot read fails to open.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = durationMs(ReflectionHelpers.getField(source, "dataSource"));
+            return ms == 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
         registerDurations(mediaDir);
+        // DCIM lies in external storage, as on a device; FileProvider's roots are this test's.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private static void registerDurations(File dir) {

@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,7 +49,13 @@ public final class Screens {
     public Activity follow() {
         while (true) {
             Activity top = top();
-            Device.idleUntil(() -> shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing(), 3000);
+            BooleanSupplier moved = () -> shadowOf(top).peekNextStartedActivityForResult() != null || top.isFinishing();
+            Device.idleUntil(moved, 3000);
+            if (!moved.getAsBoolean() && ProcessHandle.current().children().findAny().isPresent()) {
+                // ffmpeg renders for this screen: wait for it.
+                Device.idleUntil(() -> ProcessHandle.current().children().findAny().isEmpty(), 600000);
+                Device.idleUntil(moved, 3000);
+            }
             ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
             if (next != null && next.intent.getComponent() != null) {
                 open(next.intent);
@@ -72,7 +83,21 @@ public final class Screens {
         if (index >= found.size()) {
             return false;
         }
-        found.get(index).performClick();
+        View view = found.get(index);
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        // A list item without a click listener gets a finger's tap: its list (RecyclerView) takes the touch.
+        for (View child = view; !view.hasOnClickListeners() && child.getParent() instanceof View; child = (View) child.getParent()) {
+            x += child.getLeft();
+            y += child.getTop();
+            if (child.getParent() instanceof RecyclerView) {
+                long now = SystemClock.uptimeMillis();
+                ((View) child.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                ((View) child.getParent()).dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return true;
+            }
+        }
+        view.performClick();
         return true;
     }
 
