@@ -103,7 +103,7 @@ public class SinglePhotoTest {
         int musicSeconds = Device.durationMs(editor.musicPath) / 1000;
         ProcessActivity process = (ProcessActivity) screens.open(done(editor));
         assertTrue(screens.follow() instanceof ShareActivity);
-        assertTrue(process.progressText.getText().toString().matches("Processing \\d+ %"));
+        assertTrue(process.progressText.getText().toString().matches("Processing [1-9]\\d* %"));
         File video = new File(screens.top().getIntent().getStringExtra("absolutePath"));
         assertEquals(new File(AppPaths.outputDir), video.getParentFile());
         assertEquals(musicSeconds * 1000, Device.durationMs(video.getPath()), 100);
