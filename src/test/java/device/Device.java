@@ -8,15 +8,20 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ConfigurationInfo;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -36,12 +41,15 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // DataSource has no toString of its own: its path or URI is the private field dataSource. A source that
-        // can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so that a looping
-        // player still lets the clock move.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                Math.max(durationMs(ReflectionHelpers.getField(source, "dataSource")), 1000), 0));
+        // What ffprobe cannot read fails to open.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            int ms = durationMs(ReflectionHelpers.getField(source, "dataSource"));
+            return ms == 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
+        });
         registerDurations(mediaDir);
+        // DCIM lies in external storage, as on a device; FileProvider's roots are this test's.
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         ConfigurationInfo gles2 = new ConfigurationInfo();
         gles2.reqGlEsVersion = 0x20000;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles2);

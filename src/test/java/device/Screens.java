@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -106,10 +108,12 @@ public final class Screens {
             return false;
         }
         View view = found.get(index);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!(view.isClickable() || view.hasOnClickListeners()) && view.getParent() instanceof View
+                && !(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
-        if (view.isClickable()) {
+        // A list item without a click listener of its own gets a finger's tap: its list takes the touch.
+        if (view.hasOnClickListeners() || (view.isClickable() && !(view.getParent() instanceof RecyclerView))) {
             view.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         } else {
