@@ -9,12 +9,14 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Plays the device's part for the app under Robolectric: grants the media permissions a user would grant, shows a
@@ -34,7 +36,7 @@ public final class Device {
         // A source that can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so
         // that a looping player still lets the clock move.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
-                Math.max(durationMs(source.toString()), 1000), 0));
+                Math.max(durationMs(path(source)), 1000), 0));
         registerDurations(mediaDir);
     }
 
@@ -46,6 +48,17 @@ public final class Device {
             } else if (file.getName().matches("(?i).*\\.(mp3|mp4|m4a|wav|3gp)")) {
                 MediaStoreProvider.DURATIONS.put(file.getAbsolutePath(), (long) durationMs(file.getAbsolutePath()));
             }
+        }
+    }
+
+    /** The path or URI a MediaPlayer was given, as Robolectric keeps it. */
+    private static String path(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            return "";
         }
     }
 
