@@ -61,14 +61,16 @@ public final class Screens {
 
     /**
      * Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first, or its nearest
-     * clickable parent if it takes no clicks itself, as a tap does; "back" presses Back. False if no such view.
+     * clickable parent if it takes no clicks itself, as a tap does; "back" presses Back; "long:name" presses the view
+     * long. False if no such view.
      */
     public boolean click(String click) {
         if (click.equals("back")) {
             top().onBackPressed();
             return true;
         }
-        String[] parts = click.split("#");
+        boolean longPress = click.startsWith("long:");
+        String[] parts = click.substring(longPress ? 5 : 0).split("#");
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -80,10 +82,14 @@ public final class Screens {
             return false;
         }
         View view = found.get(index);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!(longPress ? view.isLongClickable() : view.isClickable()) && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (longPress) {
+            view.performLongClick();
+        } else {
+            view.performClick();
+        }
         return true;
     }
 

@@ -19,7 +19,7 @@ import server.ContentServer;
  * each screen (its activity, visible texts and buttons). System properties: "media" (the device's media folder,
  * default target/sample-media), "content" (the content server's folder, default stubs/content), "clicks" (view id
  * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button, "back" for
- * the Back key).
+ * the Back key, "long:name" for a long press).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
