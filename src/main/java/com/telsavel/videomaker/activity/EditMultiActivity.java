@@ -579,6 +579,11 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             }
         });
 
+        // A long press on the music tab opens the song screen; its clip comes back under request code 2.
+        musicButton.setOnLongClickListener(view -> {
+            startActivityForResult(new Intent(this, SongActivity.class), 2);
+            return true;
+        });
         effectButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {

@@ -552,6 +552,11 @@ public class EditSingleActivity extends AppCompatActivity {
                 EditSingleActivity.this.resultLauncher.launch(intent);
             }
         });
+        // A long press on the music tab opens the song screen; its clip comes back under request code 2.
+        this.musicButton.setOnLongClickListener(view -> {
+            startActivityForResult(new Intent(this, SongActivity.class), 2);
+            return true;
+        });
         this.effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

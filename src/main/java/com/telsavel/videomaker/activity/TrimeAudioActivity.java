@@ -218,6 +218,26 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         }
         updateDisplay();
     }
+
+    /**
+     * A time field is being typed in. Its shared watcher reads the focused field on any change of
+     * either, so while one has focus the display writes neither, or the two would call each other
+     * without end.
+     */
+    public final boolean typing() {
+        return startTimeText.hasFocus() || endTimeText.hasFocus();
+    }
+
+    /**
+     * Each drawn frame of the waveform runs the display on while it plays, scrolls or flings.
+     */
+    @Override
+    public void waveformDraw() {
+        if (playing || targetOffset != scrollOffset || flingVelocity != 0) {
+            updateDisplay();
+        }
+    }
+
     /**
      * Runs once per frame of scrolling or playback. It is synchronized with startPlayback and
      * pausePlayback, which change the player fields it reads. Any exception is printed and the
@@ -232,7 +252,9 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                 int position = mediaPlayer.getCurrentPosition() + seekBase;
                 int playbackPixels = waveform.millisecsToPixels(position);
                 seekBar.setProgress(position);
-                startTimeText.setText(formatTime( position/1000));
+                if (!typing()) {
+                    startTimeText.setText(formatTime( position/1000));
+                }
                 waveform.setPlayback(playbackPixels);
                 setScrollTarget(playbackPixels - this.markerWidth / 2);
 
@@ -361,7 +383,9 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                 int seconds = (int) this.waveform.pixelsToSeconds(duration);
                 durationText = formatTime(seconds);
             }
-            durationView.setText(durationText);
+            if (!typing()) {
+                durationView.setText(durationText);
+            }
 
             // -2 is WRAP_CONTENT. The 45 px shifts and the 2 px gap are raw pixels, not scaled by
             // density. The end marker is aligned to the bottom of the waveform.

@@ -39,6 +39,8 @@ public class WaveformView extends View {
 
     /** Receiver of the waveform's events. */
     public interface WaveformListener {
+        /** The waveform was drawn: the owner moves its display on by a frame. */
+        void waveformDraw();
     }
 
     public WaveformView(Context context, AttributeSet attrs) {
@@ -96,8 +98,12 @@ public class WaveformView extends View {
         return secondsToPixels(msecs / 1000.0);
     }
 
+    /**
+     * The first pixel that starts at or after the time, so that a whole second typed or saved comes back whole
+     * from pixelsToSeconds (the trimmer floors the selection to whole seconds).
+     */
     public int secondsToPixels(double seconds) {
-        return (int) (seconds * sampleRate * ZOOM_FACTORS[zoomLevel] / samplesPerFrame + 0.5);
+        return (int) Math.ceil(seconds * sampleRate * ZOOM_FACTORS[zoomLevel] / samplesPerFrame - 1e-6);
     }
 
     public int secondsToFrames(double seconds) {
@@ -109,6 +115,9 @@ public class WaveformView extends View {
         super.onDraw(canvas);
         if (!initialized) {
             return;
+        }
+        if (listener != null) {
+            listener.waveformDraw();
         }
         int length = zoomLengths[zoomLevel];
         int middle = getMeasuredHeight() / 2;
