@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Map;
@@ -23,6 +24,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -41,11 +43,10 @@ public final class Device {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         System.setProperty("media.dir", mediaDir.getAbsolutePath());
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
-        // What ffprobe cannot read fails to open.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> {
-            int ms = durationMs(ReflectionHelpers.getField(source, "dataSource"));
-            return ms == 0 ? null : new ShadowMediaPlayer.MediaInfo(ms, 0);
-        });
+        // A source that can't be probed (a raw resource's or a file segment's descriptor) plays for a second, so
+        // that a looping player still lets the clock move.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(
+                Math.max(durationMs(path(source)), 1000), 0));
         registerDurations(mediaDir);
         // DCIM lies in external storage, as on a device; FileProvider's roots are this test's.
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
@@ -63,6 +64,17 @@ public final class Device {
             } else if (file.getName().matches("(?i).*\\.(mp3|mp4|m4a|wav|3gp)")) {
                 MediaStoreProvider.DURATIONS.put(file.getAbsolutePath(), (long) durationMs(file.getAbsolutePath()));
             }
+        }
+    }
+
+    /** The path or URI a MediaPlayer was given, as Robolectric keeps it. */
+    private static String path(DataSource source) {
+        try {
+            Field field = DataSource.class.getDeclaredField("dataSource");
+            field.setAccessible(true);
+            return (String) field.get(source);
+        } catch (ReflectiveOperationException e) {
+            return "";
         }
     }
 
