@@ -76,9 +76,10 @@ public class VideoPathTest {
         return Device.probe(path, "stream=width") + "x" + Device.probe(path, "stream=height");
     }
 
+    /** As the README's walk: a 2 s video, shorter than the trimmer's 3 s minimum, loops in its preview. */
     @Test
     public void pickingAVideoAndSquareOpensTheTrimmerOnItAt720x720() throws Exception {
-        setUp(25, 3);
+        setUp(25, 2);
         screens.open(new Intent(app, HomeActivity.class));
         screens.click("dSelectVideo");
         screens.follow();
@@ -88,6 +89,7 @@ public class VideoPathTest {
         screens.click("dContinue");
         TrimVideoActivity trim = (TrimVideoActivity) screens.follow();
         assertEquals(video.getPath(), trim.videoPath);
+        assertTrue(trim.mediaPlayer.isPlaying());
         assertEquals(720, Application.videoWidth);
         assertEquals(720, Application.videoHeight);
     }
