@@ -90,7 +90,7 @@ public final class Screens {
     /**
      * Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first, or its nearest
      * clickable parent if it takes no clicks itself, as a tap does; "back" presses Back; "long:name" presses the view
-     * long. False if no such view.
+     * long; "drag:name=dx" drags the view dx pixels sideways. False if no such view.
      */
     public boolean click(String click) {
         if (click.equals("back")) {
@@ -98,7 +98,9 @@ public final class Screens {
             return true;
         }
         boolean longPress = click.startsWith("long:");
-        String[] parts = click.substring(longPress ? 5 : 0).split("#");
+        boolean drag = click.startsWith("drag:");
+        String[] dragBy = click.split("=");
+        String[] parts = dragBy[0].substring(longPress || drag ? 5 : 0).split("#");
         int index = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         List<View> found = new ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -110,6 +112,10 @@ public final class Screens {
             return false;
         }
         View view = found.get(index);
+        if (drag) {
+            drag(view, Float.parseFloat(dragBy[1]));
+            return true;
+        }
         if (longPress) {
             while (!view.isLongClickable() && view.getParent() instanceof View) {
                 view = (View) view.getParent();
@@ -142,6 +148,20 @@ public final class Screens {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A finger put on the view's centre and moved dx pixels sideways, sent through its window. */
+    public static void drag(View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

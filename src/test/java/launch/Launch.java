@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
 
 import device.Device;
 import device.Screens;
@@ -20,10 +23,11 @@ import server.ContentServer;
 /**
  * The README's start command: starts the app from the launcher under Robolectric, as a person would, and prints
  * each screen (its activity, visible texts and buttons). System properties: "media" (the device's media folder,
- * default target/sample-media), "content" (the content server's folder, default stubs/content), "clicks" (view id
- * names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button, "back" for
- * the Back key, "long:name" for a long press; "wait" waits, up to 10 minutes, for the screen on top to open another
- * or to finish, as a person waits for a long job).
+ * default target/sample-media), "content" (the content server's folder, default stubs/content), "edit" (a photo: the
+ * gallery's "edit" request for it, resolved through the manifest, starts the app instead of the launcher), "clicks"
+ * (view id names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button,
+ * "back" for the Back key, "long:name" for a long press, "drag:name=dx" drags the view dx pixels sideways; "wait"
+ * waits, up to 10 minutes, for the screen on top to open another or to finish, as a person waits for a long job).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -36,7 +40,13 @@ public class Launch {
         server.applySettings();
         try {
             Screens screens = new Screens();
-            screens.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            if (System.getProperty("edit") != null) {
+                start = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(new File(System.getProperty("edit"))), "image/*");
+                ActivityInfo editor = app.getPackageManager().resolveActivity(start, 0).activityInfo;
+                start.setClassName(editor.packageName, editor.name);
+            }
+            screens.open(start);
             screens.follow();
             System.out.print(screens.describe());
             String clicks = System.getProperty("clicks", "");

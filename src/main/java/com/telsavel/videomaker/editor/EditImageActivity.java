@@ -19,10 +19,13 @@ import com.telsavel.videomaker.editor.view.StickerView;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
- * Photo editor: shows the photo named by the "imagePath" extra in a zoomable view and switches the
- * bottom panel between the main menu and the crop, rotate and sticker tools, each of which hands
- * its result back through changeMainBitmap.
+ * Photo editor, opened by the gallery's "edit" request: shows the photo of the intent's data Uri
+ * in a zoomable view and switches the bottom panel between the main menu and the crop, rotate and
+ * sticker tools, each of which hands its result back through changeMainBitmap.
  */
 public class EditImageActivity extends BaseActivity {
     /** The current mode: 4 crop/rotate choice, 5 sticker choice, 7 sticker, 8 crop, 9 rotate. */
@@ -44,7 +47,12 @@ public class EditImageActivity extends BaseActivity {
         mainImage = findViewById(R.id.dMainImage);
         rotatePanel = findViewById(R.id.dRotatePanel);
         stickerView = findViewById(R.id.dStickerPanel);
-        changeMainBitmap(BitmapFactory.decodeFile(getIntent().getStringExtra("imagePath")));
+        try (InputStream photo = getContentResolver().openInputStream(getIntent().getData())) {
+            changeMainBitmap(BitmapFactory.decodeStream(photo));
+        } catch (IOException e) {
+            // A photo that cannot be read leaves nothing to edit.
+            finish();
+        }
         changeBottomPanel(0);
     }
 

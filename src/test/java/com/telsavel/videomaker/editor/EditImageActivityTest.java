@@ -9,6 +9,7 @@ import static org.junit.Assume.assumeTrue;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
@@ -20,6 +21,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.rotate.RotateFragment;
@@ -63,13 +65,17 @@ public class EditImageActivityTest {
         EditImageActivity.editMode = 0;
     }
 
-    /** Starts the editor with the photo written to a file, as its "imagePath" extra names it. */
+    /** The gallery's "edit" request for the photo, shared as a content Uri, resolved through the manifest. */
     private void open(Bitmap photo) throws Exception {
-        File file = tmp.newFile("photo.png");
+        Device.setUp(app, tmp.getRoot());
+        File file = new File(app.getFilesDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        editor = (EditImageActivity) screens.open(new Intent(app, EditImageActivity.class).putExtra("imagePath", file.getPath()));
+        Intent edit = new Intent(Intent.ACTION_EDIT)
+                .setDataAndType(FileProvider.getUriForFile(app, "com.telsavel.videomaker.provider", file), "image/*");
+        ActivityInfo found = app.getPackageManager().resolveActivity(edit, 0).activityInfo;
+        editor = (EditImageActivity) screens.open(edit.setClassName(found.packageName, found.name));
     }
 
     private void tap(String id) {
@@ -91,7 +97,7 @@ public class EditImageActivityTest {
     /** Drags the wheel leftwards over half its width: 45 degrees. */
     private void turnWheel45() {
         View wheel = editor.findViewById(R.id.dHorizontalWheelView);
-        drag(wheel, wheel.getWidth(), 5, wheel.getWidth() / 2f, 5);
+        Screens.drag(wheel, -wheel.getWidth() / 2f);
     }
 
     @Test
