@@ -90,7 +90,8 @@ public final class Screens {
     /**
      * Clicks the visible view of that id name ("name#n": the n-th), in the showing dialog first, or its nearest
      * clickable parent if it takes no clicks itself, as a tap does; "back" presses Back; "long:name" presses the view
-     * long; "drag:name=dx" drags the view dx pixels sideways. False if no such view.
+     * long; "drag:name=dx" drags the view dx pixels sideways; "text:shown" taps the view showing that text (a row of a
+     * dialog's list). False if no such view.
      */
     public boolean click(String click) {
         if (click.equals("back")) {
@@ -114,6 +115,10 @@ public final class Screens {
         View view = found.get(index);
         if (drag) {
             drag(view, Float.parseFloat(dragBy[1]));
+            return true;
+        }
+        if (parts[0].startsWith("text:")) {
+            tap(view);
             return true;
         }
         if (longPress) {
@@ -208,7 +213,8 @@ public final class Screens {
         if (!view.isShown()) {
             return;
         }
-        if (view.getId() > 0 && name.equals(name(view.getId()))) {
+        if (view.getId() > 0 && name.equals(name(view.getId()))
+                || view instanceof TextView && name.equals("text:" + ((TextView) view).getText())) {
             found.add(view);
         }
         if (view instanceof ViewGroup) {

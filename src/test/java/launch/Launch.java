@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import device.Device;
 import device.Screens;
+import device.SystemFonts;
 
 import java.io.File;
 
@@ -26,8 +27,10 @@ import server.ContentServer;
  * default target/sample-media), "content" (the content server's folder, default stubs/content), "edit" (a photo: the
  * gallery's "edit" request for it, resolved through the manifest, starts the app instead of the launcher), "clicks"
  * (view id names to click in turn, "name#n" for the n-th view of that id, "android:button1" for a dialog's button,
- * "back" for the Back key, "long:name" for a long press, "drag:name=dx" drags the view dx pixels sideways; "wait"
- * waits, up to 10 minutes, for the screen on top to open another or to finish, as a person waits for a long job).
+ * "back" for the Back key, "long:name" for a long press, "drag:name=dx" drags the view dx pixels sideways,
+ * "text:shown" taps the view showing that text; "wait" waits, up to 10 minutes, for the screen on top to open
+ * another or to finish, as a person waits for a long job). The device's system font folder holds copies of this
+ * machine's fonts while the run lasts ({@link SystemFonts}).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -38,6 +41,7 @@ public class Launch {
         ContentServer server = ContentServer.start(new File(System.getProperty("content", "stubs/content")),
                 System.getProperty("token", "local-token"), new File("target/content-server.p12"));
         server.applySettings();
+        boolean fonts = SystemFonts.make();
         try {
             Screens screens = new Screens();
             Intent start = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -65,6 +69,9 @@ public class Launch {
             }
         } finally {
             server.stop();
+            if (fonts) {
+                SystemFonts.remove();
+            }
         }
     }
 }

@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import com.telsavel.videomaker.R;
 
 /**
- * Main menu of the photo editor's bottom panel: opens the crop/rotate choice or the stickers.
+ * Main menu of the photo editor's bottom panel: opens the crop/rotate choice, the stickers or the
+ * text/paint choice.
  */
 public class MainMenuFragment extends EditorBaseFragment implements View.OnClickListener {
 
@@ -17,6 +18,7 @@ public class MainMenuFragment extends EditorBaseFragment implements View.OnClick
         View inflate = layoutInflater.inflate(R.layout.fragment_editor_main_menu, viewGroup, false);
         inflate.findViewById(R.id.dMenuCropRotate).setOnClickListener(this);
         inflate.findViewById(R.id.dMenuSticker).setOnClickListener(this);
+        inflate.findViewById(R.id.dMenuText).setOnClickListener(this);
         return inflate;
     }
 
@@ -25,8 +27,9 @@ public class MainMenuFragment extends EditorBaseFragment implements View.OnClick
         if (view.getId() == R.id.dMenuSticker) {
             activity.changeBottomPanel(7);
         } else {
-            activity.changeMode(4);
-            activity.changeBottomPanel(4);
+            int mode = view.getId() == R.id.dMenuText ? 6 : 4;
+            activity.changeMode(mode);
+            activity.changeBottomPanel(mode);
         }
     }
 

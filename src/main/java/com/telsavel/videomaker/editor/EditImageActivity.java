@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseActivity;
 import app.editor.rotate.CropFragment;
 import app.editor.rotate.MainMenuFragment;
+import app.editor.rotate.RotateEditor;
 import app.editor.rotate.RotateFragment;
 import app.editor.rotate.StickerFragment;
 import app.editor.rotate.TwoItemFragment;
@@ -24,11 +25,15 @@ import java.io.InputStream;
 
 /**
  * Photo editor, opened by the gallery's "edit" request: shows the photo of the intent's data Uri
- * in a zoomable view and switches the bottom panel between the main menu and the crop, rotate and
- * sticker tools, each of which hands its result back through changeMainBitmap.
+ * in a zoomable view and switches the bottom panel between the main menu and the crop, rotate,
+ * sticker and text tools; crop, rotate and stickers hand their result back through
+ * changeMainBitmap, the text shows over the photo.
  */
 public class EditImageActivity extends BaseActivity {
-    /** The current mode: 4 crop/rotate choice, 5 sticker choice, 7 sticker, 8 crop, 9 rotate. */
+    /**
+     * The current mode: 4 crop/rotate choice, 5 sticker choice, 6 text/paint choice, 7 sticker,
+     * 8 crop, 9 rotate, 10 text, 11 paint (no tool: the main menu shows).
+     */
     public static int editMode;
 
     public Bitmap mainBitmap;
@@ -39,6 +44,7 @@ public class EditImageActivity extends BaseActivity {
     public RotateFragment rotateFragment = new RotateFragment();
     public CropFragment cropFragment = new CropFragment();
     public StickerFragment stickerFragment = new StickerFragment();
+    public RotateEditor rotateEditor = new RotateEditor();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -61,14 +67,14 @@ public class EditImageActivity extends BaseActivity {
     }
 
     /**
-     * Shows the panel of the mode: 4 the crop/rotate choice, 7 stickers, 8 crop, 9 rotate, and the
-     * main menu for any other.
+     * Shows the panel of the mode: 4 the crop/rotate choice, 6 the text/paint choice, 7 stickers,
+     * 8 crop, 9 rotate, 10 text, and the main menu for any other.
      */
     public final void changeBottomPanel(int mode) {
         Fragment panel = mainMenuFragment;
-        if (mode == 4) {
+        if (mode == 4 || mode == 6) {
             TwoItemFragment choice = new TwoItemFragment();
-            choice.mode = 4;
+            choice.mode = mode;
             panel = choice;
         } else if (mode == 7) {
             panel = stickerFragment;
@@ -76,6 +82,8 @@ public class EditImageActivity extends BaseActivity {
             panel = cropFragment;
         } else if (mode == 9) {
             panel = rotateFragment;
+        } else if (mode == 10) {
+            panel = rotateEditor;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.dBottomPanel, panel).commit();
     }

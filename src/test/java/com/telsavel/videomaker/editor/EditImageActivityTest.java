@@ -1,36 +1,31 @@
 package com.telsavel.videomaker.editor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.Typeface;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.editor.rotate.RotateFragment;
-import app.editor.rotate.TwoItemFragment;
 
 import com.telsavel.videomaker.R;
 
 import device.Device;
 import device.Screens;
+import device.SystemFonts;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,6 +178,12 @@ public class EditImageActivityTest {
     @Test
     public void twoItemBarSwitchesBetweenItsTools() throws Exception {
         open(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        tap("dMenuText");
+        assertEquals(6, EditImageActivity.editMode);
+        assertEquals("Text", text(R.id.dItem1Text));
+        assertEquals("Paint", text(R.id.dItem2Text));
+        tap("dItem2");
+        assertEquals(11, EditImageActivity.editMode);
         tap("dMenuCropRotate");
         assertEquals("Crop", text(R.id.dItem1Text));
         assertEquals("Rotate", text(R.id.dItem2Text));
@@ -198,54 +199,34 @@ public class EditImageActivityTest {
         tap("dItem1");
         assertEquals(8, EditImageActivity.editMode);
         assertEquals(View.VISIBLE, editor.mainImage.getVisibility());
-
-        TwoItemFragment textOrPaint = new TwoItemFragment();
-        textOrPaint.mode = 6;
-        editor.getSupportFragmentManager().beginTransaction().replace(R.id.dBottomPanel, textOrPaint).commitNow();
-        assertEquals("Text", text(R.id.dItem1Text));
-        assertEquals("Paint", text(R.id.dItem2Text));
-        tap("dItem2");
-        assertEquals(11, EditImageActivity.editMode);
     }
 
     @Test
-    public void fontPickerListsTheDeviceFontsByNameAndHandsOverThePickedOne() throws Exception {
+    public void textToolShowsTheTypedTextInTheDeviceFontPicked() throws Exception {
         // The run plays the device: a system font folder with copies of this machine's fonts.
-        File system = new File("/system");
-        File fonts = new File(system, "fonts");
-        File machine = new File("/usr/share/fonts/truetype/dejavu");
-        assumeTrue(!system.exists() && fonts.mkdirs() && new File(machine, "DejaVuSansMono.ttf").exists());
+        assumeTrue(SystemFonts.make());
         try {
-            for (String name : new String[]{"DejaVuSans.ttf", "DejaVuSansMono.ttf"}) {
-                Files.copy(new File(machine, name).toPath(), new File(fonts, name).toPath());
-            }
-            Files.writeString(new File(fonts, "readme.txt").toPath(), "not a font");
+            Files.writeString(new File(SystemFonts.DIR, "readme.txt").toPath(), "not a font");
             // Left out too: a font cut short inside its tables, and one whose name table holds no full-name record.
-            byte[] sans = Files.readAllBytes(new File(machine, "DejaVuSans.ttf").toPath());
-            Files.write(new File(fonts, "Cut.ttf").toPath(), Arrays.copyOf(sans, 4000));
-            Files.write(new File(fonts, "NoName.ttf").toPath(), ByteBuffer.allocate(34).putInt(0x00010000).putShort((short) 1)
+            byte[] sans = Files.readAllBytes(new File(SystemFonts.DIR, "DejaVuSans.ttf").toPath());
+            Files.write(new File(SystemFonts.DIR, "Cut.ttf").toPath(), Arrays.copyOf(sans, 4000));
+            Files.write(new File(SystemFonts.DIR, "NoName.ttf").toPath(), ByteBuffer.allocate(34).putInt(0x00010000).putShort((short) 1)
                     .putShort((short) 16).putShort((short) 0).putShort((short) 0).putInt(0x6e616d65).putInt(0).putInt(28).putInt(6)
                     .putShort((short) 0).putShort((short) 0).putShort((short) 6).array());
             open(Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888));
-            FontPickerDialog picker = new FontPickerDialog();
-            Typeface[] picked = new Typeface[1];
-            picker.listener = typeface -> picked[0] = typeface;
-            picker.show(editor.getSupportFragmentManager(), "fonts");
-            Device.idleUntil(() -> false, 200);
+            tap("dMenuText");
+            tap("dItem1");
+            assertEquals(10, EditImageActivity.editMode);
+            ((TextView) editor.findViewById(R.id.dTextInput)).setText("Hello");
+            tap("dFont");
+            FontPickerDialog picker = (FontPickerDialog) editor.getSupportFragmentManager().findFragmentByTag("fonts");
             assertEquals(new HashSet<>(Arrays.asList("DejaVu Sans", "DejaVu Sans Mono")), new HashSet<>(picker.fontNames));
-            ListView list = ((AlertDialog) picker.getDialog()).getListView();
-            int mono = picker.fontNames.indexOf("DejaVu Sans Mono");
-            list.performItemClick(list.getAdapter().getView(mono, null, list), mono, mono);
-            Paint paint = new Paint();
-            paint.setTypeface(picked[0]);
-            assertEquals(paint.measureText("MMMM"), paint.measureText("iiii"), 0.01);
-            assertNotSame(Typeface.DEFAULT, picked[0]);
+            tap("text:DejaVu Sans Mono");
+            TextView shown = editor.findViewById(R.id.dTextPanel);
+            assertEquals("Hello", shown.getText().toString());
+            assertEquals(shown.getPaint().measureText("MMMM"), shown.getPaint().measureText("iiii"), 0.01);
         } finally {
-            for (File file : fonts.listFiles()) {
-                file.delete();
-            }
-            fonts.delete();
-            system.delete();
+            SystemFonts.remove();
         }
     }
 }
