@@ -106,6 +106,13 @@ public final class Device {
         }
     }
 
+    /** Runs the main looper for ms of its clock, a display frame (16 ms) at a time. */
+    public static void run(long ms) {
+        for (long run = 0; run < ms; run += 16) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
     /**
      * Runs the main looper, its clock moving 100 ms a step, while the app's background threads run, until the
      * condition holds or maxMs of real time pass; tells whether it holds.
@@ -116,7 +123,7 @@ public final class Device {
             if (System.currentTimeMillis() > end) {
                 return false;
             }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            run(100);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -42,6 +42,7 @@ public final class Screens {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             opened = Instant.now();
             screens.push(Robolectric.buildActivity(type, intent).setup());
+            Device.run(100);
             return top();
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
@@ -126,7 +127,7 @@ public final class Screens {
                 view = (View) view.getParent();
             }
             view.performLongClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.run(100);
             return true;
         }
         while (!(view.isClickable() || view.hasOnClickListeners()) && view.getParent() instanceof View
@@ -136,7 +137,7 @@ public final class Screens {
         // A list item without a click listener of its own gets a finger's tap: its list takes the touch.
         if (view.hasOnClickListeners() || (view.isClickable() && !(view.getParent() instanceof RecyclerView))) {
             view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            Device.run(100);
         } else {
             tap(found.get(index));
         }
@@ -153,7 +154,7 @@ public final class Screens {
         View root = view.getRootView();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.run(100);
     }
 
     /** A finger put on the view's centre and moved dx pixels sideways, sent through its window. */
@@ -167,7 +168,7 @@ public final class Screens {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.run(100);
     }
 
     /** The visible texts and clickable views of the screen on top and of its showing dialog. */
