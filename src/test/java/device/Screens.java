@@ -146,15 +146,7 @@ public final class Screens {
 
     /** A finger's tap on the view's centre, sent through its window (rows of lists that listen to touches). */
     public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = view.getRootView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Device.run(100);
+        drag(view, 0);
     }
 
     /** A finger put on the view's centre and moved dx pixels sideways, sent through its window. */
