@@ -32,10 +32,10 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_
 android_custom_package=com.telsavel.videomaker
 PROPS
-# The content-server stand-in's TLS certificate for the config host, and a trust store that holds it.
+# The content-server stand-in's TLS certificate for the config and song-list hosts, and a trust store that holds it.
 if [ ! -f "$T/content-trust.p12" ]; then
   keytool -genkeypair -alias content -keyalg RSA -keysize 2048 -validity 3650 -dname CN=appconfig.example \
-    -ext SAN=dns:appconfig.example -keystore "$T/content-server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
+    -ext SAN=dns:appconfig.example,dns:songs.example -keystore "$T/content-server.p12" -storetype PKCS12 -storepass changeit -keypass changeit
   keytool -exportcert -alias content -keystore "$T/content-server.p12" -storepass changeit -file "$T/content-server.crt"
   keytool -importcert -noprompt -alias content -file "$T/content-server.crt" -keystore "$T/content-trust.p12" \
     -storetype PKCS12 -storepass changeit

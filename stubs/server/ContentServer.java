@@ -40,9 +40,9 @@ import javax.net.ssl.SSLContext;
  *   effects/&lt;square|portrait&gt;/&lt;name&gt;/...  an effect (&lt;name&gt;.gif, png_&lt;fps&gt;/..., thumb.png; zipped on request)
  *   songs/*.mp3                         the online songs
  * </pre>
- * The app keeps its own URLs: the JVM reaches this server as its HTTP proxy (http.proxyHost/Port, for
- * songs.example) and as its HTTPS proxy (https.proxyHost/Port, a CONNECT tunnel to a TLS listener whose certificate
- * the build makes for appconfig.example). The sticker and effect list URLs and the sticker token reach the app
+ * The app keeps its own URLs: the JVM reaches this server as its HTTP proxy (http.proxyHost/Port) and as its HTTPS
+ * proxy (https.proxyHost/Port, a CONNECT tunnel to a TLS listener whose certificate the build makes for
+ * appconfig.example and songs.example). The sticker and effect list URLs and the sticker token reach the app
  * through the avcore stand-in's settings; {@link #applySettings()} sets all of them.
  */
 public final class ContentServer {

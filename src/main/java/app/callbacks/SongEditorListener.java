@@ -33,6 +33,16 @@ public final class SongEditorListener implements OnEditorListener {
 
     @Override
     public final void onFailure() {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public final void run() {
+                // Touch input is restored and the screen closes with RESULT_CANCELED, so the
+                // editor keeps its music.
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+                activity.setResult(Activity.RESULT_CANCELED);
+                activity.finish();
+            }
+        });
     }
 
     @Override

@@ -244,7 +244,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
         this.previousView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Application.audioPosition == 0) {
+                if (Application.audioPosition <= 0) {
                     SelectAudioActivity.this.previousAudioPath = "";
                 } else {
                     SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;

@@ -121,6 +121,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
+                    mediaPlayer.release();
                 }
                 mediaPlayer = MediaPlayer.create(getApplicationContext(), Uri.parse(path));
                 if (mediaPlayer != null) {
@@ -193,7 +194,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         getLoaderManager().initLoader(15, null, this);
         if (DialogHelper.isNetworkAvailable(this)) {
             onlineProgress.setVisibility(View.VISIBLE);
-            StringRequest stringRequest = new StringRequest("http://songs.example/heart/effect/heartsound.php",
+            StringRequest stringRequest = new StringRequest("https://songs.example/heart/effect/heartsound.php",
                     new SongListResponseListener(this), new SongLoadErrorListener(this));
             // The timeout is in milliseconds, so 20000 is 20 seconds.
             int socketTimeout = 20000;
@@ -316,9 +317,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             cursor.moveToFirst();
             do {
                 try {
-                    // No path ends with both ".mp3" and ".MP3", so this condition holds for every
-                    // row and all audio entries are added.
-                    if (!cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".mp3") || !cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".MP3")) {
+                    // Only paths ending in ".mp3" or ".MP3" are added; other audio, which the done
+                    // button would not clip, is left out.
+                    if (cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".mp3") || cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".MP3")) {
                         LocalSong artist = new LocalSong();
                         artist.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));

@@ -461,7 +461,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                             waveform.setSoundFile(soundFile);
                         }
                         String path = audioFilePath;
-                        path = path.substring(path.lastIndexOf('.'));
+                        path = path.substring(Math.max(0, path.lastIndexOf('.')));
 
                         File dir = new File(AppPaths.musicPath);
                         File file = new File(dir, getString(R.string.music_name));
@@ -924,6 +924,10 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     {
         // active is cleared before the dialog and player are torn down.
         active = false;
+        if (handler != null)
+        {
+            handler.removeCallbacks(refreshTask);
+        }
         if (loadingDialog != null)
         {
             loadingDialog.dismiss();

@@ -13,6 +13,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,9 +36,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.ContentServer;
 
@@ -244,5 +248,52 @@ public class MusicJobsTest {
         assertTrue(screens.describe(), screens.describe().contains("No Internet Connection"));
         assertTrue(screens.describe(), screens.click("android:button1"));
         assertTrue(Device.idleUntil(songs::isFinishing, 1000));
+    }
+
+    @Test
+    public void previousBeforeAnySongIsChosenKeepsNoneChosen() {
+        SelectAudioActivity select = (SelectAudioActivity) screens.open(new Intent(app, SelectAudioActivity.class));
+        select.previousView.performClick();
+        assertEquals(-1, com.telsavel.videomaker.other.Application.audioPosition);
+    }
+
+    @Test
+    public void leavingTheTrimmerStopsItsTicker() {
+        ActivityController<TrimeAudioActivity> controller = Robolectric.buildActivity(TrimeAudioActivity.class,
+                new Intent(app, TrimeAudioActivity.class).putExtra("pos", song.getAbsolutePath()).putExtra("name", song.getName())).setup();
+        TrimeAudioActivity trim = controller.get();
+        assertTrue(Device.idleUntil(() -> trim.waveform.initialized && trim.mediaPlayer != null, 20000));
+        controller.pause().stop().destroy();
+        assertFalse(trim.handler.hasCallbacks(trim.refreshTask));
+    }
+
+    @Test
+    public void theDeviceTabListsOnlyMp3sAndPickingAgainReleasesTheOldPlayer() throws Exception {
+        Files.copy(song.toPath(), new File(song.getParentFile(), "tone10.wav").toPath());
+        SongActivity songs = (SongActivity) screens.open(new Intent(app, SongActivity.class));
+        assertTrue(screens.describe(), screens.describe().contains("tone10.mp3") && !screens.describe().contains("tone10.wav"));
+        screens.click("dMainRelative");
+        MediaPlayer first = SongActivity.mediaPlayer;
+        screens.click("dMainRelative");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(SongActivity.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aFailedClipClosesTheSongScreenCancelled() throws Exception {
+        AppPaths.TEMPDIR = tmp.newFile("not-a-folder").getPath();
+        SongActivity songs = (SongActivity) screens.open(new Intent(app, SongActivity.class));
+        screens.click("dMainRelative");
+        screens.click("dDone");
+        assertTrue(Device.idleUntil(songs::isFinishing, 20000));
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(songs).getResultCode());
+    }
+
+    @Test
+    public void theSongListComesOverTls() {
+        System.clearProperty("http.proxyHost");
+        SongActivity songs = (SongActivity) screens.open(new Intent(app, SongActivity.class));
+        screens.click("dOnlineLayout");
+        assertTrue(Device.idleUntil(() -> songs.onlineList.getChildCount() == 1, 20000));
     }
 }
