@@ -106,9 +106,13 @@ public final class VideoTrimmer implements ObservableOnSubscribe<String> {
 
                 // The container is written again after each added track
                 Container builder = (new DefaultMp4Builder()).build(movie);
-                FileOutputStream outputStream = new FileOutputStream(String.format(outputPath));
+                FileOutputStream outputStream = new FileOutputStream(outputPath);
                 FileChannel fc = outputStream.getChannel();
-                builder.writeContainer(fc);
+                try {
+                    builder.writeContainer(fc);
+                } finally {
+                    outputStream.close();
+                }
                 fc.close();
                 outputStream.close();
             }

@@ -3,6 +3,7 @@ package app.callbacks;
 import VideoHandle.OnEditorListener;
 
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.telsavel.videomaker.activity.ProcessActivity;
 import com.telsavel.videomaker.activity.ShareActivity;
@@ -58,9 +59,13 @@ public final class ProcessEditorListener implements OnEditorListener {
 
     @Override
     public final void onFailure() {
-        // A failure changes nothing on screen.
+        // A failure is told, the half-written output removed and the screen closed, since its
+        // back key does nothing. The working directories stay for the screens below.
         this.activity.runOnUiThread(
                 () -> {
+                    Toast.makeText(activity, "Error , Please try Again", Toast.LENGTH_SHORT).show();
+                    new File(activity.absolutePath).delete();
+                    activity.finish();
                 }
         );
     }

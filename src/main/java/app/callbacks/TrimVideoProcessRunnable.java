@@ -12,6 +12,7 @@ import app.storage.AppPaths;
 import com.telsavel.videomaker.utils.VideoUtil;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Builds and runs the FFmpeg command that fits the chosen video into the output frame, reporting
@@ -46,6 +47,11 @@ public final class TrimVideoProcessRunnable implements Runnable {
         // runs.
         int videoHeight = Integer.parseInt(retriever.extractMetadata(19));
         int videoWidth = Integer.parseInt(retriever.extractMetadata(18));
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         // Portrait sources are scaled to full output height and centred horizontally; others are
         // scaled to full width and centred vertically. Audio is kept if present, and output is 25
         // fps.
@@ -74,6 +80,7 @@ public final class TrimVideoProcessRunnable implements Runnable {
             MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
             durationRetriever.setDataSource(videoPath);
             duration = Long.parseLong(durationRetriever.extractMetadata(9));
+            durationRetriever.release();
         } catch (Exception e) {
             e.getMessage();
             duration = 0L;

@@ -86,6 +86,12 @@ public final class MergeTask implements Runnable {
                                 }
                             }
                         }
+                        // Without a png_ frame folder there is nothing to overlay, so the export
+                        // stops here with a message instead of crashing.
+                        if (pngFolderName == null) {
+                            Toast.makeText(activity.getApplicationContext(), "Effect not found", 0).show();
+                            return;
+                        }
                         // The part after the first "_" is the frame rate: "png_25" gives "-r 25".
                         String[] split = pngFolderName.split("_");
                         File outputDir = new File(AppPaths.outputDir);
@@ -102,6 +108,7 @@ public final class MergeTask implements Runnable {
                             // The duration is in milliseconds. A missing or unreadable value falls
                             // back to 0.
                             durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
+                            retriever.release();
                         } catch (Exception e) {
                             e.getMessage();
                             durationMs = 0L;

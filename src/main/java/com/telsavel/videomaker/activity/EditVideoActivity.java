@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -535,13 +536,18 @@ public class EditVideoActivity extends AppCompatActivity
                     retriever.setDataSource(videoPath);
                     length1 = Long.parseLong(retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION));
+                    retriever.release();
                 } catch (Exception e) {
                     length1 = 0;
                     String msg = e.getMessage();
+                    // A length of 0 would give an empty video, so the export does not start.
+                    stickerView.setLocked(false);
+                    Toast.makeText(EditVideoActivity.this, "Error , Please try Again", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 long length;
                 // The duration is in milliseconds and is truncated to whole seconds, e.g. 12500
-                // gives 12. A failed read gives 0.
+                // gives 12.
                 length = length1 / 1000;
 
                 // The effect folder holds a "png_<rate>" subfolder of numbered frames; if several
@@ -554,6 +560,13 @@ public class EditVideoActivity extends AppCompatActivity
                             gifTrue = files.getName();
                         }
                     }
+                }
+                // Without a png_ frame folder there is nothing to overlay, so the export does not
+                // start.
+                if (gifTrue == null) {
+                    stickerView.setLocked(false);
+                    Toast.makeText(EditVideoActivity.this, "Effect not found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // "png_25" splits into ["png", "25"], giving a frame rate of 25.
                 String[] splashtFileName = gifTrue.split("_");
@@ -616,7 +629,7 @@ public class EditVideoActivity extends AppCompatActivity
 
                 str.append(" -c:v libx264 ");
                 str.append("-t ");
-                // Whole seconds; 0 when the duration could not be read.
+                // Whole seconds.
                 str.append(length);
                 str.append(" ");
 
@@ -778,6 +791,9 @@ public class EditVideoActivity extends AppCompatActivity
         if (adView != null) {
             adView.c();
         }
+        if (player != null) {
+            player.setPlayWhenReady(false);
+        }
         super.onPause();
     }
 
@@ -785,6 +801,10 @@ public class EditVideoActivity extends AppCompatActivity
     public final void onResume() {
         if (adView != null) {
             adView.d();
+        }
+        // Playback goes on as it was before the pause; a tap on the preview may have paused it.
+        if (player != null) {
+            player.setPlayWhenReady(playing);
         }
         super.onResume();
     }

@@ -36,7 +36,7 @@ public class GlVideoView extends GLSurfaceView {
         GlFilter previous = renderer.filter;
         renderer.filter = filter;
         if (previous != null) {
-            GLES20.glDeleteProgram(0);
+            queueEvent(previous::release);
         }
         renderer.isNewFilter = true;
     }

@@ -202,4 +202,13 @@ public class SlideshowTest {
                 "crop=200:480:0:400,signalstats,metadata=print:key=lavfi.signalstats.SATAVG:file=-", "-f", "null", "-");
         assertTrue(stats, Double.parseDouble(stats.replaceAll("(?s).*SATAVG=([0-9.]+).*", "$1")) < 2);
     }
+
+    @Test
+    public void anEffectThatIsNotThereStopsTheExportWithAMessage() {
+        EditMultiActivity editor = editor(false, "Camera/photo_1.jpg", "Camera/photo_2.jpg");
+        EditMultiActivity.selectedEffectName = "gone";
+        click("dDone");
+        assertTrue(Device.idleUntil(() -> "Effect not found".equals(ShadowToast.getTextOfLatestToast()), 300000));
+        assertEquals(editor, screens.follow());
+    }
 }

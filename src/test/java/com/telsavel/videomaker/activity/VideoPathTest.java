@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import promo.VideoTrimmer;
 import widget.RangeSeekBar;
@@ -161,12 +162,35 @@ public class VideoPathTest {
         EditVideoActivity editor = (EditVideoActivity) screens.open(new Intent(app, EditVideoActivity.class)
                 .putExtra("videoPath", video.getPath()).putExtra("fromactivity", "fromeditVideo"));
         assertTrue(Device.idleUntil(() -> editor.frameAdapter != null, 60000));
+        // An effect without its frame folder (a store download that did not unpack) is not exported.
+        File frames = effect.listFiles((dir, name) -> name.startsWith("png_"))[0];
+        File moved = new File(effect, "moved");
+        assertTrue(frames.renameTo(moved));
+        screens.click("dDone");
+        assertEquals("Effect not found", ShadowToast.getTextOfLatestToast());
+        assertEquals(editor, screens.follow());
+        assertTrue(moved.renameTo(frames));
         screens.click("dDone");
         assertTrue(Device.idleUntil(() -> screens.follow() instanceof ShareActivity, 300000));
         ShareActivity share = (ShareActivity) screens.top();
         assertEquals(AppPaths.outputDir, new File(share.videoPath).getParent());
         assertEquals(3.0, seconds(share.videoPath), 0.2);
         assertEquals("720x1280", size(share.videoPath));
+    }
+
+    @Test
+    public void leavingTheEditorPausesItsVideoUntilItComesBack() throws Exception {
+        setUp(25, 3);
+        AppPaths.stickerPath = tmp.newFolder("stickers").getPath();
+        ActivityController<EditVideoActivity> controller = Robolectric.buildActivity(EditVideoActivity.class,
+                new Intent(app, EditVideoActivity.class).putExtra("videoPath", video.getPath())).setup();
+        EditVideoActivity editor = controller.get();
+        assertTrue(Device.idleUntil(() -> editor.frameAdapter != null, 60000));
+        assertTrue(editor.player.getPlayWhenReady());
+        controller.pause().stop();
+        assertFalse(editor.player.getPlayWhenReady());
+        controller.restart().resume();
+        assertTrue(editor.player.getPlayWhenReady());
     }
 
     @Test
@@ -193,9 +217,10 @@ public class VideoPathTest {
 
         File broken = tmp.newFile("broken.mp4");
         ProcessActivity failing = (ProcessActivity) screens.open(new Intent(app, ProcessActivity.class)
-                .putExtra("commandString", "-y -i " + broken + " " + out + ".2.mp4").putExtra("absolutePath", out));
-        Device.idleUntil(() -> false, 3000);
-        assertFalse(failing.isFinishing());
+                .putExtra("commandString", "-y -i " + broken + " " + out + ".2.mp4").putExtra("absolutePath", out + ".2.mp4"));
+        // Its back key does nothing, so the failed screen tells and closes.
+        assertTrue(Device.idleUntil(failing::isFinishing, 60000));
+        assertEquals("Error , Please try Again", ShadowToast.getTextOfLatestToast());
         assertFalse(new File(out + ".2.mp4").exists());
     }
 }
