@@ -43,6 +43,9 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
             // The position is read at click time, not at bind time, so the entry chosen matches
             // the current list. It is -1 while the holder has no position, and get() rejects that.
             getAdapterPosition();
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             String detail = effectDownloadAdapter.items.get(getAdapterPosition()).detail;
             String downloadUrl = effectDownloadAdapter.items.get(getAdapterPosition()).downloadUrl;
             String name = effectDownloadAdapter.items.get(getAdapterPosition()).name;

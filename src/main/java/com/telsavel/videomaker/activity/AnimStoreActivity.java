@@ -131,7 +131,7 @@ public class AnimStoreActivity extends BaseActivity {
                         break;
                     }
                     j += (long) read;
-                    publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
+                    if (contentLength > 0) publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
                     fileOutputStream.write(bArr, 0, read);
                 }
                 fileOutputStream.flush();
@@ -140,8 +140,15 @@ public class AnimStoreActivity extends BaseActivity {
                 return targetDir + fileName;
             } catch (Exception e) {
                 e.getMessage();
+                // A failed download ends in onCancelled, so nothing is unpacked or returned.
+                cancel(false);
                 return str;
             }
+        }
+
+        @Override
+        protected void onCancelled(String str) {
+            DialogHelper.dismissProgress();
         }
 
         protected void onPostExecute(String str) {
@@ -170,6 +177,8 @@ public class AnimStoreActivity extends BaseActivity {
                 zipArchive.extractAll(str2);
             } catch (Exception e) {
                 e.printStackTrace();
+                // A failed extraction ends in onCancelled, so no effect path is returned.
+                cancel(false);
             }
 
             fileName = fileName.replace(".zip", "");
@@ -179,6 +188,11 @@ public class AnimStoreActivity extends BaseActivity {
                 file.delete();
             }
             return null;
+        }
+
+        @Override
+        protected void onCancelled(Void voidR) {
+            DialogHelper.dismissProgress();
         }
 
         protected void onPostExecute(Void voidR) {

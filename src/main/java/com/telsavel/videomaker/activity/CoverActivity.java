@@ -210,6 +210,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                 if (this.endFramePath != null && !this.endFramePath.equals("")) {
                     Application.imagePaths.add(this.endFramePath);
                 }
+                // Done takes one tap: a second one before the screen finishes would add the paths again.
+                this.doneButton.setEnabled(false);
                 // The next screen opens, and this one finishes, only from the ad callback.
                 AdManager.getInstance().showInterstitial(this, new AdManager.AdCallback() {
                     @Override
@@ -281,7 +283,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                     total += (long) count;
                     // Long arithmetic keeps total * 100 from overflowing on large files. For
                     // example, 512 of 2048 bytes gives 25.
-                    publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) lenghtOfFile)))});
+                    if (lenghtOfFile > 0) publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) lenghtOfFile)))});
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -290,9 +292,15 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                 return null;
             } catch (Exception e) {
                 e.getMessage();
+                // A failed download ends in onCancelled, so no frame is marked loaded or recorded.
+                cancel(false);
             }
             // The result is null in every case, and onPostExecute does not read it.
             return null;
+        }
+
+        public final void onCancelled(String text) {
+            DialogHelper.dismissProgress();
         }
 
         public final void onProgressUpdate(String... progress) {

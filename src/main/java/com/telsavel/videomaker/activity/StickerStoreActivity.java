@@ -92,7 +92,7 @@ public class StickerStoreActivity extends BaseActivity {
                     total += count;
                     // The percentage is computed in long. For a 30,000,000-byte file, 30,000,000 *
                     // 100 = 3e9, which would overflow an int.
-                    publishProgress("" + (int) (100L * total / lenghtOfFile));
+                    if (lenghtOfFile > 0) publishProgress("" + (int) (100L * total / lenghtOfFile));
                     output1.write(data, 0, count);
                 }
                 output1.flush();
@@ -100,8 +100,15 @@ public class StickerStoreActivity extends BaseActivity {
                 input1.close();
                 return new File(stickerDir, stickerFileName).getAbsolutePath();
             } catch (Exception e) {
+                // A failed download ends in onCancelled, so nothing is unpacked or returned.
+                cancel(false);
                 return "Something went wrong";
             }
+        }
+
+        @Override
+        public void onCancelled(String result) {
+            DialogHelper.dismissProgress();
         }
 
         @Override
@@ -150,6 +157,8 @@ public class StickerStoreActivity extends BaseActivity {
             catch (Exception e)
             {
                 e.printStackTrace();
+                // A failed or refused extraction ends in onCancelled, so no folder is returned.
+                cancel(false);
             }
             // For "fire.zip" this yields stickerDir/fire/fire/.
             // replace removes every ".zip", not only a trailing one.
@@ -161,6 +170,11 @@ public class StickerStoreActivity extends BaseActivity {
                 file.delete();
             }
             return null;
+        }
+
+        @Override
+        public void onCancelled(Void result) {
+            DialogHelper.dismissProgress();
         }
 
         @Override

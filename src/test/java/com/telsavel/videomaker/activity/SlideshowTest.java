@@ -1,6 +1,7 @@
 package com.telsavel.videomaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.media.DialogHelper;
 import app.media.ItemTouchCallback;
 import app.storage.AppPaths;
 
@@ -160,6 +162,17 @@ public class SlideshowTest {
         reach(EditMultiActivity.class);
         File covers = new File(AppPaths.coverPath, "square");
         assertEquals(Arrays.asList(new File(covers, "start_1.jpg").getPath(), "/a.jpg", "/b.jpg", new File(covers, "end_2.jpg").getPath()), picked);
+    }
+
+    @Test
+    public void coverWhoseDownloadFailsIsNotChosen() {
+        screens.open(new Intent(app, CoverActivity.class));
+        CoverActivity cover = reach(CoverActivity.class);
+        cover.startFrames.get(1).loaded = false;
+        click("dFrameThumb#1");
+        assertTrue(Device.idleUntil(() -> !DialogHelper.progressDialog.isShowing(), 20000));
+        assertFalse(cover.startFrames.get(1).loaded);
+        assertEquals("", cover.startFramePath);
     }
 
     @Test

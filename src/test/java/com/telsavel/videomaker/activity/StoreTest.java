@@ -2,6 +2,7 @@ package com.telsavel.videomaker.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -10,6 +11,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.adapters.EffectDownloadAdapter;
+import app.media.DialogHelper;
 import app.storage.AppPaths;
 
 import device.Device;
@@ -104,6 +107,35 @@ public class StoreTest {
         return (StickerStoreActivity) screens.open(new Intent(app, StickerStoreActivity.class));
     }
 
+    /** Picks url as the list's download button does, and waits until downloading and unpacking end. */
+    private static void pick(EffectDownloadAdapter adapter, String url) {
+        adapter.listener.onEffectSelected(url);
+        assertTrue(Device.idleUntil(() -> !DialogHelper.progressDialog.isShowing(), 20000));
+    }
+
+    @Test
+    public void storesStayOpenWhenTheDownloadFailsOrIsNoArchive() throws Exception {
+        AppPaths.effectsDir = temp.newFolder("effects").getPath();
+        AnimStoreActivity effects = (AnimStoreActivity) screens.open(new Intent(app, AnimStoreActivity.class));
+        assertTrue(Device.idleUntil(() -> effects.storeAdapter != null, 20000));
+        pick(effects.storeAdapter, server.baseUrl() + "/zip/gone.zip");
+        pick(effects.storeAdapter, server.baseUrl() + "/files/config.json");
+        assertFalse(effects.isFinishing());
+        StickerStoreActivity stickers = stickerStore(temp.newFolder("stickers"));
+        assertTrue(Device.idleUntil(() -> stickers.stickerAdapter != null, 20000));
+        pick(stickers.stickerAdapter, server.baseUrl() + "/zip/gone.zip");
+        assertFalse(stickers.isFinishing());
+    }
+
+    @Test
+    public void downloadTapWhileTheListChangesIsIgnored() throws Exception {
+        StickerStoreActivity store = stickerStore(temp.newFolder("stickers"));
+        assertTrue(Device.idleUntil(() -> store.stickerRecycle.findViewById(com.telsavel.videomaker.R.id.dDownload) != null, 20000));
+        store.stickerAdapter.notifyDataSetChanged();
+        store.stickerRecycle.findViewById(com.telsavel.videomaker.R.id.dDownload).performClick();
+        assertNull(store.savedPath);
+    }
+
     @Test
     public void packListShowsTheEmptyTextWhenTheTokenIsRefusedOrEveryPackIsInstalled() throws Exception {
         System.setProperty("avcore.stickerToken", "expired");
@@ -133,8 +165,7 @@ public class StoreTest {
         server.applySettings();
         StickerStoreActivity store = stickerStore(temp.newFolder("stickers"));
         assertTrue(Device.idleUntil(() -> store.stickerAdapter != null, 20000));
-        store.stickerAdapter.listener.onEffectSelected(server.baseUrl() + "/files/evil.zip");
-        assertTrue(Device.idleUntil(store::isFinishing, 20000));
+        pick(store.stickerAdapter, server.baseUrl() + "/files/evil.zip");
         assertFalse(new File(temp.getRoot(), "escaped.png").exists());
         assertFalse(new File(temp.getRoot(), "stickers/evil").exists());
     }
