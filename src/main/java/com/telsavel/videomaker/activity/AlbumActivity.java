@@ -52,6 +52,7 @@ import w6.g_2;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -305,6 +306,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             // Sorted newest first, so each folder's photos run in descending date order and folder
             // 0 holds the latest image.
             Cursor query = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
+            if (query == null) {
+                return null;
+            }
             int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
             int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
             int i = 0;
@@ -351,6 +355,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
+            query.close();
             return null;
         }
 
@@ -421,9 +426,13 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             this.outputFile = new File(file, "selected_0.jpg");
             try {
                 // Quality 100 re-encodes at the highest JPEG quality.
-                BitmapLoader.decodeScaledBitmap(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(this.outputFile));
+                FileOutputStream out = new FileOutputStream(this.outputFile);
+                BitmapLoader.decodeScaledBitmap(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 this.outputFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return null;
@@ -471,8 +480,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 File file2 = new File(file, StringFormat.format("slideShow_", i, ".jpg"));
                 try {
 
-                    DialogHelper.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(file2));
+                    FileOutputStream out = new FileOutputStream(file2);
+                    DialogHelper.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.close();
                 } catch (FileNotFoundException e) {
+                    e.printStackTrace();
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 Application.imagePaths.add(file2.getAbsolutePath());

@@ -230,6 +230,9 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
 
         public Void doInBackground(Void... voidArr) {
             Cursor query = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, (String) null, (String[]) null, "datetaken DESC");
+            if (query == null) {
+                return null;
+            }
             int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
             int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
             int folderIndex = 0;
@@ -269,6 +272,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
+            query.close();
             return null;
         }
 

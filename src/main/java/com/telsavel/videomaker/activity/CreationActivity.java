@@ -123,6 +123,8 @@ public class CreationActivity extends BaseActivity {
         if (adView != null) {
             adView.a();
         }
+        creationRecycle = null;
+        notFoundText = null;
         super.onDestroy();
     }
 

@@ -2,6 +2,7 @@ package com.telsavel.videomaker.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -169,10 +170,14 @@ public class StartActivity extends AppCompatActivity {
         rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                try {
                 startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("market://details?id="
                                 + getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), "Play Store is not installed.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -271,6 +276,7 @@ public class StartActivity extends AppCompatActivity {
                 mFos.write(data, 0, count);
             }
             mFos.close();
+            mIs.close();
         } catch (IOException mE) {
             mE.printStackTrace();
         }

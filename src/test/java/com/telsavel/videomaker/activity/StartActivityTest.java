@@ -1,7 +1,9 @@
 package com.telsavel.videomaker.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,7 +88,7 @@ public class StartActivityTest {
     }
 
     @Test
-    public void startInstallsTheBundledContentAndOpensHome() {
+    public void startInstallsTheBundledContentAndOpensHome() throws Exception {
         start();
         assertTrue(clickAndFollow("dStart") instanceof HomeActivity);
         File assets = new File("src/main/assets");
@@ -100,6 +102,7 @@ public class StartActivityTest {
         assertEquals(tree(new File(assets, "sticker"), false, ""), tree(new File(AppPaths.stickerPath), false, ""));
         assertEquals(tree(new File(assets, "cover"), false, ""), tree(new File(AppPaths.coverPath), false, ""));
         assertEquals(raw.length(), music.length());
+        assertArrayEquals(Files.readAllBytes(raw.toPath()), Files.readAllBytes(music.toPath()));
     }
 
     @Test
@@ -125,11 +128,14 @@ public class StartActivityTest {
     }
 
     @Test
-    public void rateOpensTheStorePage() {
+    public void rateOpensTheStorePageOrSaysThereIsNoStore() {
         start();
         Intent rate = sent("dRate");
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
         assertEquals("market://details?id=" + app.getPackageName(), rate.getDataString());
+        shadowOf(app).checkActivities(true);
+        assertNull(sent("dRate"));
+        assertEquals("Play Store is not installed.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
