@@ -262,12 +262,14 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     }
 
     /**
-     * Guarded by the playing flag, so repeated calls are harmless. gifDrawable must be non-null
+     * Guarded by the playing flag, so repeated calls are harmless. gifDrawable may be null
      * whenever playing is true.
      */
     public final void pausePreview() {
         if (playing) {
-            gifDrawable.stop();
+            if (gifDrawable != null) {
+                gifDrawable.stop();
+            }
             exportController.player.h();
             glTextureView.b();
             playPauseButton.setVisibility(android.view.View.VISIBLE);
@@ -276,11 +278,13 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     }
 
     /**
-     * Requires gifDrawable to be set already, which only showPreviewGif does.
+     * Starts gifDrawable only once showPreviewGif has set it.
      */
     public final void resumePreview() {
         if (!playing) {
-            gifDrawable.start();
+            if (gifDrawable != null) {
+                gifDrawable.start();
+            }
             exportController.player.n();
             glTextureView.c();
             playPauseButton.setVisibility(android.view.View.GONE);

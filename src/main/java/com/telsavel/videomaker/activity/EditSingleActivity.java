@@ -53,7 +53,9 @@ import app.media.DialogHelper;
 import app.media.ItemClickListener;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -194,6 +196,10 @@ public class EditSingleActivity extends AppCompatActivity {
             file = new File(AppPaths.musicPath, getString(R.string.music_name));
         }
         try {
+            // The player of an earlier call is released before it is replaced.
+            if (this.mediaPlayer != null) {
+                this.mediaPlayer.release();
+            }
             if (file.exists()) {
                 PrintStream printStream = System.out;
                 file.toString();
@@ -215,6 +221,19 @@ public class EditSingleActivity extends AppCompatActivity {
                 if (create2 != null) {
                     create2.setLooping(true);
                 }
+                // The render reads the music from a file, so the bundled track is written where
+                // the chosen file was looked for.
+                file.getParentFile().mkdirs();
+                InputStream inputStream = getResources().openRawResource(R.raw._default_music);
+                FileOutputStream fileOutputStream = new FileOutputStream(file);
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = inputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, count);
+                }
+                inputStream.close();
+                fileOutputStream.close();
+                this.musicPath = file.getAbsolutePath();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -509,14 +528,18 @@ public class EditSingleActivity extends AppCompatActivity {
                 boolean z = editSingleActivity.playing;
                 pl.droidsonroids.gif.GifDrawable drawable = editSingleActivity.gifDrawable;
                 if (z) {
-                    drawable.stop();
+                    if (drawable != null) {
+                        drawable.stop();
+                    }
                     EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
                     EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
                     editSingleActivity2.playing = false;
                     EditSingleActivity.pauseMusic(editSingleActivity2);
                     return;
                 }
-                drawable.start();
+                if (drawable != null) {
+                    drawable.start();
+                }
                 EditSingleActivity.this.playPauseButton.setVisibility(View.GONE);
                 EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
                 editSingleActivity3.getClass();
@@ -546,7 +569,9 @@ public class EditSingleActivity extends AppCompatActivity {
                 EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
                 editSingleActivity3.playing = false;
                 EditSingleActivity.pauseMusic(editSingleActivity3);
-                EditSingleActivity.this.gifDrawable.stop();
+                if (EditSingleActivity.this.gifDrawable != null) {
+                    EditSingleActivity.this.gifDrawable.stop();
+                }
                 EditSingleActivity.this.prepareMusic();
                 Intent intent = new Intent(EditSingleActivity.this, SelectAudioActivity.class);
                 EditSingleActivity.this.resultLauncher.launch(intent);
@@ -635,6 +660,7 @@ public class EditSingleActivity extends AppCompatActivity {
                     mediaMetadataRetriever.setDataSource(str3);
                     // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
                     duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    mediaMetadataRetriever.release();
                     long j = duration / 1000;
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -771,7 +797,9 @@ public class EditSingleActivity extends AppCompatActivity {
         // The GIF is stopped and the play icon shown only when music was actually playing.
         if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
             this.mediaPlayer.pause();
-            this.gifDrawable.stop();
+            if (this.gifDrawable != null) {
+                this.gifDrawable.stop();
+            }
             this.playPauseButton.setVisibility(View.VISIBLE);
             this.playing = false;
         }

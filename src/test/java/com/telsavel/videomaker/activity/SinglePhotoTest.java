@@ -19,12 +19,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 
 import app.storage.AppPaths;
 
+import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
 import device.Device;
@@ -40,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import promo.RateConfig;
@@ -134,6 +137,36 @@ public class SinglePhotoTest {
         assertNotSame(shown, editor.gifDrawable);
         String command = done(editor).getStringExtra("commandString");
         assertTrue(command, command.contains(File.separator + tapped + "_%03d.png"));
+    }
+
+    @Test
+    public void aTappedEffectRestartsTheMusicOnANewPlayerAndRendersTheBundledTrackWhenTheFileIsGone() throws Exception {
+        EditSingleActivity editor = editor("dPortrait");
+        MediaPlayer first = editor.mediaPlayer;
+        new File(editor.musicPath).delete();
+        step("dEffectThumb#0");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertTrue(editor.mediaPlayer.isPlaying());
+        String command = done(editor).getStringExtra("commandString");
+        assertTrue(command, command.contains(" amovie=" + editor.musicPath + ":"));
+        assertArrayEquals(app.getResources().openRawResource(R.raw._default_music).readAllBytes(), Files.readAllBytes(new File(editor.musicPath).toPath()));
+    }
+
+    @Test
+    public void anEffectWithoutItsGifStillPausesAndResumesWithTheMusic() {
+        EditSingleActivity editor = editor("dPortrait");
+        screens.click("dMoreEffectImage");
+        Intent store = shadowOf(editor).getNextStartedActivityForResult().intent;
+        File downloaded = new File(AppPaths.effectsDir, "portrait/snow");
+        downloaded.mkdirs();
+        shadowOf(editor).receiveResult(store, 1, new Intent().putExtra("effectPath", downloaded.getPath()));
+        assertNull(editor.gifDrawable);
+        screens.click("LLM_bitmapSS");
+        assertFalse(editor.mediaPlayer.isPlaying());
+        screens.click("LLM_bitmapSS");
+        assertTrue(editor.mediaPlayer.isPlaying());
+        screens.click("dMusic");
+        assertEquals(SelectAudioActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 
     @Test

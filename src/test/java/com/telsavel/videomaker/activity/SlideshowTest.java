@@ -1,6 +1,7 @@
 package com.telsavel.videomaker.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import app.media.ItemTouchCallback;
 import app.storage.AppPaths;
 
 import com.telsavel.videomaker.R;
+import com.telsavel.videomaker.utils.VideoUtil;
 
 import device.Device;
 import device.Screens;
@@ -186,6 +188,16 @@ public class SlideshowTest {
         assertEquals("720", Device.probe(out, "stream=height"));
         assertEquals(9000, Device.durationMs(out), 300);
         assertEquals("audio", run("ffprobe", "-v", "error", "-select_streams", "a", "-show_entries", "stream=codec_type", "-of", "csv=p=0", out).trim());
+    }
+
+    @Test
+    public void withNoEffectInstalledATapStillPlaysAndPausesTheSlideshow() {
+        VideoUtil.deleteRecursively(new File(AppPaths.effectsDir, "square"));
+        EditMultiActivity editor = editor(true, "Camera/photo_1.jpg", "Camera/photo_2.jpg");
+        click("dTransRootMainLayout");
+        assertTrue(editor.playing);
+        click("dTransRootMainLayout");
+        assertFalse(editor.playing);
     }
 
     @Test
