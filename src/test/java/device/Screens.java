@@ -23,6 +23,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -47,6 +48,15 @@ public final class Screens {
         } catch (ClassNotFoundException e) {
             throw new IllegalArgumentException(e);
         }
+    }
+
+    /** The device turned: the screen on top is made anew from the state it saved (its first frame drawn at once). */
+    public Activity recreate() {
+        ShadowChoreographer.setPaused(false);
+        screens.peek().recreate();
+        ShadowChoreographer.setPaused(true);
+        Device.run(100);
+        return top();
     }
 
     /**

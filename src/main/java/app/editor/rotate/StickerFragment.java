@@ -105,10 +105,11 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         StickerAdapter stickerAdapter = new StickerAdapter();
         recyclerView.setAdapter(stickerAdapter);
         // Re-adds the last chosen sticker, using the same key that onSaveInstanceState writes.
+        // It is placed once the overlay has been laid out, since loadSticker needs its size.
         if (savedInstanceState != null) {
             this.stickerPosition = savedInstanceState.getString("Sticker position");
             if (this.stickerPosition != null) {
-                loadSticker(this.stickerPosition);
+                this.activity.stickerView.post(() -> loadSticker(this.stickerPosition));
             }
         }
         EditImageActivity activity = this.activity;
@@ -184,8 +185,8 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
             for (Integer key : bank.keySet()) {
                     StickerItem sticker = bank.get(key);
                     // Appends the task matrix after the sticker's own, so the sticker lands in
-                    // canvas coordinates. This changes the stored sticker matrix in place.
-                    sticker.matrix.postConcat(matrix);
+                    // canvas coordinates. The canvas applies it, so the stored sticker matrix stays.
+                    canvas.setMatrix(matrix);
                     canvas.drawBitmap(sticker.bitmap, sticker.matrix, null);
             }
         }
@@ -312,7 +313,7 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         StickerView stickerView = this.stickerView;
         Bitmap bitmap = null;
         try {
-            InputStream inputStream = requireContext().getAssets().open(position);
+            InputStream inputStream = stickerView.getContext().getAssets().open(position);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {

@@ -159,6 +159,16 @@ public class EditImageActivityTest {
     }
 
     @Test
+    public void thePickedStickerIsPlacedAgainWhenTheDeviceTurns() throws Exception {
+        open(Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888));
+        tap("dMenuSticker");
+        tap("editor_item_image#1");
+        editor = (EditImageActivity) screens.recreate();
+        assertEquals(1, editor.stickerView.bank.size());
+        assertTrue(editor.stickerView.bank.get(1).dstRect.width() > 0);
+    }
+
+    @Test
     public void applyingWithNoStickerAsksToLeaveAndTheListStaysOnePerAsset() throws Exception {
         open(Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
         tap("dMenuSticker");
