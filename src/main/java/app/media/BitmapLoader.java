@@ -27,8 +27,11 @@ public final class BitmapLoader {
         if (query != null) {
             query.moveToFirst();
         }
-        if (query != null) {
+        if (query != null && query.getCount() > 0 && query.getColumnIndex("_data") != -1) {
             path = query.getString(query.getColumnIndex("_data"));
+        }
+        if (query != null) {
+            query.close();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;

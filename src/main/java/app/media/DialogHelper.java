@@ -107,11 +107,17 @@ public final class DialogHelper {
         sb.append(".png");
         String path = sb.toString();
         try {
-            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(path));
+            FileOutputStream out = new FileOutputStream(path);
+            scaledBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            out.close();
             return path;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            path = null;
             return path;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 

@@ -95,6 +95,7 @@ public class TextActivity extends BaseActivity {
             // Items that are not colors come back as 0, which is fully transparent.
             baseColors1[i] = ta1.getColor(i, 0);
         }
+        ta1.recycle();
         fontColorRecycle.setHasFixedSize(true);
         fontColorRecycle.setLayoutManager(new GridLayoutManager(this, 5));
         fontColorRecycle.setAdapter(new ColorAdapter(this, baseColors1));
@@ -106,6 +107,7 @@ public class TextActivity extends BaseActivity {
         for (int i = 0; i < ta2.length(); i++) {
             baseColors2[i] = ta2.getColor(i, 0);
         }
+        ta2.recycle();
         backgroundRecycle.setHasFixedSize(true);
         backgroundRecycle.setLayoutManager(new GridLayoutManager(this, 5));
         backgroundRecycle.setAdapter(new BackgroundAdapter(this, baseColors2));
@@ -116,6 +118,7 @@ public class TextActivity extends BaseActivity {
         for (int i = 0; i < ta3.length(); i++) {
             baseColors3[i] = ta3.getColor(i, 0);
         }
+        ta3.recycle();
         // Starts at the same value as defaultOpacity.
         opacitySeekBar.setProgress(15);
         opacitySeekBar.setOnSeekBarChangeListener(new OpacityChangeListener(this, baseColors3));
