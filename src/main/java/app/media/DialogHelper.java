@@ -498,7 +498,9 @@ public final class DialogHelper {
             }
             String[] list = activity.getAssets().list(assetDir);
             for (String name : list) {
-                arrayList.add(Drawable.createFromStream(activity.getAssets().open(assetDir + File.separator + name), (String) null));
+                InputStream frameStream = activity.getAssets().open(assetDir + File.separator + name);
+                arrayList.add(Drawable.createFromStream(frameStream, (String) null));
+                frameStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

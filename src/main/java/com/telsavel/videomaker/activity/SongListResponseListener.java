@@ -61,11 +61,13 @@ public final class SongListResponseListener implements Response.Listener<String>
                 this.activity.onlineList.setVisibility(View.GONE);
                 this.activity.onlineNotFound.setVisibility(View.VISIBLE);
             }
-            // If any entry is malformed, the catch skips this line, so the progress view stays
-            // visible. Entries parsed before it remain in onlineSongs, and no adapter is set.
+            // If any entry is malformed, the catch hides the progress view and shows the not-found
+            // text. Entries parsed before it remain in onlineSongs, and no adapter is set.
             this.activity.onlineProgress.setVisibility(View.GONE);
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.onlineProgress.setVisibility(View.GONE);
+            this.activity.onlineNotFound.setVisibility(View.VISIBLE);
         }
     }
 }
