@@ -235,9 +235,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 if (playState == 0) {
                     return;
                 }
-                // Only paths ending in lowercase ".mp3" are clipped; any other path leaves the
+                // Only paths ending in ".mp3" or ".MP3" are clipped; any other path leaves the
                 // activity with nothing written.
-                if (currentPath.endsWith(".mp3")) {
+                if (currentPath.toLowerCase().endsWith(".mp3")) {
                     String path = AppPaths.TEMPDIR;
                     File file = new File(path);
                     // mkdir creates only the last folder level, so the parent of TEMPDIR must
