@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
@@ -677,6 +678,13 @@ public class EditSingleActivity extends AppCompatActivity {
                             pngFolder = file6.getName();
                         }
                     }
+                }
+                // Without a png_ frame folder there is nothing to overlay, so the render does not
+                // start.
+                if (pngFolder == null) {
+                    EditSingleActivity.stickerView.setLocked(false);
+                    Toast.makeText(editSingleActivity3, "Effect not found", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 // "png_25" splits into ["png", "25"], and split[1] becomes the frame rate of the
                 // PNG input.

@@ -783,6 +783,10 @@ public class EditVideoActivity extends AppCompatActivity
         if (adView != null) {
             adView.a();
         }
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 

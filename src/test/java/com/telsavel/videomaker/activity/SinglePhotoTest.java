@@ -153,7 +153,7 @@ public class SinglePhotoTest {
     }
 
     @Test
-    public void anEffectWithoutItsGifStillPausesAndResumesWithTheMusic() {
+    public void anEffectWithoutItsFilesStillPausesAndResumesWithTheMusicAndDoneSaysItIsMissing() {
         EditSingleActivity editor = editor("dPortrait");
         screens.click("dMoreEffectImage");
         Intent store = shadowOf(editor).getNextStartedActivityForResult().intent;
@@ -167,6 +167,8 @@ public class SinglePhotoTest {
         assertTrue(editor.mediaPlayer.isPlaying());
         screens.click("dMusic");
         assertEquals(SelectAudioActivity.class.getName(), shadowOf(editor).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        screens.click("dDone");
+        assertEquals("Effect not found", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

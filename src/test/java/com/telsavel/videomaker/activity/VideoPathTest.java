@@ -179,8 +179,9 @@ public class VideoPathTest {
     }
 
     @Test
-    public void leavingTheEditorPausesItsVideoUntilItComesBack() throws Exception {
+    public void leavingTheEditorPausesItsVideoUntilItComesBackAndClosingItEndsThePlayer() throws Exception {
         setUp(25, 3);
+        long players = playbackThreads();
         AppPaths.stickerPath = tmp.newFolder("stickers").getPath();
         ActivityController<EditVideoActivity> controller = Robolectric.buildActivity(EditVideoActivity.class,
                 new Intent(app, EditVideoActivity.class).putExtra("videoPath", video.getPath())).setup();
@@ -191,6 +192,13 @@ public class VideoPathTest {
         assertFalse(editor.player.getPlayWhenReady());
         controller.restart().resume();
         assertTrue(editor.player.getPlayWhenReady());
+        // Closed by the system (a turn, low memory), not by back.
+        controller.pause().stop().destroy();
+        assertTrue(Device.idleUntil(() -> playbackThreads() == players, 10000));
+    }
+
+    private static long playbackThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("ExoPlayer:Playback")).count();
     }
 
     @Test
