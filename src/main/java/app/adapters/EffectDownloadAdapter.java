@@ -41,7 +41,7 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
             EffectSelectListener effectSelectListener = EffectDownloadAdapter.this.listener;
             EffectDownloadAdapter effectDownloadAdapter = EffectDownloadAdapter.this;
             // The position is read at click time, not at bind time, so the entry chosen matches
-            // the current list. It is -1 while the holder has no position, and get() rejects that.
+            // the current list. It is -1 while the holder has no position, and such a tap is ignored.
             getAdapterPosition();
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;

@@ -262,8 +262,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     }
 
     /**
-     * Guarded by the playing flag, so repeated calls are harmless. gifDrawable may be null
-     * whenever playing is true.
+     * Guarded by the playing flag, so repeated calls are harmless. gifDrawable stays null
+     * until showPreviewGif sets it.
      */
     public final void pausePreview() {
         if (playing) {

@@ -235,7 +235,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 if (playState == 0) {
                     return;
                 }
-                // Only paths ending in ".mp3" or ".MP3" are clipped; any other path leaves the
+                // Only paths ending in ".mp3", in any case, are clipped; any other path leaves the
                 // activity with nothing written.
                 if (currentPath.toLowerCase().endsWith(".mp3")) {
                     String path = AppPaths.TEMPDIR;
