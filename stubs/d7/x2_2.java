@@ -1,7 +1,7 @@
 // Stand-in for a Google Mobile Ads internal: a native ad loader client (obfuscated d7.x2_2).
 package d7;
 
-import w6.j_2;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * Runs loads. There is no ad server, so every load fails with "no fill" and is reported to the ad
@@ -16,7 +16,7 @@ public final class x2_2 {
 
     public void load() {
         if (target.adListener != null) {
-            target.adListener.listener.c(new j_2(3, "No fill."));
+            target.adListener.listener.onAdFailedToLoad(new LoadAdError(3, "No fill."));
         }
     }
 }

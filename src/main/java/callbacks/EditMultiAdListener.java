@@ -2,13 +2,15 @@ package callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
 /**
  * Banner listener of the slideshow editor: hides the banner when no ad comes, the label when one does.
  */
-public final class EditMultiAdListener extends w6.c_2 {
+public final class EditMultiAdListener extends AdListener {
 
     public final EditMultiActivity activity;
 
@@ -20,15 +22,15 @@ public final class EditMultiAdListener extends w6.c_2 {
      * An ad error removes the whole dAdBanner from the layout.
      */
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     /**
-     * e() removes only the dTextAdvertisment label and leaves the banner.
+     * onAdLoaded() removes only the dTextAdvertisment label and leaves the banner.
      */
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

@@ -1,11 +1,14 @@
 package promo;
 
-import w6.j_2;
+import com.google.android.gms.ads.LoadAdError;
+
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores the load result on its owner. A failure clears the ad and a success replaces it.
  */
-public final class AdLoadCallback extends g7.b_2 {
+public final class AdLoadCallback extends InterstitialAdLoadCallback {
 
     public final AdManager owner;
 
@@ -16,14 +19,14 @@ public final class AdLoadCallback extends g7.b_2 {
 
     // Loading failed: no ad is kept
     @Override
-    public final void d(j_2 error) {
+    public final void onAdFailedToLoad(LoadAdError error) {
         this.owner.interstitialAd = null;
     }
 
     // Loading succeeded: keeps the loaded ad
     @Override
-    public final void f(Object o) {
-        g7.a_2 loadedAd = (g7.a_2) o;
+    public final void onAdLoaded(Object o) {
+        InterstitialAd loadedAd = (InterstitialAd) o;
         this.owner.interstitialAd = loadedAd;
     }
 }

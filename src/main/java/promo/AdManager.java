@@ -3,6 +3,10 @@ package promo;
 import android.app.Activity;
 import android.os.Handler;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+
 /**
  * Holds one interstitial ad and the callback to run when showing it ends. instance, initialized
  * and the provider settings are static and shared.
@@ -10,7 +14,7 @@ import android.os.Handler;
 public final class AdManager {
     public static AdManager instance;
     public static boolean initialized;
-    public g7.a_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public AdCallback listener;
 
 
@@ -28,7 +32,7 @@ public final class AdManager {
         void onFinished();
     }
 
-    private static final class FullScreenCallback extends androidx.activity.result.c_2 {
+    private static final class FullScreenCallback extends FullScreenContentCallback {
         private final AdManager adManager;
         private final Activity activity;
 
@@ -39,7 +43,7 @@ public final class AdManager {
 
         // Notifies the listener and loads a new ad a minute later
         @Override
-        public final void b() {
+        public final void onAdDismissedFullScreenContent() {
             AdCallback listener = this.adManager.listener;
             if (listener != null) {
                 listener.onFinished();
@@ -53,7 +57,7 @@ public final class AdManager {
 
         // Notifies the listener only
         @Override
-        public final void c() {
+        public final void onAdFailedToShowFullScreenContent() {
             AdCallback listener = this.adManager.listener;
             if (listener != null) {
                 listener.onFinished();
@@ -62,7 +66,7 @@ public final class AdManager {
 
         // Drops the current ad so it is not used again
         @Override
-        public final void d() {
+        public final void onAdShowedFullScreenContent() {
             // With the field null, showInterstitial calls onFinished at once until AdLoadCallback
             // stores a new ad.
             this.adManager.interstitialAd = null;
@@ -82,8 +86,8 @@ public final class AdManager {
                 FullScreenCallback back = this.callback;
                 AdManager adManager = back.adManager;
                 Activity activity = back.activity;
-                w6.e_2 request = new w6.e_2(new w6.e_2.a_2());
-                g7.a_2.b(activity, interstitialAdUnitId, request, new AdLoadCallback(adManager));
+                AdRequest request = new AdRequest(new AdRequest.Builder());
+                InterstitialAd.load(activity, interstitialAdUnitId, request, new AdLoadCallback(adManager));
             }
         }
     }
@@ -94,10 +98,10 @@ public final class AdManager {
      */
     public final void showInterstitial(Activity activity, AdCallback callback) {
         this.listener = callback;
-        g7.a_2 ad = this.interstitialAd;
+        InterstitialAd ad = this.interstitialAd;
         if (ad != null) {
-            ad.c(new FullScreenCallback(this, activity));
-            ad.e(activity);
+            ad.setFullScreenContentCallback(new FullScreenCallback(this, activity));
+            ad.show(activity);
         } else {
             callback.onFinished();
         }

@@ -1,6 +1,8 @@
 package app.callbacks;
 
 import com.android.volley.Response;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.telsavel.videomaker.activity.MainActivity;
 
 import org.json.JSONArray;
@@ -81,9 +83,9 @@ public final class AdConfigResponseListener implements Response.Listener<String>
             if ("google".equalsIgnoreCase(AdManager.adProvider)) {
                 AdManager adManager = AdManager.getInstance();
                 adManager.getClass();
-                w6.e_2.a_2 adRequestBuilder = new w6.e_2.a_2();
-                w6.e_2 adRequest = new w6.e_2(adRequestBuilder);
-                g7.a_2.b(activity, AdManager.interstitialAdUnitId, adRequest, new AdLoadCallback(adManager));
+                AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+                AdRequest adRequest = new AdRequest(adRequestBuilder);
+                InterstitialAd.load(activity, AdManager.interstitialAdUnitId, adRequest, new AdLoadCallback(adManager));
             }
 
             // Unlike the ad keys, "data" is required: without it the splash leaves through

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.EditSingleActivity;
 
-public final class EditSingleAdListener extends w6.c_2 {
+public final class EditSingleAdListener extends AdListener {
 
     public final EditSingleActivity activity;
 
@@ -17,15 +19,15 @@ public final class EditSingleAdListener extends w6.c_2 {
      * An ad error removes the whole dAdBanner from the layout.
      */
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     /**
-     * e() removes only the dTextAdvertisment label and leaves the banner.
+     * onAdLoaded() removes only the dTextAdvertisment label and leaves the banner.
      */
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

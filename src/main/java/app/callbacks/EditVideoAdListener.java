@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.EditVideoActivity;
 
-public final class EditVideoAdListener extends w6.c_2 {
+public final class EditVideoAdListener extends AdListener {
     public final EditVideoActivity activity;
 
     public EditVideoAdListener(EditVideoActivity activity) {
@@ -16,7 +18,7 @@ public final class EditVideoAdListener extends w6.c_2 {
      * Hides the banner container.
      */
     @Override
-    public final void c(w6.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         View view = activity.findViewById(R.id.dAdBanner);
         view.setVisibility(View.GONE);
     }
@@ -25,7 +27,7 @@ public final class EditVideoAdListener extends w6.c_2 {
      * Hides the advertisement label and leaves the banner container as it is.
      */
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         View view = activity.findViewById(R.id.dTextAdvertisment);
         view.setVisibility(View.GONE);
     }

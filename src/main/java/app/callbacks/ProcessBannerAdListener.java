@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ProcessActivity;
 
-public final class ProcessBannerAdListener extends w6.c_2 {
+public final class ProcessBannerAdListener extends AdListener {
 
     public final ProcessActivity activity;
 
@@ -18,7 +20,7 @@ public final class ProcessBannerAdListener extends w6.c_2 {
      * arrives.
      */
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
     }
 }

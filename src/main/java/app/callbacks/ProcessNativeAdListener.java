@@ -2,6 +2,7 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ProcessActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
@@ -10,14 +11,14 @@ import e8.v30;
 
 import app.templates.TemplateStyle;
 
-public final class ProcessNativeAdListener implements k7.b_2.b_3 {
+public final class ProcessNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final ProcessActivity activity;
     public ProcessNativeAdListener(final ProcessActivity inputActivity) {
         this.activity = inputActivity;
     }
 
     @Override
-    public final void a(v30 nativeAd) {
+    public final void onNativeAdLoaded(v30 nativeAd) {
         // The native ad is kept on the activity as adController.
         activity.adController = nativeAd;
         TemplateStyle styles = new TemplateStyle();

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ShareActivity;
 
-public final class ShareBannerAdListener extends w6.c_2 {
+public final class ShareBannerAdListener extends AdListener {
     public final ShareActivity activity;
 
     public ShareBannerAdListener(ShareActivity activity) {
@@ -17,7 +19,7 @@ public final class ShareBannerAdListener extends w6.c_2 {
      * passed in.
      */
     @Override
-    public final void c(w6.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         View view = activity.findViewById(R.id.dTextAdvertisment);
         view.setVisibility(View.GONE);
         View view1 = activity.findViewById(R.id.dBannerLayout);

@@ -3,13 +3,14 @@ package app.callbacks;
 import android.view.View;
 
 import app.templates.TemplateStyle;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ShareActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
 import e8.v30;
 
-public final class ShareNativeAdCallback implements k7.b_2.b_3 {
+public final class ShareNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final ShareActivity activity;
 
     public ShareNativeAdCallback(ShareActivity activity) {
@@ -21,7 +22,7 @@ public final class ShareNativeAdCallback implements k7.b_2.b_3 {
      * template view.
      */
     @Override
-    public final void a(v30 unifiedNativeAd) {
+    public final void onNativeAdLoaded(v30 unifiedNativeAd) {
         ShareActivity shareActivity = activity;
         shareActivity.nativeAd = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();

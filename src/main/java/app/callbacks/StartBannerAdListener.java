@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.StartActivity;
 
-public final class StartBannerAdListener extends w6.c_2 {
+public final class StartBannerAdListener extends AdListener {
     public final StartActivity activity;
 
     public StartBannerAdListener(StartActivity activity) {
@@ -17,7 +19,7 @@ public final class StartBannerAdListener extends w6.c_2 {
      * untouched.
      */
     @Override
-    public final void c(w6.j_2 loadAdError) {
+    public final void onAdFailedToLoad(LoadAdError loadAdError) {
         View view1 = activity.findViewById(R.id.dBannerLayout);
         view1.setVisibility(View.VISIBLE);
     }

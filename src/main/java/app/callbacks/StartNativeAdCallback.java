@@ -3,13 +3,14 @@ package app.callbacks;
 import android.view.View;
 
 import app.templates.TemplateStyle;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.StartActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
 import e8.v30;
 
-public final class StartNativeAdCallback implements k7.b_2.b_3 {
+public final class StartNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final StartActivity activity;
 
     public StartNativeAdCallback(StartActivity activity) {
@@ -21,7 +22,7 @@ public final class StartNativeAdCallback implements k7.b_2.b_3 {
      * null background style. Unlike the share screen, the label is not hidden.
      */
     @Override
-    public final void a(v30 unifiedNativeAd) {
+    public final void onNativeAdLoaded(v30 unifiedNativeAd) {
         StartActivity startActivity = activity;
         startActivity.adManager = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();

@@ -2,10 +2,12 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.TrimVideoActivity;
 
-public final class TrimVideoAdListener extends w6.c_2 {
+public final class TrimVideoAdListener extends AdListener {
 
     public final TrimVideoActivity activity;
 
@@ -17,15 +19,15 @@ public final class TrimVideoAdListener extends w6.c_2 {
      * An ad error hides the whole dAdBanner.
      */
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     /**
-     * e() hides only the dTextAdvertisment label and leaves the banner.
+     * onAdLoaded() hides only the dTextAdvertisment label and leaves the banner.
      */
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.AdListener;
+import app.callbacks.AlbumAdListener;
 
 import com.bumptech.glide.Glide;
 import com.telsavel.videomaker.R;
@@ -45,9 +45,9 @@ import promo.AdManager;
 import app.media.BitmapLoader;
 import app.media.DialogHelper;
 
-import w6.e_2;
-import w6.f_2;
-import w6.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -101,7 +101,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public static AlbumActivity currentInstance;
     public TextView imageCountText;
 
-    public g_2 adView;
+    public AdView adView;
     public FrameLayout adContainer;
 
     @Override
@@ -205,7 +205,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void loadBanner() {
-        adView = new g_2(this);
+        adView = new AdView(this);
 
         adView.setAdUnitId(AdManager.bannerAdUnitId);
 
@@ -226,15 +226,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         // Ad sizes are in dp. For example, a 1080 px container at density 2.75 gives 392 dp.
         int adWidth = (int) (adWidthPixels / density);
 
-        f_2 adSize = f_2.b(this, adWidth);
+        AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
         adView.setAdSize(adSize);
 
-        e_2 adRequest = new e_2(new e_2.a_2());
+        AdRequest adRequest = new AdRequest(new AdRequest.Builder());
 
         // Start loading the ad.
-        adView.b(adRequest);
+        adView.loadAd(adRequest);
 
-        adView.setAdListener(new AdListener(AlbumActivity.this));
+        adView.setAdListener(new AlbumAdListener(AlbumActivity.this));
     }
 
     public final void showFormatDialog(final int mode, final String imagePath) {
@@ -681,7 +681,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         // Forwards lifecycle to the banner. adView stays null when the ad provider is not Google
         // and no banner was built.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -689,7 +689,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -697,7 +697,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

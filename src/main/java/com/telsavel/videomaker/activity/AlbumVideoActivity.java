@@ -27,9 +27,12 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.BannerAdListener;
+import app.callbacks.AlbumVideoAdListener;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
@@ -62,7 +65,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
     public Dialog formatDialog;
     public TextView titleText;
     public FrameLayout adContainer;
-    public w6.g_2 adView;
+    public AdView adView;
 
     public final void showFormatDialog(String videoPath) {
         try {
@@ -166,7 +169,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new w6.g_2(AlbumVideoActivity.this);
+                    adView = new AdView(AlbumVideoActivity.this);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -182,12 +185,12 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                     }
 
                     int adWidth = (int) (adWidthPixels / density);
-                    w6.f_2 adSize = w6.f_2.b(AlbumVideoActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AlbumVideoActivity.this, adWidth);
                     adView.setAdSize(adSize);
-                    w6.e_2.a_2 builder = new w6.e_2.a_2();
-                    w6.e_2 adRequest = new w6.e_2(builder);
-                    adView.b(adRequest);
-                    adView.setAdListener(new BannerAdListener(AlbumVideoActivity.this));
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    adView.loadAd(adRequest);
+                    adView.setAdListener(new AlbumVideoAdListener(AlbumVideoActivity.this));
                 } else {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);
                 }
@@ -199,7 +202,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -207,7 +210,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -215,7 +218,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

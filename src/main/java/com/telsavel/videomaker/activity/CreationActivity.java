@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.FileAdapter;
 
-import w6.f_2;
-import w6.g_2;
-import w6.e_2;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 
 import app.base.BaseActivity;
 
-import app.callbacks.AdListenerAdapter;
+import app.callbacks.CreationAdListener;
 
 import com.telsavel.videomaker.R;
 
@@ -42,7 +42,7 @@ public class CreationActivity extends BaseActivity {
      */
     public static RecyclerView creationRecycle;
     public FrameLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
     public static TextView notFoundText;
     public ArrayList<FileItem> items = new ArrayList<>();
 
@@ -79,7 +79,7 @@ public class CreationActivity extends BaseActivity {
             @Override
             public final void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new g_2(CreationActivity.this);
+                    adView = new AdView(CreationActivity.this);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -92,12 +92,12 @@ public class CreationActivity extends BaseActivity {
                     // Converts pixels to dp. For example, 1080 px at density 3.0 gives 360.
                     int adWidth = (int) (widthPixels / density);
 
-                    f_2 adSize = f_2.b(CreationActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(CreationActivity.this, adWidth);
                     adView.setAdSize(adSize);
-                    e_2 adRequest = new e_2(new e_2.a_2());
-                    adView.b(adRequest);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    adView.loadAd(adRequest);
 
-                    adView.setAdListener(new AdListenerAdapter(CreationActivity.this));
+                    adView.setAdListener(new CreationAdListener(CreationActivity.this));
                 } else {
                     CreationActivity.this.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
                 }
@@ -121,7 +121,7 @@ public class CreationActivity extends BaseActivity {
         // adView stays null when the provider is not Google, which is why each lifecycle method
         // checks it.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         creationRecycle = null;
         notFoundText = null;
@@ -131,7 +131,7 @@ public class CreationActivity extends BaseActivity {
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -139,7 +139,7 @@ public class CreationActivity extends BaseActivity {
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

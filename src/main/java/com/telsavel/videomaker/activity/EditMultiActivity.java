@@ -48,6 +48,9 @@ import app.callbacks.EditMultiImageSelectListener;
 import app.callbacks.EditMultiStickerClickListener;
 import callbacks.StickerEventListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.other.CircleProgressBar;
@@ -133,7 +136,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
     public static String selectedEffectName = "";
     public Application app;
-    public w6.g_2 adView;
+    public AdView adView;
 
     public ConstraintLayout transImageLayout;
     public ImageView frameImage;
@@ -774,7 +777,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 if (AdManager.isGoogleProvider()) {
 
                     // Create an ad view.
-                    adView = new w6.g_2(EditMultiActivity.this);
+                    adView = new AdView(EditMultiActivity.this);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -792,11 +795,11 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                     // gives 392 dp.
                     int adWidth = (int) (adWidthPixels / density);
 
-                    w6.f_2 adSize = w6.f_2.b(EditMultiActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(EditMultiActivity.this, adWidth);
                     adView.setAdSize(adSize);
 
-                    w6.e_2 adRequest = new w6.e_2(new w6.e_2.a_2());
-                    adView.b(adRequest);
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    adView.loadAd(adRequest);
 
                     adView.setAdListener(new EditMultiAdListener(EditMultiActivity.this));
                 } else {
@@ -991,7 +994,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
         // Cleared after super.onDestroy. Anything reading exportController.activity later sees
@@ -1002,7 +1005,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
         // Pausing is not undone in onResume; the preview stays paused until it is tapped.
@@ -1012,7 +1015,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

@@ -40,6 +40,10 @@ import app.callbacks.EditSingleProcessCallback;
 import app.callbacks.EditSingleStickerClickListener;
 import callbacks.StickerEventListener;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.BaseAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
@@ -101,7 +105,7 @@ public class EditSingleActivity extends AppCompatActivity {
     public pl.droidsonroids.gif.GifDrawable gifDrawable;
     public ImageView doneButton;
     public LinearLayout editorLayout;
-    public w6.g_2 adView;
+    public AdView adView;
     public FrameAdapter2 frameAdapter;
     public EffectAdapter effectAdapter;
     public String bitmapPath;
@@ -754,7 +758,7 @@ public class EditSingleActivity extends AppCompatActivity {
                     EditSingleActivity editSingleActivity = EditSingleActivity.this;
                     StickerView stickerView = EditSingleActivity.stickerView;
                     editSingleActivity.getClass();
-                    w6.g_2 bannerView = new w6.g_2(editSingleActivity);
+                    AdView bannerView = new AdView(editSingleActivity);
                     editSingleActivity.adView = bannerView;
                     bannerView.setAdUnitId(AdManager.bannerAdUnitId);
                     editSingleActivity.adContainer.removeAllViews();
@@ -767,9 +771,9 @@ public class EditSingleActivity extends AppCompatActivity {
                         width = (float) displayMetrics.widthPixels;
                     }
                     // Pixels are converted to dp: 1080 px at density 2.75 gives 392 dp.
-                    editSingleActivity.adView.setAdSize(w6.f_2.b(editSingleActivity, (int) (width / f)));
-                    w6.e_2 adRequest = new w6.e_2(new w6.e_2.a_2());
-                    editSingleActivity.adView.b(adRequest);
+                    editSingleActivity.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(editSingleActivity, (int) (width / f)));
+                    AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                    editSingleActivity.adView.loadAd(adRequest);
                     editSingleActivity.adView.setAdListener(new EditSingleAdListener(editSingleActivity));
                     return;
                 }
@@ -782,9 +786,9 @@ public class EditSingleActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        w6.i_2 baseAdView = this.adView;
+        BaseAdView baseAdView = this.adView;
         if (baseAdView != null) {
-            baseAdView.a();
+            baseAdView.destroy();
         }
         super.onDestroy();
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
@@ -796,9 +800,9 @@ public class EditSingleActivity extends AppCompatActivity {
 
     @Override
     public final void onPause() {
-        w6.i_2 baseAdView = this.adView;
+        BaseAdView baseAdView = this.adView;
         if (baseAdView != null) {
-            baseAdView.c();
+            baseAdView.pause();
         }
         super.onPause();
         MediaPlayer mediaPlayer2 = this.mediaPlayer;
@@ -818,9 +822,9 @@ public class EditSingleActivity extends AppCompatActivity {
      */
     @Override
     public final void onResume() {
-        w6.i_2 baseAdView = this.adView;
+        BaseAdView baseAdView = this.adView;
         if (baseAdView != null) {
-            baseAdView.d();
+            baseAdView.resume();
         }
         super.onResume();
     }

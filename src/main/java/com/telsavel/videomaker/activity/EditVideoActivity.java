@@ -44,6 +44,9 @@ import app.adapters.FrameAdapter2;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.sticker.ScaleIconEvent;
@@ -125,7 +128,7 @@ public class EditVideoActivity extends AppCompatActivity
 
     //Ads here
     public FrameLayout adContainer;
-    public w6.g_2 adView;
+    public AdView adView;
 
     public EditVideoActivity() {
         // The handler reads the result code: 3 carries a sticker folder path, 1 carries an effect
@@ -683,7 +686,7 @@ public class EditVideoActivity extends AppCompatActivity
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new w6.g_2(EditVideoActivity.this);
+                    adView = new AdView(EditVideoActivity.this);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -699,12 +702,12 @@ public class EditVideoActivity extends AppCompatActivity
                     }
                     // Pixels divided by density gives dp, e.g. 1080 / 2.625 = 411.
                     int adWidth = (int) (adWidthPixels / widthPixels);
-                    w6.f_2 adSize = w6.f_2.b(EditVideoActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(EditVideoActivity.this, adWidth);
                     adView.setAdSize(adSize);
 
-                    w6.e_2.a_2 builder = new w6.e_2.a_2();
-                    w6.e_2 adRequest = new w6.e_2(builder);
-                    adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    adView.loadAd(adRequest);
                     adView.setAdListener(new EditVideoAdListener(EditVideoActivity.this));
                 } else {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);
@@ -781,7 +784,7 @@ public class EditVideoActivity extends AppCompatActivity
     @Override
     public final void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (player != null) {
             player.release();
@@ -793,7 +796,7 @@ public class EditVideoActivity extends AppCompatActivity
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         if (player != null) {
             player.setPlayWhenReady(false);
@@ -804,7 +807,7 @@ public class EditVideoActivity extends AppCompatActivity
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         // Playback goes on as it was before the pause; a tap on the preview may have paused it.
         if (player != null) {

@@ -15,8 +15,8 @@ import d7.p3_2;
 import d7.x2_2;
 import d7.y2_2;
 
-import w6.d_2;
-import w6.e_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
 
 import app.base.BaseActivity;
 
@@ -26,7 +26,7 @@ import app.callbacks.ProcessNativeAdListener;
 
 import com.telsavel.videomaker.R;
 
-import k7.b_2;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import promo.AdManager;
 
@@ -44,7 +44,7 @@ public class ProcessActivity extends BaseActivity {
     public String commandString;
     public String absolutePath;
     public long duration;
-    public b_2 adController;
+    public NativeAd adController;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,16 +84,16 @@ public class ProcessActivity extends BaseActivity {
             } catch (RemoteException e) {
                 z90.g(5);
             }
-            d_2 adLoader;
+            AdLoader adLoader;
             try {
-                adLoader = new d_2(this, adLoaderBuilder.c());
+                adLoader = new AdLoader(this, adLoaderBuilder.c());
             } catch (RemoteException e) {
                 z90.g(6);
                 // Fall back to a stub loader when the builder cannot be built
-                adLoader = new d_2(this, new x2_2(new y2_2()));
+                adLoader = new AdLoader(this, new x2_2(new y2_2()));
             }
             // The load runs with either the built loader or the stub.
-            adLoader.a(new e_2(new e_2.a_2()));
+            adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
         } else {
             findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
         }
@@ -103,7 +103,7 @@ public class ProcessActivity extends BaseActivity {
     public final void onDestroy() {
         // onCreate never assigns adController, so it may still be null here.
         if (adController != null) {
-            adController.a();
+            adController.destroy();
         }
         super.onDestroy();
     }

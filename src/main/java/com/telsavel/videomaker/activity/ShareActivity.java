@@ -20,6 +20,9 @@ import app.callbacks.ShareBannerAdListener;
 import app.callbacks.ShareNativeAdCallback;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.player.JZVideoPlayerStandard;
 
@@ -56,7 +59,7 @@ public class ShareActivity extends AppCompatActivity {
     public View moreAppsView;
     public ImageView homeView;
     public String videoPath;
-    public k7.b_2 nativeAd;
+    public NativeAd nativeAd;
     public View whatsappView;
     public ImageView backView;
     public JZVideoPlayerStandard videoPlayer;
@@ -209,17 +212,17 @@ public class ShareActivity extends AppCompatActivity {
             } catch (RemoteException e2) {
                 z90.g(5);
             }
-            w6.d_2 adLoader;
+            AdLoader adLoader;
             try {
                 // If building the loader fails, a loader over an x2_2(y2_2) client is used so the
                 // load call below still has a target.
-                adLoader = new w6.d_2(this, adLoaderClient.c());
+                adLoader = new AdLoader(this, adLoaderClient.c());
             } catch (RemoteException e3) {
                 z90.g(6);
                 x2_2 fallbackClient = new x2_2(new y2_2());
-                adLoader = new w6.d_2(this, fallbackClient);
+                adLoader = new AdLoader(this, fallbackClient);
             }
-            adLoader.a(new w6.e_2(new w6.e_2.a_2()));
+            adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
         } else {
             // With ads off, 8 (GONE) hides the advertisement label and 0 (VISIBLE) shows the
             // banner layout.
@@ -305,10 +308,10 @@ public class ShareActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        k7.b_2 ad = this.nativeAd;
+        NativeAd ad = this.nativeAd;
         // nativeAd is null unless it was assigned, for example when ads are off.
         if (ad != null) {
-            ad.a();
+            ad.destroy();
         }
         super.onDestroy();
     }

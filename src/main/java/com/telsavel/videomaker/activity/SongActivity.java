@@ -53,9 +53,9 @@ import com.android.volley.toolbox.StringRequest;
 
 import app.media.DialogHelper;
 
-import w6.e_2;
-import w6.f_2;
-import w6.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -109,7 +109,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     public Runnable progressRunnable;
     public String currentPath;
     public FrameLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
 
     /**
      * Mode 0 replaces the shared player with a new looping one for path and resets the slider and
@@ -268,7 +268,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    adView = new g_2(SongActivity.this);
+                    adView = new AdView(SongActivity.this);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -285,11 +285,11 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     // Pixels are turned into dp for the adaptive size: 1080 px at density 2.75
                     // gives 392 dp.
                     int adWidth = (int) (adWidthPixels / density);
-                    f_2 adSize = f_2.b(SongActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(SongActivity.this, adWidth);
                     adView.setAdSize(adSize);
-                    e_2.a_2 builder = new e_2.a_2();
-                    e_2 adRequest = new e_2(builder);
-                    adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    adView.loadAd(adRequest);
                     adView.setAdListener(new SongAdListener(SongActivity.this));
                 } else {
                     // Hide banner ad
@@ -404,7 +404,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         if (mediaPlayer != null) {
             mediaPlayer.pause();
@@ -418,7 +418,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         // The player is only paused here; onResume does not restart it.
         if (mediaPlayer != null) {
@@ -430,7 +430,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

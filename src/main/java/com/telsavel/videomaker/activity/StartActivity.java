@@ -27,6 +27,9 @@ import app.callbacks.StartBannerAdListener;
 import app.callbacks.StartNativeAdCallback;
 import app.adapters.MoreAppsAdapter;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.nativetempltegoogle.EffectOpenADManager;
 
@@ -64,7 +67,7 @@ public class StartActivity extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public k7.b_2 adManager;
+    public NativeAd adManager;
     public MoreAppsAdapter nativeAdAdapter;
     public RecyclerView recAds;
 
@@ -229,15 +232,15 @@ public class StartActivity extends AppCompatActivity {
                     z90.g(5);
                 }
 
-                w6.d_2 adLoader1;
+                AdLoader adLoader1;
                 try {
-                    adLoader1 = new w6.d_2(this, adLoader.c());
+                    adLoader1 = new AdLoader(this, adLoader.c());
                 } catch (RemoteException e) {
                     z90.g(6);
-                    adLoader1 = new w6.d_2(this, new x2_2(new y2_2()));
+                    adLoader1 = new AdLoader(this, new x2_2(new y2_2()));
                 }
-                w6.e_2 adRequest = new w6.e_2(new w6.e_2.a_2());
-                adLoader1.a(adRequest);
+                AdRequest adRequest = new AdRequest(new AdRequest.Builder());
+                adLoader1.loadAd(adRequest);
             } else {
                 findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
             }
@@ -644,7 +647,7 @@ public class StartActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         if (adManager != null) {
-            adManager.a();
+            adManager.destroy();
         }
         super.onDestroy();
     }

@@ -42,9 +42,9 @@ import app.callbacks.TrimVideoMetadataSubscriber;
 import filter.GlFilter;
 import render.GlRenderer;
 
-import w6.e_2;
-import w6.f_2;
-import w6.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import app.base.BaseActivity;
 import com.telsavel.videomaker.R;
@@ -81,7 +81,7 @@ public class TrimVideoActivity extends BaseActivity {
     public VideoThumbAdapter thumbAdapter;
     public FrameLayout adViewContainer;
 
-    public g_2 adView;
+    public AdView adView;
 
     public ImageView backButton;
     public TextView titleText, shootTipView, durationText;
@@ -318,7 +318,7 @@ public class TrimVideoActivity extends BaseActivity {
             @Override
             public void run() {
                 if (AdManager.isGoogleProvider()) {
-                    TrimVideoActivity.this.adView = new g_2(TrimVideoActivity.this);
+                    TrimVideoActivity.this.adView = new AdView(TrimVideoActivity.this);
 
                     TrimVideoActivity.this.adView.setAdUnitId(AdManager.bannerAdUnitId);
                     TrimVideoActivity.this.adViewContainer.removeAllViews();
@@ -334,11 +334,11 @@ public class TrimVideoActivity extends BaseActivity {
 
                     // Width in dp. For example, 1080 px at density 2.75 gives 392.
                     int adWidth = (int)(adWidthPixels / density);
-                    f_2 adSize = f_2.b(TrimVideoActivity.this, adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(TrimVideoActivity.this, adWidth);
                     TrimVideoActivity.this.adView.setAdSize(adSize);
-                    e_2.a_2 builder = new e_2.a_2();
-                    e_2 adRequest = new e_2(builder);
-                    TrimVideoActivity.this.adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    TrimVideoActivity.this.adView.loadAd(adRequest);
                     TrimVideoActivity.this.adView.setAdListener(new TrimVideoAdListener(TrimVideoActivity.this));
                 } else {
                     TrimVideoActivity.this.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
@@ -415,7 +415,7 @@ public class TrimVideoActivity extends BaseActivity {
         }
 
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.destroy();
         }
 
         super.onDestroy();
@@ -512,7 +512,7 @@ public class TrimVideoActivity extends BaseActivity {
         super.onPause();
         this.pausePlayback();
         if (this.adView != null) {
-            this.adView.c();
+            this.adView.pause();
         }
     }
 
@@ -527,7 +527,7 @@ public class TrimVideoActivity extends BaseActivity {
         }
 
         if (this.adView != null) {
-            this.adView.d();
+            this.adView.resume();
         }
     }
 }

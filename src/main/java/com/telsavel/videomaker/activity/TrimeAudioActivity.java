@@ -41,9 +41,9 @@ import promo.AdManager;
 
 import app.storage.AppPaths;
 
-import w6.e_2;
-import w6.f_2;
-import w6.g_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -112,7 +112,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     public int maxOffset;
     public int maxZoomLevel;
     public FrameLayout adContainer;
-    public g_2 adView;
+    public AdView adView;
 
     /**
      * Pads minutes and seconds to two digits, for example 75 gives "01:15". Minutes are not capped
@@ -584,7 +584,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             public void run() {
                 if(AdManager.isGoogleProvider()){
                     TrimeAudioActivity activity = TrimeAudioActivity.this;
-                    adView = new g_2(activity);
+                    adView = new AdView(activity);
                     adView.setAdUnitId(AdManager.bannerAdUnitId);
                     adContainer.removeAllViews();
                     adContainer.addView(adView);
@@ -599,11 +599,11 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                     float scale = adWidthPixels == 0.0f ? (float) outMetrics.widthPixels : adWidthPixels;
                     // Converts the ad width to dp. For example 1080 px at density 2.75 gives 392.
                     int adWidth = (int) (scale / density);
-                    f_2 adSize = f_2.b(activity,adWidth);
+                    AdSize adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,adWidth);
                     adView.setAdSize(adSize);
-                    e_2.a_2 builder = new e_2.a_2();
-                    e_2 adRequest = new e_2(builder);
-                    adView.b(adRequest);
+                    AdRequest.Builder builder = new AdRequest.Builder();
+                    AdRequest adRequest = new AdRequest(builder);
+                    adView.loadAd(adRequest);
                     adView.setAdListener(new TrimAudioAdListener(activity));
                 }else {
                     findViewById(R.id.dAdBanner).setVisibility(View.GONE);
@@ -944,7 +944,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             mediaPlayer = null;
         }
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -952,7 +952,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     @Override
     public final void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -960,7 +960,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     @Override
     public final void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

@@ -3,6 +3,10 @@ package com.telsavel.videomaker.nativetempltegoogle;
 import android.app.Activity;
 import android.os.Bundle;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import promo.AdManager;
 
 /**
@@ -11,7 +15,7 @@ import promo.AdManager;
  */
 public class EffectOpenADManager implements android.app.Application.ActivityLifecycleCallbacks {
     public Activity currentActivity;
-    public g7.a_2 appOpenAd;
+    public InterstitialAd appOpenAd;
     public int startedActivities;
 
     public EffectOpenADManager(Activity activity) {
@@ -21,10 +25,10 @@ public class EffectOpenADManager implements android.app.Application.ActivityLife
     }
 
     public final void load() {
-        g7.a_2.b(currentActivity, AdManager.appOpenAdUnitId, new w6.e_2(new w6.e_2.a_2()), new g7.b_2() {
+        InterstitialAd.load(currentActivity, AdManager.appOpenAdUnitId, new AdRequest(new AdRequest.Builder()), new InterstitialAdLoadCallback() {
             @Override
-            public void f(Object ad) {
-                appOpenAd = (g7.a_2) ad;
+            public void onAdLoaded(Object ad) {
+                appOpenAd = (InterstitialAd) ad;
             }
         });
     }
@@ -36,20 +40,20 @@ public class EffectOpenADManager implements android.app.Application.ActivityLife
     public void onActivityStarted(Activity activity) {
         currentActivity = activity;
         if (startedActivities++ == 0 && appOpenAd != null) {
-            g7.a_2 ad = appOpenAd;
+            InterstitialAd ad = appOpenAd;
             appOpenAd = null;
-            ad.c(new androidx.activity.result.c_2() {
+            ad.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     load();
                 }
 
                 @Override
-                public void c() {
+                public void onAdFailedToShowFullScreenContent() {
                     load();
                 }
             });
-            ad.e(activity);
+            ad.show(activity);
         }
     }
 

@@ -6,13 +6,15 @@ import android.widget.FrameLayout;
 
 import app.templates.TemplateStyle;
 
+import com.google.android.gms.ads.nativead.NativeAd;
+
 /**
  * Place of a native ad on the start, process and share screens: takes the loaded ad and the style
  * to show it with.
  */
 public class TemplateView extends FrameLayout {
     public TemplateStyle styles;
-    public k7.b_2 nativeAd;
+    public NativeAd nativeAd;
 
     public TemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,7 +27,7 @@ public class TemplateView extends FrameLayout {
         }
     }
 
-    public void setNativeAd(k7.b_2 nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
         invalidate();
     }

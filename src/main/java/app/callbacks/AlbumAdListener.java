@@ -2,6 +2,8 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.AlbumActivity;
 
@@ -9,21 +11,21 @@ import com.telsavel.videomaker.activity.AlbumActivity;
  * Banner listener of the album screen: a failed load hides the banner area, a loaded ad hides its
  * "advertisement" label.
  */
-public final class AdListener extends w6.c_2 {
+public final class AlbumAdListener extends AdListener {
 
     public final AlbumActivity activity;
 
-    public AdListener(final AlbumActivity inputActivity) {
+    public AlbumAdListener(final AlbumActivity inputActivity) {
         this.activity = inputActivity;
     }
 
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

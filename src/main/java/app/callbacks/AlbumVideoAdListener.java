@@ -2,17 +2,19 @@ package app.callbacks;
 
 import android.view.View;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.AlbumVideoActivity;
 
 /**
  * Banner listener of the video album: hides the banner when no ad comes, the label when one does.
  */
-public final class BannerAdListener extends w6.c_2 {
+public final class AlbumVideoAdListener extends AdListener {
 
     public final AlbumVideoActivity activity;
 
-    public BannerAdListener(final AlbumVideoActivity inputActivity) {
+    public AlbumVideoAdListener(final AlbumVideoActivity inputActivity) {
         this.activity = inputActivity;
     }
 
@@ -20,15 +22,15 @@ public final class BannerAdListener extends w6.c_2 {
      * An ad error removes the whole dAdBanner from the layout.
      */
     @Override
-    public final void c(w6.j_2 adError) {
+    public final void onAdFailedToLoad(LoadAdError adError) {
         activity.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
     }
 
     /**
-     * e() removes only the dTextAdvertisment label and leaves the banner.
+     * onAdLoaded() removes only the dTextAdvertisment label and leaves the banner.
      */
     @Override
-    public final void e() {
+    public final void onAdLoaded() {
         activity.findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
     }
 }

@@ -1,0 +1,20 @@
+// Stand-in for the Google Mobile Ads NativeAd and its OnNativeAdLoadedListener.
+package com.google.android.gms.ads.nativead;
+
+import e8.v30;
+
+/**
+ * A loaded native ad. It holds no assets here, so destroying it releases nothing.
+ */
+public abstract class NativeAd {
+
+    public void destroy() {
+    }
+
+    /**
+     * Told when a native ad has loaded.
+     */
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(v30 nativeAd);
+    }
+}
