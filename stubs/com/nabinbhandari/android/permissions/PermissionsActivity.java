@@ -5,8 +5,6 @@ import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import androidx.fragment.app.s_2;
-
 /**
  * An invisible screen that asks the system for the permissions it is given, then closes and
  * tells the waiting handler whether all were granted.
@@ -14,7 +12,7 @@ import androidx.fragment.app.s_2;
 public final class PermissionsActivity extends Activity {
     static final String EXTRA_PERMISSIONS = "permissions";
     // the handler of the request in progress; an Intent cannot carry it
-    static s_2 handler;
+    static PermissionHandler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,13 +29,13 @@ public final class PermissionsActivity extends Activity {
         for (int result : grantResults) {
             granted &= result == PackageManager.PERMISSION_GRANTED;
         }
-        s_2 waiting = handler;
+        PermissionHandler waiting = handler;
         handler = null;
         finish();
         if (granted) {
-            waiting.k();
+            waiting.onGranted();
         } else {
-            waiting.g(this);
+            waiting.onDenied(this);
         }
     }
 }

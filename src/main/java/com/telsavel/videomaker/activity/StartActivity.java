@@ -18,7 +18,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import androidx.fragment.app.s_2;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,6 +29,8 @@ import app.adapters.MoreAppsAdapter;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.nativead.NativeAd;
+import com.nabinbhandari.android.permissions.PermissionHandler;
+import com.nabinbhandari.android.permissions.Permissions;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.nativetempltegoogle.EffectOpenADManager;
 
@@ -101,9 +102,9 @@ public class StartActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Clicking create and clicking start share the same flow; only the target activity
                 // differs.
-                com.nabinbhandari.android.permissions.a_2.a(StartActivity.this, permissions, null/* optional */, new s_2() {
+                Permissions.check(StartActivity.this, permissions, null/* optional */, new PermissionHandler() {
                     @Override
-                    public void k() {
+                    public void onGranted() {
                         // Assets are queued only after the interstitial callback finishes, so
                         // nothing is copied until the permission request has been passed.
                         AdManager.getInstance().showInterstitial(StartActivity.this, new AdManager.AdCallback() {
@@ -119,7 +120,7 @@ public class StartActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void g(final Context context) {
+                    public void onDenied(final Context context) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -129,9 +130,9 @@ public class StartActivity extends AppCompatActivity {
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.nabinbhandari.android.permissions.a_2.a(StartActivity.this, permissions, null/* optional */, new s_2() {
+                Permissions.check(StartActivity.this, permissions, null/* optional */, new PermissionHandler() {
                     @Override
-                    public void k() {
+                    public void onGranted() {
                         AdManager.getInstance().showInterstitial(StartActivity.this, new AdManager.AdCallback() {
                             @Override
                             public void onFinished() {
@@ -143,7 +144,7 @@ public class StartActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void g(final Context context) {
+                    public void onDenied(final Context context) {
                         Toast.makeText(context, "Allow Permission First !", Toast.LENGTH_SHORT).show();
                     }
                 });

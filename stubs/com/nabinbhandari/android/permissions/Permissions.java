@@ -1,4 +1,4 @@
-// Stand-in for the Android-Permissions (nabinbhandari) Permissions.check (obfuscated com.nabinbhandari.android.permissions.a_2).
+// Stand-in for the Android-Permissions (nabinbhandari) Permissions.check.
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.s_2;
 
 /**
  * Checks runtime permissions: when all are granted the handler hears so at once, otherwise
  * PermissionsActivity asks the user and tells the handler the answer.
  */
-public final class a_2 {
+public final class Permissions {
 
-    public static void a(Context context, String[] permissions, String rationale, s_2 handler) {
+    public static void check(Context context, String[] permissions, String rationale, PermissionHandler handler) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 PermissionsActivity.handler = handler;
@@ -23,6 +22,6 @@ public final class a_2 {
                 return;
             }
         }
-        handler.k();
+        handler.onGranted();
     }
 }
