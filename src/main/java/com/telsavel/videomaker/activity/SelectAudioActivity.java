@@ -26,6 +26,13 @@ import com.telsavel.videomaker.other.Application;
 
 import fragment.AudioListFragment;
 
+import nl.changer.audiowife.AudioWife;
+import nl.changer.audiowife.PauseListener;
+import nl.changer.audiowife.PauseViewClickListener;
+import nl.changer.audiowife.PlayListener;
+import nl.changer.audiowife.PlayViewClickListener;
+import nl.changer.audiowife.SeekBarListener;
+
 /**
  * Screen for previewing and picking an audio file. It finishes with code 101 and extra result=true
  * after a successful trim. It finishes with -1 (RESULT_OK) and result=false when the user backs
@@ -115,41 +122,41 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
         // A separate try, so an exception here does not stop the new source from being loaded
         // below.
         try {
-            ge.a_2.a().e();
+            AudioWife.getInstance().release();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            ge.a_2 player = ge.a_2.a();
-            player.b(this, Uri.parse(str));
+            AudioWife player = AudioWife.getInstance();
+            player.init(this, Uri.parse(str));
             ImageView playImage = this.playView;
             if (playImage == null) {
                 // Thrown inside the try, so a missing view only prints a trace and the remaining
-                // setup and the final d() call are skipped.
+                // setup and the final play() call are skipped.
                 throw new NullPointerException("PlayView cannot be null");
             }
-            player.d = playImage;
-            player.i.add(0, new ge.b_2(player));
-            player.d.setOnClickListener(new ge.c_2(player));
+            player.mPlayButton = playImage;
+            player.mPlayListeners.add(0, new PlayListener(player));
+            player.mPlayButton.setOnClickListener(new PlayViewClickListener(player));
             ImageView pauseImage = this.pauseView;
             if (pauseImage == null) {
                 throw new NullPointerException("PauseView cannot be null");
             }
-            player.e = pauseImage;
-            player.j.add(0, new ge.d_2(player));
-            player.e.setOnClickListener(new ge.e_2(player));
+            player.mPauseButton = pauseImage;
+            player.mPauseListeners.add(0, new PauseListener(player));
+            player.mPauseButton.setOnClickListener(new PauseViewClickListener(player));
             // With no seek bar, the range and listener setup is skipped and the rest still runs.
-            if ((player.c = this.seekBar) != null) {
-                long duration = player.b.getDuration();
+            if ((player.mSeekBar = this.seekBar) != null) {
+                long duration = player.mMediaPlayer.getDuration();
                 // The duration is a long narrowed to int for the seek bar maximum.
-                player.c.setMax((int) duration);
-                player.c.setProgress(0);
-                player.c.setOnSeekBarChangeListener(new ge.f_2(player));
+                player.mSeekBar.setMax((int) duration);
+                player.mSeekBar.setProgress(0);
+                player.mSeekBar.setOnSeekBarChangeListener(new SeekBarListener(player));
             }
-            player.f = this.startDurationText;
-            player.g(0);
-            player.f(this.durationText);
-            ge.a_2.a().d();
+            player.mRunTime = this.startDurationText;
+            player.updateRuntime(0);
+            player.setTotalTimeView(this.durationText);
+            AudioWife.getInstance().play();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
@@ -173,9 +180,9 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
 
     @Override
     public final void onBackPressed() {
-        // The same c() then e() sequence as onDestroy, run before the result is set.
-        ge.a_2.a().c();
-        ge.a_2.a().e();
+        // The same pause() then release() sequence as onDestroy, run before the result is set.
+        AudioWife.getInstance().pause();
+        AudioWife.getInstance().release();
         Intent intent = new Intent();
         intent.putExtra("result", false);
         setResult(-1, intent);
@@ -276,7 +283,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                 SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
                 // Trimming needs a selected file. Without one, only a toast is shown.
                 if (selectAudioActivity.selectedAudioPath != null) {
-                    ge.a_2.a().c();
+                    AudioWife.getInstance().pause();
                     String str = SelectAudioActivity.this.selectedAudioPath;
                     String substring = str.substring(str.lastIndexOf("/") + 1);
                     Intent intent = new Intent(SelectAudioActivity.this, TrimeAudioActivity.class);
@@ -293,8 +300,8 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
 
     @Override
     public final void onDestroy() {
-        ge.a_2.a().c();
-        ge.a_2.a().e();
+        AudioWife.getInstance().pause();
+        AudioWife.getInstance().release();
         super.onDestroy();
     }
 }

@@ -30,6 +30,8 @@ import device.Screens;
 import java.io.File;
 import java.nio.file.Files;
 
+import nl.changer.audiowife.AudioWife;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -67,7 +69,7 @@ public class MusicJobsTest {
         SongActivity.downloadingIndex = -1;
         SongActivity.clipStart = 0;
         SongActivity.clipEnd = 0;
-        ge.a_2.a().e();
+        AudioWife.getInstance().release();
         deleteAll(new File(AppPaths.DOWNLOADDIR));
         server = ContentServer.start(new File("stubs/content"), "token", new File("target/content-server.p12"));
         server.applySettings();
@@ -140,9 +142,9 @@ public class MusicJobsTest {
         assertEquals(View.VISIBLE, select.playAudioLayout.getVisibility());
         assertEquals("tone10.mp3", text(select, R.id.dAudioName));
         assertEquals("00:10", text(select, R.id.dDuration));
-        assertTrue(ge.a_2.a().b.isPlaying());
+        assertTrue(AudioWife.getInstance().mMediaPlayer.isPlaying());
         screens.click("dPause");
-        assertFalse(ge.a_2.a().b.isPlaying());
+        assertFalse(AudioWife.getInstance().mMediaPlayer.isPlaying());
         Activity trim = clickAndFollow("dTrimmAudio");
         assertEquals(song.getAbsolutePath(), trim.getIntent().getStringExtra("pos"));
         assertEquals("tone10.mp3", trim.getIntent().getStringExtra("name"));

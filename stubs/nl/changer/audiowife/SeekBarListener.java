@@ -1,23 +1,23 @@
-// Stand-in for the AudioWife seek bar listener (obfuscated ge.f_2).
-package ge;
+// Stand-in for the AudioWife seek bar listener.
+package nl.changer.audiowife;
 
 import android.widget.SeekBar;
 
 /**
  * Moves the player to where the user drags the seek bar.
  */
-public final class f_2 implements SeekBar.OnSeekBarChangeListener {
-    public final a_2 player;
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final AudioWife player;
 
-    public f_2(a_2 player) {
+    public SeekBarListener(AudioWife player) {
         this.player = player;
     }
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (fromUser) {
-            player.b.seekTo(progress);
-            player.g(progress);
+            player.mMediaPlayer.seekTo(progress);
+            player.updateRuntime(progress);
         }
     }
 
