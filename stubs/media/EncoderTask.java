@@ -4,17 +4,19 @@ package media;
  * Stand-in for PhotoMovie's MovieSegment (one part of a slideshow, drawn with OpenGL).
  */
 
+import com.hw.photomovie.model.SimplePhotoData;
+
 /**
  * One segment of a slideshow: a photo shown for a time.
  */
 public class EncoderTask {
-    public final ua.c_2 photo;
+    public final SimplePhotoData photo;
     /** In milliseconds. */
     public final int duration;
     /** Told when the segment is prepared. */
     public Callback callback;
 
-    public EncoderTask(ua.c_2 photo, int duration) {
+    public EncoderTask(SimplePhotoData photo, int duration) {
         this.photo = photo;
         this.duration = duration;
     }
@@ -22,7 +24,7 @@ public class EncoderTask {
     /**
      * Prepares the segment; this stand-in has nothing to load, so it tells the callback at once.
      */
-    public void n() {
+    public void prepare() {
         callback.onComplete();
     }
 

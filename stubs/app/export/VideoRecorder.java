@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 
+import com.hw.photomovie.render.GLSurfaceMovieRenderer;
+
 import media.EncoderTask;
 
 import java.io.File;
@@ -29,22 +31,22 @@ import java.util.List;
  */
 public class VideoRecorder {
     /** The renderer whose movie is recorded. */
-    public ab.b_2 b;
+    public GLSurfaceMovieRenderer renderer;
     /** Whether the output is configured. */
-    public boolean c;
+    public boolean configured;
     /** The thread the recording runs on. */
-    public final HandlerThread d = new HandlerThread("record");
+    public final HandlerThread recordThread = new HandlerThread("record");
     /** The music file, or null. */
-    public String e;
+    public String musicPath;
     /** Width, height, bit rate, frame rate and seconds between key frames. */
-    public int h, i, j, k, l;
+    public int outputWidth, outputHeight, bitRate, frameRate, iFrameInterval;
     /** The output file. */
-    public String s;
+    public String outputPath;
     /** Why the music could not be recorded, or null. */
     public Exception error;
 
     public VideoRecorder(Context context) {
-        d.start();
+        recordThread.start();
     }
 
     /**
@@ -52,10 +54,10 @@ public class VideoRecorder {
      * thread, and ends the record thread.
      */
     public void save(Listener listener) throws IOException {
-        d.quitSafely();
-        List<EncoderTask> segments = b.a.b;
-        int width = h / 2 * 2;
-        int height = i / 2 * 2;
+        recordThread.quitSafely();
+        List<EncoderTask> segments = renderer.photoMovie.movieSegments;
+        int width = outputWidth / 2 * 2;
+        int height = outputHeight / 2 * 2;
         int total = 0;
         List<String> cmd = new ArrayList<>(Collections.singletonList("-y"));
         StringBuilder filter = new StringBuilder();
@@ -64,22 +66,22 @@ public class VideoRecorder {
             EncoderTask segment = segments.get(n);
             Collections.addAll(cmd, "-loop", "1", "-t", String.valueOf(segment.duration / 1000f), "-i", segment.photo.path);
             filter.append("[" + n + ":v]scale=" + width + ":" + height + ":force_original_aspect_ratio=decrease,pad="
-                    + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=" + k + (b.filter == null ? "" : "," + b.filter) + "[v" + n + "];");
+                    + width + ":" + height + ":(ow-iw)/2:(oh-ih)/2,setsar=1,fps=" + frameRate + (renderer.filter == null ? "" : "," + renderer.filter) + "[v" + n + "];");
             concat.append("[v" + n + "]");
             total += segment.duration;
         }
         Collections.addAll(cmd, "-filter_complex", filter + concat.toString() + "concat=n=" + segments.size() + ":v=1[v]",
                 "-map", "[v]");
-        if (e != null) {
-            if (new File(e).canRead()) {
-                cmd.addAll(cmd.indexOf("-filter_complex"), List.of("-i", e));
+        if (musicPath != null) {
+            if (new File(musicPath).canRead()) {
+                cmd.addAll(cmd.indexOf("-filter_complex"), List.of("-i", musicPath));
                 Collections.addAll(cmd, "-map", segments.size() + ":a", "-c:a", "aac");
             } else {
-                error = new FileNotFoundException(e);
+                error = new FileNotFoundException(musicPath);
             }
         }
         Collections.addAll(cmd, "-t", String.valueOf(total / 1000f), "-c:v", "libx264", "-pix_fmt", "yuv420p",
-                "-b:v", String.valueOf(j), "-r", String.valueOf(k), "-g", String.valueOf(k * l), s);
+                "-b:v", String.valueOf(bitRate), "-r", String.valueOf(frameRate), "-g", String.valueOf(frameRate * iFrameInterval), outputPath);
         final int length = total;
         Handler main = new Handler(Looper.getMainLooper());
         boolean done = FFmpegCmd.run(cmd.toArray(new String[0]), length * 1000L, new OnEditorListener() {
@@ -97,7 +99,7 @@ public class VideoRecorder {
             }
         });
         if (!done) {
-            throw new IOException("ffmpeg could not record " + s);
+            throw new IOException("ffmpeg could not record " + outputPath);
         }
     }
 

@@ -7,6 +7,9 @@ import adapters.FilterAdapter;
 
 import app.adapters.TransitionAdapter;
 
+import com.hw.photomovie.PhotoMovie;
+import com.hw.photomovie.PhotoMoviePlayer;
+import com.hw.photomovie.render.MovieRenderer;
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
 import models.FilterItem;
@@ -15,7 +18,7 @@ import models.FilterItem;
  * Presenter of the slideshow preview and export: owns the player, its renderer, the movie built
  * from the picked photos with the chosen transition, the music and the chosen filter.
  */
-public class ExportController implements TransitionAdapter.TransitionListener, FilterAdapter.FilterListener, sa.f_2.MovieListener {
+public class ExportController implements TransitionAdapter.TransitionListener, FilterAdapter.FilterListener, PhotoMoviePlayer.MovieListener {
 
     /**
      * Implemented by the screen that hosts the controller.
@@ -25,9 +28,9 @@ public class ExportController implements TransitionAdapter.TransitionListener, F
 
     public final Context context;
     public ExportCallback activity;
-    public sa.f_2 player;
-    public ab.c_2 renderer;
-    public sa.a_2 movie;
+    public PhotoMoviePlayer player;
+    public MovieRenderer renderer;
+    public PhotoMovie movie;
     public Uri musicUri;
     /** The transition type of the movie; 5 (LeftRight) is the first entry of the list. */
     public int movieType = 5;

@@ -1,12 +1,13 @@
 package editor;
 
+import com.hw.photomovie.PhotoMoviePlayer;
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
 /**
  * Starts the slideshow preview once its (re)built movie is prepared, unless the screen's preview
  * is paused.
  */
-public final class PlayerListener implements sa.f_2.OnPreparedListener {
+public final class PlayerListener implements PhotoMoviePlayer.OnPreparedListener {
     public final ExportController controller;
 
     public PlayerListener(ExportController controller) {
@@ -14,17 +15,17 @@ public final class PlayerListener implements sa.f_2.OnPreparedListener {
     }
 
     @Override
-    public final void onPreparing(sa.f_2 player, float progress) {
+    public final void onPreparing(PhotoMoviePlayer player, float progress) {
     }
 
     @Override
-    public final void onPrepared(sa.f_2 player, int prepared, int total) {
+    public final void onPrepared(PhotoMoviePlayer player, int prepared, int total) {
         if (((EditMultiActivity) controller.activity).playing) {
-            controller.player.n();
+            controller.player.start();
         }
     }
 
     @Override
-    public final void onError(sa.f_2 player) {
+    public final void onError(PhotoMoviePlayer player) {
     }
 }

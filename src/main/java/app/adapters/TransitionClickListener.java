@@ -2,6 +2,8 @@ package app.adapters;
 
 import android.view.View;
 
+import com.hw.photomovie.PhotoMovieFactory;
+import com.hw.photomovie.PhotoMoviePlayer;
 import editor.ExportController;
 import editor.PlayerListener;
 import app.transitions.TransitionItem;
@@ -30,25 +32,25 @@ public final class TransitionClickListener implements View.OnClickListener {
             // cast throws.
             ExportController preview = (ExportController) transitionListener;
             preview.movieType = transitionItem.type;
-            sa.f_2 player = preview.player;
+            PhotoMoviePlayer player = preview.player;
             // rebuild the movie with the chosen transition and restart playback
-            if (player.a >= 2) {
-                player.h();
-                player.c(0);
+            if (player.state >= PhotoMoviePlayer.STATE_PREPARED) {
+                player.pause();
+                player.seekTo(0);
             }
             // The movie is rebuilt from the existing one with the new type, so earlier clicks do
             // not stack up.
-            preview.movie = d3.c_2.m(preview.movie.a, preview.movieType);
-            preview.player.k(preview.movie);
+            preview.movie = PhotoMovieFactory.generatePhotoMovie(preview.movie.photoSource, preview.movieType);
+            preview.player.setDataSource(preview.movie);
             if (preview.musicUri != null) {
-                sa.f_2 musicPlayer = preview.player;
+                PhotoMoviePlayer musicPlayer = preview.player;
                 // The preview's activity must be an EditMultiActivity.
                 EditMultiActivity editMultiActivity = (EditMultiActivity) preview.activity;
-                musicPlayer.l(editMultiActivity, preview.musicUri);
+                musicPlayer.setMusic(editMultiActivity, preview.musicUri);
             }
             // Each click replaces the previous ready listener before i() is called.
-            preview.player.g = new PlayerListener(preview);
-            preview.player.i();
+            preview.player.onPreparedListener = new PlayerListener(preview);
+            preview.player.prepare();
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -21,12 +21,12 @@ public class GLTextureView extends View {
     /**
      * Pauses the drawing; a plain view has none to pause.
      */
-    public void b() {
+    public void onPause() {
     }
 
     /**
      * Resumes the drawing; a plain view has none to resume.
      */
-    public void c() {
+    public void onResume() {
     }
 }

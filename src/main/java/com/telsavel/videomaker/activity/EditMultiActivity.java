@@ -51,6 +51,14 @@ import callbacks.StickerEventListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.hw.photomovie.PhotoMovie;
+import com.hw.photomovie.PhotoMovieFactory;
+import com.hw.photomovie.PhotoMoviePlayer;
+import com.hw.photomovie.model.PhotoSource;
+import com.hw.photomovie.model.SimplePhotoData;
+import com.hw.photomovie.render.GLSurfaceMovieRenderer;
+import com.hw.photomovie.render.GLTextureMovieRender;
+import com.hw.photomovie.render.MovieRenderer;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 import com.telsavel.videomaker.other.CircleProgressBar;
@@ -273,8 +281,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             if (gifDrawable != null) {
                 gifDrawable.stop();
             }
-            exportController.player.h();
-            glTextureView.b();
+            exportController.player.pause();
+            glTextureView.onPause();
             playPauseButton.setVisibility(android.view.View.VISIBLE);
             playing = false;
         }
@@ -288,8 +296,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             if (gifDrawable != null) {
                 gifDrawable.start();
             }
-            exportController.player.n();
-            glTextureView.c();
+            exportController.player.start();
+            glTextureView.onResume();
             playPauseButton.setVisibility(android.view.View.GONE);
             playing = true;
         }
@@ -376,7 +384,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // musicUri is updated before it is handed to the player, because the export reads it
         // later.
         Uri musicUri = exportController.musicUri = Uri.fromFile(srcPath);
-        exportController.player.l((EditMultiActivity) exportController.activity, musicUri);
+        exportController.player.setMusic((EditMultiActivity) exportController.activity, musicUri);
     }
 
     @Override
@@ -452,24 +460,24 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         EditMultiActivity controllerActivity = (EditMultiActivity) exportController.activity;
         controllerActivity.transitionItems = trans;
 
-        exportController.renderer = new com.hw.photomovie.render.a_2(controllerActivity.glTextureView);
+        exportController.renderer = new GLTextureMovieRender(controllerActivity.glTextureView);
         Context applicationContext = ((EditMultiActivity) exportController.activity).getApplicationContext();
-        sa.f_2 player = new sa.f_2(applicationContext);
+        PhotoMoviePlayer player = new PhotoMoviePlayer(applicationContext);
         exportController.player = player;
-        ab.c_2 renderer = exportController.renderer;
-        player.c = renderer;
+        MovieRenderer renderer = exportController.renderer;
+        player.movieRenderer = renderer;
         // Attach the renderer to a movie the player may already hold
         if (renderer != null) {
-            sa.a_2 currentMovie = player.b;
+            PhotoMovie currentMovie = player.movie;
             if (currentMovie != null) {
-                currentMovie.f = renderer;
-                renderer.e(currentMovie);
+                currentMovie.movieRenderer = renderer;
+                renderer.setPhotoMovie(currentMovie);
             }
         }
-        sa.f_2 configuredPlayer = exportController.player;
-        configuredPlayer.e = exportController;
-        configuredPlayer.h = true;
-        configuredPlayer.g = new PlayerListener(exportController);
+        PhotoMoviePlayer configuredPlayer = exportController.player;
+        configuredPlayer.movieListener = exportController;
+        configuredPlayer.loop = true;
+        configuredPlayer.onPreparedListener = new PlayerListener(exportController);
 
         // Build the movie from the selected images
         ArrayList<String> imagePaths = Application.imagePaths;
@@ -478,29 +486,29 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         Iterator<String> iterator = imagePaths.iterator();
         while (iterator.hasNext()) {
             EditMultiActivity photoContext = (EditMultiActivity) exportController.activity;
-            photoDataList.add(new ua.c_2(photoContext, iterator.next()));
+            photoDataList.add(new SimplePhotoData(photoContext, iterator.next()));
         }
-        ua.b_2 photoSource = new ua.b_2(photoDataList);
-        sa.f_2 moviePlayer = exportController.player;
+        PhotoSource photoSource = new PhotoSource(photoDataList);
+        PhotoMoviePlayer moviePlayer = exportController.player;
         if (moviePlayer == null) {
-            sa.a_2 movie = exportController.movie = d3.c_2.m(photoSource, exportController.movieType);
-            exportController.player.k(movie);
-            exportController.player.i();
+            PhotoMovie movie = exportController.movie = PhotoMovieFactory.generatePhotoMovie(photoSource, exportController.movieType);
+            exportController.player.setDataSource(movie);
+            exportController.player.prepare();
         } else {
-            if (moviePlayer.a >= 2) {
-                moviePlayer.h();
-                moviePlayer.c(0);
+            if (moviePlayer.state >= PhotoMoviePlayer.STATE_PREPARED) {
+                moviePlayer.pause();
+                moviePlayer.seekTo(0);
             }
-            sa.a_2 movie = exportController.movie = d3.c_2.m(photoSource, 5);
-            exportController.player.k(movie);
+            PhotoMovie movie = exportController.movie = PhotoMovieFactory.generatePhotoMovie(photoSource, 5);
+            exportController.player.setDataSource(movie);
             // Music is applied here only if a Uri is already set. setMusicSource later in onCreate
             // sets it either way.
             if (exportController.musicUri != null) {
-                exportController.player.l((EditMultiActivity) exportController.activity, exportController.musicUri);
+                exportController.player.setMusic((EditMultiActivity) exportController.activity, exportController.musicUri);
             }
-            sa.f_2 reloadedPlayer = exportController.player;
-            reloadedPlayer.g = new PlayerListener(exportController);
-            reloadedPlayer.i();
+            PhotoMoviePlayer reloadedPlayer = exportController.player;
+            reloadedPlayer.onPreparedListener = new PlayerListener(exportController);
+            reloadedPlayer.prepare();
         }
 
         stickerView = findViewById(R.id.dStickerView);
@@ -659,7 +667,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 stickerView.setLocked(true);
 
                 ExportController controller = exportController;
-                controller.player.h();
+                controller.player.pause();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
                 DialogHelper.showProgress(exportActivity);
                 GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
@@ -683,19 +691,19 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 // Higher bit rate above 1.5 million pixels
                 int bitRate = movieView.getWidth() * movieView.getHeight() > 1500000 ? 8000000 : 4000000;
                 String absolutePath = outputFile.getAbsolutePath();
-                recorder.h = width;
-                recorder.i = height;
-                recorder.j = bitRate;
-                recorder.k = 30;
-                recorder.l = 1;
-                recorder.s = absolutePath;
-                recorder.c = true;
+                recorder.outputWidth = width;
+                recorder.outputHeight = height;
+                recorder.bitRate = bitRate;
+                recorder.frameRate = 30;
+                recorder.iFrameInterval = 1;
+                recorder.outputPath = absolutePath;
+                recorder.configured = true;
 
                 // The export gets its own movie and renderer built from the preview's, instead of
                 // reusing the preview instances.
-                sa.a_2 exportMovie = d3.c_2.m(controller.movie.a, controller.movieType);
-                ab.b_2 exportRenderer = new ab.b_2(controller.renderer);
-                exportRenderer.e(exportMovie);
+                PhotoMovie exportMovie = PhotoMovieFactory.generatePhotoMovie(controller.movie.photoSource, controller.movieType);
+                GLSurfaceMovieRenderer exportRenderer = new GLSurfaceMovieRenderer(controller.renderer);
+                exportRenderer.setPhotoMovie(exportMovie);
 
                 // Resolve the music Uri to a file path for the recorder
                 String musicPath = null;
@@ -739,19 +747,19 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                     }
                 }
                 if (!TextUtils.isEmpty(musicPath)) {
-                    recorder.e = musicPath;
+                    recorder.musicPath = musicPath;
                 }
-                recorder.b = exportRenderer;
+                recorder.renderer = exportRenderer;
                 ExportProgressListener progressListener = new ExportProgressListener(controller, outputFile,
                         EditMultiActivity.this, recorder, EditMultiActivity.this, progressBar);
-                if (!recorder.c) {
+                if (!recorder.configured) {
                     throw new RuntimeException("please configOutput first.");
                 }
-                Handler handler = new Handler(recorder.d.getLooper());
+                Handler handler = new Handler(recorder.recordThread.getLooper());
                 // Recording starts once the first segment is prepared
-                EncoderTask firstSegment = (EncoderTask) recorder.b.a.b.get(0);
+                EncoderTask firstSegment = recorder.renderer.photoMovie.movieSegments.get(0);
                 firstSegment.callback = new MergeCallback(recorder, firstSegment, handler, progressListener);
-                firstSegment.n();
+                firstSegment.prepare();
 
                 // The images are saved after recording was kicked off. Their paths go into static
                 // fields, which outlive this activity instance.

@@ -1,4 +1,4 @@
-package sa;
+package com.hw.photomovie;
 
 /*
  * Stand-in for PhotoMovie's PhotoMoviePlayer (plays a slideshow through its OpenGL renderer, not
@@ -8,10 +8,12 @@ package sa;
 import android.content.Context;
 import android.net.Uri;
 
+import com.hw.photomovie.render.MovieRenderer;
+
 /**
  * Plays a slideshow in a preview; this stand-in shows nothing and plays no sound.
  */
-public class f_2 {
+public class PhotoMoviePlayer {
     public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PREPARING = 1;
@@ -20,94 +22,94 @@ public class f_2 {
     public static final int STATE_PAUSED = 4;
 
     /** The state, one of the STATE_ values. */
-    public int a = STATE_IDLE;
+    public int state = STATE_IDLE;
     /** The movie played. */
-    public a_2 b;
+    public PhotoMovie movie;
     /** The renderer the movie is drawn with. */
-    public ab.c_2 c;
+    public MovieRenderer movieRenderer;
     /** Told when the movie starts, pauses, resumes and moves. */
-    public MovieListener e;
+    public MovieListener movieListener;
     /** Told when the movie is prepared. */
-    public OnPreparedListener g;
+    public OnPreparedListener onPreparedListener;
     /** Whether the movie starts over at its end. */
-    public boolean h;
+    public boolean loop;
     public Uri music;
 
-    public f_2(Context context) {
+    public PhotoMoviePlayer(Context context) {
     }
 
     /**
      * Sets the movie to play and hands it to the renderer.
      */
-    public void k(a_2 movie) {
-        this.b = movie;
-        if (c != null) {
-            movie.f = c;
-            c.e(movie);
+    public void setDataSource(PhotoMovie movie) {
+        this.movie = movie;
+        if (movieRenderer != null) {
+            movie.movieRenderer = movieRenderer;
+            movieRenderer.setPhotoMovie(movie);
         }
     }
 
     /**
      * Sets the music played with the movie.
      */
-    public void l(Context context, Uri uri) {
+    public void setMusic(Context context, Uri uri) {
         this.music = uri;
     }
 
     /**
      * Prepares the movie; a movie without photos is an error.
      */
-    public void i() {
-        if (b.b.isEmpty()) {
-            a = STATE_ERROR;
-            g.onError(this);
+    public void prepare() {
+        if (movie.movieSegments.isEmpty()) {
+            state = STATE_ERROR;
+            onPreparedListener.onError(this);
             return;
         }
-        a = STATE_PREPARING;
-        g.onPreparing(this, 1f);
-        a = STATE_PREPARED;
-        g.onPrepared(this, b.b.size(), b.b.size());
+        state = STATE_PREPARING;
+        onPreparedListener.onPreparing(this, 1f);
+        state = STATE_PREPARED;
+        onPreparedListener.onPrepared(this, movie.movieSegments.size(), movie.movieSegments.size());
     }
 
     /**
      * Starts a prepared movie, or resumes a paused one.
      */
-    public void n() {
-        if (a == STATE_PAUSED) {
-            a = STATE_STARTED;
-            e.onMovieResumed();
-        } else if (a == STATE_PREPARED) {
-            a = STATE_STARTED;
-            e.onMovieStarted();
+    public void start() {
+        if (state == STATE_PAUSED) {
+            state = STATE_STARTED;
+            movieListener.onMovieResumed();
+        } else if (state == STATE_PREPARED) {
+            state = STATE_STARTED;
+            movieListener.onMovieStarted();
         }
     }
 
     /**
      * Pauses a playing movie.
      */
-    public void h() {
-        if (a == STATE_STARTED) {
-            a = STATE_PAUSED;
-            e.onMoviedPaused();
+    public void pause() {
+        if (state == STATE_STARTED) {
+            state = STATE_PAUSED;
+            movieListener.onMoviedPaused();
         }
     }
 
     /**
      * Moves to the given time of the movie, in milliseconds.
      */
-    public void c(int time) {
-        e.onMovieUpdate(time);
+    public void seekTo(int time) {
+        movieListener.onMovieUpdate(time);
     }
 
     /**
      * Told how preparing a movie goes.
      */
     public interface OnPreparedListener {
-        void onPreparing(f_2 player, float progress);
+        void onPreparing(PhotoMoviePlayer player, float progress);
 
-        void onPrepared(f_2 player, int prepared, int total);
+        void onPrepared(PhotoMoviePlayer player, int prepared, int total);
 
-        void onError(f_2 player);
+        void onError(PhotoMoviePlayer player);
     }
 
     /**

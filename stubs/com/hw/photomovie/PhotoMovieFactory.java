@@ -1,8 +1,11 @@
-package d3;
+package com.hw.photomovie;
 
 /*
  * Stand-in for PhotoMovie's PhotoMovieFactory.
  */
+
+import com.hw.photomovie.model.PhotoSource;
+import com.hw.photomovie.model.SimplePhotoData;
 
 import media.EncoderTask;
 
@@ -12,7 +15,7 @@ import java.util.List;
 /**
  * Builds slideshows from photos.
  */
-public class c_2 {
+public class PhotoMovieFactory {
     /** How long each photo is shown, in milliseconds. */
     public static final int PHOTO_TIME = 3000;
 
@@ -20,11 +23,11 @@ public class c_2 {
      * Makes a slideshow of the photos with the given transition type (1 to 7); this stand-in draws
      * no transitions, so each photo gets one segment.
      */
-    public static sa.a_2 m(ua.b_2 source, int type) {
+    public static PhotoMovie generatePhotoMovie(PhotoSource source, int type) {
         List<EncoderTask> segments = new ArrayList<>();
-        for (ua.c_2 photo : source.photos) {
+        for (SimplePhotoData photo : source.photos) {
             segments.add(new EncoderTask(photo, PHOTO_TIME));
         }
-        return new sa.a_2(source, segments);
+        return new PhotoMovie(source, segments);
     }
 }

@@ -1,4 +1,4 @@
-package ua;
+package com.hw.photomovie.model;
 
 /*
  * Stand-in for PhotoMovie's PhotoSource.
@@ -9,10 +9,10 @@ import java.util.List;
 /**
  * The photos of a slideshow, in order.
  */
-public class b_2 {
-    public final List<c_2> photos;
+public class PhotoSource {
+    public final List<SimplePhotoData> photos;
 
-    public b_2(List<c_2> photos) {
+    public PhotoSource(List<SimplePhotoData> photos) {
         this.photos = photos;
     }
 }
