@@ -7,8 +7,6 @@ import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ProcessActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
-import e8.v30;
-
 import app.templates.TemplateStyle;
 
 public final class ProcessNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
@@ -18,7 +16,7 @@ public final class ProcessNativeAdListener implements NativeAd.OnNativeAdLoadedL
     }
 
     @Override
-    public final void onNativeAdLoaded(v30 nativeAd) {
+    public final void onNativeAdLoaded(NativeAd nativeAd) {
         // The native ad is kept on the activity as adController.
         activity.adController = nativeAd;
         TemplateStyle styles = new TemplateStyle();

@@ -8,7 +8,6 @@ import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.ShareActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
-import e8.v30;
 
 public final class ShareNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final ShareActivity activity;
@@ -22,7 +21,7 @@ public final class ShareNativeAdCallback implements NativeAd.OnNativeAdLoadedLis
      * template view.
      */
     @Override
-    public final void onNativeAdLoaded(v30 unifiedNativeAd) {
+    public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         ShareActivity shareActivity = activity;
         shareActivity.nativeAd = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();

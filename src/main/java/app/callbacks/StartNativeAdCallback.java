@@ -8,7 +8,6 @@ import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.StartActivity;
 import com.telsavel.videomaker.nativetempltegoogle.TemplateView;
 
-import e8.v30;
 
 public final class StartNativeAdCallback implements NativeAd.OnNativeAdLoadedListener {
     public final StartActivity activity;
@@ -22,7 +21,7 @@ public final class StartNativeAdCallback implements NativeAd.OnNativeAdLoadedLis
      * null background style. Unlike the share screen, the label is not hidden.
      */
     @Override
-    public final void onNativeAdLoaded(v30 unifiedNativeAd) {
+    public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         StartActivity startActivity = activity;
         startActivity.adManager = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();

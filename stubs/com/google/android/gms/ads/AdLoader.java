@@ -3,15 +3,15 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import d7.x2_2;
+import com.google.android.gms.ads.internal.StubLoaderProxy;
 
 /**
  * Loads native ads through the client the builder made.
  */
 public final class AdLoader {
-    public final x2_2 client;
+    public final StubLoaderProxy client;
 
-    public AdLoader(Context context, x2_2 client) {
+    public AdLoader(Context context, StubLoaderProxy client) {
         this.client = client;
     }
 

@@ -7,16 +7,19 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.TextView;
 
-import d7.f0_2;
-import d7.i_2;
-import d7.m_2;
-import d7.o_2;
-import d7.p3_2;
-import d7.x2_2;
-import d7.y2_2;
-
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.internal.AdListenerWrapper;
+import com.google.android.gms.ads.internal.AdLog;
+import com.google.android.gms.ads.internal.AdapterFactory;
+import com.google.android.gms.ads.internal.ClientFactory;
+import com.google.android.gms.ads.internal.ClientRegistry;
+import com.google.android.gms.ads.internal.LoaderBuilder;
+import com.google.android.gms.ads.internal.LoaderTask;
+import com.google.android.gms.ads.internal.NativeListenerWrapper;
+import com.google.android.gms.ads.internal.StubLoader;
+import com.google.android.gms.ads.internal.StubLoaderProxy;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.base.BaseActivity;
 
@@ -26,13 +29,7 @@ import app.callbacks.ProcessNativeAdListener;
 
 import com.telsavel.videomaker.R;
 
-import com.google.android.gms.ads.nativead.NativeAd;
-
 import promo.AdManager;
-
-import e8.f10;
-import e8.w30;
-import e8.z90;
 
 /**
  * Runs the editor command passed in the intent and shows its progress. A native ad is loaded
@@ -67,30 +64,30 @@ public class ProcessActivity extends BaseActivity {
 
         if (AdManager.isGoogleProvider()) {
             String adUnitId = AdManager.nativeAdUnitId;
-            m_2 factory = o_2.f.b;
-            f10 adapterFactory = new f10();
-            f0_2 adLoaderBuilder = new i_2(factory, this, adUnitId, adapterFactory).d(this, false);
+            ClientFactory factory = ClientRegistry.instance.factory;
+            AdapterFactory adapterFactory = new AdapterFactory();
+            LoaderBuilder adLoaderBuilder = new LoaderTask(factory, this, adUnitId, adapterFactory).run(this, false);
             ProcessNativeAdListener nativeAdListener = new ProcessNativeAdListener(this);
             // Each listener is set in its own try, so a RemoteException on one still lets the
             // other be set. Both failures are only logged.
             try {
-                adLoaderBuilder.r2(new w30(nativeAdListener));
+                adLoaderBuilder.setNativeListener(new NativeListenerWrapper(nativeAdListener));
             } catch (RemoteException e) {
-                z90.g(5);
+                AdLog.print(5);
             }
             ProcessBannerAdListener adListener = new ProcessBannerAdListener(this);
             try {
-                adLoaderBuilder.m1(new p3_2(adListener));
+                adLoaderBuilder.setAdListener(new AdListenerWrapper(adListener));
             } catch (RemoteException e) {
-                z90.g(5);
+                AdLog.print(5);
             }
             AdLoader adLoader;
             try {
-                adLoader = new AdLoader(this, adLoaderBuilder.c());
+                adLoader = new AdLoader(this, adLoaderBuilder.build());
             } catch (RemoteException e) {
-                z90.g(6);
+                AdLog.print(6);
                 // Fall back to a stub loader when the builder cannot be built
-                adLoader = new AdLoader(this, new x2_2(new y2_2()));
+                adLoader = new AdLoader(this, new StubLoaderProxy(new StubLoader()));
             }
             // The load runs with either the built loader or the stub.
             adLoader.loadAd(new AdRequest(new AdRequest.Builder()));

@@ -22,18 +22,19 @@ import app.callbacks.ShareNativeAdCallback;
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.internal.AdListenerWrapper;
+import com.google.android.gms.ads.internal.AdLog;
+import com.google.android.gms.ads.internal.AdapterFactory;
+import com.google.android.gms.ads.internal.ClientFactory;
+import com.google.android.gms.ads.internal.ClientRegistry;
+import com.google.android.gms.ads.internal.LoaderBuilder;
+import com.google.android.gms.ads.internal.LoaderTask;
+import com.google.android.gms.ads.internal.NativeListenerWrapper;
+import com.google.android.gms.ads.internal.StubLoader;
+import com.google.android.gms.ads.internal.StubLoaderProxy;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.player.JZVideoPlayerStandard;
-
-import d7.f0_2;
-import d7.p3_2;
-import d7.x2_2;
-import d7.y2_2;
-
-import e8.f10;
-import e8.w30;
-import e8.z90;
 
 import cn.jzvd.JZUserAction;
 import cn.jzvd.JZVideoPlayer;
@@ -197,29 +198,29 @@ public class ShareActivity extends AppCompatActivity {
         // Load a native ad when ads are enabled, otherwise show the fallback banner layout
         if (AdManager.isGoogleProvider()) {
             String adUnitId = AdManager.nativeAdUnitId;
-            d7.m_2 clientBuilder = d7.o_2.f.b;
-            f10 adapterCreator = new f10();
-            f0_2 adLoaderClient = (f0_2) new d7.i_2(clientBuilder, this, adUnitId, adapterCreator).d(this, false);
+            ClientFactory clientBuilder = ClientRegistry.instance.factory;
+            AdapterFactory adapterCreator = new AdapterFactory();
+            LoaderBuilder adLoaderClient = (LoaderBuilder) new LoaderTask(clientBuilder, this, adUnitId, adapterCreator).run(this, false);
             try {
                 // A failed callback registration does not stop the build. The loader is still
                 // created without that callback.
-                adLoaderClient.r2(new w30(new ShareNativeAdCallback(this)));
+                adLoaderClient.setNativeListener(new NativeListenerWrapper(new ShareNativeAdCallback(this)));
             } catch (RemoteException e) {
-                z90.g(5);
+                AdLog.print(5);
             }
             try {
-                adLoaderClient.m1(new p3_2(new ShareBannerAdListener(this)));
+                adLoaderClient.setAdListener(new AdListenerWrapper(new ShareBannerAdListener(this)));
             } catch (RemoteException e2) {
-                z90.g(5);
+                AdLog.print(5);
             }
             AdLoader adLoader;
             try {
-                // If building the loader fails, a loader over an x2_2(y2_2) client is used so the
+                // If building the loader fails, a loader over a StubLoaderProxy(StubLoader) client is used so the
                 // load call below still has a target.
-                adLoader = new AdLoader(this, adLoaderClient.c());
+                adLoader = new AdLoader(this, adLoaderClient.build());
             } catch (RemoteException e3) {
-                z90.g(6);
-                x2_2 fallbackClient = new x2_2(new y2_2());
+                AdLog.print(6);
+                StubLoaderProxy fallbackClient = new StubLoaderProxy(new StubLoader());
                 adLoader = new AdLoader(this, fallbackClient);
             }
             adLoader.loadAd(new AdRequest(new AdRequest.Builder()));

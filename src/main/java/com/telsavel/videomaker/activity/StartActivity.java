@@ -28,20 +28,20 @@ import app.adapters.MoreAppsAdapter;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.internal.AdListenerWrapper;
+import com.google.android.gms.ads.internal.AdLog;
+import com.google.android.gms.ads.internal.AdapterFactory;
+import com.google.android.gms.ads.internal.ClientRegistry;
+import com.google.android.gms.ads.internal.LoaderBuilder;
+import com.google.android.gms.ads.internal.LoaderTask;
+import com.google.android.gms.ads.internal.NativeListenerWrapper;
+import com.google.android.gms.ads.internal.StubLoader;
+import com.google.android.gms.ads.internal.StubLoaderProxy;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.nabinbhandari.android.permissions.PermissionHandler;
 import com.nabinbhandari.android.permissions.Permissions;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.nativetempltegoogle.EffectOpenADManager;
-
-import d7.f0_2;
-import d7.p3_2;
-import d7.x2_2;
-import d7.y2_2;
-
-import e8.f10;
-import e8.w30;
-import e8.z90;
 
 import media.AssetConverter;
 
@@ -219,26 +219,26 @@ public class StartActivity extends AppCompatActivity {
             if (AdManager.personalizedFlag.equalsIgnoreCase("true")) {
 
                 String refreshBtnAdId = AdManager.nativeAdUnitId;
-                d7.i_2 builder = new d7.i_2(d7.o_2.f.b, this, refreshBtnAdId, new f10());
-                f0_2 adLoader = (f0_2) builder.d(this, false);
+                LoaderTask builder = new LoaderTask(ClientRegistry.instance.factory, this, refreshBtnAdId, new AdapterFactory());
+                LoaderBuilder adLoader = (LoaderBuilder) builder.run(this, false);
                 // Each RemoteException is only logged. The loader is still used afterwards.
                 try {
-                    adLoader.r2(new w30(new StartNativeAdCallback(this)));
+                    adLoader.setNativeListener(new NativeListenerWrapper(new StartNativeAdCallback(this)));
                 } catch (RemoteException e) {
-                    z90.g(5);
+                    AdLog.print(5);
                 }
                 try {
-                    adLoader.m1(new p3_2(new StartBannerAdListener(this)));
+                    adLoader.setAdListener(new AdListenerWrapper(new StartBannerAdListener(this)));
                 } catch (RemoteException e) {
-                    z90.g(5);
+                    AdLog.print(5);
                 }
 
                 AdLoader adLoader1;
                 try {
-                    adLoader1 = new AdLoader(this, adLoader.c());
+                    adLoader1 = new AdLoader(this, adLoader.build());
                 } catch (RemoteException e) {
-                    z90.g(6);
-                    adLoader1 = new AdLoader(this, new x2_2(new y2_2()));
+                    AdLog.print(6);
+                    adLoader1 = new AdLoader(this, new StubLoaderProxy(new StubLoader()));
                 }
                 AdRequest adRequest = new AdRequest(new AdRequest.Builder());
                 adLoader1.loadAd(adRequest);

@@ -1,8 +1,6 @@
 // Stand-in for the Google Mobile Ads NativeAd and its OnNativeAdLoadedListener.
 package com.google.android.gms.ads.nativead;
 
-import e8.v30;
-
 /**
  * A loaded native ad. It holds no assets here, so destroying it releases nothing.
  */
@@ -15,6 +13,6 @@ public abstract class NativeAd {
      * Told when a native ad has loaded.
      */
     public interface OnNativeAdLoadedListener {
-        void onNativeAdLoaded(v30 nativeAd);
+        void onNativeAdLoaded(NativeAd nativeAd);
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for a Google Mobile Ads internal: a native ad loader client (obfuscated d7.x2_2).
-package d7;
+// Stand-in for a Google Mobile Ads internal: a native ad loader client.
+package com.google.android.gms.ads.internal;
 
 import com.google.android.gms.ads.LoadAdError;
 
@@ -7,10 +7,10 @@ import com.google.android.gms.ads.LoadAdError;
  * Runs loads. There is no ad server, so every load fails with "no fill" and is reported to the ad
  * listener, if one was set.
  */
-public final class x2_2 {
-    public final y2_2 target;
+public final class StubLoaderProxy {
+    public final StubLoader target;
 
-    public x2_2(y2_2 target) {
+    public StubLoaderProxy(StubLoader target) {
         this.target = target;
     }
 
