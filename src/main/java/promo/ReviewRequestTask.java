@@ -3,11 +3,17 @@ package promo;
 import android.app.Activity;
 import android.content.Context;
 
-import e8.uj0;
+import com.google.android.play.core.internal.PlayCoreLogger;
+import com.google.android.play.core.review.ReviewException;
+import com.google.android.play.core.review.ReviewInfoRequest;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewServiceHelper;
+import com.google.android.play.core.tasks.MainThreadExecutor;
+import com.google.android.play.core.tasks.OnCompleteListenerEntry;
+import com.google.android.play.core.tasks.Task;
+import com.google.android.play.core.tasks.TaskCompletionSource;
+import com.google.android.play.core.tasks.TaskExecutors;
 
-import fa.k_2;
-import fa.n_2;
-import fa.o_2;
 
 /**
  * Requests review info and passes the finished task to ReviewResultListener.
@@ -32,34 +38,34 @@ public final class ReviewRequestTask implements Runnable {
         if (context == null) {
             context = appContext;
         }
-        ca.e_2 manager = new ca.e_2(new ca.i_2(context));
-        ca.i_2 helper = manager.a;
-        uj0 logger = ca.i_2.c;
-        logger.f("requestInAppReview (%s)", helper.b);
-        o_2 requestTask;
-        // Without helper.a the task fails at once, so the listener still runs.
-        if (helper.a == null) {
-            logger.c("Play Store app is either not installed or not the official version");
-            ca.a_2 exception = new ca.a_2();
+        ReviewManager manager = new ReviewManager(new ReviewServiceHelper(context));
+        ReviewServiceHelper helper = manager.serviceHelper;
+        PlayCoreLogger logger = ReviewServiceHelper.LOGGER;
+        logger.info("requestInAppReview (%s)", helper.packageName);
+        Task requestTask;
+        // Without helper.service the task fails at once, so the listener still runs.
+        if (helper.service == null) {
+            logger.error("Play Store app is either not installed or not the official version");
+            ReviewException exception = new ReviewException();
             // Fails the task at once with the exception
-            requestTask = new o_2();
+            requestTask = new Task();
             // The task was just created, so the already-complete check cannot throw.
-            synchronized (requestTask.a) {
-                if (requestTask.c) {
+            synchronized (requestTask.lock) {
+                if (requestTask.complete) {
                     throw new IllegalStateException("Task is already complete");
                 }
-                requestTask.c = true;
-                requestTask.e = exception;
+                requestTask.complete = true;
+                requestTask.exception = exception;
             }
-            requestTask.b.b(requestTask);
+            requestTask.listenerQueue.flush(requestTask);
         } else {
-            k_2 requestCompletionSource = new k_2();
-            helper.a.b(new ca.g_2(helper, requestCompletionSource, requestCompletionSource), requestCompletionSource);
-            requestTask = requestCompletionSource.a;
+            TaskCompletionSource requestCompletionSource = new TaskCompletionSource();
+            helper.service.execute(new ReviewInfoRequest(helper, requestCompletionSource, requestCompletionSource), requestCompletionSource);
+            requestTask = requestCompletionSource.task;
         }
         ReviewResultListener listener = new ReviewResultListener(config, activity, manager);
-        n_2 executor = fa.e_2.a;
-        requestTask.b.a(new fa.f_2(executor, listener));
-        requestTask.c();
+        MainThreadExecutor executor = TaskExecutors.MAIN_THREAD;
+        requestTask.listenerQueue.add(new OnCompleteListenerEntry(executor, listener));
+        requestTask.flushIfComplete();
     }
 }

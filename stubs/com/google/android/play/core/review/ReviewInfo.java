@@ -4,8 +4,8 @@ package com.google.android.play.core.review;
 import android.app.PendingIntent;
 
 /**
- * What launching the review flow needs: a() the intent of the review screen, d() true when the
- * flow has nothing to show.
+ * What launching the review flow needs: the intent of the review screen, and whether the flow
+ * has nothing to show.
  */
 public final class ReviewInfo {
     private final PendingIntent intent;
@@ -16,11 +16,11 @@ public final class ReviewInfo {
         this.noOp = noOp;
     }
 
-    public PendingIntent a() {
+    public PendingIntent getPendingIntent() {
         return intent;
     }
 
-    public boolean d() {
+    public boolean isNoOp() {
         return noOp;
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for a Play Core internal: the main-thread executor type (obfuscated fa.n_2).
-package fa;
+// Stand-in for a Play Core internal: the main-thread executor type.
+package com.google.android.play.core.tasks;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -9,7 +9,7 @@ import java.util.concurrent.Executor;
 /**
  * Runs work on the main thread.
  */
-public final class n_2 implements Executor {
+public final class MainThreadExecutor implements Executor {
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
