@@ -189,8 +189,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // returned category, and 1 picks the returned effect.
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void onActivityResult(ActivityResult o) {
-                ActivityResult result = o;
+            public final void onActivityResult(ActivityResult result) {
                 Intent data = result.getData();
 
                 if (result.getResultCode() == 101) {
@@ -231,7 +230,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 }
                 // This sits outside the code checks, so the frame list is reloaded for every
                 // result and its last entry is selected.
-                loadFrames(false);
+                loadEffects(false);
 
             }
         });
@@ -246,14 +245,14 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void showPreviewGif() {
 
-        File effectFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
+        File effectFolder = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
-        if (effectFile.exists()) {
-            File[] lstFiles = effectFile.listFiles();
+        if (effectFolder.exists()) {
+            File[] effects = effectFolder.listFiles();
 
-            if (lstFiles != null && lstFiles.length > 0) {
-                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
-                gifImageView.setImageURI(Uri.fromFile(new File(filepath01)));
+            if (effects != null && effects.length > 0) {
+                String gifPath = effectFolder.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
+                gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                 gifDrawable = (GifDrawable) gifImageView.getDrawable();
             }
         }
@@ -308,13 +307,13 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             stickerDialog = new BottomSheetDialog(EditMultiActivity.this);
 
             stickerDialog.setContentView(R.layout.dialog_sticker);
-            categoryRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dCategoryRecycle);
-            stickerRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dStickerReycle);
+            categoryRecycler = stickerDialog.findViewById(R.id.dCategoryRecycle);
+            stickerRecycler = stickerDialog.findViewById(R.id.dStickerReycle);
 
             categoryRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             stickerRecycler.setLayoutManager(new GridLayoutManager(EditMultiActivity.this, 5));
 
-            LinearLayout moreApps = (LinearLayout) stickerDialog.findViewById(R.id.dMoreApps);
+            LinearLayout moreApps = stickerDialog.findViewById(R.id.dMoreApps);
             moreApps.setOnClickListener(new EditMultiStickerClickListener(EditMultiActivity.this));
             categoryRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(),
                     new EditMultiFileSelectListener(EditMultiActivity.this)));
@@ -331,9 +330,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             } else {
                 frameDrawables.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            ArrayList assetDrawables = frameDrawables;
-            ArrayList loadAssetDrawables = DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
-            assetDrawables.addAll(loadAssetDrawables);
+            frameDrawables.addAll(DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // The sticker dialog opens on the "fire" category by default.
             loadStickers("fire");
@@ -353,7 +350,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.
-            loadFrames(true);
+            loadEffects(true);
             DialogHelper.dismissProgress();
         }
     }
@@ -659,8 +656,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 controller.player.h();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
                 DialogHelper.showProgress(exportActivity);
-                GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
-                CircleProgressBar progressBar = (CircleProgressBar) DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
+                GifImageView progressGif = DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
+                CircleProgressBar progressBar = DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
                 progressGif.setVisibility(android.view.View.GONE);
                 progressBar.setVisibility(android.view.View.VISIBLE);
 
@@ -673,7 +670,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 // Two exports within the same second get the same file name.
                 File outputFile = new File(AppPaths.slideshowVideoPath,
                         String.format("photo_slide_%s.mp4",
-                                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(System.currentTimeMillis()))));
+                                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis())));
                 android.view.View movieView = ((EditMultiActivity) controller.activity).glTextureView;
                 int width = movieView.getWidth();
                 int height = movieView.getHeight();
@@ -837,25 +834,25 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
 
     /**
-     * Frames are sorted oldest first. With selectFrame false, the last and therefore newest file
+     * Effects are sorted oldest first. With keepSelection false, the last and therefore newest file
      * is selected. An empty or missing folder leaves the previous adapter in place.
      */
-    public final void loadFrames(boolean selectFrame) {
+    public final void loadEffects(boolean keepSelection) {
 
-        File frameFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
+        File effectFolder = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
-        if (frameFile.exists()) {
-            File[] frameFiles = frameFile.listFiles();
+        if (effectFolder.exists()) {
+            File[] effectFiles = effectFolder.listFiles();
 
-            if (frameFiles != null) {
-                Arrays.sort(frameFiles, new FramesFileComparator());
-                if (frameFiles.length > 0) {
+            if (effectFiles != null) {
+                Arrays.sort(effectFiles, new FramesFileComparator());
+                if (effectFiles.length > 0) {
 
-                    overlayAdapter = new EffectAdapter(frameFiles, this);
+                    overlayAdapter = new EffectAdapter(effectFiles, this);
                     overlayRecycler.setAdapter(overlayAdapter);
 
-                    if (!selectFrame) {
-                        overlayAdapter.setSelectedPosition(frameFiles.length - 1);
+                    if (!keepSelection) {
+                        overlayAdapter.setSelectedPosition(effectFiles.length - 1);
                     }
                     // Runs before the listener below is attached, so the first preview uses the
                     // current selectedEffectName.
@@ -867,9 +864,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                             try {
                                 overlayAdapter.setSelectedPosition(pos);
 
-                                // frameFiles is the array captured by this call. A position
+                                // effectFiles is the array captured by this call. A position
                                 // outside it throws and is caught here.
-                                String overlayPath = frameFiles[pos].getAbsolutePath();
+                                String overlayPath = effectFiles[pos].getAbsolutePath();
                                 // Takes the folder name as the effect name, so ".../square/fire"
                                 // becomes "fire".
                                 selectedEffectName = overlayPath.substring(overlayPath.lastIndexOf('/') + 1);
@@ -892,10 +889,10 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void loadStickers(String categoryName) {
 
-        File effectFile = new File(AppPaths.stickerPath + File.separator + categoryName + File.separator + categoryName);
+        File stickerFolder = new File(AppPaths.stickerPath + File.separator + categoryName + File.separator + categoryName);
 
-        if (effectFile.exists()) {
-            stickerFiles = effectFile.listFiles();
+        if (stickerFolder.exists()) {
+            stickerFiles = stickerFolder.listFiles();
 
             if (stickerFiles != null) {
                 Arrays.sort(stickerFiles, new StickerFileComparator());
@@ -915,10 +912,10 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void loadCategories() {
 
-        File effectFile = new File(AppPaths.stickerPath);
+        File stickerRoot = new File(AppPaths.stickerPath);
 
-        if (effectFile.exists()) {
-            categoryFiles = effectFile.listFiles();
+        if (stickerRoot.exists()) {
+            categoryFiles = stickerRoot.listFiles();
 
             if (categoryFiles != null) {
                 Arrays.sort(categoryFiles, new CategoryFileComparator());
@@ -934,17 +931,17 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        // Only results with code -1 are handled. Request codes 101 and 2 fall through to
+        // Only RESULT_OK results are handled. Request codes 101 and 2 fall through to
         // setMusicSource; 1 and 3 return early after their reload, and any other code returns
         // without action.
-        if (i2 == -1) {
-            if (i == 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 101) {
                 intent.getBooleanExtra("result", false);
-            } else if (i != 2) {
-                if (i == 1) {
+            } else if (requestCode != 2) {
+                if (requestCode == 1) {
                     if (intent != null) {
                         if (intent.hasExtra("effectPath")) {
                             String effectPath = intent.getStringExtra("effectPath");
@@ -956,9 +953,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                             selectedEffectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
                         }
                     }
-                    loadFrames(false);
+                    loadEffects(false);
                     return;
-                } else if (i == 3) {
+                } else if (requestCode == 3) {
                     if (intent != null) {
                         if (intent.hasExtra("stickerPath")) {
                             String stickerPath = intent.getStringExtra("stickerPath");
