@@ -123,7 +123,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     public GLTextureView glTextureView;
     public RecyclerView transitionRecycler;
     public RecyclerView frameRecycler;
-    public RecyclerView effectRecycler;
+    public RecyclerView filterRecycler;
     public RecyclerView overlayRecycler;
     public TextView titleText;
 
@@ -151,7 +151,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      * getChildAt returns null.
      */
     public final void showEditorTab(LinearLayout selectedMenu) {
-        effectRecycler.setVisibility(android.view.View.GONE);
+        filterRecycler.setVisibility(android.view.View.GONE);
         transitionRecycler.setVisibility(android.view.View.GONE);
         effectLayout.setVisibility(android.view.View.GONE);
         frameRecycler.setVisibility(android.view.View.GONE);
@@ -170,7 +170,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         if (selectedMenu == findViewById(R.id.dTransition)) {
             transitionRecycler.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dFilter)) {
-            effectRecycler.setVisibility(android.view.View.VISIBLE);
+            filterRecycler.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dEffect)) {
             effectLayout.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dFrame)) {
@@ -384,7 +384,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         transitionRecycler = findViewById(R.id.dTransitionRecycle);
         gifImageView = findViewById(R.id.dGifImageView);
         frameRecycler = findViewById(R.id.dFrameRecycle);
-        effectRecycler = findViewById(R.id.dEffctvideRecycle);
+        filterRecycler = findViewById(R.id.dEffctvideRecycle);
         transRootLayout = findViewById(R.id.dTransRootMainLayout);
         overlayRecycler = findViewById(R.id.dOverlyRecycle);
         textButton = findViewById(R.id.dText);
@@ -530,8 +530,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // is this activity.
         FilterAdapter filterAdapter = new FilterAdapter(filterItems);
         filterAdapter.listener = exportController;
-        effectRecycler.setAdapter(filterAdapter);
-        effectRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        filterRecycler.setAdapter(filterAdapter);
+        filterRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
         TransitionAdapter transitionAdapter = new TransitionAdapter(transitionItems);
         transitionAdapter.listener = exportController;

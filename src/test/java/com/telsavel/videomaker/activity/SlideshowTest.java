@@ -216,8 +216,8 @@ public class SlideshowTest {
     public void chosenFilterIsInTheExport() {
         EditMultiActivity editor = editor(false, "Camera/photo_1.jpg", "Camera/photo_2.jpg");
         click("dFilter");
-        tap(editor.effectRecycler, 1);
-        assertEquals("BlackWhite", ((TextView) editor.effectRecycler.getChildAt(1).findViewById(R.id.dTransitionName)).getText());
+        tap(editor.filterRecycler, 1);
+        assertEquals("BlackWhite", ((TextView) editor.filterRecycler.getChildAt(1).findViewById(R.id.dTransitionName)).getText());
         click("dDone");
         String out = reach(ShareActivity.class).getIntent().getStringExtra("absolutePath");
         assertEquals("1280", Device.probe(out, "stream=height"));
