@@ -1,6 +1,7 @@
 package com.telsavel.videomaker.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -57,7 +58,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.PrintStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,36 +130,32 @@ public class EditSingleActivity extends AppCompatActivity {
         // picker. Effects are reloaded after every result, whatever its code.
         this.resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void onActivityResult(ActivityResult obj) {
-                ActivityResult result = obj;
+            public final void onActivityResult(ActivityResult result) {
                 Intent intent = result.getData();
                 if (result.getResultCode() == 101) {
                     intent.getBooleanExtra("result", false);
-                    EditSingleActivity.this.appInstance.getClass();
-                    System.out.getClass();
                     EditSingleActivity.this.prepareMusic();
                 }
                 // The intent is checked for null here, but the 101 branch above calls it without
                 // that check.
                 if (result.getResultCode() == 3 && intent != null && intent.hasExtra("stickerPath")) {
-                    String stringExtra = intent.getStringExtra("stickerPath");
+                    String stickerPath = intent.getStringExtra("stickerPath");
                     // A trailing '/' is stripped so the last segment is the name: "/a/b/fire/"
                     // becomes "fire". A null extra passes this check but fails on the substring
                     // below.
-                    if (stringExtra != null && stringExtra.length() > 0 && stringExtra.charAt(stringExtra.length() - 1) == '/') {
-                        stringExtra = stringExtra.substring(0, stringExtra.length() - 1);
+                    if (stickerPath != null && stickerPath.length() > 0 && stickerPath.charAt(stickerPath.length() - 1) == '/') {
+                        stickerPath = stickerPath.substring(0, stickerPath.length() - 1);
                     }
-                    String stringExtra2 = stringExtra.substring(stringExtra.lastIndexOf("/") + 1);
+                    String categoryName = stickerPath.substring(stickerPath.lastIndexOf("/") + 1);
                     EditSingleActivity.this.loadStickerCategories();
-                    EditSingleActivity.this.loadStickers(stringExtra2);
+                    EditSingleActivity.this.loadStickers(categoryName);
                 }
                 if (result.getResultCode() == 1 && intent != null && intent.hasExtra("effectPath")) {
-                    String stringExtra3 = intent.getStringExtra("effectPath");
-                    if (stringExtra3 != null && stringExtra3.length() > 0 && stringExtra3.charAt(stringExtra3.length() - 1) == '/') {
-                        stringExtra3 = stringExtra3.substring(0, stringExtra3.length() - 1);
+                    String effectPath = intent.getStringExtra("effectPath");
+                    if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
+                        effectPath = effectPath.substring(0, effectPath.length() - 1);
                     }
-                    EditSingleActivity.this.effectName = stringExtra3.substring(stringExtra3.lastIndexOf("/") + 1);
-                    String str = EditSingleActivity.this.effectName;
+                    EditSingleActivity.this.effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
                 }
                 // false makes loadEffects select the last, newest effect.
                 EditSingleActivity.this.loadEffects(false);
@@ -171,23 +167,18 @@ public class EditSingleActivity extends AppCompatActivity {
      * Pauses only a player that is currently playing. Exceptions, such as IllegalStateException
      * from a player in the wrong state, are swallowed.
      */
-    public static void pauseMusic(EditSingleActivity editSingleActivity) {
-        editSingleActivity.getClass();
+    public static void pauseMusic(EditSingleActivity activity) {
         try {
-            MediaPlayer mediaPlayer = editSingleActivity.mediaPlayer;
+            MediaPlayer mediaPlayer = activity.mediaPlayer;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                editSingleActivity.mediaPlayer.pause();
+                activity.mediaPlayer.pause();
             }
         } catch (Exception e) {
-            PrintStream printStream = System.out;
-            e.toString();
-            printStream.getClass();
         }
     }
 
     // Uses the selected music file if present, otherwise the bundled default track.
     public final void prepareMusic() {
-        System.out.getClass();
         File file;
         // useAltMusicDir becomes true only after an onActivityResult with request code 2. Both
         // folders use the same file name resource.
@@ -202,25 +193,22 @@ public class EditSingleActivity extends AppCompatActivity {
                 this.mediaPlayer.release();
             }
             if (file.exists()) {
-                PrintStream printStream = System.out;
-                file.toString();
-                printStream.getClass();
                 String absolutePath = file.getAbsolutePath();
                 this.musicPath = absolutePath;
                 // MediaPlayer.create returns null when the file cannot be opened, so the looping
                 // call is guarded.
-                MediaPlayer create = MediaPlayer.create(this, Uri.parse(absolutePath));
-                this.mediaPlayer = create;
-                if (create != null) {
-                    create.setLooping(true);
+                MediaPlayer player = MediaPlayer.create(this, Uri.parse(absolutePath));
+                this.mediaPlayer = player;
+                if (player != null) {
+                    player.setLooping(true);
                 }
             } else {
                 // Falls back to the bundled track so the preview always has audio when the chosen
                 // file is absent.
-                MediaPlayer create2 = MediaPlayer.create(this, R.raw._default_music);
-                this.mediaPlayer = create2;
-                if (create2 != null) {
-                    create2.setLooping(true);
+                MediaPlayer defaultPlayer = MediaPlayer.create(this, R.raw._default_music);
+                this.mediaPlayer = defaultPlayer;
+                if (defaultPlayer != null) {
+                    defaultPlayer.setLooping(true);
                 }
                 // The render reads the music from a file, so the bundled track is written where
                 // the chosen file was looked for.
@@ -246,16 +234,16 @@ public class EditSingleActivity extends AppCompatActivity {
      * folders. A missing or empty folder leaves the current sticker adapter in place.
      */
     public final void loadStickers(String category) {
-        File file2 = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
-        if (file2.exists()) {
-            File[] listFiles = file2.listFiles();
-            this.stickerFiles = listFiles;
-            if (listFiles != null) {
+        File stickerFolder = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
+        if (stickerFolder.exists()) {
+            File[] files = stickerFolder.listFiles();
+            this.stickerFiles = files;
+            if (files != null) {
                 // Oldest file first.
-                Arrays.sort(listFiles, new StickerFileComparator());
-                File[] fileArr = this.stickerFiles;
-                if (fileArr.length > 0) {
-                    StickerAdapter stickerAdapter = new StickerAdapter(fileArr, this);
+                Arrays.sort(files, new StickerFileComparator());
+                File[] sortedFiles = this.stickerFiles;
+                if (sortedFiles.length > 0) {
+                    StickerAdapter stickerAdapter = new StickerAdapter(sortedFiles, this);
                     this.stickerRecycler.setAdapter(stickerAdapter);
                     stickerAdapter.notifyDataSetChanged();
                 }
@@ -267,7 +255,7 @@ public class EditSingleActivity extends AppCompatActivity {
      * Hides both panels and deactivates all five tab buttons, then activates the given one. Only
      * the effect and frame tabs have a panel to show.
      */
-    public final void selectTab(LinearLayout linearLayout) {
+    public final void selectTab(LinearLayout tab) {
         this.effectLayout.setVisibility(View.GONE);
         this.frameRecycler.setVisibility(View.GONE);
         this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.effectButton)).setActivated(false);
@@ -275,38 +263,36 @@ public class EditSingleActivity extends AppCompatActivity {
         this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.frameButton)).setActivated(false);
         this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.textButton)).setActivated(false);
         this.editorLayout.getChildAt(this.editorLayout.indexOfChild(this.stickerButton)).setActivated(false);
-        LinearLayout linearLayout2 = this.editorLayout;
         // The argument must be a direct child of editorLayout. Otherwise indexOfChild gives -1,
         // getChildAt returns null and setActivated throws.
-        linearLayout2.getChildAt(linearLayout2.indexOfChild(linearLayout)).setActivated(true);
-        if (linearLayout == findViewById(R.id.dEffect)) {
+        this.editorLayout.getChildAt(this.editorLayout.indexOfChild(tab)).setActivated(true);
+        if (tab == findViewById(R.id.dEffect)) {
             this.effectLayout.setVisibility(View.VISIBLE);
-        } else if (linearLayout == findViewById(R.id.dFrame)) {
-            RecyclerView recyclerView = this.frameRecycler;
-            recyclerView.setVisibility(View.VISIBLE);
+        } else if (tab == findViewById(R.id.dFrame)) {
+            this.frameRecycler.setVisibility(View.VISIBLE);
         }
     }
 
     /**
-     * Lists the effect folders for the current ratio, oldest first. z=false selects the last
-     * entry; z=true, used on first load, leaves the adapter's selection alone. A missing or empty
+     * Lists the effect folders for the current ratio, oldest first. keepSelection=false selects the last
+     * entry; keepSelection=true, used on first load, leaves the adapter's selection alone. A missing or empty
      * folder changes nothing.
      */
-    public final void loadEffects(boolean z) {
-        File file = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
-            this.effectFiles = listFiles;
-            if (listFiles != null) {
-                Arrays.sort(listFiles, new EffectFileComparator());
+    public final void loadEffects(boolean keepSelection) {
+        File ratioDir = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
+        if (ratioDir.exists()) {
+            File[] files = ratioDir.listFiles();
+            this.effectFiles = files;
+            if (files != null) {
+                Arrays.sort(files, new EffectFileComparator());
                 if (this.effectFiles.length > 0) {
                     int i = 0;
                     // The adapter is set up once per file; the listener is attached after the loop.
                     while (true) {
-                        File[] fileArr = this.effectFiles;
-                        if (i >= fileArr.length) {
-                            if (!z) {
-                                this.effectAdapter.setSelectedPosition(fileArr.length - 1);
+                        File[] sortedFiles = this.effectFiles;
+                        if (i >= sortedFiles.length) {
+                            if (!keepSelection) {
+                                this.effectAdapter.setSelectedPosition(sortedFiles.length - 1);
                             }
                             loadMedia();
                             // Picking an effect makes its folder name the new effectName. The GIF
@@ -318,10 +304,10 @@ public class EditSingleActivity extends AppCompatActivity {
                                         EditSingleActivity.this.effectAdapter.setSelectedPosition(position);
                                         String absolutePath = EditSingleActivity.this.effectFiles[position].getAbsolutePath();
                                         EditSingleActivity.this.effectName = absolutePath.substring(absolutePath.lastIndexOf(File.separator) + 1);
-                                        EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
+                                        EditSingleActivity activity = EditSingleActivity.this;
                                         // Set before loadMedia because loadMedia starts playback.
-                                        editSingleActivity2.playing = true;
-                                        EditSingleActivity.pauseMusic(editSingleActivity2);
+                                        activity.playing = true;
+                                        EditSingleActivity.pauseMusic(activity);
                                         try {
                                             EditSingleActivity.this.gifDrawable.stop();
                                         } catch (Exception e) {
@@ -335,7 +321,7 @@ public class EditSingleActivity extends AppCompatActivity {
                             };
                             return;
                         }
-                        this.effectAdapter = new EffectAdapter(fileArr, this);
+                        this.effectAdapter = new EffectAdapter(sortedFiles, this);
                         this.overlayRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
                         this.overlayRecycler.setAdapter(this.effectAdapter);
                         i++;
@@ -351,14 +337,14 @@ public class EditSingleActivity extends AppCompatActivity {
      */
     public final void loadMedia() {
         try {
-            File file = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
-            if (file.exists()) {
-                File[] listFiles = file.listFiles();
-                if (listFiles != null && listFiles.length > 0) {
-                    String str2 = File.separator;
+            File ratioDir = new File(AppPaths.effectsDir + File.separator + this.ratioFolder);
+            if (ratioDir.exists()) {
+                File[] files = ratioDir.listFiles();
+                if (files != null && files.length > 0) {
+                    String separator = File.separator;
                     // For effectName "fire1" and ratio "square" this gives
                     // <AppPaths.effectsDir>/square/fire1/fire1 plus DialogHelper.gifExtension.
-                    String gifPath = file.getAbsolutePath() + str2 + this.effectName + str2 + this.effectName + DialogHelper.gifExtension;
+                    String gifPath = ratioDir.getAbsolutePath() + separator + this.effectName + separator + this.effectName + DialogHelper.gifExtension;
                     this.gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                     this.gifDrawable = (pl.droidsonroids.gif.GifDrawable) this.gifImageView.getDrawable();
                 }
@@ -367,14 +353,11 @@ public class EditSingleActivity extends AppCompatActivity {
             // player.
             prepareMusic();
             try {
-                MediaPlayer mediaPlayer2 = this.mediaPlayer;
-                if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
+                MediaPlayer player = this.mediaPlayer;
+                if (player != null && !player.isPlaying()) {
                     this.mediaPlayer.start();
                 }
             } catch (Exception e) {
-                PrintStream printStream = System.out;
-                e.toString();
-                printStream.getClass();
             }
             this.gifDrawable.start();
             this.playPauseButton.setVisibility(View.GONE);
@@ -387,7 +370,7 @@ public class EditSingleActivity extends AppCompatActivity {
      * Resets all five tab icons and labels to white, then tints only the given pair with
      * textcolor. The caller must pass a matching icon and label.
      */
-    public final void highlightTab(ImageView imageView, TextView textView) {
+    public final void highlightTab(ImageView icon, TextView label) {
         ((ImageView) findViewById(R.id.imgEffect)).setColorFilter(getResources().getColor(R.color.white));
         ((ImageView) findViewById(R.id.imgMusic)).setColorFilter(getResources().getColor(R.color.white));
         ((ImageView) findViewById(R.id.imgFrame)).setColorFilter(getResources().getColor(R.color.white));
@@ -398,43 +381,40 @@ public class EditSingleActivity extends AppCompatActivity {
         ((TextView) findViewById(R.id.txtFrame)).setTextColor(getResources().getColor(R.color.white));
         ((TextView) findViewById(R.id.txtText)).setTextColor(getResources().getColor(R.color.white));
         ((TextView) findViewById(R.id.txtSticker)).setTextColor(getResources().getColor(R.color.white));
-        imageView.setColorFilter(getResources().getColor(R.color.textcolor));
-        textView.setTextColor(getResources().getColor(R.color.textcolor));
+        icon.setColorFilter(getResources().getColor(R.color.textcolor));
+        label.setTextColor(getResources().getColor(R.color.textcolor));
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        String.valueOf(requestCode);
-        // -1 is Activity.RESULT_OK; cancelled or failed results are ignored.
-        if (resultCode != -1) {
+        // Cancelled or failed results are ignored.
+        if (resultCode != RESULT_OK) {
             return;
         }
         if (requestCode == 1) {
             if (intent != null && intent.hasExtra("effectPath")) {
-                String stringExtra = intent.getStringExtra("effectPath");
-                if (stringExtra != null && stringExtra.length() > 0 && stringExtra.charAt(stringExtra.length() - 1) == '/') {
-                    stringExtra = stringExtra.substring(0, stringExtra.length() - 1);
+                String effectPath = intent.getStringExtra("effectPath");
+                if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
+                    effectPath = effectPath.substring(0, effectPath.length() - 1);
                 }
-                this.effectName = stringExtra.substring(stringExtra.lastIndexOf("/") + 1);
+                this.effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
             }
             loadEffects(false);
         } else {
             if (requestCode == 101) {
                 intent.getBooleanExtra("result", false);
-                this.appInstance.getClass();
-                System.out.getClass();
             } else {
                 // A sticker result reloads the categories and that category's stickers, then
                 // returns without touching the music.
                 if (requestCode == 3 && intent != null && intent.hasExtra("stickerPath")) {
-                    String stringExtra2 = intent.getStringExtra("stickerPath");
-                    if (stringExtra2 != null && stringExtra2.length() > 0 && stringExtra2.charAt(stringExtra2.length() - 1) == '/') {
-                        stringExtra2 = stringExtra2.substring(0, stringExtra2.length() - 1);
+                    String stickerPath = intent.getStringExtra("stickerPath");
+                    if (stickerPath != null && stickerPath.length() > 0 && stickerPath.charAt(stickerPath.length() - 1) == '/') {
+                        stickerPath = stickerPath.substring(0, stickerPath.length() - 1);
                     }
-                    String substring = stringExtra2.substring(stringExtra2.lastIndexOf("/") + 1);
+                    String categoryName = stickerPath.substring(stickerPath.lastIndexOf("/") + 1);
                     loadStickerCategories();
-                    loadStickers(substring);
+                    loadStickers(categoryName);
                     return;
                 }
                 // Request code 2 switches music to the alternate folder. Code 101 reloads music
@@ -454,52 +434,51 @@ public class EditSingleActivity extends AppCompatActivity {
     }
 
     @Override
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The views must be bound before selectTab, which uses effectLayout, frameRecycler and
         // editorLayout.
         setContentView(R.layout.activity_edit_single);
         new Application();
         this.appInstance = Application.getInstance();
-        stickerView = (StickerView) findViewById(R.id.dStickerView);
-        this.gifImageView = (GifImageView) findViewById(R.id.dGifImageView);
-        this.frameRecycler = (RecyclerView) findViewById(R.id.dFrameRecycle);
-        this.doneButton = (ImageView) findViewById(R.id.dDone);
-        this.transRootLayout = (RelativeLayout) findViewById(R.id.dTransRootMainLayout);
-        this.overlayRecycler = (RecyclerView) findViewById(R.id.dOverlyRecycle);
-        this.textButton = (LinearLayout) findViewById(R.id.dText);
-        this.stickerButton = (LinearLayout) findViewById(R.id.dSticker);
-        this.frameButton = (LinearLayout) findViewById(R.id.dFrame);
-        this.effectButton = (LinearLayout) findViewById(R.id.dEffect);
-        this.editorLayout = (LinearLayout) findViewById(R.id.dEditorLayout);
-        this.musicButton = (LinearLayout) findViewById(R.id.dMusic);
-        this.effectLayout = (LinearLayout) findViewById(R.id.dEffectLayout);
-        this.bitmapContainer = (FrameLayout) findViewById(R.id.LLM_bitmapSS);
-        this.playPauseButton = (ImageView) findViewById(R.id.dPlayPause);
-        this.previewImage = (ImageView) findViewById(R.id.dPreviewImage);
-        this.frameImage = (ImageView) findViewById(R.id.dFrameImage);
-        this.transImgLayout = (ConstraintLayout) findViewById(R.id.dTransImgConstraintLayout);
+        stickerView = findViewById(R.id.dStickerView);
+        this.gifImageView = findViewById(R.id.dGifImageView);
+        this.frameRecycler = findViewById(R.id.dFrameRecycle);
+        this.doneButton = findViewById(R.id.dDone);
+        this.transRootLayout = findViewById(R.id.dTransRootMainLayout);
+        this.overlayRecycler = findViewById(R.id.dOverlyRecycle);
+        this.textButton = findViewById(R.id.dText);
+        this.stickerButton = findViewById(R.id.dSticker);
+        this.frameButton = findViewById(R.id.dFrame);
+        this.effectButton = findViewById(R.id.dEffect);
+        this.editorLayout = findViewById(R.id.dEditorLayout);
+        this.musicButton = findViewById(R.id.dMusic);
+        this.effectLayout = findViewById(R.id.dEffectLayout);
+        this.bitmapContainer = findViewById(R.id.LLM_bitmapSS);
+        this.playPauseButton = findViewById(R.id.dPlayPause);
+        this.previewImage = findViewById(R.id.dPreviewImage);
+        this.frameImage = findViewById(R.id.dFrameImage);
+        this.transImgLayout = findViewById(R.id.dTransImgConstraintLayout);
         // Picks the effect subfolder and, in LoadResourcesTask, the matching "none" frame
         // drawable.
-        this.ratioFolder = Application.isSquare.booleanValue() ? "square" : "portrait";
+        this.ratioFolder = Application.isSquare ? "square" : "portrait";
         String imagePath = getIntent().getStringExtra("imagePath");
         this.previewImage.setImageBitmap(DialogHelper.loadFittedBitmap(imagePath));
         selectTab(this.effectButton);
-        stickerView = (StickerView) findViewById(R.id.dStickerView);
+        stickerView = findViewById(R.id.dStickerView);
         StickerIcon closeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_close), 0);
         closeIcon.action = new DeleteIconEvent();
         StickerIcon scaleIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_scale), 3);
         scaleIcon.action = new ScaleIconEvent();
         StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 1);
         flipIcon.action = new FlipIconEvent();
-        stickerView.setIcons(Arrays.asList(new StickerIcon[]{closeIcon, scaleIcon, flipIcon}));
-        // 0 is fully transparent, so the photo shows through the sticker layer.
-        stickerView.setBackgroundColor(0);
+        stickerView.setIcons(Arrays.asList(closeIcon, scaleIcon, flipIcon));
+        // Transparent, so the photo shows through the sticker layer.
+        stickerView.setBackgroundColor(Color.TRANSPARENT);
         // Stickers stay editable until the done button locks them.
         stickerView.setLocked(false);
-        StickerView stickerView3 = stickerView;
-        stickerView3.showIcons = true;
-        stickerView3.postInvalidate();
+        stickerView.showIcons = true;
+        stickerView.postInvalidate();
         stickerView.stickerListener = new StickerEventListener();
         // Give the photo area the output video's aspect ratio.
         ConstraintSet constraintSet = new ConstraintSet();
@@ -509,7 +488,7 @@ public class EditSingleActivity extends AppCompatActivity {
         constraintSet.applyTo(this.transImgLayout);
         // onPreExecute runs synchronously inside this call, so stickerDialog exists before any tab
         // listener can fire.
-        new LoadResourcesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        new LoadResourcesTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         // Set after the task starts, but onPostExecute runs on the main thread only after onCreate
         // returns. loadEffects therefore still sees this name.
         this.effectName = AppPaths.effectNames[1];
@@ -525,34 +504,28 @@ public class EditSingleActivity extends AppCompatActivity {
         this.bitmapContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                boolean z = editSingleActivity.playing;
-                pl.droidsonroids.gif.GifDrawable drawable = editSingleActivity.gifDrawable;
-                if (z) {
+                EditSingleActivity activity = EditSingleActivity.this;
+                boolean wasPlaying = activity.playing;
+                pl.droidsonroids.gif.GifDrawable drawable = activity.gifDrawable;
+                if (wasPlaying) {
                     if (drawable != null) {
                         drawable.stop();
                     }
                     EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
-                    EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                    editSingleActivity2.playing = false;
-                    EditSingleActivity.pauseMusic(editSingleActivity2);
+                    activity.playing = false;
+                    EditSingleActivity.pauseMusic(activity);
                     return;
                 }
                 if (drawable != null) {
                     drawable.start();
                 }
                 EditSingleActivity.this.playPauseButton.setVisibility(View.GONE);
-                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
-                editSingleActivity3.getClass();
                 try {
-                    MediaPlayer mediaPlayer2 = editSingleActivity3.mediaPlayer;
-                    if (mediaPlayer2 != null && !mediaPlayer2.isPlaying()) {
-                        editSingleActivity3.mediaPlayer.start();
+                    MediaPlayer player = activity.mediaPlayer;
+                    if (player != null && !player.isPlaying()) {
+                        activity.mediaPlayer.start();
                     }
                 } catch (Exception e) {
-                    PrintStream printStream = System.out;
-                    e.toString();
-                    printStream.getClass();
                 }
                 EditSingleActivity.this.playing = true;
             }
@@ -562,14 +535,12 @@ public class EditSingleActivity extends AppCompatActivity {
         this.musicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgMusic), (TextView) editSingleActivity.findViewById(R.id.txtMusic));
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.selectTab(editSingleActivity2.musicButton);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.highlightTab((ImageView) activity.findViewById(R.id.imgMusic), (TextView) activity.findViewById(R.id.txtMusic));
+                activity.selectTab(activity.musicButton);
                 EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
-                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
-                editSingleActivity3.playing = false;
-                EditSingleActivity.pauseMusic(editSingleActivity3);
+                activity.playing = false;
+                EditSingleActivity.pauseMusic(activity);
                 if (EditSingleActivity.this.gifDrawable != null) {
                     EditSingleActivity.this.gifDrawable.stop();
                 }
@@ -586,28 +557,25 @@ public class EditSingleActivity extends AppCompatActivity {
         this.effectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgEffect), (TextView) editSingleActivity.findViewById(R.id.txtEffect));
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.selectTab(editSingleActivity2.effectButton);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.highlightTab((ImageView) activity.findViewById(R.id.imgEffect), (TextView) activity.findViewById(R.id.txtEffect));
+                activity.selectTab(activity.effectButton);
             }
         });
         this.frameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgFrame), (TextView) editSingleActivity.findViewById(R.id.txtFrame));
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.selectTab(editSingleActivity2.frameButton);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.highlightTab((ImageView) activity.findViewById(R.id.imgFrame), (TextView) activity.findViewById(R.id.txtFrame));
+                activity.selectTab(activity.frameButton);
             }
         });
         this.stickerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgSticker), (TextView) editSingleActivity.findViewById(R.id.txtSticker));
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.selectTab(editSingleActivity2.stickerButton);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.highlightTab((ImageView) activity.findViewById(R.id.imgSticker), (TextView) activity.findViewById(R.id.txtSticker));
+                activity.selectTab(activity.stickerButton);
                 // stickerDialog was built in LoadResourcesTask.onPreExecute.
                 EditSingleActivity.this.stickerDialog.show();
             }
@@ -615,10 +583,9 @@ public class EditSingleActivity extends AppCompatActivity {
         this.textButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.highlightTab((ImageView) editSingleActivity.findViewById(R.id.imgText), (TextView) editSingleActivity.findViewById(R.id.txtText));
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.selectTab(editSingleActivity2.textButton);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.highlightTab((ImageView) activity.findViewById(R.id.imgText), (TextView) activity.findViewById(R.id.txtText));
+                activity.selectTab(activity.textButton);
                 // Started without a result, so returning from TextActivity triggers no reload
                 // here.
                 EditSingleActivity.this.startActivity(new Intent(EditSingleActivity.this, TextActivity.class).putExtra("screen", 1));
@@ -631,51 +598,47 @@ public class EditSingleActivity extends AppCompatActivity {
             public final void onClick(View view) {
                 // Stickers are locked before the container is captured.
                 EditSingleActivity.stickerView.setLocked(true);
-                EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.bitmapPath = DialogHelper.saveViewToPng(editSingleActivity.bitmapContainer);
-                EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.framePath = DialogHelper.saveViewToPng(editSingleActivity2.frameImage);
+                EditSingleActivity activity = EditSingleActivity.this;
+                activity.bitmapPath = DialogHelper.saveViewToPng(activity.bitmapContainer);
+                activity.framePath = DialogHelper.saveViewToPng(activity.frameImage);
                 EditSingleActivity.pauseMusic(EditSingleActivity.this);
-                EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
-                editSingleActivity3.getClass();
-                File file3 = new File(AppPaths.outputDir);
-                if (!file3.exists()) {
-                    file3.mkdirs();
+                File outputDir = new File(AppPaths.outputDir);
+                if (!outputDir.exists()) {
+                    outputDir.mkdirs();
                 }
                 // The name is Video_<yyyyMMdd_HHmmss>.mp4. Two renders within the same second
                 // share a name, and the -y flag below overwrites the earlier file.
-                File file4 = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString());
+                File outputFile = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString());
                 try {
-                    if (!file4.exists()) {
-                        file4.createNewFile();
+                    if (!outputFile.exists()) {
+                        outputFile.createNewFile();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                String absolutePath = file4.getAbsolutePath();
-                String str3 = editSingleActivity3.musicPath;
+                String outputPath = outputFile.getAbsolutePath();
+                String audioPath = activity.musicPath;
                 // Default of 30000 ms, kept when the music's metadata can't be read or parsed.
                 long duration = 30000;
                 try {
                     MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                    mediaMetadataRetriever.setDataSource(str3);
-                    // Key 9 is MediaMetadataRetriever.METADATA_KEY_DURATION, in milliseconds.
-                    duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(9));
+                    mediaMetadataRetriever.setDataSource(audioPath);
+                    // The duration is in milliseconds.
+                    duration = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                     mediaMetadataRetriever.release();
-                    long j = duration / 1000;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
                 // Whole seconds, truncated: 95500 ms gives 95, and the default gives 30.
-                long j2 = duration / 1000;
-                File file5 = new File(AppPaths.effectsDir, editSingleActivity3.ratioFolder + File.separator + editSingleActivity3.effectName);
+                long seconds = duration / 1000;
+                File effectFolder = new File(AppPaths.effectsDir, activity.ratioFolder + File.separator + activity.effectName);
                 String pngFolder = null;
                 // Looks for a subfolder named "png_<rate>" inside the effect folder. If several
                 // match, the last one in listing order wins.
-                if (file5.exists()) {
-                    for (File file6 : file5.listFiles()) {
-                        if (file6.isDirectory() && file6.getName().startsWith("png_")) {
-                            pngFolder = file6.getName();
+                if (effectFolder.exists()) {
+                    for (File child : effectFolder.listFiles()) {
+                        if (child.isDirectory() && child.getName().startsWith("png_")) {
+                            pngFolder = child.getName();
                         }
                     }
                 }
@@ -683,7 +646,7 @@ public class EditSingleActivity extends AppCompatActivity {
                 // start.
                 if (pngFolder == null) {
                     EditSingleActivity.stickerView.setLocked(false);
-                    Toast.makeText(editSingleActivity3, "Effect not found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "Effect not found", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // "png_25" splits into ["png", "25"], and split[1] becomes the frame rate of the
@@ -691,7 +654,7 @@ public class EditSingleActivity extends AppCompatActivity {
                 String[] split = pngFolder.split("_");
                 // FFmpeg inputs: the photo, the effect's PNG sequence and the frame image, with the music looped as audio.
                 StringBuilder command = new StringBuilder("-y -i ");
-                command.append(editSingleActivity3.bitmapPath);
+                command.append(activity.bitmapPath);
                 try {
                     command.append(" -loop 1 -r ");
                     command.append(split[1]);
@@ -704,11 +667,11 @@ public class EditSingleActivity extends AppCompatActivity {
                 String separator = File.separator;
                 // The PNG sequence uses three-digit frame numbers, such as fire1_001.png for
                 // effect "fire1".
-                command.append(file5.getAbsolutePath() + separator + pngFolder + separator + editSingleActivity3.effectName + "_%03d.png");
+                command.append(effectFolder.getAbsolutePath() + separator + pngFolder + separator + activity.effectName + "_%03d.png");
                 command.append(" -i ");
-                command.append(editSingleActivity3.framePath);
+                command.append(activity.framePath);
                 command.append(" -filter_complex amovie=");
-                command.append(editSingleActivity3.musicPath);
+                command.append(activity.musicPath);
                 // loop=0 repeats the audio without end, and asetpts renumbers the samples so the
                 // repeats play continuously. The -t option below caps the length.
                 command.append(":loop=0,asetpts=N/SR/TB[a];");
@@ -729,12 +692,12 @@ public class EditSingleActivity extends AppCompatActivity {
                 command.append("[svideo];[svideo][2_scalled]overlay=0:0");
                 command.append(" -strict experimental -map 0:v -map [a] -c:v copy -c:a aac -c:v libx264 -t ");
                 // The output length in seconds, taken from the music's duration.
-                command.append(j2);
+                command.append(seconds);
                 command.append(" -preset ultrafast -pix_fmt yuv420p ");
-                command.append(absolutePath);
+                command.append(outputPath);
                 // Rendering continues in EditSingleProcessCallback, which receives the command,
                 // the output path and the duration, after the interstitial.
-                AdManager.getInstance().showInterstitial(editSingleActivity3, new EditSingleProcessCallback(editSingleActivity3, command, absolutePath, j2));
+                AdManager.getInstance().showInterstitial(activity, new EditSingleProcessCallback(activity, command, outputPath, seconds));
             }
         });
         ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
@@ -752,8 +715,6 @@ public class EditSingleActivity extends AppCompatActivity {
             public final void run() {
                 if (AdManager.isGoogleProvider()) {
                     EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                    StickerView stickerView = EditSingleActivity.stickerView;
-                    editSingleActivity.getClass();
                     w6.g_2 bannerView = new w6.g_2(editSingleActivity);
                     editSingleActivity.adView = bannerView;
                     bannerView.setAdUnitId(AdManager.bannerAdUnitId);
@@ -762,9 +723,9 @@ public class EditSingleActivity extends AppCompatActivity {
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     editSingleActivity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     float f = displayMetrics.density;
-                    float width = (float) editSingleActivity.adContainer.getWidth();
+                    float width = editSingleActivity.adContainer.getWidth();
                     if (width == 0.0f) {
-                        width = (float) displayMetrics.widthPixels;
+                        width = displayMetrics.widthPixels;
                     }
                     // Pixels are converted to dp: 1080 px at density 2.75 gives 392 dp.
                     editSingleActivity.adView.setAdSize(w6.f_2.b(editSingleActivity, (int) (width / f)));
@@ -787,10 +748,10 @@ public class EditSingleActivity extends AppCompatActivity {
             baseAdView.a();
         }
         super.onDestroy();
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
-        if (mediaPlayer2 != null) {
+        MediaPlayer player = this.mediaPlayer;
+        if (player != null) {
             // The player is released after super.onDestroy; it is never nulled afterwards.
-            mediaPlayer2.release();
+            player.release();
         }
     }
 
@@ -801,9 +762,9 @@ public class EditSingleActivity extends AppCompatActivity {
             baseAdView.c();
         }
         super.onPause();
-        MediaPlayer mediaPlayer2 = this.mediaPlayer;
+        MediaPlayer player = this.mediaPlayer;
         // The GIF is stopped and the play icon shown only when music was actually playing.
-        if (mediaPlayer2 != null && mediaPlayer2.isPlaying()) {
+        if (player != null && player.isPlaying()) {
             this.mediaPlayer.pause();
             if (this.gifDrawable != null) {
                 this.gifDrawable.stop();
@@ -830,15 +791,15 @@ public class EditSingleActivity extends AppCompatActivity {
      * least one category exists.
      */
     public final void loadStickerCategories() {
-        File file = new File(AppPaths.stickerPath);
-        if (file.exists()) {
-            File[] listFiles = file.listFiles();
-            this.categoryFiles = listFiles;
-            if (listFiles != null) {
-                Arrays.sort(listFiles, new CategoryFileComparator());
-                File[] fileArr = this.categoryFiles;
-                if (fileArr.length > 0) {
-                    StickerFileAdapter stickerFileAdapter = new StickerFileAdapter(fileArr, this);
+        File stickerRoot = new File(AppPaths.stickerPath);
+        if (stickerRoot.exists()) {
+            File[] files = stickerRoot.listFiles();
+            this.categoryFiles = files;
+            if (files != null) {
+                Arrays.sort(files, new CategoryFileComparator());
+                File[] sortedFiles = this.categoryFiles;
+                if (sortedFiles.length > 0) {
+                    StickerFileAdapter stickerFileAdapter = new StickerFileAdapter(sortedFiles, this);
                     this.categoryRecycler.setAdapter(stickerFileAdapter);
                     stickerFileAdapter.notifyDataSetChanged();
                 }
@@ -851,34 +812,32 @@ public class EditSingleActivity extends AppCompatActivity {
      * doInBackground fills frameList and loads the "fire" stickers. onPostExecute binds the
      * frames, loads effects and hides progress.
      */
-    public final class LoadResourcesTask extends AsyncTask {
+    public final class LoadResourcesTask extends AsyncTask<Void, Void, Void> {
 
         @Override
-        public final Object doInBackground(Object[] objArr) {
-            Void[] voidArr = (Void[]) objArr;
-            if (Application.isSquare.booleanValue()) {
+        public final Void doInBackground(Void... params) {
+            if (Application.isSquare) {
                 // Index 0 is always the "none" frame for the current ratio, so asset frames start
                 // at index 1.
                 EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_square));
             } else {
                 EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            EditSingleActivity editSingleActivity = EditSingleActivity.this;
-            editSingleActivity.frameList.addAll(DialogHelper.loadFrameDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
+            EditSingleActivity activity = EditSingleActivity.this;
+            activity.frameList.addAll(DialogHelper.loadFrameDrawables(activity, activity.getString(R.string.asset_frame)));
             EditSingleActivity.this.loadStickerCategories();
             EditSingleActivity.this.loadStickers("fire");
             return null;
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
-            Void voidR = (Void) obj;
-            super.onPostExecute(voidR);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             EditSingleActivity.this.frameAdapter = new FrameAdapter2(EditSingleActivity.this.frameList);
             EditSingleActivity.this.frameRecycler.setHasFixedSize(true);
             EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
-            EditSingleActivity editSingleActivity = EditSingleActivity.this;
-            editSingleActivity.frameRecycler.setAdapter(editSingleActivity.frameAdapter);
+            EditSingleActivity activity = EditSingleActivity.this;
+            activity.frameRecycler.setAdapter(activity.frameAdapter);
             EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
             // true keeps the adapter's default selection instead of jumping to the newest effect.
             EditSingleActivity.this.loadEffects(true);
@@ -889,19 +848,18 @@ public class EditSingleActivity extends AppCompatActivity {
         public final void onPreExecute() {
             super.onPreExecute();
             DialogHelper.showProgress(EditSingleActivity.this);
-            EditSingleActivity editSingleActivity = EditSingleActivity.this;
-            editSingleActivity.getClass();
-            BottomSheetDialog dialog = new BottomSheetDialog(editSingleActivity);
-            editSingleActivity.stickerDialog = dialog;
+            EditSingleActivity activity = EditSingleActivity.this;
+            BottomSheetDialog dialog = new BottomSheetDialog(activity);
+            activity.stickerDialog = dialog;
             dialog.setContentView(R.layout.dialog_sticker);
-            editSingleActivity.categoryRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dCategoryRecycle);
-            editSingleActivity.stickerRecycler = (RecyclerView) editSingleActivity.stickerDialog.findViewById(R.id.dStickerReycle);
-            editSingleActivity.categoryRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
+            activity.categoryRecycler = activity.stickerDialog.findViewById(R.id.dCategoryRecycle);
+            activity.stickerRecycler = activity.stickerDialog.findViewById(R.id.dStickerReycle);
+            activity.categoryRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             // Stickers are laid out in a grid of five columns.
-            editSingleActivity.stickerRecycler.setLayoutManager(new GridLayoutManager(EditSingleActivity.this, 5));
-            ((LinearLayout) editSingleActivity.stickerDialog.findViewById(R.id.dMoreApps)).setOnClickListener(new EditSingleStickerClickListener(editSingleActivity));
-            editSingleActivity.categoryRecycler.addOnItemTouchListener(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleFileSelectListener(editSingleActivity)));
-            editSingleActivity.stickerRecycler.addOnItemTouchListener(new ItemClickListener(editSingleActivity.getApplicationContext(), new EditSingleImagePickListener(editSingleActivity)));
+            activity.stickerRecycler.setLayoutManager(new GridLayoutManager(EditSingleActivity.this, 5));
+            activity.stickerDialog.findViewById(R.id.dMoreApps).setOnClickListener(new EditSingleStickerClickListener(activity));
+            activity.categoryRecycler.addOnItemTouchListener(new ItemClickListener(activity.getApplicationContext(), new EditSingleFileSelectListener(activity)));
+            activity.stickerRecycler.addOnItemTouchListener(new ItemClickListener(activity.getApplicationContext(), new EditSingleImagePickListener(activity)));
         }
     }
 }
