@@ -87,7 +87,7 @@ public class EditVideoActivity extends AppCompatActivity
     public String effectName = "";
     public ConstraintLayout mainLayout;
     public RecyclerView frameRecycle;
-    public DataSpec mediaItem;
+    public DataSpec dataSpec;
     public GifImageView gifImageView;
     public GifDrawable gifDrawable;
     public PlayerView playerView;
@@ -132,8 +132,7 @@ public class EditVideoActivity extends AppCompatActivity
         // folder path. Any other code is ignored.
         resultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public void onActivityResult(ActivityResult o) {
-                ActivityResult result = o;
+            public void onActivityResult(ActivityResult result) {
                 Intent data = result.getData();
                 if (result.getResultCode() == 3) {//sticker
                     if (data != null && data.hasExtra("stickerPath")) {
@@ -158,7 +157,6 @@ public class EditVideoActivity extends AppCompatActivity
                         // Same trimming as for stickers: ".../portrait/flame/" gives effectName
                         // "flame".
                         effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
-                        String selectedEffect = effectName;
                         // false makes loadEffects select the last entry in modification order and
                         // refresh the preview.
                         loadEffects(false);
@@ -239,10 +237,10 @@ public class EditVideoActivity extends AppCompatActivity
     public final void preparePlayer(String path) {
         try {
             player = new SimpleExoPlayer.Builder(this).setTrackSelector(new DefaultTrackSelector(this, new AdaptiveTrackSelection.Factory())).build();
-            mediaItem = new DataSpec(Uri.parse(path));
+            dataSpec = new DataSpec(Uri.parse(path));
             FileDataSource source = new FileDataSource();
             try {
-                source.open(mediaItem);
+                source.open(dataSpec);
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
@@ -253,7 +251,6 @@ public class EditVideoActivity extends AppCompatActivity
             playerView.setVisibility(View.VISIBLE);
             player.setRepeatMode(Player.REPEAT_MODE_ALL);
         } catch (Exception e) {
-            e.toString();
         }
     }
 
@@ -261,21 +258,21 @@ public class EditVideoActivity extends AppCompatActivity
      * Lists effectsDir/<videoFormat> into overlayRecycle, oldest first. Nothing changes if the
      * folder is missing, cannot be listed or is empty.
      */
-    public final void loadEffects(boolean loadGif) {
-        File saveDirs1 = new File(AppPaths.effectsDir + File.separator + videoFormat);
-        if (saveDirs1.exists()) {
-            final File[] files = saveDirs1.listFiles();
+    public final void loadEffects(boolean keepSelection) {
+        File formatFolder = new File(AppPaths.effectsDir + File.separator + videoFormat);
+        if (formatFolder.exists()) {
+            final File[] files = formatFolder.listFiles();
             if (files == null) return;
             // Ascending lastModified puts the most recently changed effect last, which is the
-            // entry the loadGif == false branch selects.
+            // entry the keepSelection == false branch selects.
             Arrays.sort(files, new LastModifiedComparatorA());
             if (files.length > 0) {
                 overlayAdapter = new adapters.EffectAdapter(files, this);
                 overlayRecycle.setHasFixedSize(true);
-                final LinearLayoutManager toolTipMsgListLayMgr = new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false);
-                overlayRecycle.setLayoutManager(toolTipMsgListLayMgr);
+                final LinearLayoutManager layoutManager = new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false);
+                overlayRecycle.setLayoutManager(layoutManager);
                 overlayRecycle.setAdapter(overlayAdapter);
-                if (!loadGif) {
+                if (!keepSelection) {
                     overlayAdapter.setSelectedPosition(files.length - 1);
                     showGifPreview();
                 }
@@ -308,9 +305,9 @@ public class EditVideoActivity extends AppCompatActivity
      * Nothing changes if the folder is missing or empty.
      */
     public final void loadStickers(String category) {
-        File saveDirs2 = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
-        if (saveDirs2.exists()) {
-            stickerFiles = saveDirs2.listFiles();
+        File stickerFolder = new File(AppPaths.stickerPath + File.separator + category + File.separator + category);
+        if (stickerFolder.exists()) {
+            stickerFiles = stickerFolder.listFiles();
             if (stickerFiles == null) return;
             Arrays.sort(stickerFiles, new LastModifiedComparatorC());
             if (stickerFiles.length > 0) {
@@ -325,9 +322,9 @@ public class EditVideoActivity extends AppCompatActivity
      * Each entry of stickersDir is listed as a category, oldest first.
      */
     public final void loadCategories() {
-        File saveDirs1 = new File(AppPaths.stickerPath);
-        if (saveDirs1.exists()) {
-            categoryFiles = saveDirs1.listFiles();
+        File stickerRoot = new File(AppPaths.stickerPath);
+        if (stickerRoot.exists()) {
+            categoryFiles = stickerRoot.listFiles();
             if (categoryFiles == null) return;
             Arrays.sort(categoryFiles, new LastModifiedComparatorB());
             if (categoryFiles.length > 0) {
@@ -350,9 +347,9 @@ public class EditVideoActivity extends AppCompatActivity
         editLayout.getChildAt(editLayout.indexOfChild(frameButton)).setActivated(false);
         editLayout.getChildAt(editLayout.indexOfChild(stickerButton)).setActivated(false);
         editLayout.getChildAt(editLayout.indexOfChild(textButton)).setActivated(false);
-        ViewGroup vg = editLayout;
-        int index = vg.indexOfChild(tab);
-        vg.getChildAt(index).setActivated(true);
+        ViewGroup tabBar = editLayout;
+        int index = tabBar.indexOfChild(tab);
+        tabBar.getChildAt(index).setActivated(true);
 
         if (tab == findViewById(R.id.dEffect)) {
             effectLayout.setVisibility(View.VISIBLE);
@@ -368,12 +365,12 @@ public class EditVideoActivity extends AppCompatActivity
      */
     public final void showGifPreview() {
         try {
-            File savedPath = new File(AppPaths.effectsDir + File.separator + videoFormat);
-            if (savedPath.exists()) {
-                File[] files1 = savedPath.listFiles();
-                if (files1 != null) {
-                    if (files1.length > 0) {
-                        gifImageView.setImageURI(Uri.fromFile(new File(savedPath.getAbsolutePath() + File.separator +
+            File formatFolder = new File(AppPaths.effectsDir + File.separator + videoFormat);
+            if (formatFolder.exists()) {
+                File[] effects = formatFolder.listFiles();
+                if (effects != null) {
+                    if (effects.length > 0) {
+                        gifImageView.setImageURI(Uri.fromFile(new File(formatFolder.getAbsolutePath() + File.separator +
                                 effectName + File.separator + effectName + app.media.DialogHelper.gifExtension)));
                         gifDrawable = (GifDrawable) gifImageView.getDrawable();
                     }
@@ -447,14 +444,14 @@ public class EditVideoActivity extends AppCompatActivity
         // The effect tab starts selected; the highlightTab call at the end of onCreate matches it.
         selectTab(effectButton);
 
-        ConstraintSet constraintSet1 = new ConstraintSet();
-        constraintSet1.clone(mainLayout);
+        ConstraintSet constraintSet = new ConstraintSet();
+        constraintSet.clone(mainLayout);
         int id = dimensionLayout.getId();
         // Ratio string "width:height" of the output, e.g. "1080:1920", applied to dimensionLayout
         // so the preview has the export's shape.
-        String bias = Application.videoWidth + ":" + Application.videoHeight;
-        constraintSet1.setDimensionRatio(id, bias);
-        constraintSet1.applyTo(mainLayout);
+        String ratio = Application.videoWidth + ":" + Application.videoHeight;
+        constraintSet.setDimensionRatio(id, ratio);
+        constraintSet.applyTo(mainLayout);
 
         // The default effect is the second entry of effectNames; its folder must exist under
         // effectsDir/<format> for the preview to show.
@@ -530,115 +527,113 @@ public class EditVideoActivity extends AppCompatActivity
                 // The name comes from yyyyMMdd_HHmmss, so two exports within the same second share
                 // a name and -y overwrites the first.
                 String outputLocation = new File(AppPaths.outputDir, "Video_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".mp4").getAbsolutePath();
-                long length1;
+                long durationMs;
                 try {
                     MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                     retriever.setDataSource(videoPath);
-                    length1 = Long.parseLong(retriever.extractMetadata(
+                    durationMs = Long.parseLong(retriever.extractMetadata(
                             MediaMetadataRetriever.METADATA_KEY_DURATION));
                     retriever.release();
                 } catch (Exception e) {
-                    length1 = 0;
-                    String msg = e.getMessage();
                     // A length of 0 would give an empty video, so the export does not start.
                     stickerView.setLocked(false);
                     Toast.makeText(EditVideoActivity.this, "Error , Please try Again", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                long length;
+                long seconds;
                 // The duration is in milliseconds and is truncated to whole seconds, e.g. 12500
                 // gives 12.
-                length = length1 / 1000;
+                seconds = durationMs / 1000;
 
                 // The effect folder holds a "png_<rate>" subfolder of numbered frames; if several
                 // match, the last one in listing order wins.
-                File saveDirs1 = new File(AppPaths.effectsDir, videoFormat + File.separator + effectName);
-                String gifTrue = null;
-                if (saveDirs1.exists()) {
-                    for (File files : saveDirs1.listFiles()) {
-                        if (files.isDirectory() && files.getName().startsWith("png_")) {
-                            gifTrue = files.getName();
+                File effectFolder = new File(AppPaths.effectsDir, videoFormat + File.separator + effectName);
+                String pngFolder = null;
+                if (effectFolder.exists()) {
+                    for (File child : effectFolder.listFiles()) {
+                        if (child.isDirectory() && child.getName().startsWith("png_")) {
+                            pngFolder = child.getName();
                         }
                     }
                 }
                 // Without a png_ frame folder there is nothing to overlay, so the export does not
                 // start.
-                if (gifTrue == null) {
+                if (pngFolder == null) {
                     stickerView.setLocked(false);
                     Toast.makeText(EditVideoActivity.this, "Effect not found", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // "png_25" splits into ["png", "25"], giving a frame rate of 25.
-                String[] splashtFileName = gifTrue.split("_");
+                String[] pngFolderParts = pngFolder.split("_");
 
-                StringBuilder str = new StringBuilder("-y ");
-                str.append("-i ");
-                str.append(videoPath);
+                StringBuilder command = new StringBuilder("-y ");
+                command.append("-i ");
+                command.append(videoPath);
 
-                str.append(" -i ");
-                str.append(overlayPath);
+                command.append(" -i ");
+                command.append(overlayPath);
 
                 // A folder named just "png_" splits to one element, so the index throws and the
                 // rate falls back to 20.
                 try {
-                    str.append(" -r ");
-                    str.append(splashtFileName[1]);
+                    command.append(" -r ");
+                    command.append(pngFolderParts[1]);
                 } catch (Exception e) {
-                    str.append(" -r 20");
+                    command.append(" -r 20");
                 }
 
                 // -r and -loop are input options, so they bind to the PNG sequence that follows
                 // and not to overlayPath. -loop 1 repeats it to cover the whole video.
-                str.append(" -loop 1 -i ");
+                command.append(" -loop 1 -i ");
                 // Frame files must be named <effectName>_NNN.png with three digits, e.g.
                 // flame_001.png.
-                str.append(saveDirs1.getAbsolutePath() + File.separator + gifTrue + File.separator + effectName + "_%03d.png");
+                command.append(effectFolder.getAbsolutePath() + File.separator + pngFolder + File.separator + effectName + "_%03d.png");
 
-                str.append(" -i ");
-                str.append(framePath);
+                command.append(" -i ");
+                command.append(framePath);
 
                 // Inputs are 0 video, 1 sticker snapshot, 2 effect frames and 3 frame image. Each
                 // is scaled to the output size with square pixels and overlaid in that order, so
                 // the frame ends on top.
-                str.append(" -filter_complex ");
+                command.append(" -filter_complex ");
 
-                str.append("[0]scale=");
-                str.append(Application.videoWidth);
-                str.append(":");
-                str.append(Application.videoHeight);
-                str.append(",setsar=1[0_scalled];");
-                str.append("[1]scale=");
-                str.append(Application.videoWidth);
-                str.append(":");
-                str.append(Application.videoHeight);
-                str.append(",setsar=1[1_scalled];");
-                str.append("[2]scale=");
-                str.append(Application.videoWidth);
-                str.append(":");
-                str.append(Application.videoHeight);
-                str.append(",setsar=1[2_scalled];");
-                str.append("[3]scale=");
-                str.append(Application.videoWidth);
-                str.append(":");
-                str.append(Application.videoHeight);
-                str.append(",setsar=1[3_scalled];");
-                str.append("[0_scalled][1_scalled]overlay=0:0[a1];");
+                command.append("[0]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                command.append(Application.videoHeight);
+                command.append(",setsar=1[0_scalled];");
+                command.append("[1]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                command.append(Application.videoHeight);
+                command.append(",setsar=1[1_scalled];");
+                command.append("[2]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                command.append(Application.videoHeight);
+                command.append(",setsar=1[2_scalled];");
+                command.append("[3]scale=");
+                command.append(Application.videoWidth);
+                command.append(":");
+                command.append(Application.videoHeight);
+                command.append(",setsar=1[3_scalled];");
+                command.append("[0_scalled][1_scalled]overlay=0:0[a1];");
 
-                str.append("[a1][2_scalled]overlay=0:0[a2];");
-                str.append("[a2][3_scalled]overlay=0:0");
+                command.append("[a1][2_scalled]overlay=0:0[a2];");
+                command.append("[a2][3_scalled]overlay=0:0");
 
-                str.append(" -c:v libx264 ");
-                str.append("-t ");
+                command.append(" -c:v libx264 ");
+                command.append("-t ");
                 // Whole seconds.
-                str.append(length);
-                str.append(" ");
+                command.append(seconds);
+                command.append(" ");
 
-                str.append("-preset ultrafast -pix_fmt yuv420p ");
-                str.append(outputLocation);
+                command.append("-preset ultrafast -pix_fmt yuv420p ");
+                command.append(outputLocation);
 
                 // Encoding is handed to the callback together with the command, the output path
                 // and the length, after the interstitial.
-                AdManager.getInstance().showInterstitial(EditVideoActivity.this, new EditVideoProcessCallback(EditVideoActivity.this, str, outputLocation, length));
+                AdManager.getInstance().showInterstitial(EditVideoActivity.this, new EditVideoProcessCallback(EditVideoActivity.this, command, outputLocation, seconds));
 
                 // Playback is stopped while exporting.
                 if (player != null) {
@@ -692,13 +687,13 @@ public class EditVideoActivity extends AppCompatActivity
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
 
-                    float widthPixels = outMetrics.density;
+                    float density = outMetrics.density;
                     float adWidthPixels = adContainer.getWidth();
                     if (adWidthPixels == 0) {
                         adWidthPixels = outMetrics.widthPixels;
                     }
                     // Pixels divided by density gives dp, e.g. 1080 / 2.625 = 411.
-                    int adWidth = (int) (adWidthPixels / widthPixels);
+                    int adWidth = (int) (adWidthPixels / density);
                     w6.f_2 adSize = w6.f_2.b(EditVideoActivity.this, adWidth);
                     adView.setAdSize(adSize);
 
@@ -719,31 +714,31 @@ public class EditVideoActivity extends AppCompatActivity
      * Resets all four tab icons and labels to white, then tints the given pair with textcolor.
      */
     public final void highlightTab(ImageView image, TextView text) {
-        ImageView _effect = findViewById(R.id.imgEffect);
-        ImageView _frame = findViewById(R.id.imgFrame);
-        ImageView _text = findViewById(R.id.imgText);
-        ImageView _sticker = findViewById(R.id.imgSticker);
-        _effect.setColorFilter(getResources().getColor(R.color.white));
-        _frame.setColorFilter(getResources().getColor(R.color.white));
-        _text.setColorFilter(getResources().getColor(R.color.white));
-        _sticker.setColorFilter(getResources().getColor(R.color.white));
-        TextView _effectTxt = findViewById(R.id.txtEffect);
-        TextView _frameTxt = findViewById(R.id.txtFrame);
-        TextView _textTxt = findViewById(R.id.txtText);
-        TextView _stickerTxt = findViewById(R.id.txtSticker);
-        _effectTxt.setTextColor(getResources().getColor(R.color.white));
-        _frameTxt.setTextColor(getResources().getColor(R.color.white));
-        _textTxt.setTextColor(getResources().getColor(R.color.white));
-        _stickerTxt.setTextColor(getResources().getColor(R.color.white));
+        ImageView effectIcon = findViewById(R.id.imgEffect);
+        ImageView frameIcon = findViewById(R.id.imgFrame);
+        ImageView textIcon = findViewById(R.id.imgText);
+        ImageView stickerIcon = findViewById(R.id.imgSticker);
+        effectIcon.setColorFilter(getResources().getColor(R.color.white));
+        frameIcon.setColorFilter(getResources().getColor(R.color.white));
+        textIcon.setColorFilter(getResources().getColor(R.color.white));
+        stickerIcon.setColorFilter(getResources().getColor(R.color.white));
+        TextView effectLabel = findViewById(R.id.txtEffect);
+        TextView frameLabel = findViewById(R.id.txtFrame);
+        TextView textLabel = findViewById(R.id.txtText);
+        TextView stickerLabel = findViewById(R.id.txtSticker);
+        effectLabel.setTextColor(getResources().getColor(R.color.white));
+        frameLabel.setTextColor(getResources().getColor(R.color.white));
+        textLabel.setTextColor(getResources().getColor(R.color.white));
+        stickerLabel.setTextColor(getResources().getColor(R.color.white));
         image.setColorFilter(getResources().getColor(R.color.textcolor));
         text.setTextColor(getResources().getColor(R.color.textcolor));
     }
 
     @Override
-    public final void onActivityResult(int requestcode, int resultcode, Intent intent) {
-        super.onActivityResult(requestcode, resultcode, intent);
-        if (resultcode == Activity.RESULT_OK) {
-            if (requestcode == 1) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == 1) {
                 if (intent != null && intent.hasExtra("effectPath")) {
                     String effectPath = intent.getStringExtra("effectPath");
                     if (effectPath != null && effectPath.length() > 0 && effectPath.charAt(effectPath.length() - 1) == '/') {
@@ -752,7 +747,7 @@ public class EditVideoActivity extends AppCompatActivity
                     effectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
                     loadEffects(false);
                 }
-            } else if (requestcode != 2) {
+            } else if (requestCode != 2) {
                 return;
             }
             if (intent != null && intent.hasExtra("stickerPath")) {
