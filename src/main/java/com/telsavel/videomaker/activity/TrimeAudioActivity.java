@@ -3,6 +3,7 @@ package com.telsavel.videomaker.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,22 +121,22 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
      */
     public static String formatTime(int seconds)
     {
-        int i = seconds / 60;
-        int j = seconds % 60;
+        int minutesPart = seconds / 60;
+        int secondsPart = seconds % 60;
         StringBuilder minutesBuilder = new StringBuilder();
-        if (i < 10) {
+        if (minutesPart < 10) {
             minutesBuilder.append("0");
         }else {
             minutesBuilder.append("");
         }
-        String minutes = minutesBuilder.append(i).toString();
+        String minutes = minutesBuilder.append(minutesPart).toString();
         StringBuilder secondsBuilder = new StringBuilder();
-        if (j < 10) {
+        if (secondsPart < 10) {
             secondsBuilder.append("0");
         }else {
             secondsBuilder.append("");
         }
-        String secondsText = secondsBuilder.append(j).toString();
+        String secondsText = secondsBuilder.append(secondsPart).toString();
         return minutes + ":" + secondsText;
     }
 
@@ -150,15 +151,15 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             return text;
         }
         double seconds = this.waveform.pixelsToSeconds(pixels);
-        int i = (int)seconds;
+        int wholeSeconds = (int)seconds;
         // Adding 0.5 before truncating rounds to the nearest hundredth for non-negative values.
-        int hundredths = (int) (100 * (seconds - i) + 0.5D);
+        int hundredths = (int) (100 * (seconds - wholeSeconds) + 0.5D);
         // Rounding can reach 100 hundredths. For example 3.999 s gives 100, which carries into the
         // whole seconds and prints "4.00".
         if (hundredths >= 100)
         {
             hundredths -= 100;
-            i++;
+            wholeSeconds++;
             if (hundredths < 10) {
                 hundredths *= 10;
             }
@@ -168,7 +169,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         if (hundredths < 10)
         {
             StringBuilder builder = new StringBuilder();
-            builder.append(i);
+            builder.append(wholeSeconds);
             builder.append(".0");
             builder.append(hundredths);
             text = builder.toString();
@@ -176,7 +177,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         else
         {
             StringBuilder builder = new StringBuilder();
-            builder.append(i);
+            builder.append(wholeSeconds);
             builder.append(".");
             builder.append(hundredths);
             text = builder.toString();
@@ -188,10 +189,10 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
      * Scrolls so the view's left edge sits half a marker width before the chosen marker.
      * setScrollTarget clamps the target. The redraw is posted 100 ms later rather than run inline.
      */
-    public final void focusMarker(MarkerViewCutter markerViewCutter)
+    public final void focusMarker(MarkerViewCutter marker)
     {
         this.isTracking = false;
-       if(markerViewCutter == startMarker){
+       if(marker == startMarker){
            setScrollTarget(startPosition - this.markerWidth / 2);
        }else {
            setScrollTarget(endPosition - this.markerWidth / 2);
@@ -387,13 +388,13 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                 durationView.setText(durationText);
             }
 
-            // -2 is WRAP_CONTENT. The 45 px shifts and the 2 px gap are raw pixels, not scaled by
-            // density. The end marker is aligned to the bottom of the waveform.
-            RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(-2, -2);
+            // The 45 px shifts and the 2 px gap are raw pixels, not scaled by density. The end
+            // marker is aligned to the bottom of the waveform.
+            RelativeLayout.LayoutParams startParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             startParams.setMargins(startX - 45, this.markerPadding, -this.startMarker.getWidth(), -this.startMarker.getHeight());
             this.startMarker.setLayoutParams(startParams);
 
-            RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams endParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             endParams.setMargins(45 + endX, this.waveform.getMeasuredHeight() - this.endMarker.getHeight() - 2, -this.startMarker.getWidth(), -this.startMarker.getHeight());
             this.endMarker.setLayoutParams(endParams);
         }
@@ -418,13 +419,13 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         try {
             Intent intent = getIntent();
             String path = intent.getExtras().getString("pos");
-            String song_name = intent.getExtras().getString("name");
+            String songName = intent.getExtras().getString("name");
 
-            backButton=(ImageView)findViewById(R.id.dBack);
-            TextView audioName=(TextView) findViewById(R.id.dAudioName);
-            audioName.setText(song_name);
-            seekBar=(SeekBar) findViewById(R.id.dSeekbar);
-            ((TextView) findViewById(R.id.dDone)).setOnClickListener(new View.OnClickListener()
+            backButton=findViewById(R.id.dBack);
+            TextView audioName=findViewById(R.id.dAudioName);
+            audioName.setText(songName);
+            seekBar=findViewById(R.id.dSeekbar);
+            findViewById(R.id.dDone).setOnClickListener(new View.OnClickListener()
             {
                 public void onClick(View view)
                 {
@@ -437,13 +438,13 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                     }else {
                         // The selection is rounded to two decimals and then floored to whole
                         // seconds. For example 12.78 s becomes "12.78" and then 12000 ms.
-                        double start_time =waveform.pixelsToSeconds(startPosition);
-                        double end_time = waveform.pixelsToSeconds(endPosition);
+                        double startSeconds =waveform.pixelsToSeconds(startPosition);
+                        double endSeconds = waveform.pixelsToSeconds(endPosition);
                         // Locale.US keeps "." as the decimal separator, which Double.parseDouble
                         // requires. A comma-decimal locale would produce text that throws when
                         // parsed.
-                        String startText = String.format(Locale.US, "%.2f", start_time);
-                        String endText = String.format(Locale.US, "%.2f", end_time);
+                        String startText = String.format(Locale.US, "%.2f", startSeconds);
+                        String endText = String.format(Locale.US, "%.2f", endSeconds);
                         int startMillis = Double.valueOf(Math.floor(Double.parseDouble(startText)) * 1000).intValue();
                         int endMillis = Double.valueOf(Math.floor(Double.parseDouble(endText)) * 1000).intValue();
 
@@ -460,8 +461,6 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                         if(soundFile!=null){
                             waveform.setSoundFile(soundFile);
                         }
-                        String path = audioFilePath;
-                        path = path.substring(Math.max(0, path.lastIndexOf('.')));
 
                         File dir = new File(AppPaths.musicPath);
                         File file = new File(dir, getString(R.string.music_name));
@@ -470,8 +469,8 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                         if (file.exists()) {
                             com.telsavel.videomaker.utils.VideoUtil.deleteRecursively(file);
                         }
-                        String filepath=file.getAbsolutePath();
-                        if (filepath == null) {
+                        String outputPath=file.getAbsolutePath();
+                        if (outputPath == null) {
                             showErrorDialog(R.string.no_unique_filename, new Exception());
                         } else {
                             // The whole-second times go through pixels back to seconds and then to
@@ -484,8 +483,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                             double endTimeFinal = waveform.pixelsToSeconds(endPos);
                             int startFrame = waveform.secondsToFrames(startTimeFinal);
                             int endFrame = waveform.secondsToFrames(endTimeFinal);
-                            AudioTrimWriterThread audioTrimWriterThread = new AudioTrimWriterThread(TrimeAudioActivity.this, filepath, startFrame, endFrame, endMillis - startMillis);
-                            audioTrimWriterThread.start();
+                            new AudioTrimWriterThread(TrimeAudioActivity.this, outputPath, startFrame, endFrame, endMillis - startMillis).start();
                         }
                     }
                 }
@@ -507,7 +505,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             handler = new Handler();
             // ProgressTicker posts itself again every 100 ms, so one post here keeps it running.
             handler.postDelayed(refreshTask, 100L);
-            (findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener()
+            findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener()
             {
                 // This replaces the finish() listener set on the same view above, because a view
                 // keeps only the last click listener set.
@@ -528,14 +526,14 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             endTimeText = findViewById(R.id.dDuration);
             endTimeText.addTextChangedListener(timeWatcher);
 
-            playButton = (ImageView)findViewById(R.id.play);
+            playButton = findViewById(R.id.play);
             playButton.setOnClickListener(playListener);
-            ((ImageView)findViewById(R.id.dPrevious)).setOnClickListener(rewindListener);
-            ((ImageView)findViewById(R.id.dNext)).setOnClickListener(forwardListener);
+            findViewById(R.id.dPrevious).setOnClickListener(rewindListener);
+            findViewById(R.id.dNext).setOnClickListener(forwardListener);
             updatePlayButton();
 
             // init the waveform view
-            waveform = (WaveformView)findViewById(R.id.dWaveform);
+            waveform = findViewById(R.id.dWaveform);
             waveform.setListener(this);
             maxOffset = 0;
             lastStartDisplay = -1;
@@ -550,14 +548,14 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                 maxOffset = waveform.zoomLengths[waveform.zoomLevel];
             }
 
-            startMarker = (MarkerViewCutter)findViewById(R.id.dStartMarker);
+            startMarker = findViewById(R.id.dStartMarker);
             startMarker.setListener(this);
             startMarker.setAlpha(255);
             startMarker.setFocusable(true);
             startMarker.setFocusableInTouchMode(true);
             startMarker.setMarkerId(0);
             startMarkerVisible = true;
-            endMarker =  (MarkerViewCutter)findViewById(R.id.dEndMarker);
+            endMarker =  findViewById(R.id.dEndMarker);
             endMarker.setListener(this);
             endMarker.setAlpha(255);
             endMarker.setFocusable(true);
@@ -596,9 +594,9 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
 
                     float adWidthPixels = adContainer.getWidth();
 
-                    float scale = adWidthPixels == 0.0f ? (float) outMetrics.widthPixels : adWidthPixels;
+                    float widthPixels = adWidthPixels == 0.0f ? outMetrics.widthPixels : adWidthPixels;
                     // Converts the ad width to dp. For example 1080 px at density 2.75 gives 392.
-                    int adWidth = (int) (scale / density);
+                    int adWidth = (int) (widthPixels / density);
                     f_2 adSize = f_2.b(activity,adWidth);
                     adView.setAdSize(adSize);
                     e_2.a_2 builder = new e_2.a_2();
@@ -645,12 +643,12 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             {
                 // Rewinds 5 s but not before playStart. When not playing, it instead focuses the
                 // start marker and scrolls to it.
-                int i = mediaPlayer.getCurrentPosition() - 5000;
-                int j = playStart;
-                if (i < j) {
-                    i = j;
+                int target = mediaPlayer.getCurrentPosition() - 5000;
+                int limit = playStart;
+                if (target < limit) {
+                    target = limit;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(target);
                 return;
             }
             startMarker.requestFocus();
@@ -668,12 +666,12 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
             {
                 // Skips 5 s but not past playEnd. When not playing, it instead focuses the end
                 // marker.
-                int i = 5000 + mediaPlayer.getCurrentPosition();
-                int j = playEnd;
-                if (i > j) {
-                    i = j;
+                int target = 5000 + mediaPlayer.getCurrentPosition();
+                int limit = playEnd;
+                if (target > limit) {
+                    target = limit;
                 }
-                mediaPlayer.seekTo(i);
+                mediaPlayer.seekTo(target);
                 return;
             }
             endMarker.requestFocus();
@@ -790,31 +788,30 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
                    this.playEnd = this.waveform.pixelsToMillisecs(this.startPosition);
                } else {
                    if (start > this.endPosition) {
-                       int maxMillis = this.waveform.pixelsToMillisecs(this.maxOffset);
-                       this.playEnd = maxMillis;
+                       this.playEnd = this.waveform.pixelsToMillisecs(this.maxOffset);
                    } else {
                        this.playEnd = this.waveform.pixelsToMillisecs(this.endPosition);
                    }
                }
                this.seekBase = 0;
                // 0.001 converts milliseconds to seconds.
-               int i = this.waveform.secondsToFrames(0.001 * this.playStart);
-               int j = this.waveform.secondsToFrames(0.001 * this.playEnd);
-               int k = this.soundFile.getFrameOffset(i);
-               int m = this.soundFile.getFrameOffset(j);
+               int startFrame = this.waveform.secondsToFrames(0.001 * this.playStart);
+               int endFrame = this.waveform.secondsToFrames(0.001 * this.playEnd);
+               int startByte = this.soundFile.getFrameOffset(startFrame);
+               int endByte = this.soundFile.getFrameOffset(endFrame);
                // Play only the selected byte range when the file allows it
-               if ((this.useSegmentPlayback) && (k >= 0) && (m >= 0)) {
+               if ((this.useSegmentPlayback) && (startByte >= 0) && (endByte >= 0)) {
                    try {
                        this.mediaPlayer.reset();
-                       this.mediaPlayer.setAudioStreamType(3);
-                       // Stream type 3 is AudioManager.STREAM_MUSIC. The player is given only
-                       // bytes k to m, so its position 0 is playStart.
-                       this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), k, m - k);
+                       this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                       // The player is given only bytes startByte to endByte, so its position 0
+                       // is playStart.
+                       this.mediaPlayer.setDataSource(new FileInputStream(this.audioFile.getAbsolutePath()).getFD(), startByte, endByte - startByte);
                        this.mediaPlayer.prepare();
                        this.seekBase = this.playStart;
                    } catch (Exception segmentError) {
                        this.mediaPlayer.reset();
-                       this.mediaPlayer.setAudioStreamType(3);
+                       this.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                        this.mediaPlayer.setDataSource(this.audioFile.getAbsolutePath());
                        this.mediaPlayer.prepare();
                        this.seekBase = 0;
@@ -875,11 +872,11 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
      * 2000 with markerWidth 40 allows at most 1980. If maxOffset is below half a marker width, the
      * result is 0.
      */
-    public final void setScrollTarget(int i)
+    public final void setScrollTarget(int offset)
     {
         if (!scrollLocked)
         {
-            targetOffset = i;
+            targetOffset = offset;
             if (targetOffset + markerWidth / 2 > maxOffset) {
                 targetOffset = (maxOffset - markerWidth / 2);
             }
@@ -890,14 +887,13 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
     }
 
     /**
-     * Result code 0 is RESULT_CANCELED. The dialog cannot be cancelled, so it closes only through
-     * its OK button listener.
+     * The dialog cannot be cancelled, so it closes only through its OK button listener.
      */
     public final void showErrorDialog(int msgResId, Exception exception)
     {
         CharSequence message = getResources().getText(msgResId);
         CharSequence title = getResources().getText(R.string.alert_title_failure);
-        setResult(0, new Intent());
+        setResult(RESULT_CANCELED, new Intent());
         new AlertDialog.Builder(activity).setTitle(title).setMessage(message).setPositiveButton(R.string.alert_ok_button, new TrimAudioDialogCloseListener(this)).setCancelable(false).show();
     }
     /**
