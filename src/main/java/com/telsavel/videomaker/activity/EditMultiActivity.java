@@ -544,7 +544,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // Called only after the player exists, because setMusicSource passes the Uri to it.
         setMusicSource();
 
-        ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.dMoreEffectImage).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
 
@@ -569,7 +569,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id.imgMusic), (TextView) findViewById(R.id.txtMusic));
+                selectMenuItem(findViewById(R.id.imgMusic), findViewById(R.id.txtMusic));
                 // The preview is paused before another screen opens, so it is not left running in
                 // the background.
                 pausePreview();
@@ -589,7 +589,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id.imgEffect), (TextView) findViewById(R.id.txtEffect));
+                selectMenuItem(findViewById(R.id.imgEffect), findViewById(R.id.txtEffect));
                 showEditorTab(effectButton);
 
             }
@@ -598,7 +598,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         transitionButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
+                selectMenuItem(findViewById(R.id.imgTrans), findViewById(R.id.txtTrans));
                 showEditorTab(transitionButton);
             }
         });
@@ -606,7 +606,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         filterButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgFilter), (TextView) findViewById(R.id.txtFilter));
+                selectMenuItem(findViewById(R.id.imgFilter), findViewById(R.id.txtFilter));
                 showEditorTab(filterButton);
             }
         });
@@ -614,7 +614,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         frameButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgFrame), (TextView) findViewById(R.id.txtFrame));
+                selectMenuItem(findViewById(R.id.imgFrame), findViewById(R.id.txtFrame));
 
                 showEditorTab(frameButton);
             }
@@ -623,7 +623,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         stickerButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgSticker), (TextView) findViewById(R.id.txtSticker));
+                selectMenuItem(findViewById(R.id.imgSticker), findViewById(R.id.txtSticker));
                 pausePreview();
                 showEditorTab(stickerButton);
                 stickerDialog.show();
@@ -634,7 +634,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         textButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgText), (TextView) findViewById(R.id.txtText));
+                selectMenuItem(findViewById(R.id.imgText), findViewById(R.id.txtText));
                 pausePreview();
                 showEditorTab(textButton);
                 // Extra "screen" = 2 is passed to TextActivity.
@@ -716,7 +716,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                         // Uri.
                         musicPath = PathUtils.getDataColumn(musicContext,
                                 ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.valueOf(DocumentsContract.getDocumentId(musicUri))), null, null);
+                                        Long.parseLong(DocumentsContract.getDocumentId(musicUri))), null, null);
                     } else if ("com.android.providers.media.documents".equals(musicUri.getAuthority())) {
                         // An id like "audio:42" queries the audio collection with _id = 42. A type
                         // other than image, video or audio leaves contentUri null.
@@ -804,7 +804,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
         // Highlights the Transition entry to match the tab shown earlier by
         // showEditorTab(transitionButton).
-        selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
+        selectMenuItem(findViewById(R.id.imgTrans), findViewById(R.id.txtTrans));
     }
 
     /**

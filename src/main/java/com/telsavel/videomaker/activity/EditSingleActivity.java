@@ -492,7 +492,7 @@ public class EditSingleActivity extends AppCompatActivity {
         // Set after the task starts, but onPostExecute runs on the main thread only after onCreate
         // returns. loadEffects therefore still sees this name.
         this.effectName = AppPaths.effectNames[1];
-        ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dMoreEffectImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 Intent intent = new Intent(EditSingleActivity.this, AnimStoreActivity.class);
@@ -536,7 +536,7 @@ public class EditSingleActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.highlightTab((ImageView) activity.findViewById(R.id.imgMusic), (TextView) activity.findViewById(R.id.txtMusic));
+                activity.highlightTab(activity.findViewById(R.id.imgMusic), activity.findViewById(R.id.txtMusic));
                 activity.selectTab(activity.musicButton);
                 EditSingleActivity.this.playPauseButton.setVisibility(View.VISIBLE);
                 activity.playing = false;
@@ -558,7 +558,7 @@ public class EditSingleActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.highlightTab((ImageView) activity.findViewById(R.id.imgEffect), (TextView) activity.findViewById(R.id.txtEffect));
+                activity.highlightTab(activity.findViewById(R.id.imgEffect), activity.findViewById(R.id.txtEffect));
                 activity.selectTab(activity.effectButton);
             }
         });
@@ -566,7 +566,7 @@ public class EditSingleActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.highlightTab((ImageView) activity.findViewById(R.id.imgFrame), (TextView) activity.findViewById(R.id.txtFrame));
+                activity.highlightTab(activity.findViewById(R.id.imgFrame), activity.findViewById(R.id.txtFrame));
                 activity.selectTab(activity.frameButton);
             }
         });
@@ -574,7 +574,7 @@ public class EditSingleActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.highlightTab((ImageView) activity.findViewById(R.id.imgSticker), (TextView) activity.findViewById(R.id.txtSticker));
+                activity.highlightTab(activity.findViewById(R.id.imgSticker), activity.findViewById(R.id.txtSticker));
                 activity.selectTab(activity.stickerButton);
                 // stickerDialog was built in LoadResourcesTask.onPreExecute.
                 EditSingleActivity.this.stickerDialog.show();
@@ -584,7 +584,7 @@ public class EditSingleActivity extends AppCompatActivity {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.highlightTab((ImageView) activity.findViewById(R.id.imgText), (TextView) activity.findViewById(R.id.txtText));
+                activity.highlightTab(activity.findViewById(R.id.imgText), activity.findViewById(R.id.txtText));
                 activity.selectTab(activity.textButton);
                 // Started without a result, so returning from TextActivity triggers no reload
                 // here.
@@ -700,13 +700,13 @@ public class EditSingleActivity extends AppCompatActivity {
                 AdManager.getInstance().showInterstitial(activity, new EditSingleProcessCallback(activity, command, outputPath, seconds));
             }
         });
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 EditSingleActivity.this.onBackPressed();
             }
         });
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.ad_view_container);
+        FrameLayout frameLayout = findViewById(R.id.ad_view_container);
         this.adContainer = frameLayout;
         // Posted so the container has been laid out before its width is read. If the width is
         // still 0, the screen width is used instead.
@@ -738,7 +738,7 @@ public class EditSingleActivity extends AppCompatActivity {
                 EditSingleActivity.this.findViewById(R.id.dAdBanner).setVisibility(View.GONE);
             }
         });
-        highlightTab((ImageView) findViewById(R.id.imgEffect), (TextView) findViewById(R.id.txtEffect));
+        highlightTab(findViewById(R.id.imgEffect), findViewById(R.id.txtEffect));
     }
 
     @Override
