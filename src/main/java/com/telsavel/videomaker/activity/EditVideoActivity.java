@@ -394,8 +394,8 @@ public class EditVideoActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_video);
 
-        Intent i = getIntent();
-        videoPath = i.getStringExtra("videoPath");
+        Intent intent = getIntent();
+        videoPath = intent.getStringExtra("videoPath");
 
         playerView = findViewById(R.id.dSimpleExoPlayerView);
         frameImage = findViewById(R.id.dFrameImage);
