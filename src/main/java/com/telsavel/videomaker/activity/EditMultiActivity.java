@@ -134,7 +134,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     public GLTextureView glTextureView;
     public RecyclerView transitionRecycler;
     public RecyclerView frameRecycler;
-    public RecyclerView effectRecycler;
+    public RecyclerView filterRecycler;
     public RecyclerView overlayRecycler;
     public TextView titleText;
 
@@ -162,7 +162,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      * getChildAt returns null.
      */
     public final void showEditorTab(LinearLayout selectedMenu) {
-        effectRecycler.setVisibility(android.view.View.GONE);
+        filterRecycler.setVisibility(android.view.View.GONE);
         transitionRecycler.setVisibility(android.view.View.GONE);
         effectLayout.setVisibility(android.view.View.GONE);
         frameRecycler.setVisibility(android.view.View.GONE);
@@ -181,7 +181,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         if (selectedMenu == findViewById(R.id.dTransition)) {
             transitionRecycler.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dFilter)) {
-            effectRecycler.setVisibility(android.view.View.VISIBLE);
+            filterRecycler.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dEffect)) {
             effectLayout.setVisibility(android.view.View.VISIBLE);
         } else if (selectedMenu == findViewById(R.id.dFrame)) {
@@ -200,8 +200,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // returned category, and 1 picks the returned effect.
         activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
-            public final void onActivityResult(ActivityResult o) {
-                ActivityResult result = o;
+            public final void onActivityResult(ActivityResult result) {
                 Intent data = result.getData();
 
                 if (result.getResultCode() == 101) {
@@ -242,7 +241,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 }
                 // This sits outside the code checks, so the frame list is reloaded for every
                 // result and its last entry is selected.
-                loadFrames(false);
+                loadEffects(false);
 
             }
         });
@@ -257,14 +256,14 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void showPreviewGif() {
 
-        File effectFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
+        File effectFolder = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
-        if (effectFile.exists()) {
-            File[] lstFiles = effectFile.listFiles();
+        if (effectFolder.exists()) {
+            File[] effects = effectFolder.listFiles();
 
-            if (lstFiles != null && lstFiles.length > 0) {
-                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
-                gifImageView.setImageURI(Uri.fromFile(new File(filepath01)));
+            if (effects != null && effects.length > 0) {
+                String gifPath = effectFolder.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
+                gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                 gifDrawable = (GifDrawable) gifImageView.getDrawable();
             }
         }
@@ -319,13 +318,13 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             stickerDialog = new BottomSheetDialog(EditMultiActivity.this);
 
             stickerDialog.setContentView(R.layout.dialog_sticker);
-            categoryRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dCategoryRecycle);
-            stickerRecycler = (RecyclerView) stickerDialog.findViewById(R.id.dStickerReycle);
+            categoryRecycler = stickerDialog.findViewById(R.id.dCategoryRecycle);
+            stickerRecycler = stickerDialog.findViewById(R.id.dStickerReycle);
 
             categoryRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             stickerRecycler.setLayoutManager(new GridLayoutManager(EditMultiActivity.this, 5));
 
-            LinearLayout moreApps = (LinearLayout) stickerDialog.findViewById(R.id.dMoreApps);
+            LinearLayout moreApps = stickerDialog.findViewById(R.id.dMoreApps);
             moreApps.setOnClickListener(new EditMultiStickerClickListener(EditMultiActivity.this));
             categoryRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(),
                     new EditMultiFileSelectListener(EditMultiActivity.this)));
@@ -342,9 +341,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             } else {
                 frameDrawables.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            ArrayList assetDrawables = frameDrawables;
-            ArrayList loadAssetDrawables = DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
-            assetDrawables.addAll(loadAssetDrawables);
+            frameDrawables.addAll(DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // The sticker dialog opens on the "fire" category by default.
             loadStickers("fire");
@@ -364,7 +361,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.
-            loadFrames(true);
+            loadEffects(true);
             DialogHelper.dismissProgress();
         }
     }
@@ -398,7 +395,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         transitionRecycler = findViewById(R.id.dTransitionRecycle);
         gifImageView = findViewById(R.id.dGifImageView);
         frameRecycler = findViewById(R.id.dFrameRecycle);
-        effectRecycler = findViewById(R.id.dEffctvideRecycle);
+        filterRecycler = findViewById(R.id.dEffctvideRecycle);
         transRootLayout = findViewById(R.id.dTransRootMainLayout);
         overlayRecycler = findViewById(R.id.dOverlyRecycle);
         textButton = findViewById(R.id.dText);
@@ -544,8 +541,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // is this activity.
         FilterAdapter filterAdapter = new FilterAdapter(filterItems);
         filterAdapter.listener = exportController;
-        effectRecycler.setAdapter(filterAdapter);
-        effectRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
+        filterRecycler.setAdapter(filterAdapter);
+        filterRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
         TransitionAdapter transitionAdapter = new TransitionAdapter(transitionItems);
         transitionAdapter.listener = exportController;
@@ -558,7 +555,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         // Called only after the player exists, because setMusicSource passes the Uri to it.
         setMusicSource();
 
-        ((LinearLayout) findViewById(R.id.dMoreEffectImage)).setOnClickListener(new android.view.View.OnClickListener() {
+        findViewById(R.id.dMoreEffectImage).setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View view) {
 
@@ -583,7 +580,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id.imgMusic), (TextView) findViewById(R.id.txtMusic));
+                selectMenuItem(findViewById(R.id.imgMusic), findViewById(R.id.txtMusic));
                 // The preview is paused before another screen opens, so it is not left running in
                 // the background.
                 pausePreview();
@@ -603,7 +600,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             @Override
             public void onClick(android.view.View v) {
 
-                selectMenuItem((ImageView) findViewById(R.id.imgEffect), (TextView) findViewById(R.id.txtEffect));
+                selectMenuItem(findViewById(R.id.imgEffect), findViewById(R.id.txtEffect));
                 showEditorTab(effectButton);
 
             }
@@ -612,7 +609,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         transitionButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
+                selectMenuItem(findViewById(R.id.imgTrans), findViewById(R.id.txtTrans));
                 showEditorTab(transitionButton);
             }
         });
@@ -620,7 +617,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         filterButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgFilter), (TextView) findViewById(R.id.txtFilter));
+                selectMenuItem(findViewById(R.id.imgFilter), findViewById(R.id.txtFilter));
                 showEditorTab(filterButton);
             }
         });
@@ -628,7 +625,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         frameButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgFrame), (TextView) findViewById(R.id.txtFrame));
+                selectMenuItem(findViewById(R.id.imgFrame), findViewById(R.id.txtFrame));
 
                 showEditorTab(frameButton);
             }
@@ -637,7 +634,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         stickerButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgSticker), (TextView) findViewById(R.id.txtSticker));
+                selectMenuItem(findViewById(R.id.imgSticker), findViewById(R.id.txtSticker));
                 pausePreview();
                 showEditorTab(stickerButton);
                 stickerDialog.show();
@@ -648,7 +645,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         textButton.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                selectMenuItem((ImageView) findViewById(R.id.imgText), (TextView) findViewById(R.id.txtText));
+                selectMenuItem(findViewById(R.id.imgText), findViewById(R.id.txtText));
                 pausePreview();
                 showEditorTab(textButton);
                 // Extra "screen" = 2 is passed to TextActivity.
@@ -670,8 +667,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 controller.player.pause();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
                 DialogHelper.showProgress(exportActivity);
-                GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
-                CircleProgressBar progressBar = (CircleProgressBar) DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
+                GifImageView progressGif = DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
+                CircleProgressBar progressBar = DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
                 progressGif.setVisibility(android.view.View.GONE);
                 progressBar.setVisibility(android.view.View.VISIBLE);
 
@@ -684,7 +681,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 // Two exports within the same second get the same file name.
                 File outputFile = new File(AppPaths.slideshowVideoPath,
                         String.format("photo_slide_%s.mp4",
-                                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(Long.valueOf(System.currentTimeMillis()))));
+                                new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(System.currentTimeMillis())));
                 android.view.View movieView = ((EditMultiActivity) controller.activity).glTextureView;
                 int width = movieView.getWidth();
                 int height = movieView.getHeight();
@@ -730,7 +727,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                         // Uri.
                         musicPath = PathUtils.getDataColumn(musicContext,
                                 ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"),
-                                        Long.valueOf(DocumentsContract.getDocumentId(musicUri))), null, null);
+                                        Long.parseLong(DocumentsContract.getDocumentId(musicUri))), null, null);
                     } else if ("com.android.providers.media.documents".equals(musicUri.getAuthority())) {
                         // An id like "audio:42" queries the audio collection with _id = 42. A type
                         // other than image, video or audio leaves contentUri null.
@@ -818,7 +815,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
         // Highlights the Transition entry to match the tab shown earlier by
         // showEditorTab(transitionButton).
-        selectMenuItem((ImageView) findViewById(R.id.imgTrans), (TextView) findViewById(R.id.txtTrans));
+        selectMenuItem(findViewById(R.id.imgTrans), findViewById(R.id.txtTrans));
     }
 
     /**
@@ -848,25 +845,25 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
 
     /**
-     * Frames are sorted oldest first. With selectFrame false, the last and therefore newest file
+     * Effects are sorted oldest first. With keepSelection false, the last and therefore newest file
      * is selected. An empty or missing folder leaves the previous adapter in place.
      */
-    public final void loadFrames(boolean selectFrame) {
+    public final void loadEffects(boolean keepSelection) {
 
-        File frameFile = new File(AppPaths.effectsDir + File.separator + aspectFolder);
+        File effectFolder = new File(AppPaths.effectsDir + File.separator + aspectFolder);
 
-        if (frameFile.exists()) {
-            File[] frameFiles = frameFile.listFiles();
+        if (effectFolder.exists()) {
+            File[] effectFiles = effectFolder.listFiles();
 
-            if (frameFiles != null) {
-                Arrays.sort(frameFiles, new FramesFileComparator());
-                if (frameFiles.length > 0) {
+            if (effectFiles != null) {
+                Arrays.sort(effectFiles, new FramesFileComparator());
+                if (effectFiles.length > 0) {
 
-                    overlayAdapter = new EffectAdapter(frameFiles, this);
+                    overlayAdapter = new EffectAdapter(effectFiles, this);
                     overlayRecycler.setAdapter(overlayAdapter);
 
-                    if (!selectFrame) {
-                        overlayAdapter.setSelectedPosition(frameFiles.length - 1);
+                    if (!keepSelection) {
+                        overlayAdapter.setSelectedPosition(effectFiles.length - 1);
                     }
                     // Runs before the listener below is attached, so the first preview uses the
                     // current selectedEffectName.
@@ -878,9 +875,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                             try {
                                 overlayAdapter.setSelectedPosition(pos);
 
-                                // frameFiles is the array captured by this call. A position
+                                // effectFiles is the array captured by this call. A position
                                 // outside it throws and is caught here.
-                                String overlayPath = frameFiles[pos].getAbsolutePath();
+                                String overlayPath = effectFiles[pos].getAbsolutePath();
                                 // Takes the folder name as the effect name, so ".../square/fire"
                                 // becomes "fire".
                                 selectedEffectName = overlayPath.substring(overlayPath.lastIndexOf('/') + 1);
@@ -903,10 +900,10 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void loadStickers(String categoryName) {
 
-        File effectFile = new File(AppPaths.stickerPath + File.separator + categoryName + File.separator + categoryName);
+        File stickerFolder = new File(AppPaths.stickerPath + File.separator + categoryName + File.separator + categoryName);
 
-        if (effectFile.exists()) {
-            stickerFiles = effectFile.listFiles();
+        if (stickerFolder.exists()) {
+            stickerFiles = stickerFolder.listFiles();
 
             if (stickerFiles != null) {
                 Arrays.sort(stickerFiles, new StickerFileComparator());
@@ -926,10 +923,10 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
      */
     public final void loadCategories() {
 
-        File effectFile = new File(AppPaths.stickerPath);
+        File stickerRoot = new File(AppPaths.stickerPath);
 
-        if (effectFile.exists()) {
-            categoryFiles = effectFile.listFiles();
+        if (stickerRoot.exists()) {
+            categoryFiles = stickerRoot.listFiles();
 
             if (categoryFiles != null) {
                 Arrays.sort(categoryFiles, new CategoryFileComparator());
@@ -945,17 +942,17 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
-        // Only results with code -1 are handled. Request codes 101 and 2 fall through to
+        // Only RESULT_OK results are handled. Request codes 101 and 2 fall through to
         // setMusicSource; 1 and 3 return early after their reload, and any other code returns
         // without action.
-        if (i2 == -1) {
-            if (i == 101) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 101) {
                 intent.getBooleanExtra("result", false);
-            } else if (i != 2) {
-                if (i == 1) {
+            } else if (requestCode != 2) {
+                if (requestCode == 1) {
                     if (intent != null) {
                         if (intent.hasExtra("effectPath")) {
                             String effectPath = intent.getStringExtra("effectPath");
@@ -967,9 +964,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                             selectedEffectName = effectPath.substring(effectPath.lastIndexOf("/") + 1);
                         }
                     }
-                    loadFrames(false);
+                    loadEffects(false);
                     return;
-                } else if (i == 3) {
+                } else if (requestCode == 3) {
                     if (intent != null) {
                         if (intent.hasExtra("stickerPath")) {
                             String stickerPath = intent.getStringExtra("stickerPath");
