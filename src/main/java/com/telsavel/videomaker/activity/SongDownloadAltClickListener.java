@@ -12,28 +12,28 @@ import java.io.IOException;
  * is downloaded first.
  */
 public final class SongDownloadAltClickListener implements View.OnClickListener {
-    public final SongActivity.OnlineSongAdapter holder;
+    public final SongActivity.OnlineSongAdapter adapter;
     public final int position;
-    public final File file;
+    public final File folder;
     public final SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder;
 
     @Override
     public final void onClick(View v) {
-        SongActivity.songPath = this.holder.songs.get(this.position).url;
-        SongActivity.songName = this.holder.songs.get(this.position).fileName;
-        File target = new File(this.file, SongActivity.songName + ".mp3");
+        SongActivity.songPath = this.adapter.songs.get(this.position).url;
+        SongActivity.songName = this.adapter.songs.get(this.position).fileName;
+        File target = new File(this.folder, SongActivity.songName + ".mp3");
         // If fileName resolves outside the folder, nothing happens and no index changes.
-        if (!isInsideFolder(this.file, target)) {
+        if (!isInsideFolder(this.folder, target)) {
             return;
         }
-        this.holder.activity.cacheDir = target;
-        if (this.holder.activity.cacheDir.exists()) {
+        this.adapter.activity.cacheDir = target;
+        if (this.adapter.activity.cacheDir.exists()) {
             SongActivity.downloadingIndex = this.position;
             SongActivity.playingIndex = -1;
-            this.holder.activity.refreshAdapters();
+            this.adapter.activity.refreshAdapters();
             this.viewHolder.pauseButton.setVisibility(View.GONE);
             this.viewHolder.playButton.setVisibility(View.VISIBLE);
-            this.holder.activity.playOrPause(this.holder.activity.cacheDir.getAbsolutePath(), 0);
+            this.adapter.activity.playOrPause(this.adapter.activity.cacheDir.getAbsolutePath(), 0);
             return;
         }
         // currentIndex records the row for the pending download, while downloadingIndex stays
@@ -43,7 +43,7 @@ public final class SongDownloadAltClickListener implements View.OnClickListener 
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             SongActivity.mediaPlayer.pause();
         }
-        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+        this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
     }
 
     /**
@@ -59,10 +59,10 @@ public final class SongDownloadAltClickListener implements View.OnClickListener 
         }
     }
 
-    public SongDownloadAltClickListener(SongActivity.OnlineSongAdapter onlineSongAdapter, int i, File file, SongActivity.OnlineSongAdapter.OnlineViewHolder onlineViewHolder) {
-        this.holder = onlineSongAdapter;
-        this.position = i;
-        this.file = file;
-        this.viewHolder = onlineViewHolder;
+    public SongDownloadAltClickListener(SongActivity.OnlineSongAdapter adapter, int position, File folder, SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.folder = folder;
+        this.viewHolder = viewHolder;
     }
 }

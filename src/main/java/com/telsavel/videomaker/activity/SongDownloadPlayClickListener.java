@@ -11,26 +11,26 @@ import java.io.IOException;
  * Click on an online row's play control. It acts only when this row is downloadingIndex.
  */
 public final class SongDownloadPlayClickListener implements View.OnClickListener {
-    public final SongActivity.OnlineSongAdapter holder;
+    public final SongActivity.OnlineSongAdapter adapter;
     public final int position;
-    public final File file;
+    public final File folder;
     public final SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder;
 
     @Override
     public final void onClick(View v) {
         if (SongActivity.downloadingIndex == this.position) {
-            SongActivity.songPath = this.holder.songs.get(this.position).url;
-            SongActivity.songName = this.holder.songs.get(this.position).fileName;
+            SongActivity.songPath = this.adapter.songs.get(this.position).url;
+            SongActivity.songName = this.adapter.songs.get(this.position).fileName;
             // fileName comes from the server's song list, so it may contain separators or "..".
-            File target = new File(this.file, SongActivity.songName + ".mp3");
+            File target = new File(this.folder, SongActivity.songName + ".mp3");
             // Names that resolve outside the folder are refused, and the click then does nothing
             // at all.
-            if (!isInsideFolder(this.file, target)) {
+            if (!isInsideFolder(this.folder, target)) {
                 return;
             }
-            this.holder.activity.cacheDir = target;
+            this.adapter.activity.cacheDir = target;
             // If the file is cached, this toggles playback the same way local rows do, passing 1.
-            if (this.holder.activity.cacheDir.exists()) {
+            if (this.adapter.activity.cacheDir.exists()) {
                 MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
@@ -41,7 +41,7 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
                         this.viewHolder.playButton.setVisibility(View.VISIBLE);
                     }
                 }
-                this.holder.activity.playOrPause(this.holder.activity.cacheDir.getAbsolutePath(), 1);
+                this.adapter.activity.playOrPause(this.adapter.activity.cacheDir.getAbsolutePath(), 1);
                 return;
             }
             // If the file is not cached, current playback is paused before DownloadTask
@@ -50,7 +50,7 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SongActivity.mediaPlayer.pause();
             }
-            this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+            this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
         }
     }
 
@@ -68,10 +68,10 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
         }
     }
 
-    public SongDownloadPlayClickListener(SongActivity.OnlineSongAdapter onlineSongAdapter, int i, File file, SongActivity.OnlineSongAdapter.OnlineViewHolder onlineViewHolder) {
-        this.holder = onlineSongAdapter;
-        this.position = i;
-        this.file = file;
-        this.viewHolder = onlineViewHolder;
+    public SongDownloadPlayClickListener(SongActivity.OnlineSongAdapter adapter, int position, File folder, SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.folder = folder;
+        this.viewHolder = viewHolder;
     }
 }

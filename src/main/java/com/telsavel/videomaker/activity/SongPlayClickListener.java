@@ -9,7 +9,7 @@ import java.io.File;
  * Play/pause toggle for a local song row. It does nothing unless this row is already playingIndex.
  */
 public final class SongPlayClickListener implements View.OnClickListener {
-    public final SongActivity.LocalSongAdapter holder;
+    public final SongActivity.LocalSongAdapter adapter;
     public final int position;
     public final SongActivity.LocalSongAdapter.LocalViewHolder viewHolder;
 
@@ -29,13 +29,13 @@ public final class SongPlayClickListener implements View.OnClickListener {
                 }
             }
             // This passes 1, where the row-select listeners pass 0.
-            this.holder.activity.playOrPause(new File(this.holder.songs.get(this.position).path).getAbsolutePath(), 1);
+            this.adapter.activity.playOrPause(new File(this.adapter.songs.get(this.position).path).getAbsolutePath(), 1);
         }
     }
 
-    public SongPlayClickListener(SongActivity.LocalSongAdapter localSongAdapter, int i, SongActivity.LocalSongAdapter.LocalViewHolder localViewHolder) {
-        this.holder = localSongAdapter;
-        this.position = i;
-        this.viewHolder = localViewHolder;
+    public SongPlayClickListener(SongActivity.LocalSongAdapter adapter, int position, SongActivity.LocalSongAdapter.LocalViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.viewHolder = viewHolder;
     }
 }

@@ -9,7 +9,7 @@ import java.io.File;
  * both lists are refreshed.
  */
 public final class SongSelectClickListener implements View.OnClickListener {
-    public final SongActivity.LocalSongAdapter holder;
+    public final SongActivity.LocalSongAdapter adapter;
     public final int position;
     public final SongActivity.LocalSongAdapter.LocalViewHolder viewHolder;
 
@@ -17,16 +17,16 @@ public final class SongSelectClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SongActivity.playingIndex = this.position;
         SongActivity.downloadingIndex = -1;
-        this.holder.activity.refreshAdapters();
+        this.adapter.activity.refreshAdapters();
         // This row's icons are set after refreshAdapters.
         this.viewHolder.pauseButton.setVisibility(View.GONE);
         this.viewHolder.playButton.setVisibility(View.VISIBLE);
-        this.holder.activity.playOrPause(new File(this.holder.songs.get(this.position).path).getAbsolutePath(), 0);
+        this.adapter.activity.playOrPause(new File(this.adapter.songs.get(this.position).path).getAbsolutePath(), 0);
     }
 
-    public SongSelectClickListener(SongActivity.LocalSongAdapter localSongAdapter, int i, SongActivity.LocalSongAdapter.LocalViewHolder localViewHolder) {
-        this.holder = localSongAdapter;
-        this.position = i;
-        this.viewHolder = localViewHolder;
+    public SongSelectClickListener(SongActivity.LocalSongAdapter adapter, int position, SongActivity.LocalSongAdapter.LocalViewHolder viewHolder) {
+        this.adapter = adapter;
+        this.position = position;
+        this.viewHolder = viewHolder;
     }
 }
