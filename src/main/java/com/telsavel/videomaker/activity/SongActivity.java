@@ -485,7 +485,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // of a recycled row.
             holder.playButton.setOnClickListener(new SongPlayClickListener(this, position, holder));
             holder.pauseButton.setOnClickListener(new SongSelectClickListener(this, position, holder));
-            holder.container.setOnClickListener(new SongResetClickListener(this, position, holder));
+            holder.container.setOnClickListener(new SongRowClickListener(this, position, holder));
         }
 
         @Override
@@ -542,7 +542,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             File folder = new File(AppPaths.DOWNLOADDIR);
             holder.playButton.setOnClickListener(new SongDownloadPlayClickListener(this, position, folder, holder));
             holder.pauseButton.setOnClickListener(new SongDownloadClickListener(this, position, folder, holder));
-            holder.container.setOnClickListener(new SongDownloadAltClickListener(this, position, folder, holder));
+            holder.container.setOnClickListener(new SongDownloadRowClickListener(this, position, folder, holder));
         }
 
         @Override

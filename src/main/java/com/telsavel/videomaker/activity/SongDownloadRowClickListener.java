@@ -11,7 +11,7 @@ import java.io.IOException;
  * Same behavior as SongDownloadClickListener: a cached file plays with 0, and otherwise the song
  * is downloaded first.
  */
-public final class SongDownloadAltClickListener implements View.OnClickListener {
+public final class SongDownloadRowClickListener implements View.OnClickListener {
     public final SongActivity.OnlineSongAdapter adapter;
     public final int position;
     public final File folder;
@@ -59,7 +59,7 @@ public final class SongDownloadAltClickListener implements View.OnClickListener 
         }
     }
 
-    public SongDownloadAltClickListener(SongActivity.OnlineSongAdapter adapter, int position, File folder, SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder) {
+    public SongDownloadRowClickListener(SongActivity.OnlineSongAdapter adapter, int position, File folder, SongActivity.OnlineSongAdapter.OnlineViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.folder = folder;

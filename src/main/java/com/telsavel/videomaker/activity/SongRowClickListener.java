@@ -8,7 +8,7 @@ import java.io.File;
  * Same behavior as SongSelectClickListener. It marks this local row as playing, clears
  * downloadingIndex, refreshes both lists and calls playOrPause with 0.
  */
-public final class SongResetClickListener implements View.OnClickListener {
+public final class SongRowClickListener implements View.OnClickListener {
     public final SongActivity.LocalSongAdapter adapter;
     public final int position;
     public final SongActivity.LocalSongAdapter.LocalViewHolder viewHolder;
@@ -23,7 +23,7 @@ public final class SongResetClickListener implements View.OnClickListener {
         this.adapter.activity.playOrPause(new File(this.adapter.songs.get(this.position).path).getAbsolutePath(), 0);
     }
 
-    public SongResetClickListener(SongActivity.LocalSongAdapter adapter, int position, SongActivity.LocalSongAdapter.LocalViewHolder viewHolder) {
+    public SongRowClickListener(SongActivity.LocalSongAdapter adapter, int position, SongActivity.LocalSongAdapter.LocalViewHolder viewHolder) {
         this.adapter = adapter;
         this.position = position;
         this.viewHolder = viewHolder;
