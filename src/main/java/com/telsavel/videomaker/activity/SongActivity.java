@@ -77,10 +77,10 @@ import java.util.Locale;
 public class SongActivity extends BaseActivity implements LoaderManager.LoaderCallbacks {
 
     public static String songName;
-    public static int currentIndex;
+    public static int pendingDownloadIndex;
     public static int clipStart;
     public static int clipEnd;
-    public static String songPath;
+    public static String songUrl;
     public static MediaPlayer mediaPlayer;
     /**
      * These static indexes are read by both adapters to choose which row shows which button; -1
@@ -101,7 +101,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     public TextView onlineNotFound;
     public FrameLayout onlineLayout, offlineLayout;
     public int playState;
-    public File cacheDir;
+    public File songFile;
     public ArrayList localSongs = new ArrayList();
     public ArrayList onlineSongs = new ArrayList();
     public static LocalSongAdapter localAdapter;
@@ -115,9 +115,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
      * Mode 0 replaces the shared player with a new looping one for path and resets the slider and
      * clip bounds; mode 1 only toggles pause and play.
      */
-    public void playOrPause(String path, int i) {
+    public void playOrPause(String path, int mode) {
         currentPath = path;
-        if (i == 0) {
+        if (mode == 0) {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
@@ -158,7 +158,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 slider.setMax(0);
                 slider.setEnabled(false);
             }
-        } else if (i == 1) {
+        } else if (mode == 1) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -320,10 +320,10 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     // Only paths ending in ".mp3" or ".MP3" are added; other audio, which the done
                     // button would not clip, is left out.
                     if (cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".mp3") || cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".MP3")) {
-                        LocalSong artist = new LocalSong();
-                        artist.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        LocalSong song = new LocalSong();
+                        song.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                        localSongs.add(artist);
+                        localSongs.add(song);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -460,8 +460,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 File file = new File((songs.get(position)).path);
                 // Bytes are turned into megabytes with two decimals: 5,242,880 bytes shows as
                 // "5.00 MB".
-                Double videoSizeMb = file.length() / 1024.0 / 1024.0;
-                holder.durationView.setText(duration + " | " + String.format("%.2f", videoSizeMb) + " MB");
+                double fileSizeMb = file.length() / 1024.0 / 1024.0;
+                holder.durationView.setText(duration + " | " + String.format("%.2f", fileSizeMb) + " MB");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -584,17 +584,17 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             progressText.setText("");
         }
 
-        public String doInBackground(String... f_url) {
-            int count, lenghtOfFile;
+        public String doInBackground(String... urls) {
+            int count, fileLength;
             String path;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The length comes from this first connection, while the bytes are read through a
                 // second one opened by openStream.
-                lenghtOfFile = conection.getContentLength();
+                fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
                 fileName = songName + ".mp3";
@@ -616,7 +616,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     total += count;
                     // total is a long, so total * 100 does not overflow on large files; 3,000,000
                     // of 6,000,000 bytes publishes "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -636,14 +636,14 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         @Override
-        public void onPostExecute(String file_path) {
+        public void onPostExecute(String filePath) {
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
-            downloadingIndex = currentIndex;
+            downloadingIndex = pendingDownloadIndex;
             DialogHelper.dismissProgress();
             playingIndex = -1;
             refreshAdapters();
-            playOrPause(file_path, 0);
+            playOrPause(filePath, 0);
         }
     }
 }

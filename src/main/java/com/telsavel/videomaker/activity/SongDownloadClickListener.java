@@ -18,15 +18,15 @@ public final class SongDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SongActivity.songPath = this.adapter.songs.get(this.position).url;
+        SongActivity.songUrl = this.adapter.songs.get(this.position).url;
         SongActivity.songName = this.adapter.songs.get(this.position).fileName;
         File target = new File(this.folder, SongActivity.songName + ".mp3");
         // If fileName resolves outside the folder, nothing happens and no index changes.
         if (!isInsideFolder(this.folder, target)) {
             return;
         }
-        this.adapter.activity.cacheDir = target;
-        if (this.adapter.activity.cacheDir.exists()) {
+        this.adapter.activity.songFile = target;
+        if (this.adapter.activity.songFile.exists()) {
             // This marks the online row and clears playingIndex, so no local row stays marked
             // after the refresh.
             SongActivity.downloadingIndex = this.position;
@@ -34,17 +34,17 @@ public final class SongDownloadClickListener implements View.OnClickListener {
             this.adapter.activity.refreshAdapters();
             this.viewHolder.pauseButton.setVisibility(View.GONE);
             this.viewHolder.playButton.setVisibility(View.VISIBLE);
-            this.adapter.activity.playOrPause(this.adapter.activity.cacheDir.getAbsolutePath(), 0);
+            this.adapter.activity.playOrPause(this.adapter.activity.songFile.getAbsolutePath(), 0);
             return;
         }
-        // currentIndex remembers the row being downloaded. Neither downloadingIndex nor
+        // pendingDownloadIndex remembers the row being downloaded. Neither downloadingIndex nor
         // playingIndex changes on this path.
-        SongActivity.currentIndex = this.position;
+        SongActivity.pendingDownloadIndex = this.position;
         MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             SongActivity.mediaPlayer.pause();
         }
-        this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+        this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songUrl});
     }
 
     /**

@@ -19,7 +19,7 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
     @Override
     public final void onClick(View v) {
         if (SongActivity.downloadingIndex == this.position) {
-            SongActivity.songPath = this.adapter.songs.get(this.position).url;
+            SongActivity.songUrl = this.adapter.songs.get(this.position).url;
             SongActivity.songName = this.adapter.songs.get(this.position).fileName;
             // fileName comes from the server's song list, so it may contain separators or "..".
             File target = new File(this.folder, SongActivity.songName + ".mp3");
@@ -28,9 +28,9 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
             if (!isInsideFolder(this.folder, target)) {
                 return;
             }
-            this.adapter.activity.cacheDir = target;
+            this.adapter.activity.songFile = target;
             // If the file is cached, this toggles playback the same way local rows do, passing 1.
-            if (this.adapter.activity.cacheDir.exists()) {
+            if (this.adapter.activity.songFile.exists()) {
                 MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
                 if (mediaPlayer != null) {
                     if (mediaPlayer.isPlaying()) {
@@ -41,16 +41,16 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
                         this.viewHolder.playButton.setVisibility(View.VISIBLE);
                     }
                 }
-                this.adapter.activity.playOrPause(this.adapter.activity.cacheDir.getAbsolutePath(), 1);
+                this.adapter.activity.playOrPause(this.adapter.activity.songFile.getAbsolutePath(), 1);
                 return;
             }
             // If the file is not cached, current playback is paused before DownloadTask
-            // fetches songPath. cacheDir already points at the target file.
+            // fetches songUrl. songFile already points at the target file.
             MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 SongActivity.mediaPlayer.pause();
             }
-            this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songPath});
+            this.adapter.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{SongActivity.songUrl});
         }
     }
 

@@ -22,31 +22,29 @@ public final class SongListResponseListener implements Response.Listener<String>
     }
 
     @Override
-    public final void onResponse(String obj) {
-        // The cast is outside the try, so a response that is not a String throws to the caller.
-        String response = (String) obj;
+    public final void onResponse(String response) {
         try {
-            JSONObject songJsonObject = new JSONObject(response);
+            JSONObject json = new JSONObject(response);
             int index = 0;
             // A false "success" and an empty "sound" array both end the same way, with the list
             // hidden and the not-found text shown.
-            if (songJsonObject.getBoolean("success")) {
-                JSONArray songJSONArray = songJsonObject.getJSONArray("sound");
-                if (songJSONArray.length() > 0) {
+            if (json.getBoolean("success")) {
+                JSONArray songArray = json.getJSONArray("sound");
+                if (songArray.length() > 0) {
                     this.activity.onlineList.setVisibility(View.VISIBLE);
                     this.activity.onlineNotFound.setVisibility(View.GONE);
                     // Songs are appended without clearing onlineSongs, so a second response adds
                     // to the first.
-                    while (index < songJSONArray.length()) {
-                        JSONObject object = songJSONArray.getJSONObject(index);
-                        OnlineSong songFileDO = new OnlineSong();
+                    while (index < songArray.length()) {
+                        JSONObject songObject = songArray.getJSONObject(index);
+                        OnlineSong song = new OnlineSong();
                         // The id is not kept, but an entry without one aborts parsing.
-                        object.getString("id");
-                        songFileDO.title = object.getString("audio_name");
-                        songFileDO.fileName = object.getString("file_name");
-                        songFileDO.url = object.getString("audio_url");
-                        songFileDO.duration = object.getString("audio_duration");
-                        this.activity.onlineSongs.add(songFileDO);
+                        songObject.getString("id");
+                        song.title = songObject.getString("audio_name");
+                        song.fileName = songObject.getString("file_name");
+                        song.url = songObject.getString("audio_url");
+                        song.duration = songObject.getString("audio_duration");
+                        this.activity.onlineSongs.add(song);
                         index++;
                     }
                     this.activity.onlineList.setLayoutManager(new LinearLayoutManager(this.activity, LinearLayoutManager.VERTICAL, false));
