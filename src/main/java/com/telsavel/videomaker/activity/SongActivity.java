@@ -485,7 +485,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // of a recycled row.
             holder.playButton.setOnClickListener(new SongPlayClickListener(this, position, holder));
             holder.pauseButton.setOnClickListener(new SongSelectClickListener(this, position, holder));
-            holder.container.setOnClickListener(new SongRowClickListener(this, position, holder));
+            holder.container.setOnClickListener(new SongSelectClickListener(this, position, holder));
         }
 
         @Override

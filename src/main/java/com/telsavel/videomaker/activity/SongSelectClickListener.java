@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Makes this local row current. Setting downloadingIndex to -1 clears any marked online row before
- * both lists are refreshed.
+ * both lists are refreshed. It is set on the whole row as well as on the pause view, and calls
+ * playOrPause with 0.
  */
 public final class SongSelectClickListener implements View.OnClickListener {
     public final SongActivity.LocalSongAdapter adapter;
