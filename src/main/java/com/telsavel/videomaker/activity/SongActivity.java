@@ -86,8 +86,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
      * These static indexes are read by both adapters to choose which row shows which button; -1
      * matches no row.
      */
-    public static int playingIndex = -1;
-    public static int downloadingIndex = -1;
+    public static int localPlayingIndex = -1;
+    public static int onlinePlayingIndex = -1;
     public ImageView offlineSelector;
     public ImageView onlineSelector;
     public ImageView doneButton;
@@ -466,9 +466,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 e.printStackTrace();
             }
             try {
-                // Rows other than playingIndex show the pause view; the matching row shows the
+                // Rows other than localPlayingIndex show the pause view; the matching row shows the
                 // play view only while a player exists.
-                if (playingIndex != position) {
+                if (localPlayingIndex != position) {
                     holder.playButton.setVisibility(View.GONE);
                     holder.pauseButton.setVisibility(View.VISIBLE);
                 } else if (mediaPlayer != null) {
@@ -527,7 +527,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             holder.titleView.setText((this.songs.get(position)).title);
             holder.durationView.setText((this.songs.get(position)).duration);
             try {
-                if (SongActivity.downloadingIndex != position) {
+                if (SongActivity.onlinePlayingIndex != position) {
                     holder.playButton.setVisibility(View.GONE);
                     holder.pauseButton.setVisibility(View.VISIBLE);
                 } else if (SongActivity.mediaPlayer != null) {
@@ -639,9 +639,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         public void onPostExecute(String filePath) {
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
-            downloadingIndex = pendingDownloadIndex;
+            onlinePlayingIndex = pendingDownloadIndex;
             DialogHelper.dismissProgress();
-            playingIndex = -1;
+            localPlayingIndex = -1;
             refreshAdapters();
             playOrPause(filePath, 0);
         }

@@ -27,18 +27,18 @@ public final class SongDownloadClickListener implements View.OnClickListener {
         }
         this.adapter.activity.songFile = target;
         if (this.adapter.activity.songFile.exists()) {
-            // This marks the online row and clears playingIndex, so no local row stays marked
+            // This marks the online row and clears localPlayingIndex, so no local row stays marked
             // after the refresh.
-            SongActivity.downloadingIndex = this.position;
-            SongActivity.playingIndex = -1;
+            SongActivity.onlinePlayingIndex = this.position;
+            SongActivity.localPlayingIndex = -1;
             this.adapter.activity.refreshAdapters();
             this.viewHolder.pauseButton.setVisibility(View.GONE);
             this.viewHolder.playButton.setVisibility(View.VISIBLE);
             this.adapter.activity.playOrPause(this.adapter.activity.songFile.getAbsolutePath(), 0);
             return;
         }
-        // pendingDownloadIndex remembers the row being downloaded. Neither downloadingIndex nor
-        // playingIndex changes on this path.
+        // pendingDownloadIndex remembers the row being downloaded. Neither onlinePlayingIndex nor
+        // localPlayingIndex changes on this path.
         SongActivity.pendingDownloadIndex = this.position;
         MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {

@@ -8,7 +8,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Click on an online row's play control. It acts only when this row is downloadingIndex.
+ * Click on an online row's play control. It acts only when this row is onlinePlayingIndex.
  */
 public final class SongDownloadPlayClickListener implements View.OnClickListener {
     public final SongActivity.OnlineSongAdapter adapter;
@@ -18,7 +18,7 @@ public final class SongDownloadPlayClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        if (SongActivity.downloadingIndex == this.position) {
+        if (SongActivity.onlinePlayingIndex == this.position) {
             SongActivity.songUrl = this.adapter.songs.get(this.position).url;
             SongActivity.songName = this.adapter.songs.get(this.position).fileName;
             // fileName comes from the server's song list, so it may contain separators or "..".

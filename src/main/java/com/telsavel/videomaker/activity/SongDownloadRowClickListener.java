@@ -28,15 +28,15 @@ public final class SongDownloadRowClickListener implements View.OnClickListener 
         }
         this.adapter.activity.songFile = target;
         if (this.adapter.activity.songFile.exists()) {
-            SongActivity.downloadingIndex = this.position;
-            SongActivity.playingIndex = -1;
+            SongActivity.onlinePlayingIndex = this.position;
+            SongActivity.localPlayingIndex = -1;
             this.adapter.activity.refreshAdapters();
             this.viewHolder.pauseButton.setVisibility(View.GONE);
             this.viewHolder.playButton.setVisibility(View.VISIBLE);
             this.adapter.activity.playOrPause(this.adapter.activity.songFile.getAbsolutePath(), 0);
             return;
         }
-        // pendingDownloadIndex records the row for the coming download, while downloadingIndex stays
+        // pendingDownloadIndex records the row for the coming download, while onlinePlayingIndex stays
         // unchanged.
         SongActivity.pendingDownloadIndex = this.position;
         MediaPlayer mediaPlayer = SongActivity.mediaPlayer;

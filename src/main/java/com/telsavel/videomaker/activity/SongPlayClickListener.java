@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Play/pause toggle for a local song row. It does nothing unless this row is already playingIndex.
+ * Play/pause toggle for a local song row. It does nothing unless this row is already localPlayingIndex.
  */
 public final class SongPlayClickListener implements View.OnClickListener {
     public final SongActivity.LocalSongAdapter adapter;
@@ -15,7 +15,7 @@ public final class SongPlayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (SongActivity.playingIndex == this.position) {
+        if (SongActivity.localPlayingIndex == this.position) {
             MediaPlayer mediaPlayer = SongActivity.mediaPlayer;
             if (mediaPlayer != null) {
                 // Icon visibility is chosen from the player state before playOrPause runs. If the

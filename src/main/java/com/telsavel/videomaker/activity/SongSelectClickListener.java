@@ -5,7 +5,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Makes this local row current. Setting downloadingIndex to -1 clears any marked online row before
+ * Makes this local row current. Setting onlinePlayingIndex to -1 clears any marked online row before
  * both lists are refreshed. It is set on the whole row as well as on the pause view, and calls
  * playOrPause with 0.
  */
@@ -16,8 +16,8 @@ public final class SongSelectClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        SongActivity.playingIndex = this.position;
-        SongActivity.downloadingIndex = -1;
+        SongActivity.localPlayingIndex = this.position;
+        SongActivity.onlinePlayingIndex = -1;
         this.adapter.activity.refreshAdapters();
         // This row's icons are set after refreshAdapters.
         this.viewHolder.pauseButton.setVisibility(View.GONE);

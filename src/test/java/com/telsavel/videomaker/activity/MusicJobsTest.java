@@ -63,8 +63,8 @@ public class MusicJobsTest {
         song = tone(new File(media, "Music/tone10.mp3"), 10);
         Device.setUp(app, media);
         SongActivity.mediaPlayer = null;
-        SongActivity.playingIndex = -1;
-        SongActivity.downloadingIndex = -1;
+        SongActivity.localPlayingIndex = -1;
+        SongActivity.onlinePlayingIndex = -1;
         SongActivity.clipStart = 0;
         SongActivity.clipEnd = 0;
         ge.a_2.a().e();
