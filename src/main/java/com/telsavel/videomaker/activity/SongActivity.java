@@ -63,7 +63,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -150,7 +149,6 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 playState = 1;
                 new SongPreparedListener(this, duration).onPrepared(mediaPlayer);
             } catch (Exception e) {
-                e.getMessage();
                 startTimeView.setText("00:00");
                 endTimeView.setText("00:00");
                 playState = 0;
@@ -354,8 +352,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         int hours = totalSeconds / (60 * 60);
         int minutes = (totalSeconds - (hours * (60 * 60))) / 60;
         int seconds = totalSeconds - (hours * (60 * 60)) - (minutes * 60);
-        String formattedTime = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-        return formattedTime;
+        return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
     /**
@@ -452,7 +449,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             // Metadata is read on every bind; if it fails, the duration text is not set in this
             // bind.
-            holder.titleView.setText((new File(((LocalSong) songs.get(position)).path)).getName());
+            holder.titleView.setText((new File((songs.get(position)).path)).getName());
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource((songs.get(position)).path);
@@ -547,9 +544,6 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         @Override
         public int getItemCount() {
-            PrintStream out = System.out;
-            songs.size();
-            out.getClass();
             return this.songs.size();
         }
 
