@@ -298,7 +298,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null projection returns all columns, with rows ordered by date added, oldest first.
         return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, null, null,

@@ -142,16 +142,16 @@ public class TrimVideoActivity extends BaseActivity {
         }
 
         @Override
-        public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             isScrolling = false;
-            LinearLayoutManager llm = (LinearLayoutManager) thumbListView.getLayoutManager();
-            int pos = llm.findFirstVisibleItemPosition();
-            View firstView = llm.findViewByPosition(pos);
+            LinearLayoutManager layoutManager = (LinearLayoutManager) thumbListView.getLayoutManager();
+            int pos = layoutManager.findFirstVisibleItemPosition();
+            View firstView = layoutManager.findViewByPosition(pos);
             // Scroll offset in pixels, assuming every thumbnail is as wide as the first visible
             // one. For example, with 100 px items, first visible position 3 and a left edge of
             // -40, the offset is 3 * 100 + 40 = 340.
-            int scrollSlop = firstView.getWidth() * pos - firstView.getLeft();
-            int delta = Math.abs(lastScrollX - scrollSlop);
+            int scrollX = firstView.getWidth() * pos - firstView.getLeft();
+            int delta = Math.abs(lastScrollX - scrollX);
 
             // Moves smaller than the touch slop return before lastScrollX is updated, so small
             // moves add up until together they cross the slop.
@@ -164,20 +164,20 @@ public class TrimVideoActivity extends BaseActivity {
             // the padding added back before it is turned into milliseconds. For example, with a
             // 168 px padding, an offset of 332 px and 20 ms per pixel, the offset is (332 + 168) *
             // 20 = 10000 ms.
-            if (scrollSlop == -thumbPaddingPx) {
+            if (scrollX == -thumbPaddingPx) {
                 scrollOffset = 0L;
             } else {
                 pausePlayback();
                 isScrolling = true;
-                int pixelSlop = scrollSlop + thumbPaddingPx;
-                scrollOffset = (long) (msPerPixel * pixelSlop);
+                int paddedScrollX = scrollX + thumbPaddingPx;
+                scrollOffset = (long) (msPerPixel * paddedScrollX);
                 // The selection is kept in absolute video time: the seek bar values plus the
                 // scroll offset. The player then jumps to the new start.
                 selectionStart = rangeSeekBar.getSelectedMinValue() + scrollOffset;
                 selectionEnd = rangeSeekBar.getSelectedMaxValue() + scrollOffset;
                 mediaPlayer.seekTo((int) selectionStart);
             }
-            lastScrollX = scrollSlop;
+            lastScrollX = scrollX;
         }
     };
 
@@ -213,10 +213,10 @@ public class TrimVideoActivity extends BaseActivity {
 
     public final RangeSeekBar.RangeSeekBarListener rangeListener = new RangeSeekBar.RangeSeekBarListener() {
         @Override
-        public void onRangeChanged(long startPx, long endPx, int type, int position) {
-            selectionStart = startPx + scrollOffset;
-            selectionEnd = endPx + scrollOffset;
-            switch (type) {
+        public void onRangeChanged(long minValue, long maxValue, int action, int thumb) {
+            selectionStart = minValue + scrollOffset;
+            selectionEnd = maxValue + scrollOffset;
+            switch (action) {
                 case 0:
                     isScrolling = false;
                     pausePlayback();
@@ -229,7 +229,7 @@ public class TrimVideoActivity extends BaseActivity {
                     break;
                 case 2:
                     isScrolling = true;
-                    mediaPlayer.seekTo(position == 1 ? (int) selectionStart : (int) selectionEnd);
+                    mediaPlayer.seekTo(thumb == 1 ? (int) selectionStart : (int) selectionEnd);
                     break;
             }
         }
@@ -269,19 +269,18 @@ public class TrimVideoActivity extends BaseActivity {
         // Load the video metadata in the background and deliver it on the main thread.
         TrimVideoMetadataSource metadataSource = new TrimVideoMetadataSource(this);
         Observable.create(metadataSource).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrimVideoMetadataSubscriber(this));
-        this.glSurfaceView = (GlVideoView)this.findViewById(R.id.glsurfaceview);
-        this.shootTipView = (TextView)this.findViewById(R.id.video_shoot_tip);
-        this.thumbListView = (RecyclerView)this.findViewById(R.id.video_thumb_listview);
+        this.glSurfaceView = this.findViewById(R.id.glsurfaceview);
+        this.shootTipView = this.findViewById(R.id.video_shoot_tip);
+        this.thumbListView = this.findViewById(R.id.video_thumb_listview);
         // The player's prepared listener fits the video into this layout, and may run before the metadata arrives.
-        this.surfaceLayout = (RelativeLayout)this.findViewById(R.id.layout_surface_view);
-        this.positionIcon = (ImageView)this.findViewById(R.id.positionIcon);
-        this.seekBarLayout = (LinearLayout)this.findViewById(R.id.id_seekBarLayout);
-        LinearLayout trimContainer = (LinearLayout)this.findViewById(R.id.ll_trim_container);
-        this.backButton = (ImageView)this.findViewById(R.id.dBack);
-        this.audioRadioGroup = (RadioGroup)this.findViewById(R.id.dAudioRadioGroup);
-        this.withoutAudioButton = (RadioButton)this.audioRadioGroup.findViewById(R.id.dWithoutAudio);
-        this.withAudioButton = (RadioButton)this.audioRadioGroup.findViewById(R.id.dWithAudio);
-        this.audioOptionsLayout = (LinearLayout)this.findViewById(R.id.dRevAudioOrNotLayout);
+        this.surfaceLayout = this.findViewById(R.id.layout_surface_view);
+        this.positionIcon = this.findViewById(R.id.positionIcon);
+        this.seekBarLayout = this.findViewById(R.id.id_seekBarLayout);
+        this.backButton = this.findViewById(R.id.dBack);
+        this.audioRadioGroup = this.findViewById(R.id.dAudioRadioGroup);
+        this.withoutAudioButton = this.audioRadioGroup.findViewById(R.id.dWithoutAudio);
+        this.withAudioButton = this.audioRadioGroup.findViewById(R.id.dWithAudio);
+        this.audioOptionsLayout = this.findViewById(R.id.dRevAudioOrNotLayout);
 
         this.audioRadioGroup.setOnCheckedChangeListener(new RadioCheckListener());
         this.withAudioButton.setOnClickListener(new PlaceholderClickListener());
@@ -311,7 +310,7 @@ public class TrimVideoActivity extends BaseActivity {
         // Redraws every frame without waiting for requestRender.
         videoView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-        this.adViewContainer = (FrameLayout)this.findViewById(R.id.ad_view_container);
+        this.adViewContainer = this.findViewById(R.id.ad_view_container);
         // Posted so the container has been laid out before its width is read. If the width is
         // still 0, the screen width is used instead.
         this.adViewContainer.post(new Runnable() {
@@ -327,9 +326,9 @@ public class TrimVideoActivity extends BaseActivity {
                     DisplayMetrics outMetrics = new DisplayMetrics();
                     display.getMetrics(outMetrics);
                     float density = outMetrics.density;
-                    float adWidthPixels = (float)TrimVideoActivity.this.adViewContainer.getWidth();
+                    float adWidthPixels = TrimVideoActivity.this.adViewContainer.getWidth();
                     if (adWidthPixels == 0.0F) {
-                        adWidthPixels = (float)outMetrics.widthPixels;
+                        adWidthPixels = outMetrics.widthPixels;
                     }
 
                     // Width in dp. For example, 1080 px at density 2.75 gives 392.
@@ -399,11 +398,9 @@ public class TrimVideoActivity extends BaseActivity {
             VideoUtil.deleteRecursively(file);
         }
 
-        int mode = VideoUtil.NONE;
-
         // Uses the external cache directory while external storage is mounted, and the internal
         // cache otherwise.
-        String cacheFolder = "mounted".equals(Environment.getExternalStorageState())?this.getExternalCacheDir() + File.separator + "small_video/trimmedVideo":
+        String cacheFolder = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())?this.getExternalCacheDir() + File.separator + "small_video/trimmedVideo":
                 this.getCacheDir() + File.separator + "small_video/trimmedVideo";
         File dir = new File(cacheFolder);
         if (!dir.exists()) {
@@ -453,7 +450,7 @@ public class TrimVideoActivity extends BaseActivity {
         // = 268.
         int start = (int)((this.selectionStart - this.scrollOffset) * this.pixelsPerMs + thumbPaddingPx);
         int end = (int)((this.selectionEnd - this.scrollOffset) * this.pixelsPerMs + thumbPaddingPx);
-        this.positionAnimator = ValueAnimator.ofInt(new int[]{start, end});
+        this.positionAnimator = ValueAnimator.ofInt(start, end);
         // Duration equals selectionEnd - selectionStart in ms, so the icon sweeps the selection at
         // playback speed.
         this.positionAnimator.setDuration(this.selectionEnd - this.scrollOffset - (this.selectionStart - this.scrollOffset));
