@@ -3,7 +3,6 @@ package com.telsavel.videomaker.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -65,14 +64,12 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
      */
     public ActivityResultLauncher<Intent> audioTrimLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
         @Override
-        public final void onActivityResult(ActivityResult obj) {
-            SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
-            ActivityResult result = obj;
+        public final void onActivityResult(ActivityResult result) {
             if (result.getResultCode() == 4444 && result.getData().getBooleanExtra("result", false)) {
                 Intent intent = new Intent();
                 intent.putExtra("result", true);
-                selectAudioActivity.setResult(101, intent);
-                selectAudioActivity.finish();
+                setResult(101, intent);
+                finish();
             }
         }
     });
@@ -87,8 +84,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
 
         public AudioPagerAdapter(FragmentManager fragmentManager) {
             super(fragmentManager);
-            SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
-            selectAudioActivity.audioListFragment = new AudioListFragment(selectAudioActivity);
+            audioListFragment = new AudioListFragment(SelectAudioActivity.this);
             this.pageCount = 1;
         }
 
@@ -150,22 +146,22 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
             player.g(0);
             player.f(this.durationText);
             ge.a_2.a().d();
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // -1 is RESULT_OK. This repeats the launcher callback's rule for results delivered through
+        // This repeats the launcher callback's rule for results delivered through
         // this path.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             intent.getBooleanExtra("result", false);
             if (requestCode == 4444 && intent.getBooleanExtra("result", false)) {
-                Intent intent2 = new Intent();
-                intent2.putExtra("result", true);
-                setResult(101, intent2);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("result", true);
+                setResult(101, resultIntent);
                 finish();
             }
         }
@@ -178,7 +174,7 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
         ge.a_2.a().e();
         Intent intent = new Intent();
         intent.putExtra("result", false);
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -187,31 +183,30 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
         super.onCreate(bundle);
         setContentView(R.layout.activity_select_audio);
         this.activity = this;
-        new Handler();
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.putExtra("result", false);
-                SelectAudioActivity.this.setResult(-1, intent);
+                SelectAudioActivity.this.setResult(RESULT_OK, intent);
                 SelectAudioActivity.this.finish();
             }
         });
         // -1 means no list item is current. The next button then reads index 0, while on an empty
         // list size()-1 is also -1, so nothing happens.
         Application.audioPosition = -1;
-        this.progressBar = (ProgressBar) findViewById(R.id.dProgressBar);
-        this.seekBar = (SeekBar) findViewById(R.id.dSeekbar);
-        this.pauseView = (ImageView) findViewById(R.id.dPause);
-        this.playView = (ImageView) findViewById(R.id.dPlay);
-        this.trimAudioLayout = (LinearLayout) findViewById(R.id.dTrimmAudio);
-        this.viewPager = (ViewPager) findViewById(R.id.dViewPager);
-        this.startDurationText = (TextView) findViewById(R.id.dStartDuration);
-        this.durationText = (TextView) findViewById(R.id.dDuration);
-        audioNameText = (TextView) findViewById(R.id.dAudioName);
-        this.playAudioLayout = (LinearLayout) findViewById(R.id.dPlayAudioLayout);
-        this.nextView = (ImageView) findViewById(R.id.dNext);
-        this.previousView = (ImageView) findViewById(R.id.dPrevious);
+        this.progressBar = findViewById(R.id.dProgressBar);
+        this.seekBar = findViewById(R.id.dSeekbar);
+        this.pauseView = findViewById(R.id.dPause);
+        this.playView = findViewById(R.id.dPlay);
+        this.trimAudioLayout = findViewById(R.id.dTrimmAudio);
+        this.viewPager = findViewById(R.id.dViewPager);
+        this.startDurationText = findViewById(R.id.dStartDuration);
+        this.durationText = findViewById(R.id.dDuration);
+        audioNameText = findViewById(R.id.dAudioName);
+        this.playAudioLayout = findViewById(R.id.dPlayAudioLayout);
+        this.nextView = findViewById(R.id.dNext);
+        this.previousView = findViewById(R.id.dPrevious);
         this.nextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -231,10 +226,10 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                 if (!SelectAudioActivity.this.nextAudioPath.equalsIgnoreCase("")) {
                     Application.audioPosition++;
                     SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
-                    int i = selectAudioActivity3.playMode;
-                    if (i == 0) {
+                    int mode = selectAudioActivity3.playMode;
+                    if (mode == 0) {
                         selectAudioActivity3.playAudio(selectAudioActivity3.nextAudioPath);
-                    } else if (i == 1) {
+                    } else if (mode == 1) {
                         // nothing is played in this mode
                     }
                     AudioListFragment.adapter.notifyDataSetChanged();
@@ -257,18 +252,18 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                 if (!SelectAudioActivity.this.previousAudioPath.equalsIgnoreCase("")) {
                     Application.audioPosition--;
                     SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
-                    int i = selectAudioActivity3.playMode;
-                    if (i == 0) {
+                    int mode = selectAudioActivity3.playMode;
+                    if (mode == 0) {
                         selectAudioActivity3.playAudio(selectAudioActivity3.previousAudioPath);
-                    } else if (i == 1) {
+                    } else if (mode == 1) {
                         // nothing is played in this mode
                     }
                     AudioListFragment.adapter.notifyDataSetChanged();
                 }
             }
         });
-        // 8 is View.GONE, so the player controls start hidden.
-        this.playAudioLayout.setVisibility(8);
+        // The player controls start hidden.
+        this.playAudioLayout.setVisibility(View.GONE);
         this.viewPager.setAdapter(new AudioPagerAdapter(getSupportFragmentManager()));
         this.trimAudioLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -277,16 +272,16 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                 // Trimming needs a selected file. Without one, only a toast is shown.
                 if (selectAudioActivity.selectedAudioPath != null) {
                     ge.a_2.a().c();
-                    String str = SelectAudioActivity.this.selectedAudioPath;
-                    String substring = str.substring(str.lastIndexOf("/") + 1);
+                    String path = SelectAudioActivity.this.selectedAudioPath;
+                    String fileName = path.substring(path.lastIndexOf("/") + 1);
                     Intent intent = new Intent(SelectAudioActivity.this, TrimeAudioActivity.class);
                     // The full path travels under "pos" and the bare file name under "name".
                     intent.putExtra("pos", SelectAudioActivity.this.selectedAudioPath);
-                    intent.putExtra("name", substring);
+                    intent.putExtra("name", fileName);
                     SelectAudioActivity.this.audioTrimLauncher.launch(intent);
                     return;
                 }
-                Toast.makeText(selectAudioActivity.activity, "Please Select Audio File", 0).show();
+                Toast.makeText(selectAudioActivity.activity, "Please Select Audio File", Toast.LENGTH_SHORT).show();
             }
         });
     }
