@@ -52,32 +52,32 @@ public class TextActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_text);
-        editLayout = (LinearLayout) findViewById(R.id.dEditLayout);
-        opacitySeekBar = (SeekBar) findViewById(R.id.dOpacitySeekBar);
-        shadowColorRecycle = (RecyclerView) findViewById(R.id.dShadowColorRecycle);
-        fontStyleRecycle = (RecyclerView) findViewById(R.id.dFontStyleRecycle);
-        fontColorRecycle = (RecyclerView) findViewById(R.id.dFontColorRecycle);
-        backgroundRecycle = (RecyclerView) findViewById(R.id.dBackgroundRecycle);
-        shadowTab = (LinearLayout) findViewById(R.id.dShadow);
-        editTextContainer = (LinearLayout) findViewById(R.id.dEditTextLayout);
-        fontStyleTab = (LinearLayout) findViewById(R.id.dFontStyle);
-        fontColorTab = (LinearLayout) findViewById(R.id.dFontColor);
-        backgroundTab = (LinearLayout) findViewById(R.id.dBackground);
-        shadowPanel = (LinearLayout) findViewById(R.id.dShadowLayout);
-        editText = (EditText) findViewById(R.id.dEditText);
-        doneButton = (ImageView) findViewById(R.id.dDone);
+        editLayout = findViewById(R.id.dEditLayout);
+        opacitySeekBar = findViewById(R.id.dOpacitySeekBar);
+        shadowColorRecycle = findViewById(R.id.dShadowColorRecycle);
+        fontStyleRecycle = findViewById(R.id.dFontStyleRecycle);
+        fontColorRecycle = findViewById(R.id.dFontColorRecycle);
+        backgroundRecycle = findViewById(R.id.dBackgroundRecycle);
+        shadowTab = findViewById(R.id.dShadow);
+        editTextContainer = findViewById(R.id.dEditTextLayout);
+        fontStyleTab = findViewById(R.id.dFontStyle);
+        fontColorTab = findViewById(R.id.dFontColor);
+        backgroundTab = findViewById(R.id.dBackground);
+        shadowPanel = findViewById(R.id.dShadowLayout);
+        editText = findViewById(R.id.dEditText);
+        doneButton = findViewById(R.id.dDone);
         // Defaults to 1, the single-image editor, when the extra is missing.
         screenType = getIntent().getIntExtra("screen", 1);
 
         showPanel(fontStyleTab);
-        ArrayList<String> temp = new ArrayList<>();
+        ArrayList<String> fontPaths = new ArrayList<>();
         try {
             // Each entry is the font asset folder, a separator and the file name, a form that can
             // be passed to the asset manager. If listing fails, the list stays empty and the font
             // grid shows nothing.
             String[] assets = getAssets().list(getString(R.string.asset_font));
-            for (String st : assets) {
-                temp.add(getString(R.string.asset_font) + File.separator + st);
+            for (String fontName : assets) {
+                fontPaths.add(getString(R.string.asset_font) + File.separator + fontName);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -85,47 +85,47 @@ public class TextActivity extends BaseActivity {
 
         fontStyleRecycle.setHasFixedSize(true);
         fontStyleRecycle.setLayoutManager(new GridLayoutManager(this, 4));
-        fontStyleRecycle.setAdapter(new FontAdapter(this, temp));
+        fontStyleRecycle.setAdapter(new FontAdapter(this, fontPaths));
         // The adapter and the listener share the same list, so a clicked position maps to the font
         // shown there.
-        fontStyleRecycle.addOnItemTouchListener(new ItemClickListener(this, new FontSelectListener(this, temp)));
-        TypedArray ta1 = getResources().obtainTypedArray(R.array.arrayTextColor);
-        int[] baseColors1 = new int[ta1.length()];
-        for (int i = 0; i < ta1.length(); i++) {
+        fontStyleRecycle.addOnItemTouchListener(new ItemClickListener(this, new FontSelectListener(this, fontPaths)));
+        TypedArray textColorArray = getResources().obtainTypedArray(R.array.arrayTextColor);
+        int[] textColors = new int[textColorArray.length()];
+        for (int i = 0; i < textColorArray.length(); i++) {
             // Items that are not colors come back as 0, which is fully transparent.
-            baseColors1[i] = ta1.getColor(i, 0);
+            textColors[i] = textColorArray.getColor(i, 0);
         }
-        ta1.recycle();
+        textColorArray.recycle();
         fontColorRecycle.setHasFixedSize(true);
         fontColorRecycle.setLayoutManager(new GridLayoutManager(this, 5));
-        fontColorRecycle.setAdapter(new ColorAdapter(this, baseColors1));
-        fontColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new TextColorListener(this, baseColors1)));
+        fontColorRecycle.setAdapter(new ColorAdapter(this, textColors));
+        fontColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new TextColorListener(this, textColors)));
 
 
-        TypedArray ta2 = getResources().obtainTypedArray(R.array.arrayBackgroundColor);
-        int[] baseColors2 = new int[ta2.length()];
-        for (int i = 0; i < ta2.length(); i++) {
-            baseColors2[i] = ta2.getColor(i, 0);
+        TypedArray backgroundColorArray = getResources().obtainTypedArray(R.array.arrayBackgroundColor);
+        int[] backgroundColors = new int[backgroundColorArray.length()];
+        for (int i = 0; i < backgroundColorArray.length(); i++) {
+            backgroundColors[i] = backgroundColorArray.getColor(i, 0);
         }
-        ta2.recycle();
+        backgroundColorArray.recycle();
         backgroundRecycle.setHasFixedSize(true);
         backgroundRecycle.setLayoutManager(new GridLayoutManager(this, 5));
-        backgroundRecycle.setAdapter(new BackgroundAdapter(this, baseColors2));
-        backgroundRecycle.addOnItemTouchListener(new ItemClickListener(this, new BackgroundColorListener(this, baseColors2)));
+        backgroundRecycle.setAdapter(new BackgroundAdapter(this, backgroundColors));
+        backgroundRecycle.addOnItemTouchListener(new ItemClickListener(this, new BackgroundColorListener(this, backgroundColors)));
 
-        TypedArray ta3 = getResources().obtainTypedArray(R.array.arrayShadowColor);
-        int[] baseColors3 = new int[ta3.length()];
-        for (int i = 0; i < ta3.length(); i++) {
-            baseColors3[i] = ta3.getColor(i, 0);
+        TypedArray shadowColorArray = getResources().obtainTypedArray(R.array.arrayShadowColor);
+        int[] shadowColors = new int[shadowColorArray.length()];
+        for (int i = 0; i < shadowColorArray.length(); i++) {
+            shadowColors[i] = shadowColorArray.getColor(i, 0);
         }
-        ta3.recycle();
+        shadowColorArray.recycle();
         // Starts at the same value as defaultOpacity.
         opacitySeekBar.setProgress(15);
-        opacitySeekBar.setOnSeekBarChangeListener(new OpacityChangeListener(this, baseColors3));
+        opacitySeekBar.setOnSeekBarChangeListener(new OpacityChangeListener(this, shadowColors));
         shadowColorRecycle.setHasFixedSize(true);
         shadowColorRecycle.setLayoutManager(new GridLayoutManager(this, 5));
-        shadowColorRecycle.setAdapter(new ColorAdapter(this, baseColors3));
-        shadowColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new ShadowColorListener(this, baseColors3)));
+        shadowColorRecycle.setAdapter(new ColorAdapter(this, shadowColors));
+        shadowColorRecycle.addOnItemTouchListener(new ItemClickListener(this, new ShadowColorListener(this, shadowColors)));
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -160,7 +160,7 @@ public class TextActivity extends BaseActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.dBack)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.dBack).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
