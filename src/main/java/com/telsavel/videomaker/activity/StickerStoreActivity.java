@@ -65,39 +65,39 @@ public class StickerStoreActivity extends BaseActivity {
             // The dialog is shown before the lookup below, because the wait text is found through
             // it.
             DialogHelper.showProgress(StickerStoreActivity.this);
-            waitText = (TextView) DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            waitText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
             waitText.setText("");
         }
 
         @Override
-        public String doInBackground(String... sUrl) {
+        public String doInBackground(String... urls) {
             try {
-                URL url = new URL(sUrl[0]);
+                URL url = new URL(urls[0]);
                 URLConnection conn = url.openConnection();
                 conn.connect();
-                int lenghtOfFile = conn.getContentLength();
-                BufferedInputStream input1 = new BufferedInputStream(url.openStream(), 8192);
+                int fileLength = conn.getContentLength();
+                BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
                 // The file name is the last URL path segment, so for ".../stickers/fire.zip" it is
                 // "fire.zip".
-                stickerFileName = sUrl[0].substring(sUrl[0].lastIndexOf('/') + 1);
+                stickerFileName = urls[0].substring(urls[0].lastIndexOf('/') + 1);
                 stickerDir = AppPaths.stickerPath;
-                File file1 = new File(stickerDir);
-                if (!file1.exists())
-                    file1.mkdirs();
-                FileOutputStream output1 = new FileOutputStream(new File(stickerDir, stickerFileName));
+                File dir = new File(stickerDir);
+                if (!dir.exists())
+                    dir.mkdirs();
+                FileOutputStream output = new FileOutputStream(new File(stickerDir, stickerFileName));
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
-                while ((count = input1.read(data)) != -1) {
+                while ((count = input.read(data)) != -1) {
                     total += count;
                     // The percentage is computed in long. For a 30,000,000-byte file, 30,000,000 *
                     // 100 = 3e9, which would overflow an int.
-                    if (lenghtOfFile > 0) publishProgress("" + (int) (100L * total / lenghtOfFile));
-                    output1.write(data, 0, count);
+                    if (fileLength > 0) publishProgress("" + (int) (100L * total / fileLength));
+                    output.write(data, 0, count);
                 }
-                output1.flush();
-                output1.close();
-                input1.close();
+                output.flush();
+                output.close();
+                input.close();
                 return new File(stickerDir, stickerFileName).getAbsolutePath();
             } catch (Exception e) {
                 // A failed download ends in onCancelled, so nothing is unpacked or returned.
@@ -140,14 +140,14 @@ public class StickerStoreActivity extends BaseActivity {
         @Override
         public Void doInBackground(Void... params) {
             String destinationPath = stickerDir;
-            String zipPath1 = zipPath;
+            String archivePath = zipPath;
 
             try
             {
-                if (!entriesStayInside(zipPath1, destinationPath)) {
+                if (!entriesStayInside(archivePath, destinationPath)) {
                     throw new IOException("Zip entry outside of destination folder");
                 }
-                net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(zipPath1);
+                net.lingala.zip4j.ZipFile zipArchive = new net.lingala.zip4j.ZipFile(archivePath);
                 if(zipArchive.isEncrypted()){
                     // The store's password constant is not in the code; it is read from this setting.
                     zipArchive.setPassword(System.getProperty("videomaker.zipPassword", "").toCharArray());
@@ -221,10 +221,10 @@ public class StickerStoreActivity extends BaseActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anim_sticker_store);
-        stickerRecycle = (RecyclerView) findViewById(R.id.dEffectRecycle);
-        titleText = (TextView) findViewById(R.id.dTitle);
-        emptyText = (TextView) findViewById(R.id.dCreationNotFound);
-        ImageView backButton = (ImageView) findViewById(R.id.dBack);
+        stickerRecycle = findViewById(R.id.dEffectRecycle);
+        titleText = findViewById(R.id.dTitle);
+        emptyText = findViewById(R.id.dCreationNotFound);
+        ImageView backButton = findViewById(R.id.dBack);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
