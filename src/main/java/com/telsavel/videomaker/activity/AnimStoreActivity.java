@@ -80,10 +80,10 @@ public class AnimStoreActivity extends BaseActivity {
             orientation = "portrait";
         }
         progressDialog.show();
-        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
+        DownloadRequest request = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
 
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        Application.getInstance().addToRequestQueue(jsObjRequest);
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Application.getInstance().addToRequestQueue(request);
     }
 
 
@@ -108,53 +108,52 @@ public class AnimStoreActivity extends BaseActivity {
             progressText.setText("Downloading " + Integer.parseInt(progress[0]) + " %");
         }
 
-        protected String doInBackground(String... strArr) {
-            String str = "Something went wrong";
+        protected String doInBackground(String... urls) {
+            String failure = "Something went wrong";
             try {
-                URL url2 = new URL(strArr[0]);
-                URLConnection openConnection = url2.openConnection();
-                openConnection.connect();
-                int contentLength = openConnection.getContentLength();
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(url2.openStream(), 8192);
-                fileName = strArr[0].substring(strArr[0].lastIndexOf(47) + 1);
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
+                int contentLength = connection.getContentLength();
+                BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
+                fileName = urls[0].substring(urls[0].lastIndexOf('/') + 1);
                 targetDir = AppPaths.effectsDir + File.separator + orientation + File.separator;
-                File file = new File(targetDir);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File dir = new File(targetDir);
+                if (!dir.exists()) {
+                    dir.mkdirs();
                 }
-                FileOutputStream fileOutputStream = new FileOutputStream(targetDir + fileName);
-                byte[] bArr = new byte[1024];
-                long j = 0;
+                FileOutputStream output = new FileOutputStream(targetDir + fileName);
+                byte[] buffer = new byte[1024];
+                long total = 0;
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
-                    if (read == -1) {
+                    int count = input.read(buffer);
+                    if (count == -1) {
                         break;
                     }
-                    j += (long) read;
-                    if (contentLength > 0) publishProgress(new String[]{"" + ((int) ((100 * j) / ((long) contentLength)))});
-                    fileOutputStream.write(bArr, 0, read);
+                    total += count;
+                    if (contentLength > 0) publishProgress("" + (int) ((100 * total) / contentLength));
+                    output.write(buffer, 0, count);
                 }
-                fileOutputStream.flush();
-                fileOutputStream.close();
-                bufferedInputStream.close();
+                output.flush();
+                output.close();
+                input.close();
                 return targetDir + fileName;
             } catch (Exception e) {
-                e.getMessage();
                 // A failed download ends in onCancelled, so nothing is unpacked or returned.
                 cancel(false);
-                return str;
+                return failure;
             }
         }
 
         @Override
-        protected void onCancelled(String str) {
+        protected void onCancelled(String result) {
             DialogHelper.dismissProgress();
         }
 
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             DialogHelper.dismissProgress();
-            zipPath = str;
-            new UnzipTask().execute(new Void[0]);
+            zipPath = result;
+            new UnzipTask().execute();
         }
     }
 
@@ -165,16 +164,16 @@ public class AnimStoreActivity extends BaseActivity {
             DialogHelper.showProgress(AnimStoreActivity.this);
         }
 
-        public Void doInBackground(Void... voidArr) {
-            String str = zipPath;
-            String str2 = targetDir;
+        public Void doInBackground(Void... params) {
+            String archivePath = zipPath;
+            String destinationPath = targetDir;
             try {
-                ZipFile zipArchive = new ZipFile(str);
+                ZipFile zipArchive = new ZipFile(archivePath);
                 if (zipArchive.isEncrypted()) {
                     // The store's password constant is not in the code; it is read from this setting.
                     zipArchive.setPassword(System.getProperty("videomaker.zipPassword", "").toCharArray());
                 }
-                zipArchive.extractAll(str2);
+                zipArchive.extractAll(destinationPath);
             } catch (Exception e) {
                 e.printStackTrace();
                 // A failed extraction ends in onCancelled, so no effect path is returned.
@@ -191,12 +190,12 @@ public class AnimStoreActivity extends BaseActivity {
         }
 
         @Override
-        protected void onCancelled(Void voidR) {
+        protected void onCancelled(Void result) {
             DialogHelper.dismissProgress();
         }
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             DialogHelper.dismissProgress();
             Intent intent = new Intent();
             intent.putExtra("effectPath", fileName);
