@@ -5,7 +5,7 @@ import android.widget.SeekBar;
 import com.telsavel.videomaker.activity.TextActivity;
 
 /**
- * The opacity bar: sets the shadow radius (not below minOpacity) and redraws the shadow in its
+ * The opacity bar: sets the shadow radius (not below minShadowRadius) and redraws the shadow in its
  * current colour.
  */
 public final class OpacityChangeListener implements SeekBar.OnSeekBarChangeListener {
@@ -19,8 +19,8 @@ public final class OpacityChangeListener implements SeekBar.OnSeekBarChangeListe
 
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        activity.defaultOpacity = Math.max(progress, activity.minOpacity);
-        activity.editText.setShadowLayer(activity.defaultOpacity, 1, 1, activity.editText.getShadowColor());
+        activity.shadowRadius = Math.max(progress, activity.minShadowRadius);
+        activity.editText.setShadowLayer(activity.shadowRadius, 1, 1, activity.editText.getShadowColor());
     }
 
     @Override

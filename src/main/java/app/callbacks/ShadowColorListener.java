@@ -18,6 +18,6 @@ public final class ShadowColorListener implements ItemClickListener.OnItemClickL
 
     @Override
     public final void onItemClick(int position) {
-        activity.editText.setShadowLayer(activity.defaultOpacity, 1, 1, colors[position]);
+        activity.editText.setShadowLayer(activity.shadowRadius, 1, 1, colors[position]);
     }
 }

@@ -46,7 +46,7 @@ public class TextActivity extends BaseActivity {
     public LinearLayout editLayout, editTextContainer, fontStyleTab, fontColorTab, backgroundTab, shadowTab, shadowPanel;
     public RecyclerView fontStyleRecycle, fontColorRecycle, backgroundRecycle, shadowColorRecycle;
     public SeekBar opacitySeekBar;
-    public int defaultOpacity = 15, screenType, minOpacity = 0;
+    public int shadowRadius = 15, screenType, minShadowRadius = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class TextActivity extends BaseActivity {
             shadowColors[i] = shadowColorArray.getColor(i, 0);
         }
         shadowColorArray.recycle();
-        // Starts at the same value as defaultOpacity.
+        // Starts at the same value as shadowRadius.
         opacitySeekBar.setProgress(15);
         opacitySeekBar.setOnSeekBarChangeListener(new OpacityChangeListener(this, shadowColors));
         shadowColorRecycle.setHasFixedSize(true);
