@@ -219,16 +219,15 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                     SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
                     selectAudioActivity.nextAudioPath = Application.audioList.get(Application.audioPosition + 1).path;
                     if (SelectAudioActivity.this.nextAudioPath.equalsIgnoreCase("")) {
-                        SelectAudioActivity selectAudioActivity2 = SelectAudioActivity.this;
-                        selectAudioActivity2.nextAudioPath = Application.audioList.get(Application.audioPosition + 2).path;
+                        selectAudioActivity.nextAudioPath = Application.audioList.get(Application.audioPosition + 2).path;
                     }
                 }
                 if (!SelectAudioActivity.this.nextAudioPath.equalsIgnoreCase("")) {
                     Application.audioPosition++;
-                    SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
-                    int mode = selectAudioActivity3.playMode;
+                    SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+                    int mode = selectAudioActivity.playMode;
                     if (mode == 0) {
-                        selectAudioActivity3.playAudio(selectAudioActivity3.nextAudioPath);
+                        selectAudioActivity.playAudio(selectAudioActivity.nextAudioPath);
                     } else if (mode == 1) {
                         // nothing is played in this mode
                     }
@@ -245,16 +244,15 @@ public class SelectAudioActivity extends AppCompatActivity implements AudioListF
                     SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
                     selectAudioActivity.previousAudioPath = Application.audioList.get(Application.audioPosition - 1).path;
                     if (SelectAudioActivity.this.previousAudioPath.equalsIgnoreCase("")) {
-                        SelectAudioActivity selectAudioActivity2 = SelectAudioActivity.this;
-                        selectAudioActivity2.previousAudioPath = Application.audioList.get(Application.audioPosition - 2).path;
+                        selectAudioActivity.previousAudioPath = Application.audioList.get(Application.audioPosition - 2).path;
                     }
                 }
                 if (!SelectAudioActivity.this.previousAudioPath.equalsIgnoreCase("")) {
                     Application.audioPosition--;
-                    SelectAudioActivity selectAudioActivity3 = SelectAudioActivity.this;
-                    int mode = selectAudioActivity3.playMode;
+                    SelectAudioActivity selectAudioActivity = SelectAudioActivity.this;
+                    int mode = selectAudioActivity.playMode;
                     if (mode == 0) {
-                        selectAudioActivity3.playAudio(selectAudioActivity3.previousAudioPath);
+                        selectAudioActivity.playAudio(selectAudioActivity.previousAudioPath);
                     } else if (mode == 1) {
                         // nothing is played in this mode
                     }
