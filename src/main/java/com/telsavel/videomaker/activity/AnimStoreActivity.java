@@ -59,8 +59,8 @@ public class AnimStoreActivity extends BaseActivity {
         effectRecycler.setLayoutManager(new GridLayoutManager(this, 3));
         titleText = findViewById(R.id.dTitle);
         emptyText = findViewById(R.id.dCreationNotFound);
-        ImageView ivBack = findViewById(R.id.dBack);
-        ivBack.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = findViewById(R.id.dBack);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
