@@ -63,7 +63,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -77,17 +76,17 @@ import java.util.Locale;
 public class SongActivity extends BaseActivity implements LoaderManager.LoaderCallbacks {
 
     public static String songName;
-    public static int currentIndex;
+    public static int pendingDownloadIndex;
     public static int clipStart;
     public static int clipEnd;
-    public static String songPath;
+    public static String songUrl;
     public static MediaPlayer mediaPlayer;
     /**
      * These static indexes are read by both adapters to choose which row shows which button; -1
      * matches no row.
      */
-    public static int playingIndex = -1;
-    public static int downloadingIndex = -1;
+    public static int localPlayingIndex = -1;
+    public static int onlinePlayingIndex = -1;
     public ImageView offlineSelector;
     public ImageView onlineSelector;
     public ImageView doneButton;
@@ -101,7 +100,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     public TextView onlineNotFound;
     public FrameLayout onlineLayout, offlineLayout;
     public int playState;
-    public File cacheDir;
+    public File songFile;
     public ArrayList localSongs = new ArrayList();
     public ArrayList onlineSongs = new ArrayList();
     public static LocalSongAdapter localAdapter;
@@ -115,9 +114,9 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
      * Mode 0 replaces the shared player with a new looping one for path and resets the slider and
      * clip bounds; mode 1 only toggles pause and play.
      */
-    public void playOrPause(String path, int i) {
+    public void playOrPause(String path, int mode) {
         currentPath = path;
-        if (i == 0) {
+        if (mode == 0) {
             try {
                 if (mediaPlayer != null) {
                     mediaPlayer.reset();
@@ -150,7 +149,6 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 playState = 1;
                 new SongPreparedListener(this, duration).onPrepared(mediaPlayer);
             } catch (Exception e) {
-                e.getMessage();
                 startTimeView.setText("00:00");
                 endTimeView.setText("00:00");
                 playState = 0;
@@ -158,7 +156,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 slider.setMax(0);
                 slider.setEnabled(false);
             }
-        } else if (i == 1) {
+        } else if (mode == 1) {
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.pause();
@@ -300,7 +298,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int i, Bundle bundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // A null projection returns all columns, with rows ordered by date added, oldest first.
         return new CursorLoader(this, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 null, null, null,
@@ -320,10 +318,10 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     // Only paths ending in ".mp3" or ".MP3" are added; other audio, which the done
                     // button would not clip, is left out.
                     if (cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".mp3") || cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA)).endsWith(".MP3")) {
-                        LocalSong artist = new LocalSong();
-                        artist.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                        LocalSong song = new LocalSong();
+                        song.path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
                         cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                        localSongs.add(artist);
+                        localSongs.add(song);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -354,8 +352,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         int hours = totalSeconds / (60 * 60);
         int minutes = (totalSeconds - (hours * (60 * 60))) / 60;
         int seconds = totalSeconds - (hours * (60 * 60)) - (minutes * 60);
-        String formattedTime = String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
-        return formattedTime;
+        return String.format("%02d", minutes) + ":" + String.format("%02d", seconds);
     }
 
     /**
@@ -452,7 +449,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         public void onBindViewHolder(LocalViewHolder holder, int position) {
             // Metadata is read on every bind; if it fails, the duration text is not set in this
             // bind.
-            holder.titleView.setText((new File(((LocalSong) songs.get(position)).path)).getName());
+            holder.titleView.setText((new File((songs.get(position)).path)).getName());
             try {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource((songs.get(position)).path);
@@ -460,15 +457,15 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                 File file = new File((songs.get(position)).path);
                 // Bytes are turned into megabytes with two decimals: 5,242,880 bytes shows as
                 // "5.00 MB".
-                Double videoSizeMb = file.length() / 1024.0 / 1024.0;
-                holder.durationView.setText(duration + " | " + String.format("%.2f", videoSizeMb) + " MB");
+                double fileSizeMb = file.length() / 1024.0 / 1024.0;
+                holder.durationView.setText(duration + " | " + String.format("%.2f", fileSizeMb) + " MB");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-                // Rows other than playingIndex show the pause view; the matching row shows the
+                // Rows other than localPlayingIndex show the pause view; the matching row shows the
                 // play view only while a player exists.
-                if (playingIndex != position) {
+                if (localPlayingIndex != position) {
                     holder.playButton.setVisibility(View.GONE);
                     holder.pauseButton.setVisibility(View.VISIBLE);
                 } else if (mediaPlayer != null) {
@@ -485,7 +482,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // of a recycled row.
             holder.playButton.setOnClickListener(new SongPlayClickListener(this, position, holder));
             holder.pauseButton.setOnClickListener(new SongSelectClickListener(this, position, holder));
-            holder.container.setOnClickListener(new SongResetClickListener(this, position, holder));
+            holder.container.setOnClickListener(new SongSelectClickListener(this, position, holder));
         }
 
         @Override
@@ -527,7 +524,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             holder.titleView.setText((this.songs.get(position)).title);
             holder.durationView.setText((this.songs.get(position)).duration);
             try {
-                if (SongActivity.downloadingIndex != position) {
+                if (SongActivity.onlinePlayingIndex != position) {
                     holder.playButton.setVisibility(View.GONE);
                     holder.pauseButton.setVisibility(View.VISIBLE);
                 } else if (SongActivity.mediaPlayer != null) {
@@ -542,14 +539,11 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             File folder = new File(AppPaths.DOWNLOADDIR);
             holder.playButton.setOnClickListener(new SongDownloadPlayClickListener(this, position, folder, holder));
             holder.pauseButton.setOnClickListener(new SongDownloadClickListener(this, position, folder, holder));
-            holder.container.setOnClickListener(new SongDownloadAltClickListener(this, position, folder, holder));
+            holder.container.setOnClickListener(new SongDownloadRowClickListener(this, position, folder, holder));
         }
 
         @Override
         public int getItemCount() {
-            PrintStream out = System.out;
-            songs.size();
-            out.getClass();
             return this.songs.size();
         }
 
@@ -584,17 +578,17 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             progressText.setText("");
         }
 
-        public String doInBackground(String... f_url) {
-            int count, lenghtOfFile;
+        public String doInBackground(String... urls) {
+            int count, fileLength;
             String path;
             try {
-                URL url = new URL(f_url[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
 
                 // The length comes from this first connection, while the bytes are read through a
                 // second one opened by openStream.
-                lenghtOfFile = conection.getContentLength();
+                fileLength = connection.getContentLength();
                 InputStream input = new BufferedInputStream(url.openStream(),
                         8192);
                 fileName = songName + ".mp3";
@@ -616,7 +610,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
                     total += count;
                     // total is a long, so total * 100 does not overflow on large files; 3,000,000
                     // of 6,000,000 bytes publishes "50".
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    publishProgress("" + (int) ((total * 100) / fileLength));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -636,14 +630,14 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         }
 
         @Override
-        public void onPostExecute(String file_path) {
+        public void onPostExecute(String filePath) {
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
-            downloadingIndex = currentIndex;
+            onlinePlayingIndex = pendingDownloadIndex;
             DialogHelper.dismissProgress();
-            playingIndex = -1;
+            localPlayingIndex = -1;
             refreshAdapters();
-            playOrPause(file_path, 0);
+            playOrPause(filePath, 0);
         }
     }
 }
