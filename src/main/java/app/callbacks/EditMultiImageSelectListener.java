@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import com.telsavel.videomaker.activity.EditMultiActivity;
 
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 
 import app.media.ItemClickListener;
 
@@ -21,7 +21,7 @@ public final class EditMultiImageSelectListener implements ItemClickListener.OnI
         try {
             // An out-of-range position is caught by the outer handler and only printed.
             Drawable reffrence = (Drawable) activity.frameDrawables.get(position);
-            FrameAdapter2 adapter = activity.frameAdapter;
+            OverlayFrameAdapter adapter = activity.frameAdapter;
             adapter.getClass();
             try {
                 // selectedPosition is updated before notifyItemChanged is called for both the old and the new

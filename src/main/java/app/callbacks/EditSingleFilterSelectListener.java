@@ -2,7 +2,7 @@ package app.callbacks;
 
 import android.graphics.drawable.Drawable;
 
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.media.ItemClickListener;
 import com.telsavel.videomaker.activity.EditSingleActivity;
 
@@ -20,7 +20,7 @@ public final class EditSingleFilterSelectListener implements ItemClickListener.O
     public final void onItemClick(int index) {
         try {
             Drawable item = (Drawable) activity.frameList.get(index);
-            FrameAdapter2 adapter = activity.frameAdapter;
+            OverlayFrameAdapter adapter = activity.frameAdapter;
             adapter.getClass();
             // A failure while moving the selection still lets the frame image update below.
             try {

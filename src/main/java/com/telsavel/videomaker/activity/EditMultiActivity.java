@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.EffectAdapter;
 import adapters.FilterAdapter;
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 import app.adapters.TransitionAdapter;
@@ -109,7 +109,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     public EffectAdapter overlayAdapter;
     public StickerAdapter stickerAdapter;
     public StickerFileAdapter categoryAdapter;
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
 
     public LinearLayout editorLayout;
     public LinearLayout effectLayout;
@@ -345,7 +345,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
 
-            frameAdapter = new FrameAdapter2(frameDrawables);
+            frameAdapter = new OverlayFrameAdapter(frameDrawables);
             frameRecycler.setHasFixedSize(true);
             frameRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycler.setAdapter(frameAdapter);

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.EffectAdapter;
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 
@@ -102,7 +102,7 @@ public class EditSingleActivity extends AppCompatActivity {
     public ImageView doneButton;
     public LinearLayout editorLayout;
     public w6.g_2 adView;
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
     public EffectAdapter effectAdapter;
     public String bitmapPath;
     public String framePath;
@@ -874,7 +874,7 @@ public class EditSingleActivity extends AppCompatActivity {
         public final void onPostExecute(Object obj) {
             Void voidR = (Void) obj;
             super.onPostExecute(voidR);
-            EditSingleActivity.this.frameAdapter = new FrameAdapter2(EditSingleActivity.this.frameList);
+            EditSingleActivity.this.frameAdapter = new OverlayFrameAdapter(EditSingleActivity.this.frameList);
             EditSingleActivity.this.frameRecycler.setHasFixedSize(true);
             EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             EditSingleActivity editSingleActivity = EditSingleActivity.this;

@@ -40,7 +40,7 @@ import app.callbacks.EditVideoImagePickListener;
 import callbacks.StickerEventListener;
 import app.callbacks.EditVideoProcessCallback;
 
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 
@@ -107,7 +107,7 @@ public class EditVideoActivity extends AppCompatActivity
      * index 1.
      */
     public ArrayList<Drawable> frameItems = new ArrayList<>();
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
     public LinearLayout editLayout, textButton, stickerButton, frameButton, effectButton,
             effectLayout;
     public adapters.EffectAdapter overlayAdapter;
@@ -219,7 +219,7 @@ public class EditVideoActivity extends AppCompatActivity
             // true keeps the adapter's initial selection instead of jumping to the last effect;
             // the preview is started separately by showGifPreview below.
             loadEffects(true);
-            frameAdapter = new FrameAdapter2(frameItems);
+            frameAdapter = new OverlayFrameAdapter(frameItems);
             frameRecycle.setHasFixedSize(true);
             frameRecycle.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycle.setAdapter(frameAdapter);

@@ -18,9 +18,9 @@ import java.util.List;
 /**
  * Shows one Drawable per frame and highlights the entry at selectedPosition.
  */
-public final class FrameAdapter2 extends RecyclerView.Adapter {
+public final class OverlayFrameAdapter extends RecyclerView.Adapter {
 
-    public FrameAdapter2(ArrayList arrayList) {
+    public OverlayFrameAdapter(ArrayList arrayList) {
         this.frames = arrayList;
     }
 
