@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.editor.rotate.RotateEditor;
+import app.editor.rotate.TextFragment;
 
 import com.telsavel.videomaker.R;
 
@@ -201,13 +201,13 @@ public class FontPickerDialog extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = getActivity().getLayoutInflater();
         inflater.inflate(R.layout.dialog_font_picker, null).setBackgroundColor(requireContext().getColor(R.color.md_light_background));
-        // pos indexes fontPaths, so listener must already be a RotateEditor when an item is
+        // pos indexes fontPaths, so listener must already be a TextFragment when an item is
         // clicked.
         builder.setAdapter(new FontListAdapter(activity), new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int pos) {
                 selectedPath = (String) fontPaths.get(pos);
-                ((RotateEditor) listener).editorView.setTextTypeFace(Typeface.createFromFile(selectedPath));
+                ((TextFragment) listener).editorView.setTextTypeFace(Typeface.createFromFile(selectedPath));
             }
         });
         LinearLayout title = new LinearLayout(activity);

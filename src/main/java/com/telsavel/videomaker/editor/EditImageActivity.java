@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseActivity;
 import app.editor.rotate.CropFragment;
 import app.editor.rotate.MainMenuFragment;
-import app.editor.rotate.RotateEditor;
+import app.editor.rotate.TextFragment;
 import app.editor.rotate.RotateFragment;
 import app.editor.rotate.StickerFragment;
 import app.editor.rotate.TwoItemFragment;
@@ -44,7 +44,7 @@ public class EditImageActivity extends BaseActivity {
     public RotateFragment rotateFragment = new RotateFragment();
     public CropFragment cropFragment = new CropFragment();
     public StickerFragment stickerFragment = new StickerFragment();
-    public RotateEditor rotateEditor = new RotateEditor();
+    public TextFragment rotateEditor = new TextFragment();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -17,7 +17,7 @@ import ui.fonts.FontPickerDialog;
  * Text panel of the photo editor (mode 10): the typed text shows over the photo in editorView, in
  * the font picked in FontPickerDialog.
  */
-public class RotateEditor extends EditorBaseFragment implements FontPickerDialog.FontSelectionListener {
+public class TextFragment extends EditorBaseFragment implements FontPickerDialog.FontSelectionListener {
     public TextStickerView editorView;
 
     @Override
@@ -44,7 +44,7 @@ public class RotateEditor extends EditorBaseFragment implements FontPickerDialog
             @Override
             public void onClick(View view) {
                 FontPickerDialog picker = new FontPickerDialog();
-                picker.listener = RotateEditor.this;
+                picker.listener = TextFragment.this;
                 picker.show(getParentFragmentManager(), "fonts");
             }
         });
