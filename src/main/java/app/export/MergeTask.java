@@ -17,7 +17,7 @@ import promo.AdManager;
 
 import app.storage.AppPaths;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import util.BuilderUtils;
 
@@ -65,7 +65,7 @@ public final class MergeTask implements Runnable {
                     File file = finishListener.outputFile;
                     System.currentTimeMillis();
                     if (success) {
-                        DialogHelper.dismissProgress();
+                        MediaUtils.dismissProgress();
                         Activity activity = finishListener.activity;
                         String absolutePath2 = file.getAbsolutePath();
                         finishListener.recordController.getClass();

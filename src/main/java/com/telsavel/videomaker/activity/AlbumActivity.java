@@ -43,7 +43,7 @@ import text.StringFormat;
 import promo.AdManager;
 
 import app.media.BitmapLoader;
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import w6.e_2;
 import w6.f_2;
@@ -297,7 +297,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             // Cleared on the UI thread before the background pass, so a reload starts from an
             // empty list.
             AlbumActivity.albumFolders.clear();
-            DialogHelper.showProgress(AlbumActivity.this);
+            MediaUtils.showProgress(AlbumActivity.this);
         }
 
 
@@ -384,7 +384,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 AlbumActivity.this.gridLayout.setVisibility(8);
                 AlbumActivity.this.creationNotFoundText.setVisibility(0);
             }
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
     }
 
@@ -410,7 +410,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AlbumActivity.this);
+            MediaUtils.showProgress(AlbumActivity.this);
         }
 
 
@@ -420,7 +420,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             // tasks share this directory, so each run clears the other's output.
             File file = new File(AppPaths.slideshowImagePath);
             if (file.exists()) {
-                DialogHelper.deleteRecursively(file);
+                MediaUtils.deleteRecursively(file);
             }
             file.mkdir();
             this.outputFile = new File(file, "selected_0.jpg");
@@ -442,7 +442,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenEditCallback(this));
         }
     }
@@ -462,7 +462,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AlbumActivity.this);
+            MediaUtils.showProgress(AlbumActivity.this);
         }
 
 
@@ -470,7 +470,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final Void doInBackground(Void... voids) {
             File file = new File(AppPaths.slideshowImagePath);
             if (file.exists()) {
-                DialogHelper.deleteRecursively(file);
+                MediaUtils.deleteRecursively(file);
             }
             file.mkdir();
             // Cleared here so the list holds only this run's files, index-aligned with
@@ -481,7 +481,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 try {
 
                     FileOutputStream out = new FileOutputStream(file2);
-                    DialogHelper.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    MediaUtils.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
@@ -497,7 +497,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         @Override
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenSwipeCallback(this));
         }
     }

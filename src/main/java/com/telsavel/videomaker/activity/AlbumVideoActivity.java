@@ -41,7 +41,7 @@ import app.base.BaseActivity;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -225,7 +225,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         protected void onPreExecute() {
             super.onPreExecute();
             folders.clear();
-            DialogHelper.showProgress(AlbumVideoActivity.this);
+            MediaUtils.showProgress(AlbumVideoActivity.this);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -296,7 +296,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                 gridContainer.setVisibility(View.GONE);
                 emptyText.setVisibility(View.VISIBLE);
             }
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
     }
 

@@ -27,7 +27,7 @@ import app.storage.AppPaths;
 
 import app.base.BaseActivity;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,8 +98,8 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AnimStoreActivity.this);
-            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(AnimStoreActivity.this);
+            progressText = MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -148,11 +148,11 @@ public class AnimStoreActivity extends BaseActivity {
 
         @Override
         protected void onCancelled(String str) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         protected void onPostExecute(String str) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             zipPath = str;
             new UnzipTask().execute(new Void[0]);
         }
@@ -162,7 +162,7 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AnimStoreActivity.this);
+            MediaUtils.showProgress(AnimStoreActivity.this);
         }
 
         public Void doInBackground(Void... voidArr) {
@@ -192,12 +192,12 @@ public class AnimStoreActivity extends BaseActivity {
 
         @Override
         protected void onCancelled(Void voidR) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         protected void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             Intent intent = new Intent();
             intent.putExtra("effectPath", fileName);
             setResult(1, intent);

@@ -23,7 +23,7 @@ import app.base.BaseActivity;
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.other.Application;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import models.FrameItem;
 
@@ -253,8 +253,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
 
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(CoverActivity.this);
-            this.waitText = (TextView) DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(CoverActivity.this);
+            this.waitText = (TextView) MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             this.waitText.setText("");
         }
 
@@ -300,7 +300,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         }
 
         public final void onCancelled(String text) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         public final void onProgressUpdate(String... progress) {
@@ -315,7 +315,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
          */
         public final void onPostExecute(String text) {
             FrameItem curentObj;
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             if (CoverActivity.this.isStartCover) {
                 curentObj = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
                 curentObj.loaded = true;

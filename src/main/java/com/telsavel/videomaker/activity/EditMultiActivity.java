@@ -88,7 +88,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.media.ItemClickListener;
 
 import com.telsavel.videomaker.sticker.FlipIconEvent;
@@ -252,7 +252,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             File[] lstFiles = effectFile.listFiles();
 
             if (lstFiles != null && lstFiles.length > 0) {
-                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
+                String filepath01 = effectFile.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + MediaUtils.gifExtension;
                 gifImageView.setImageURI(Uri.fromFile(new File(filepath01)));
                 gifDrawable = (GifDrawable) gifImageView.getDrawable();
             }
@@ -304,7 +304,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             // recyclers created here are therefore non-null when doInBackground fills them.
             super.onPreExecute();
 
-            DialogHelper.showProgress(EditMultiActivity.this);
+            MediaUtils.showProgress(EditMultiActivity.this);
             stickerDialog = new BottomSheetDialog(EditMultiActivity.this);
 
             stickerDialog.setContentView(R.layout.dialog_sticker);
@@ -332,7 +332,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 frameDrawables.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
             ArrayList assetDrawables = frameDrawables;
-            ArrayList loadAssetDrawables = DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
+            ArrayList loadAssetDrawables = MediaUtils.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame));
             assetDrawables.addAll(loadAssetDrawables);
             loadCategories();
             // The sticker dialog opens on the "fire" category by default.
@@ -354,7 +354,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.
             loadFrames(true);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
     }
 
@@ -658,9 +658,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 ExportController controller = exportController;
                 controller.player.h();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
-                DialogHelper.showProgress(exportActivity);
-                GifImageView progressGif = (GifImageView) DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
-                CircleProgressBar progressBar = (CircleProgressBar) DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
+                MediaUtils.showProgress(exportActivity);
+                GifImageView progressGif = (GifImageView) MediaUtils.progressDialog.findViewById(R.id.dGifImageView);
+                CircleProgressBar progressBar = (CircleProgressBar) MediaUtils.progressDialog.findViewById(R.id.dCircleProgressBar);
                 progressGif.setVisibility(android.view.View.GONE);
                 progressBar.setVisibility(android.view.View.VISIBLE);
 
@@ -752,8 +752,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
                 // The images are saved after recording was kicked off. Their paths go into static
                 // fields, which outlive this activity instance.
-                stickerImagePath = DialogHelper.saveViewToPng(stickerView);
-                frameImagePath = DialogHelper.saveViewToPng(frameImage);
+                stickerImagePath = MediaUtils.saveViewToPng(stickerView);
+                frameImagePath = MediaUtils.saveViewToPng(frameImage);
             }
         });
 

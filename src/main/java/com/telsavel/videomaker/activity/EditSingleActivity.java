@@ -50,7 +50,7 @@ import app.storage.AppPaths;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.media.ItemClickListener;
 
 import java.io.File;
@@ -357,8 +357,8 @@ public class EditSingleActivity extends AppCompatActivity {
                 if (listFiles != null && listFiles.length > 0) {
                     String str2 = File.separator;
                     // For effectName "fire1" and ratio "square" this gives
-                    // <AppPaths.effectsDir>/square/fire1/fire1 plus DialogHelper.gifExtension.
-                    String gifPath = file.getAbsolutePath() + str2 + this.effectName + str2 + this.effectName + DialogHelper.gifExtension;
+                    // <AppPaths.effectsDir>/square/fire1/fire1 plus MediaUtils.gifExtension.
+                    String gifPath = file.getAbsolutePath() + str2 + this.effectName + str2 + this.effectName + MediaUtils.gifExtension;
                     this.gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                     this.gifDrawable = (pl.droidsonroids.gif.GifDrawable) this.gifImageView.getDrawable();
                 }
@@ -483,7 +483,7 @@ public class EditSingleActivity extends AppCompatActivity {
         // drawable.
         this.ratioFolder = Application.isSquare.booleanValue() ? "square" : "portrait";
         String imagePath = getIntent().getStringExtra("imagePath");
-        this.previewImage.setImageBitmap(DialogHelper.loadFittedBitmap(imagePath));
+        this.previewImage.setImageBitmap(MediaUtils.loadFittedBitmap(imagePath));
         selectTab(this.effectButton);
         stickerView = (StickerView) findViewById(R.id.dStickerView);
         StickerIcon closeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_close), 0);
@@ -632,9 +632,9 @@ public class EditSingleActivity extends AppCompatActivity {
                 // Stickers are locked before the container is captured.
                 EditSingleActivity.stickerView.setLocked(true);
                 EditSingleActivity editSingleActivity = EditSingleActivity.this;
-                editSingleActivity.bitmapPath = DialogHelper.saveViewToPng(editSingleActivity.bitmapContainer);
+                editSingleActivity.bitmapPath = MediaUtils.saveViewToPng(editSingleActivity.bitmapContainer);
                 EditSingleActivity editSingleActivity2 = EditSingleActivity.this;
-                editSingleActivity2.framePath = DialogHelper.saveViewToPng(editSingleActivity2.frameImage);
+                editSingleActivity2.framePath = MediaUtils.saveViewToPng(editSingleActivity2.frameImage);
                 EditSingleActivity.pauseMusic(EditSingleActivity.this);
                 EditSingleActivity editSingleActivity3 = EditSingleActivity.this;
                 editSingleActivity3.getClass();
@@ -864,7 +864,7 @@ public class EditSingleActivity extends AppCompatActivity {
                 EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_portrait));
             }
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
-            editSingleActivity.frameList.addAll(DialogHelper.loadFrameDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
+            editSingleActivity.frameList.addAll(MediaUtils.loadFrameDrawables(editSingleActivity, editSingleActivity.getString(R.string.asset_frame)));
             EditSingleActivity.this.loadStickerCategories();
             EditSingleActivity.this.loadStickers("fire");
             return null;
@@ -882,13 +882,13 @@ public class EditSingleActivity extends AppCompatActivity {
             EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
             // true keeps the adapter's default selection instead of jumping to the newest effect.
             EditSingleActivity.this.loadEffects(true);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(EditSingleActivity.this);
+            MediaUtils.showProgress(EditSingleActivity.this);
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
             editSingleActivity.getClass();
             BottomSheetDialog dialog = new BottomSheetDialog(editSingleActivity);

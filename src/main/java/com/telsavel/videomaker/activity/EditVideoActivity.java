@@ -179,7 +179,7 @@ public class EditVideoActivity extends AppCompatActivity
         public final void onPreExecute() {
             super.onPreExecute();
 
-            app.media.DialogHelper.showProgress(EditVideoActivity.this);
+            app.media.MediaUtils.showProgress(EditVideoActivity.this);
 
             // The sheet and both recycler views must exist before doInBackground runs, because
             // loadCategories and loadStickers set adapters on categoryRecycle and stickerRecycle.
@@ -206,7 +206,7 @@ public class EditVideoActivity extends AppCompatActivity
             } else {
                 frameItems.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            frameItems.addAll(app.media.DialogHelper.loadFrameDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
+            frameItems.addAll(app.media.MediaUtils.loadFrameDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // "fire" is the category shown first; loadStickers reads stickersDir/fire/fire.
             loadStickers("fire");
@@ -225,7 +225,7 @@ public class EditVideoActivity extends AppCompatActivity
             frameRecycle.setAdapter(frameAdapter);
             frameRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
             preparePlayer(videoPath);
-            app.media.DialogHelper.dismissProgress();
+            app.media.MediaUtils.dismissProgress();
             // showGifPreview rebuilds the player through preparePlayer, so playback and the GIF
             // restart together.
             showGifPreview();
@@ -374,7 +374,7 @@ public class EditVideoActivity extends AppCompatActivity
                 if (files1 != null) {
                     if (files1.length > 0) {
                         gifImageView.setImageURI(Uri.fromFile(new File(savedPath.getAbsolutePath() + File.separator +
-                                effectName + File.separator + effectName + app.media.DialogHelper.gifExtension)));
+                                effectName + File.separator + effectName + app.media.MediaUtils.gifExtension)));
                         gifDrawable = (GifDrawable) gifImageView.getDrawable();
                     }
                 }
@@ -520,8 +520,8 @@ public class EditVideoActivity extends AppCompatActivity
                 // Locking stops sticker edits while the snapshot used as ffmpeg input 1 is being
                 // saved.
                 stickerView.setLocked(true);
-                overlayPath = app.media.DialogHelper.saveViewToPng(stickerView);
-                framePath = app.media.DialogHelper.saveViewToPng(frameImage);
+                overlayPath = app.media.MediaUtils.saveViewToPng(stickerView);
+                framePath = app.media.MediaUtils.saveViewToPng(frameImage);
 
                 File file = new File(AppPaths.outputDir);
                 if (!file.exists()) {

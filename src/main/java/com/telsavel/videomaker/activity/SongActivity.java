@@ -51,7 +51,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import w6.e_2;
 import w6.f_2;
@@ -192,7 +192,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The id 15 is passed back to onCreateLoader; the cursor result arrives in onLoadFinished.
         getLoaderManager().initLoader(15, null, this);
-        if (DialogHelper.isNetworkAvailable(this)) {
+        if (MediaUtils.isNetworkAvailable(this)) {
             onlineProgress.setVisibility(View.VISIBLE);
             StringRequest stringRequest = new StringRequest("https://songs.example/heart/effect/heartsound.php",
                     new SongListResponseListener(this), new SongLoadErrorListener(this));
@@ -579,8 +579,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         public void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(SongActivity.this);
-            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(SongActivity.this);
+            progressText = MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -640,7 +640,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
             downloadingIndex = currentIndex;
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             playingIndex = -1;
             refreshAdapters();
             playOrPause(file_path, 0);

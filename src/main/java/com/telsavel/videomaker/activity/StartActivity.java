@@ -45,7 +45,7 @@ import app.storage.AppPaths;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -257,7 +257,7 @@ public class StartActivity extends AppCompatActivity {
 
     /**
      * Order matters: executeOnExecutor runs onPreExecute on this thread before it returns. That
-     * means EffectCopyTask must be queued first so AppPaths and DialogHelper.gifExtension are set
+     * means EffectCopyTask must be queued first so AppPaths and MediaUtils.gifExtension are set
      * before the other tasks and the music copy read them.
      */
     public final void prepareAssets() {
@@ -387,7 +387,7 @@ public class StartActivity extends AppCompatActivity {
                         // assets with 10 stored after an interrupted copy triggers a recopy, while
                         // 24 and 24 is skipped even if the contents differ.
                         if (mAssetPNGCount != mStoredPNGCount) {
-                            DialogHelper.copyAssetDir(StartActivity.this,
+                            MediaUtils.copyAssetDir(StartActivity.this,
                                     mAssetCurrentPNG,
                                     mCurrentPNGPath
                             );
@@ -399,20 +399,20 @@ public class StartActivity extends AppCompatActivity {
                                 getString(R.string.effect_thumb);
                         // The thumb is copied only when missing and is never refreshed.
                         if (!new File(mDestinationThumb).exists())
-                            DialogHelper.copyAssetFile(StartActivity.this,
+                            MediaUtils.copyAssetFile(StartActivity.this,
                                     mSourceThumb,
                                     mDestinationThumb
                             );
 
                         // Copy style file
                         String mSourceTmpFile = mAssetCurrentStylePath + File.separator + mCurrentStyle;
-                        String mDestTmpFile = mExtractionStylePath + File.separator + mCurrentStyle + DialogHelper.gifExtension;
+                        String mDestTmpFile = mExtractionStylePath + File.separator + mCurrentStyle + MediaUtils.gifExtension;
                         // The destination carries fileExtension, ".gif" from initializeAppFolder;
                         // for example, style "s1" becomes ".../s1/s1.gif". The raw asset is copied
                         // only if the conversion left no file.
                         AssetConverter.convert(StartActivity.this, mSourceTmpFile, mDestTmpFile);
                         if (!new File(mDestTmpFile).exists())
-                            DialogHelper.copyAssetFile(StartActivity.this,
+                            MediaUtils.copyAssetFile(StartActivity.this,
                                     mSourceTmpFile,
                                     mDestTmpFile
                             );
@@ -483,7 +483,7 @@ public class StartActivity extends AppCompatActivity {
                 aDir.mkdirs();
 
             // Extension of the copied style files
-            DialogHelper.gifExtension = ".gif";
+            MediaUtils.gifExtension = ".gif";
         }
     }
 
@@ -545,7 +545,7 @@ public class StartActivity extends AppCompatActivity {
                     // This uses the same count comparison as the effect PNGs: equal counts skip
                     // the copy.
                     if (mAssetFileCount != mDestFileCount) {
-                        DialogHelper.copyAssetDir(StartActivity.this,
+                        MediaUtils.copyAssetDir(StartActivity.this,
                                 assetCurrentEffectPath,
                                 destCurrentEffectPath
                         );
@@ -557,7 +557,7 @@ public class StartActivity extends AppCompatActivity {
                     String mDestinationThumb = mDestPath + File.separator +
                             getString(R.string.effect_thumb);
                     if (!new File(mDestinationThumb).exists())
-                        DialogHelper.copyAssetFile(StartActivity.this,
+                        MediaUtils.copyAssetFile(StartActivity.this,
                                 mSourceThumb,
                                 mDestinationThumb
                         );
@@ -603,7 +603,7 @@ public class StartActivity extends AppCompatActivity {
                         // A single file is copied only if missing. Once copied, it exists at
                         // mNewFile, so the folder branch below is skipped for it.
                         if (!new File(mCurrentCoverPath).exists())
-                            DialogHelper.copyAssetFile(StartActivity.this,
+                            MediaUtils.copyAssetFile(StartActivity.this,
                                     mSourceCoverPath,
                                     mCurrentCoverPath
                             );
@@ -622,7 +622,7 @@ public class StartActivity extends AppCompatActivity {
                             String mCurrentGroupCoverImagePath = mCurrentCoverPath + File.separator
                                     + mGroupCovers[j];
                             if (!new File(mCurrentGroupCoverImagePath).exists())
-                                DialogHelper.copyAssetFile(StartActivity.this,
+                                MediaUtils.copyAssetFile(StartActivity.this,
                                         mCurrentGroupCoverImage,
                                         mCurrentGroupCoverImagePath
                                 );

@@ -15,7 +15,7 @@ import app.base.BaseActivity;
 import app.callbacks.StickerErrorListener;
 import app.callbacks.StickerListResponseListener;
 import app.callbacks.StickerRequest;
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.models.StickerItem;
 import app.storage.AppPaths;
 
@@ -64,8 +64,8 @@ public class StickerStoreActivity extends BaseActivity {
             super.onPreExecute();
             // The dialog is shown before the lookup below, because the wait text is found through
             // it.
-            DialogHelper.showProgress(StickerStoreActivity.this);
-            waitText = (TextView) DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(StickerStoreActivity.this);
+            waitText = (TextView) MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             waitText.setText("");
         }
 
@@ -108,7 +108,7 @@ public class StickerStoreActivity extends BaseActivity {
 
         @Override
         public void onCancelled(String result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         @Override
@@ -120,7 +120,7 @@ public class StickerStoreActivity extends BaseActivity {
 
         @Override
         public void onPostExecute(String result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             zipPath = result;
             new UnzipStickerTask().execute();
         }
@@ -134,7 +134,7 @@ public class StickerStoreActivity extends BaseActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(StickerStoreActivity.this);
+            MediaUtils.showProgress(StickerStoreActivity.this);
         }
 
         @Override
@@ -174,13 +174,13 @@ public class StickerStoreActivity extends BaseActivity {
 
         @Override
         public void onCancelled(Void result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         @Override
         public void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             Intent data = new Intent();
             data.putExtra("stickerPath", stickerFileName);
             // The caller reads the folder from the "stickerPath" extra under result code 3.
@@ -239,7 +239,7 @@ public class StickerStoreActivity extends BaseActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setCancelable(false);
         // Without a connection no request is sent and the dialog is never shown.
-        if (DialogHelper.isNetworkAvailable(this)) {
+        if (MediaUtils.isNetworkAvailable(this)) {
             progressDialog.show();
             StickerRequest request = new StickerRequest(this, UIUtils.getApplicationContext(),
                     new StickerListResponseListener(this),

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.media.ItemTouchCallback;
 import app.storage.AppPaths;
 
@@ -171,7 +171,7 @@ public class SlideshowTest {
         CoverActivity cover = reach(CoverActivity.class);
         cover.startFrames.get(1).loaded = false;
         click("dFrameThumb#1");
-        assertTrue(Device.idleUntil(() -> !DialogHelper.progressDialog.isShowing(), 20000));
+        assertTrue(Device.idleUntil(() -> !MediaUtils.progressDialog.isShowing(), 20000));
         assertFalse(cover.startFrames.get(1).loaded);
         assertEquals("", cover.startFramePath);
     }

@@ -12,7 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EffectDownloadAdapter;
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.storage.AppPaths;
 
 import device.Device;
@@ -110,7 +110,7 @@ public class StoreTest {
     /** Picks url as the list's download button does, and waits until downloading and unpacking end. */
     private static void pick(EffectDownloadAdapter adapter, String url) {
         adapter.listener.onEffectSelected(url);
-        assertTrue(Device.idleUntil(() -> !DialogHelper.progressDialog.isShowing(), 20000));
+        assertTrue(Device.idleUntil(() -> !MediaUtils.progressDialog.isShowing(), 20000));
     }
 
     @Test

@@ -36,7 +36,7 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public final class DialogHelper {
+public final class MediaUtils {
     public static String gifExtension = ".gif";
     public static Dialog progressDialog;
 
