@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +21,7 @@ import java.util.ArrayList;
  */
 public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface EffectSelectListener {
-        void onEffectSelected(String str);
+        void onEffectSelected(String downloadUrl);
     }
 
     public Context context;
@@ -42,7 +41,6 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
             EffectDownloadAdapter effectDownloadAdapter = EffectDownloadAdapter.this;
             // The position is read at click time, not at bind time, so the entry chosen matches
             // the current list. It is -1 while the holder has no position, and such a tap is ignored.
-            getAdapterPosition();
             if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                 return;
             }
@@ -57,21 +55,21 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
         public EffectHolder(View view) {
             super(view);
             this.thumb = view.findViewById(R.id.dEffectThumb);
-            ((LinearLayout) view.findViewById(R.id.dDownload)).setOnClickListener(this);
+            view.findViewById(R.id.dDownload).setOnClickListener(this);
         }
     }
 
     /**
      * The activity is kept as the context that Glide requests are tied to.
      */
-    public EffectDownloadAdapter(AppCompatActivity activity, ArrayList arrayList) {
+    public EffectDownloadAdapter(AppCompatActivity activity, ArrayList items) {
         this.context = activity;
-        this.items = arrayList;
+        this.items = items;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new EffectHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_effect_download, recyclerView, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new EffectHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_effect_download, parent, false));
     }
 
     @Override
@@ -80,10 +78,10 @@ public final class EffectDownloadAdapter extends RecyclerView.Adapter<RecyclerVi
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EffectHolder effectHolder = (EffectHolder) viewHolder;
         // Glide loads the thumbnail asynchronously. A recycled holder's earlier request for this
         // view is replaced by the new one.
-        Glide.with(this.context).load(this.items.get(i).thumbUrl).into(effectHolder.thumb);
+        Glide.with(this.context).load(this.items.get(position).thumbUrl).into(effectHolder.thumb);
     }
 }

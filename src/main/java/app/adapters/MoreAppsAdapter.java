@@ -31,15 +31,15 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
     public ArrayList<AppLinkItem> items;
     public MoreAppsListener listener;
 
-    public MoreAppsAdapter(Context context2, ArrayList arrayList, MoreAppsListener callback) {
-        this.context = context2;
-        this.items = arrayList;
-        this.listener = callback;
+    public MoreAppsAdapter(Context context, ArrayList items, MoreAppsListener listener) {
+        this.context = context;
+        this.items = items;
+        this.listener = listener;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        View itemLayout = LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.more_adapter, recyclerView, false);
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_adapter, parent, false);
         return new MoreAppsHolder(itemLayout);
     }
 
@@ -49,18 +49,18 @@ public final class MoreAppsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint({"RecyclerView"}) int position) {
         MoreAppsHolder moreAppsHolder = (MoreAppsHolder) viewHolder;
-        moreAppsHolder.nameText.setText(this.items.get(i).nameUrl);
+        moreAppsHolder.nameText.setText(this.items.get(position).nameUrl);
         // A TextView scrolls a marquee-ellipsized text only while it is selected, so if the layout
         // uses a marquee, a long name would stay static without this.
         moreAppsHolder.nameText.setSelected(true);
         // The icon resource of the placeholder and error image is not in the code; the launcher icon is assumed.
         RequestOptions requestOptions = new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher).diskCacheStrategy(DiskCacheStrategy.ALL);
-        Glide.with(this.context).load(this.items.get(i).imgUrl).apply(requestOptions).into(moreAppsHolder.icon);
-        // A new listener is made on every bind and keeps position i as it was at that time. If the
+        Glide.with(this.context).load(this.items.get(position).imgUrl).apply(requestOptions).into(moreAppsHolder.icon);
+        // A new listener is made on every bind and keeps position as it was at that time. If the
         // list shifts without a rebind, a tap targets whatever entry now sits at that index.
-        moreAppsHolder.itemView.setOnClickListener(new UrlClickListener(this, i));
+        moreAppsHolder.itemView.setOnClickListener(new UrlClickListener(this, position));
     }
 
     public final class MoreAppsHolder extends RecyclerView.ViewHolder {

@@ -20,18 +20,18 @@ import java.util.List;
  */
 public final class OverlayFrameAdapter extends RecyclerView.Adapter {
 
-    public OverlayFrameAdapter(ArrayList arrayList) {
-        this.frames = arrayList;
+    public OverlayFrameAdapter(ArrayList frames) {
+        this.frames = frames;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The flag is read only when a holder is created, so holders made before it changes keep
         // their old layout. It must be non-null, because it is unboxed here.
         if (Application.isSquare.booleanValue()) {
-            return new FrameHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_square_frame, recyclerView, false));
+            return new FrameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_square_frame, parent, false));
         }
-        return new FrameHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_portrait_frame, recyclerView, false));
+        return new FrameHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_portrait_frame, parent, false));
     }
 
     @Override
@@ -40,12 +40,12 @@ public final class OverlayFrameAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FrameHolder frameHolder = (FrameHolder) viewHolder;
-        frameHolder.thumb.setImageDrawable(this.frames.get(i));
-        // 0 is View.VISIBLE and 8 is View.GONE. Only the selected row shows its selector. Any
+        frameHolder.thumb.setImageDrawable(this.frames.get(position));
+        // Only the selected row shows its selector. Any
         // other change to selectedPosition needs a rebind before it shows.
-        frameHolder.selectorLayout.setVisibility((this.selectedPosition == i) ? 0 : 8);
+        frameHolder.selectorLayout.setVisibility((this.selectedPosition == position) ? View.VISIBLE : View.GONE);
     }
 
     public final class FrameHolder extends RecyclerView.ViewHolder {

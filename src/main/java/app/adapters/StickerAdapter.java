@@ -32,17 +32,17 @@ public final class StickerAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new StickerHolder(LayoutInflater.from(this.context).inflate(R.layout.item_sticker, recyclerView, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StickerHolder(LayoutInflater.from(this.context).inflate(R.layout.item_sticker, parent, false));
     }
 
     /**
-     * fileArr must be non-null, because getItemCount reads its length. Item order is the array's
+     * files must be non-null, because getItemCount reads its length. Item order is the array's
      * order.
      */
-    public StickerAdapter(File[] fileArr, Context context2) {
-        this.files = fileArr;
-        this.context = context2;
+    public StickerAdapter(File[] files, Context context) {
+        this.files = files;
+        this.context = context;
     }
 
     @Override
@@ -51,10 +51,10 @@ public final class StickerAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerHolder stickerHolder = (StickerHolder) viewHolder;
         // The image is decoded at full size with default options on every bind. decodeFile returns
         // null for an unreadable file, and that shows as an empty thumb.
-        stickerHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(this.files[i].getAbsolutePath(), new BitmapFactory.Options()));
+        stickerHolder.thumb.setImageBitmap(BitmapFactory.decodeFile(this.files[position].getAbsolutePath(), new BitmapFactory.Options()));
     }
 }

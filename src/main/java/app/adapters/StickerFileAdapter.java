@@ -32,11 +32,11 @@ public final class StickerFileAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * fileArr must be non-null, because getItemCount reads its length.
+     * files must be non-null, because getItemCount reads its length.
      */
-    public StickerFileAdapter(File[] fileArr, Context context2) {
-        this.files = fileArr;
-        this.context = context2;
+    public StickerFileAdapter(File[] files, Context context) {
+        this.files = files;
+        this.context = context;
     }
 
     @Override
@@ -45,19 +45,18 @@ public final class StickerFileAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new StickerFileHolder(LayoutInflater.from(this.context).inflate(R.layout.item_sticker, recyclerView, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new StickerFileHolder(LayoutInflater.from(this.context).inflate(R.layout.item_sticker, parent, false));
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         StickerFileHolder stickerFileHolder = (StickerFileHolder) viewHolder;
         // Example: a directory at /a/fire1 gives /a/fire1/ followed by the effect_thumb string.
         // The path is built with File.separator.
         StringBuilder sb = new StringBuilder();
-        sb.append(this.files[i].getAbsolutePath());
-        String str = File.separator;
-        sb.append(str);
+        sb.append(this.files[position].getAbsolutePath());
+        sb.append(File.separator);
         sb.append(this.context.getResources().getString(R.string.effect_thumb));
         // decodeFile returns null when the file is missing or cannot be decoded, and
         // setImageBitmap(null) then leaves the thumb empty.

@@ -47,14 +47,14 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
     /**
      * The selection starts at 0, so the first transition is highlighted before any tap.
      */
-    public TransitionAdapter(List<TransitionItem> list) {
+    public TransitionAdapter(List<TransitionItem> transitions) {
         this.selectedPosition = 0;
-        this.transitions = list;
+        this.transitions = transitions;
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new TransitionHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_transition, recyclerView, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new TransitionHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_transition, parent, false));
     }
 
     @Override
@@ -63,16 +63,16 @@ public final class TransitionAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TransitionHolder transitionHolder = (TransitionHolder) viewHolder;
-        TransitionItem transitionItem = this.transitions.get(i);
-        // 0 is View.VISIBLE and 8 is View.GONE. After selectedPosition changes, the click
+        TransitionItem transitionItem = this.transitions.get(position);
+        // After selectedPosition changes, the click
         // listener's notifyDataSetChanged makes exactly one selector visible.
-        transitionHolder.selectorLayout.setVisibility((this.selectedPosition == i) ? 0 : 8);
+        transitionHolder.selectorLayout.setVisibility((this.selectedPosition == position) ? View.VISIBLE : View.GONE);
         transitionHolder.icon.setImageResource(transitionItem.iconRes);
         transitionHolder.nameText.setText(transitionItem.name);
         // A new listener is made on every bind and captures both the position and the item. The
         // item is passed directly, so it does not depend on the list at click time.
-        transitionHolder.itemView.setOnClickListener(new TransitionClickListener(this, i, transitionItem));
+        transitionHolder.itemView.setOnClickListener(new TransitionClickListener(this, position, transitionItem));
     }
 }

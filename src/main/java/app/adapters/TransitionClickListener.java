@@ -19,17 +19,16 @@ public final class TransitionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TransitionAdapter adapter2 = this.adapter;
+        TransitionAdapter adapter = this.adapter;
         // This is set before notifyDataSetChanged, so the rebind moves the selector to this row.
-        adapter2.selectedPosition = this.position;
-        TransitionAdapter.TransitionListener transitionListener = adapter2.listener;
+        adapter.selectedPosition = this.position;
+        TransitionAdapter.TransitionListener transitionListener = adapter.listener;
         // With no listener, only the highlight changes.
         if (transitionListener != null) {
-            TransitionItem transitionItem = this.transition;
             // Every TransitionListener given to the adapter must be an ExportController, or this
             // cast throws.
             ExportController preview = (ExportController) transitionListener;
-            preview.movieType = transitionItem.type;
+            preview.movieType = this.transition.type;
             sa.f_2 player = preview.player;
             // rebuild the movie with the chosen transition and restart playback
             if (player.a >= 2) {
@@ -53,10 +52,10 @@ public final class TransitionClickListener implements View.OnClickListener {
         this.adapter.notifyDataSetChanged();
     }
 
-    public TransitionClickListener(TransitionAdapter transitionAdapter, int i, TransitionItem transitionItem) {
-        this.adapter = transitionAdapter;
-        this.position = i;
-        this.transition = transitionItem;
+    public TransitionClickListener(TransitionAdapter adapter, int position, TransitionItem transition) {
+        this.adapter = adapter;
+        this.position = position;
+        this.transition = transition;
     }
 
 }

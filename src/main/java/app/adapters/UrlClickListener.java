@@ -13,19 +13,18 @@ public final class UrlClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // The position is looked up in MainActivity.moreAppsList, the same list the adapter shows.
-        int i = this.position;
         try {
-            Uri parse = Uri.parse(MainActivity.moreAppsList.get(i).linkUrl);
-            Intent intent = new Intent("android.intent.action.VIEW", parse);
+            Uri uri = Uri.parse(MainActivity.moreAppsList.get(this.position).linkUrl);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             view.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public UrlClickListener(MoreAppsAdapter moreAppsAdapter, int i) {
-        this.adapter = moreAppsAdapter;
-        this.position = i;
+    public UrlClickListener(MoreAppsAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
 }

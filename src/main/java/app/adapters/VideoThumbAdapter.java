@@ -46,17 +46,17 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
-        return new VideoThumbHolder(this.inflater.inflate(R.layout.video_thumb_item_layout, recyclerView, false));
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new VideoThumbHolder(this.inflater.inflate(R.layout.video_thumb_item_layout, parent, false));
     }
 
     /**
-     * i is the thumbnail width in pixels, since it is assigned to LayoutParams.width.
+     * thumbWidth is the thumbnail width in pixels, since it is assigned to LayoutParams.width.
      */
-    public VideoThumbAdapter(Context context2, int i) {
-        this.context = context2;
-        this.inflater = LayoutInflater.from(context2);
-        this.thumbWidth = i;
+    public VideoThumbAdapter(Context context, int thumbWidth) {
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+        this.thumbWidth = thumbWidth;
     }
 
     @Override
@@ -65,10 +65,10 @@ public final class VideoThumbAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoThumbHolder videoThumbHolder = (VideoThumbHolder) viewHolder;
         // Glide loads the image asynchronously, so a recycled holder briefly keeps its old image
         // until the new one arrives.
-        Glide.with(this.context).load(((ThumbInfo) this.items.get(i)).image).into(videoThumbHolder.thumb);
+        Glide.with(this.context).load(((ThumbInfo) this.items.get(position)).image).into(videoThumbHolder.thumb);
     }
 }
