@@ -13,9 +13,9 @@ public class CropFragment extends EditorBaseFragment {
      * Leaves crop mode without touching the bitmap: back to the crop/rotate choice (mode 4), the
      * main menu and the main image.
      */
-    public final void exitCropMode(EditImageActivity temp) {
+    public final void exitCropMode(EditImageActivity editActivity) {
         EditImageActivity.editMode = 4;
-        temp.mainMenuFragment.backToMain();
-        temp.mainImage.setVisibility(View.VISIBLE);
+        editActivity.mainMenuFragment.backToMain();
+        editActivity.mainImage.setVisibility(View.VISIBLE);
     }
 }

@@ -11,7 +11,7 @@ public final class IconClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         String stickerPath = (String) view.getTag();
-        adapter.outer.stickerPosition = stickerPath;
+        adapter.outer.lastStickerPath = stickerPath;
         adapter.outer.loadSticker(stickerPath);
     }
 

@@ -15,11 +15,11 @@ public class MainMenuFragment extends EditorBaseFragment implements View.OnClick
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_editor_main_menu, viewGroup, false);
-        inflate.findViewById(R.id.dMenuCropRotate).setOnClickListener(this);
-        inflate.findViewById(R.id.dMenuSticker).setOnClickListener(this);
-        inflate.findViewById(R.id.dMenuText).setOnClickListener(this);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_editor_main_menu, viewGroup, false);
+        view.findViewById(R.id.dMenuCropRotate).setOnClickListener(this);
+        view.findViewById(R.id.dMenuSticker).setOnClickListener(this);
+        view.findViewById(R.id.dMenuText).setOnClickListener(this);
+        return view;
     }
 
     @Override

@@ -40,8 +40,8 @@ public class RotateFragment extends EditorBaseFragment {
 
 
     public RotateImageView rotateView;
-    // -2^31 marks that no angle has been saved yet
-    public static double savedAngle = -2.147483648E9;
+    // Integer.MIN_VALUE marks that no angle has been saved yet
+    public static double savedAngle = Integer.MIN_VALUE;
 
     
     
@@ -53,28 +53,26 @@ public class RotateFragment extends EditorBaseFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the root layout params from the XML are not applied.
-        View inflate = inflater.inflate(R.layout.fragment_editor_rotate, null);
-        this.rootView = inflate;
-        this.cancelButton = inflate.findViewById(R.id.dRotateCancel);
+        View view = inflater.inflate(R.layout.fragment_editor_rotate, null);
+        this.rootView = view;
+        this.cancelButton = view.findViewById(R.id.dRotateCancel);
         this.doneButton = this.rootView.findViewById(R.id.dRotateDone);
 
-        this.wheelView = (HorizontalWheelView) this.rootView.findViewById(R.id.dHorizontalWheelView);
+        this.wheelView = this.rootView.findViewById(R.id.dHorizontalWheelView);
         // Restore the wheel only when an angle was saved earlier. Otherwise the wheel keeps its
         // own starting angle.
-        if (savedAngle != -2.147483648E9) this.wheelView.setDegreesAngle(savedAngle);
+        if (savedAngle != Integer.MIN_VALUE) this.wheelView.setDegreesAngle(savedAngle);
 
-        this.angleText = (TextView) this.rootView.findViewById(R.id.dRotationAngle);
+        this.angleText = this.rootView.findViewById(R.id.dRotationAngle);
         if (this.activity == null) {
             this.activity = (EditImageActivity) getActivity();
         }
         this.rotateView = this.activity.rotatePanel;
-        if (savedAngle != -2.147483648E9) {
-            EditImageActivity editImageActivity = this.activity;
-            RectF rectF = editImageActivity.mainImage.getBitmapRect();
+        if (savedAngle != Integer.MIN_VALUE) {
+            RectF rectF = this.activity.mainImage.getBitmapRect();
             RotateImageView rotateImageView = this.rotateView;
             // The int cast drops the fraction toward zero, so 45.7 becomes 45.
-            int i = (int) savedAngle;
-            rotateImageView.rotateAngle = i;
+            rotateImageView.rotateAngle = (int) savedAngle;
             rotateImageView.dstRect = rectF;
             rotateImageView.wrapRect = rectF;
             rotateImageView.invalidate();
@@ -86,42 +84,39 @@ public class RotateFragment extends EditorBaseFragment {
 
         updateRotation();
 
-        EditImageActivity editImageActivity2 = this.activity;
-        if (editImageActivity2.mainBitmap == null) {
+        EditImageActivity activity = this.activity;
+        if (activity.mainBitmap == null) {
             // nothing to rotate: take this fragment off again
             FragmentManager manager = getActivity().getSupportFragmentManager();
-            manager.getClass();
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.remove(this);
             transaction.commit();
         } else {
-            editImageActivity2.changeMode(9);
+            activity.changeMode(9);
             this.activity.mainImage.setImageBitmap(this.activity.mainBitmap);
             this.activity.mainImage.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
             // Hide the main image (GONE) while the rotate panel below is made VISIBLE.
             // exitRotateMode swaps them back.
-            this.activity.mainImage.setVisibility(8);
-            EditImageActivity editImageActivity3 = this.activity;
-            RotateImageView rotateImageView2 = editImageActivity3.rotatePanel;
-            Bitmap bitmap = editImageActivity3.mainBitmap;
+            this.activity.mainImage.setVisibility(View.GONE);
+            RotateImageView rotatePanel = activity.rotatePanel;
+            Bitmap bitmap = activity.mainBitmap;
 
             // dstRect and wrapRect are given the same RectF object.
-            RectF rectF2 = editImageActivity3.mainImage.getBitmapRect();
-            rotateImageView2.bitmap = bitmap;
+            RectF bitmapRect = activity.mainImage.getBitmapRect();
+            rotatePanel.bitmap = bitmap;
 
-            rotateImageView2.srcRect.set(0, 0, bitmap.getWidth(), rotateImageView2.bitmap.getHeight());
-            rotateImageView2.dstRect = rectF2;
-            rotateImageView2.wrapRect = rectF2;
+            rotatePanel.srcRect.set(0, 0, bitmap.getWidth(), rotatePanel.bitmap.getHeight());
+            rotatePanel.dstRect = bitmapRect;
+            rotatePanel.wrapRect = bitmapRect;
 
-            rotateImageView2.imageRect.set(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
-            rotateImageView2.invalidate();
+            rotatePanel.imageRect.set(0.0f, 0.0f, bitmap.getWidth(), bitmap.getHeight());
+            rotatePanel.invalidate();
 
-            RotateImageView rotateImageView3 = this.activity.rotatePanel;
-            rotateImageView3.rotateAngle = 0;
-            rotateImageView3.scale = 1.0f;
-            rotateImageView3.invalidate();
+            rotatePanel.rotateAngle = 0;
+            rotatePanel.scale = 1.0f;
+            rotatePanel.invalidate();
 
-            this.activity.rotatePanel.setVisibility(0);
+            this.activity.rotatePanel.setVisibility(View.VISIBLE);
 
         }
         return this.rootView;
@@ -130,7 +125,7 @@ public class RotateFragment extends EditorBaseFragment {
     public final void updateRotation() {
         // The label rounds to whole degrees with a fixed US locale, so 12.6 shows "13°". The int
         // cast sent to the view below truncates the same value to 12.
-        this.angleText.setText(String.format(Locale.US, "%.0f\u00b0", Double.valueOf(this.wheelView.getDegreesAngle())));
+        this.angleText.setText(String.format(Locale.US, "%.0f\u00b0", this.wheelView.getDegreesAngle()));
         // This keeps the last wheel angle in a static field, so a new instance of this fragment
         // can restore it.
         savedAngle = this.wheelView.getDegreesAngle();
@@ -147,12 +142,12 @@ public class RotateFragment extends EditorBaseFragment {
      * This leaves rotate mode without touching the bitmap. The rotateView check covers a call
      * before the view has been built.
      */
-    public final void exitRotateMode(EditImageActivity temp) {
+    public final void exitRotateMode(EditImageActivity editActivity) {
         EditImageActivity.editMode = 4;
-        temp.mainMenuFragment.backToMain();
-        temp.mainImage.setVisibility(0);
+        editActivity.mainMenuFragment.backToMain();
+        editActivity.mainImage.setVisibility(View.VISIBLE);
         if (this.rotateView != null) {
-            this.rotateView.setVisibility(8);
+            this.rotateView.setVisibility(View.GONE);
         }
     }
 
@@ -185,33 +180,33 @@ public class RotateFragment extends EditorBaseFragment {
         }
 
         @Override
-        public final Bitmap doInBackground(Bitmap... bitmapArr) {
+        public final Bitmap doInBackground(Bitmap... bitmaps) {
 
             RectF imageNewRect = RotateFragment.this.rotateView.getImageNewRect();
 
-            Bitmap bitmap = bitmapArr[0];
+            Bitmap bitmap = bitmaps[0];
 
             // The size comes from getImageNewRect, truncated to whole pixels. createBitmap throws
             // IllegalArgumentException if either side ends up 0. ARGB_4444 keeps an alpha channel,
             // so corners the rotated image does not cover stay transparent.
-            final Bitmap finalBit =
+            final Bitmap rotated =
 
                     Bitmap.createBitmap(
                         (int) imageNewRect.width(),
                         (int) imageNewRect.height(),
                         Bitmap.Config.ARGB_4444);
 
-            Canvas canvas = new Canvas(finalBit);
+            Canvas canvas = new Canvas(rotated);
             // Center the source bitmap in the output. For a 200x100 output and a 100x50 bitmap
             // this gives left 50, top 25, right 150, bottom 75. An odd width like 101 is halved
             // down to 50 by the shift.
-            float width = (imageNewRect.width() / 2.0f);
-            float width2 = width - (bitmap.getWidth() >> 1);
-            float height = (imageNewRect.height() / 2.0f);
-            float height2 = height - (bitmap.getHeight() >> 1);
-            float width3 = bitmap.getWidth() + width2;
-            float height3 = bitmap.getHeight() + height2;
-            RectF rectF = new RectF(width2, height2, width3, height3);
+            float centerX = (imageNewRect.width() / 2.0f);
+            float left = centerX - (bitmap.getWidth() >> 1);
+            float centerY = (imageNewRect.height() / 2.0f);
+            float top = centerY - (bitmap.getHeight() >> 1);
+            float right = bitmap.getWidth() + left;
+            float bottom = bitmap.getHeight() + top;
+            RectF rectF = new RectF(left, top, right, bottom);
             canvas.save();
             // The canvas applies the later rotate to points first and this scale second. Both use
             // the output center as pivot, so the centered bitmap turns and scales in place.
@@ -235,7 +230,7 @@ public class RotateFragment extends EditorBaseFragment {
                     , null
             );
             canvas.restore();
-            return finalBit;
+            return rotated;
         }
 
         @Override

@@ -1,6 +1,7 @@
 package app.editor.rotate;
 
 import android.content.DialogInterface;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -47,7 +48,7 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
     public StickerView stickerView;
     public View rootView;
     public RecyclerView recyclerView;
-    public String stickerPosition;
+    public String lastStickerPath;
     public ArrayList stickerPaths = new ArrayList();
     public ExportTask exportTask;
 
@@ -63,7 +64,7 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         StickerView stickerView = activity.stickerFragment.stickerView;
         stickerView.bank.clear();
         stickerView.invalidate();
-        activity.stickerFragment.stickerView.setVisibility(8);
+        activity.stickerFragment.stickerView.setVisibility(View.GONE);
         activity.changeBottomPanel(0);
         activity.mainImage.setScaleEnabled(true);
     }
@@ -71,19 +72,19 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        LinearLayoutManager gridLayoutManager;
-        // Portrait (1) and landscape (2) get different layout managers. Any other orientation
+        LinearLayoutManager layoutManager;
+        // Portrait and landscape get different layout managers. Any other orientation
         // value leaves the recycler with a null manager.
         int orientation = getActivity().getResources().getConfiguration().orientation;
-        if (orientation == 1) {
-            gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        } else if (orientation == 2) {
-            gridLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         } else {
-            gridLayoutManager = null;
+            layoutManager = null;
         }
         recyclerView = rootView.findViewById(R.id.dRecyclerview);
-        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         cancelButton = rootView.findViewById(R.id.dStickerCancle);
         applyButton = rootView.findViewById(R.id.dApply);
         cancelButton.setImageResource(R.drawable.ic_close_black_24dp);
@@ -107,9 +108,9 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         // Re-adds the last chosen sticker, using the same key that onSaveInstanceState writes.
         // It is placed once the overlay has been laid out, since loadSticker needs its size.
         if (savedInstanceState != null) {
-            this.stickerPosition = savedInstanceState.getString("Sticker position");
-            if (this.stickerPosition != null) {
-                this.activity.stickerView.post(() -> loadSticker(this.stickerPosition));
+            this.lastStickerPath = savedInstanceState.getString("Sticker position");
+            if (this.lastStickerPath != null) {
+                this.activity.stickerView.post(() -> loadSticker(this.lastStickerPath));
             }
         }
         EditImageActivity activity = this.activity;
@@ -119,20 +120,19 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         if (activity.mainBitmap == null) {
             // Nothing to edit: remove this fragment
             FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
-            fragmentManager.getClass();
-            FragmentTransaction backStackRecord = fragmentManager.beginTransaction();
-            backStackRecord.remove(this);
-            backStackRecord.commit();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.remove(this);
+            transaction.commit();
             return;
         }
         activity.changeMode(7);
-        StickerView mStickerView = this.stickerView;
+        StickerView overlay = this.stickerView;
         EditImageActivity editImageActivity = this.activity;
         // The overlay works on the activity's current image and bitmap. They are handed over
         // before it is made visible.
-        mStickerView.mainImage = editImageActivity.mainImage;
-        mStickerView.mainBitmap = editImageActivity.mainBitmap;
-        mStickerView.setVisibility(0);
+        overlay.mainImage = editImageActivity.mainImage;
+        overlay.mainBitmap = editImageActivity.mainBitmap;
+        overlay.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -146,8 +146,8 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         // is dropped before a fresh one is inflated.
         viewGroup.removeAllViews();
         if (rootView != null) {
-            rootView.findViewById(R.id.dStickerCancle).setVisibility(8);
-            rootView.findViewById(R.id.dApply).setVisibility(8);
+            rootView.findViewById(R.id.dStickerCancle).setVisibility(View.GONE);
+            rootView.findViewById(R.id.dApply).setVisibility(View.GONE);
             rootView = null;
         }
         rootView = layoutInflater.inflate(R.layout.fragment_editor_stickers, viewGroup, false);
@@ -201,9 +201,9 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
                 if (!stickerView.getBank().isEmpty()) {
                     if (stickerView.getBank().size() == 0)
                         resetEditor();
-                    AsyncTask asyncTask = this.exportTask;
-                    if (asyncTask != null) {
-                        asyncTask.cancel(true);
+                    AsyncTask pendingTask = this.exportTask;
+                    if (pendingTask != null) {
+                        pendingTask.cancel(true);
                     }
                     this.exportTask = new ExportTask(this.activity, this.activity.mainImage.getImageViewMatrix());
                     this.exportTask.execute(new Bitmap[]{this.activity.mainBitmap});
@@ -236,8 +236,8 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
     public final void onSaveInstanceState(Bundle bundle) {
         // Saves the last chosen sticker path only when one exists, under the key read back on
         // restore.
-        if (this.stickerPosition != null) {
-            bundle.putString("Sticker position", this.stickerPosition);
+        if (this.lastStickerPath != null) {
+            bundle.putString("Sticker position", this.lastStickerPath);
         }
     }
 
@@ -262,14 +262,10 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
             IconViewHolder iconViewHolder = (IconViewHolder) holder;
             String stickerPath = (String) StickerFragment.this.stickerPaths.get(position);
             // Show the sticker thumbnail through the image loader, from its memory cache when present
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            String uri = "assets://" + stickerPath;
-            ImageView imageView = iconViewHolder.iconImage;
-            DisplayImageOptions options = this.iconOptions;
-            imageLoader.displayImage(uri, imageView, options);
+            ImageLoader.getInstance().displayImage("assets://" + stickerPath, iconViewHolder.iconImage, this.iconOptions);
             // The tag carries the asset path that IconClickListener reads back.
             iconViewHolder.itemView.setTag(stickerPath);
-            iconViewHolder.titleText.setVisibility(8);
+            iconViewHolder.titleText.setVisibility(View.GONE);
             int dimension = (int) StickerFragment.this.getActivity().getResources().getDimension(R.dimen.icon_item_image_size_sticker);
             iconViewHolder.iconImage.setLayoutParams(new LinearLayout.LayoutParams(dimension, dimension));
             iconViewHolder.itemView.setOnClickListener(new IconClickListener(this));
@@ -309,18 +305,18 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
      * Decodes the asset, sizes and places it at random on the overlay, and adds it as the selected
      * sticker.
      */
-    public final void loadSticker(String position) {
+    public final void loadSticker(String path) {
         StickerView stickerView = this.stickerView;
         Bitmap bitmap = null;
         try {
-            InputStream inputStream = stickerView.getContext().getAssets().open(position);
+            InputStream inputStream = stickerView.getContext().getAssets().open(path);
             bitmap = BitmapFactory.decodeStream(inputStream);
             inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        StickerItem stickerObject = new StickerItem(stickerView.getContext());
-        stickerObject.bitmap = bitmap;
+        StickerItem sticker = new StickerItem(stickerView.getContext());
+        sticker.bitmap = bitmap;
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // Random position, at most half the view wide
         int min = Math.min(bitmap.getWidth(), stickerView.getWidth() >> 1);
@@ -328,37 +324,36 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         // The left edge falls in the first 60% of the overlay: a 600-wide view gives nextInt(360),
         // so 0 to 359. The overlay must already have a nonzero size, because nextInt rejects a
         // bound of 0.
-        int x = stickerObject.random.nextInt(stickerView.getWidth() - ((int) (((float) stickerView.getWidth()) * 0.4f)));
-        int y = stickerObject.random.nextInt(stickerView.getHeight() - ((int) (((float) stickerView.getHeight()) * 0.4f)));
-        stickerObject.dstRect = new RectF((float) x, (float) y, (float) (min + x), (float) (y + height));
-        stickerObject.matrix = new Matrix();
+        int x = sticker.random.nextInt(stickerView.getWidth() - ((int) (stickerView.getWidth() * 0.4f)));
+        int y = sticker.random.nextInt(stickerView.getHeight() - ((int) (stickerView.getHeight() * 0.4f)));
+        sticker.dstRect = new RectF(x, y, min + x, y + height);
+        sticker.matrix = new Matrix();
         // Translating first, then scaling about the top-left corner, maps the bitmap exactly onto
         // dstRect. With the example above, the scale is 0.75 on both axes.
-        stickerObject.matrix.postTranslate(stickerObject.dstRect.left, stickerObject.dstRect.top);
-        stickerObject.matrix.postScale(((float) min) / ((float) bitmap.getWidth()), ((float) height) / ((float) bitmap.getHeight()), stickerObject.dstRect.left, stickerObject.dstRect.top);
-        stickerObject.initWidth = stickerObject.dstRect.width();
-        stickerObject.selected = true;
-        stickerObject.helpBox = new RectF(stickerObject.dstRect);
+        sticker.matrix.postTranslate(sticker.dstRect.left, sticker.dstRect.top);
+        sticker.matrix.postScale(((float) min) / ((float) bitmap.getWidth()), ((float) height) / ((float) bitmap.getHeight()), sticker.dstRect.left, sticker.dstRect.top);
+        sticker.initWidth = sticker.dstRect.width();
+        sticker.selected = true;
+        sticker.helpBox = new RectF(sticker.dstRect);
         // The selection box pads the sticker by 25 px on each side. The corner handles are 60 px
         // squares centred on its top-left and bottom-right corners.
-        stickerObject.helpBox.left -= 25.0f;
-        stickerObject.helpBox.right += 25.0f;
-        stickerObject.helpBox.top -= 25.0f;
-        stickerObject.helpBox.bottom += 25.0f;
-        stickerObject.helpToolsRect = new Rect(0, 0, stickerObject.controlBitmap.getWidth(), stickerObject.controlBitmap.getHeight());
-        stickerObject.topLeftRect = new RectF(stickerObject.helpBox.left - 30.0f, stickerObject.helpBox.top - 30.0f, stickerObject.helpBox.left + 30.0f, stickerObject.helpBox.top + 30.0f);
-        stickerObject.bottomRightRect = new RectF(stickerObject.helpBox.right - 30.0f, stickerObject.helpBox.bottom - 30.0f, stickerObject.helpBox.right + 30.0f, stickerObject.helpBox.bottom + 30.0f);
-        stickerObject.bottomRightTouchRect = new RectF(stickerObject.bottomRightRect);
-        stickerObject.topLeftTouchRect = new RectF(stickerObject.topLeftRect);
+        sticker.helpBox.left -= 25.0f;
+        sticker.helpBox.right += 25.0f;
+        sticker.helpBox.top -= 25.0f;
+        sticker.helpBox.bottom += 25.0f;
+        sticker.helpToolsRect = new Rect(0, 0, sticker.controlBitmap.getWidth(), sticker.controlBitmap.getHeight());
+        sticker.topLeftRect = new RectF(sticker.helpBox.left - 30.0f, sticker.helpBox.top - 30.0f, sticker.helpBox.left + 30.0f, sticker.helpBox.top + 30.0f);
+        sticker.bottomRightRect = new RectF(sticker.helpBox.right - 30.0f, sticker.helpBox.bottom - 30.0f, sticker.helpBox.right + 30.0f, sticker.helpBox.bottom + 30.0f);
+        sticker.bottomRightTouchRect = new RectF(sticker.bottomRightRect);
+        sticker.topLeftTouchRect = new RectF(sticker.topLeftRect);
         // Only the newly added sticker shows as selected.
         if (stickerView.currentItem != null) {
             stickerView.currentItem.selected = false;
         }
         // Keys are imageCount+1 and the count then advances, so each sticker gets a new,
         // increasing key.
-        stickerView.bank.put(Integer.valueOf(stickerView.imageCount + 1), stickerObject);
-        int previousCount = stickerView.imageCount;
-        stickerView.imageCount = previousCount + 1;
+        stickerView.bank.put(stickerView.imageCount + 1, sticker);
+        stickerView.imageCount++;
         stickerView.invalidate();
     }
 }

@@ -22,9 +22,9 @@ public class TextFragment extends EditorBaseFragment implements FontPickerDialog
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_editor_text, viewGroup, false);
+        View view = layoutInflater.inflate(R.layout.fragment_editor_text, viewGroup, false);
         editorView = activity.findViewById(R.id.dTextPanel);
-        EditText input = inflate.findViewById(R.id.dTextInput);
+        EditText input = view.findViewById(R.id.dTextInput);
         editorView.setText(input.getText());
         input.addTextChangedListener(new TextWatcher() {
             @Override
@@ -40,14 +40,14 @@ public class TextFragment extends EditorBaseFragment implements FontPickerDialog
             public void afterTextChanged(Editable s) {
             }
         });
-        inflate.findViewById(R.id.dFont).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.dFont).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view) {
+            public void onClick(View v) {
                 FontPickerDialog picker = new FontPickerDialog();
                 picker.listener = TextFragment.this;
                 picker.show(getParentFragmentManager(), "fonts");
             }
         });
-        return inflate;
+        return view;
     }
 }

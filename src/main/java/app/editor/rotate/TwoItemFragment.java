@@ -89,13 +89,13 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
 
     @Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_editor_twoitem, viewGroup, false);
-        this.firstItem = inflate.findViewById(R.id.dItem1);
-        this.secondItem = inflate.findViewById(R.id.dItem2);
-        this.firstIcon = inflate.findViewById(R.id.dItem1Image);
-        this.secondIcon = inflate.findViewById(R.id.dItem2Image);
-        this.firstLabel = inflate.findViewById(R.id.dItem1Text);
-        this.secondLabel = inflate.findViewById(R.id.dItem2Text);
+        View view = layoutInflater.inflate(R.layout.fragment_editor_twoitem, viewGroup, false);
+        this.firstItem = view.findViewById(R.id.dItem1);
+        this.secondItem = view.findViewById(R.id.dItem2);
+        this.firstIcon = view.findViewById(R.id.dItem1Image);
+        this.secondIcon = view.findViewById(R.id.dItem2Image);
+        this.firstLabel = view.findViewById(R.id.dItem1Text);
+        this.secondLabel = view.findViewById(R.id.dItem2Text);
         this.firstItem.setOnClickListener(this);
         this.secondItem.setOnClickListener(this);
         // mode must be set before the view is created, since it picks the labels here. Mode 6
@@ -110,6 +110,6 @@ public class TwoItemFragment extends EditorBaseFragment implements View.OnClickL
             this.secondLabel.setText(getString(R.string.rotate));
         }
         resetTints();
-        return inflate;
+        return view;
     }
 }
