@@ -33,8 +33,8 @@ import java.util.Date;
 public final class MergeTask implements Runnable {
     public final MergeCallback owner;
 
-    public MergeTask(MergeCallback mergeCallback) {
-        this.owner = mergeCallback;
+    public MergeTask(MergeCallback owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -57,17 +57,14 @@ public final class MergeTask implements Runnable {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public final void run() {
-                    VideoRecorder.Listener listener2 = MergeTask.this.owner.listener;
-                    boolean success = savedResult;
                     // The listener is taken to be an ExportProgressListener; any other type throws
                     // ClassCastException here.
-                    ExportProgressListener finishListener = (ExportProgressListener) listener2;
+                    ExportProgressListener finishListener = (ExportProgressListener) MergeTask.this.owner.listener;
                     File file = finishListener.outputFile;
-                    System.currentTimeMillis();
-                    if (success) {
+                    if (savedResult) {
                         MediaUtils.dismissProgress();
                         Activity activity = finishListener.activity;
-                        String absolutePath2 = file.getAbsolutePath();
+                        String recordingPath = file.getAbsolutePath();
                         finishListener.recordController.getClass();
                         String orientation = "portrait";
                         if (Application.isSquare.booleanValue()) {
@@ -89,7 +86,7 @@ public final class MergeTask implements Runnable {
                         // Without a png_ frame folder there is nothing to overlay, so the export
                         // stops here with a message instead of crashing.
                         if (pngFolderName == null) {
-                            Toast.makeText(activity.getApplicationContext(), "Effect not found", 0).show();
+                            Toast.makeText(activity.getApplicationContext(), "Effect not found", Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The part after the first "_" is the frame rate: "png_25" gives "-r 25".
@@ -100,17 +97,16 @@ public final class MergeTask implements Runnable {
                         }
                         // The file name follows Video_yyyyMMdd_HHmmss.mp4, so two exports in the
                         // same second share a name.
-                        String absolutePath = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString()).getAbsolutePath();
+                        String outputPath = new File(AppPaths.outputDir, new StringBuilder("Video_").append(new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date())).append(".mp4").toString()).getAbsolutePath();
                         long durationMs;
                         try {
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-                            retriever.setDataSource(absolutePath2);
+                            retriever.setDataSource(recordingPath);
                             // The duration is in milliseconds. A missing or unreadable value falls
                             // back to 0.
                             durationMs = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                             retriever.release();
                         } catch (Exception e) {
-                            e.getMessage();
                             durationMs = 0L;
                         }
                         // Integer division drops the remainder: 12999 ms gives 12 s.
@@ -119,7 +115,7 @@ public final class MergeTask implements Runnable {
                         StringBuilder command = new StringBuilder();
                         // -y lets ffmpeg overwrite an existing output file without asking.
                         command.append("-y -i ");
-                        command.append(absolutePath2);
+                        command.append(recordingPath);
                         command.append(" -i ");
                         command.append(EditMultiActivity.stickerImagePath);
                         // A folder name with no second part throws here, and the rate falls back
@@ -153,23 +149,23 @@ public final class MergeTask implements Runnable {
                         command.append(Application.videoWidth);
                         command.append(":");
                         BuilderUtils.appendAll(command, Application.videoHeight, ",setsar=1[3_scalled];", "[0_scalled][1_scalled]overlay=0:0[a1];[a1][2_scalled]overlay=0:0[a2];[a2][3_scalled]overlay=0:0 -c:v libx264 -t ");
-                        StringBuilder fullCommand = command.append(durationSec).append(" -pix_fmt yuv420p ").append(absolutePath);
+                        StringBuilder fullCommand = command.append(durationSec).append(" -pix_fmt yuv420p ").append(outputPath);
                         // The ffmpeg command runs through ExportAction once the interstitial step
                         // hands over.
-                        AdManager.getInstance().showInterstitial(activity, new ExportAction(activity, fullCommand, absolutePath, durationSec));
+                        AdManager.getInstance().showInterstitial(activity, new ExportAction(activity, fullCommand, outputPath, durationSec));
                     } else {
                         Context context = finishListener.recordController.context;
-                        EditMultiActivity editMultiActivity2 = (EditMultiActivity) context;
-                        editMultiActivity2.getClass();
-                        Toast.makeText(editMultiActivity2.getApplicationContext(), "record error!", 0).show();
+                        EditMultiActivity editMultiActivity = (EditMultiActivity) context;
+                        editMultiActivity.getClass();
+                        Toast.makeText(editMultiActivity.getApplicationContext(), "record error!", Toast.LENGTH_SHORT).show();
                     }
                     // An audio error is reported whether or not the video save succeeded, so two
                     // toasts may show.
                     if (finishListener.audioRecorder.error != null) {
-                        Context context2 = finishListener.recordController.context;
-                        EditMultiActivity editMultiActivity3 = (EditMultiActivity) context2;
-                        editMultiActivity3.getClass();
-                        Toast.makeText(editMultiActivity3.getApplicationContext(), new StringBuilder("record audio failed:").append(finishListener.audioRecorder.error.toString()).toString(), 0).show();
+                        Context context = finishListener.recordController.context;
+                        EditMultiActivity editMultiActivity = (EditMultiActivity) context;
+                        editMultiActivity.getClass();
+                        Toast.makeText(editMultiActivity.getApplicationContext(), new StringBuilder("record audio failed:").append(finishListener.audioRecorder.error.toString()).toString(), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
