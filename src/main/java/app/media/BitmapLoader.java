@@ -20,24 +20,24 @@ public final class BitmapLoader {
      */
     public static Bitmap decodeScaledBitmap(String uriString) {
         int targetHeight;
-        Uri parse = Uri.parse(uriString);
-        Cursor query = Application.instance.getApplicationContext().getContentResolver().query(parse, (String[]) null, (String) null, (String[]) null, (String) null);
-        String path = parse.getPath();
+        Uri uri = Uri.parse(uriString);
+        Cursor cursor = Application.instance.getApplicationContext().getContentResolver().query(uri, null, null, null, null);
+        String path = uri.getPath();
         // The _data column supplies the file path; without a cursor the URI's own path is used.
-        if (query != null) {
-            query.moveToFirst();
+        if (cursor != null) {
+            cursor.moveToFirst();
         }
-        if (query != null && query.getCount() > 0 && query.getColumnIndex("_data") != -1) {
-            path = query.getString(query.getColumnIndex("_data"));
+        if (cursor != null && cursor.getCount() > 0 && cursor.getColumnIndex("_data") != -1) {
+            path = cursor.getString(cursor.getColumnIndex("_data"));
         }
-        if (query != null) {
-            query.close();
+        if (cursor != null) {
+            cursor.close();
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         // With inJustDecodeBounds only outWidth and outHeight are filled; both calls return null.
         BitmapFactory.decodeFile(path, options);
-        Bitmap decodeFile = BitmapFactory.decodeFile(path, options);
+        Bitmap decoded = BitmapFactory.decodeFile(path, options);
         int outHeight = options.outHeight;
         int outWidth = options.outWidth;
         float ratio = ((float) outWidth) / ((float) outHeight);
@@ -72,7 +72,7 @@ public final class BitmapLoader {
         options.inInputShareable = true;
         options.inTempStorage = new byte[16384];
         try {
-            decodeFile = BitmapFactory.decodeFile(path, options);
+            decoded = BitmapFactory.decodeFile(path, options);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -93,30 +93,30 @@ public final class BitmapLoader {
         matrix.setScale(scaleX, scaleY, centerX, centerY);
         Canvas canvas = new Canvas(canvasBitmap);
         canvas.setMatrix(matrix);
-        canvas.drawBitmap(decodeFile, centerX - ((float) (decodeFile.getWidth() / 2)), centerY - ((float) (decodeFile.getHeight() / 2)), new Paint(2));
+        canvas.drawBitmap(decoded, centerX - ((float) (decoded.getWidth() / 2)), centerY - ((float) (decoded.getHeight() / 2)), new Paint(Paint.FILTER_BITMAP_FLAG));
         try {
-            int attributeInt = new ExifInterface(path).getAttributeInt("Orientation", 0);
+            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
             Matrix rotation = new Matrix();
-            // EXIF values 6, 3 and 8 take 90, 180 and 270 degree turns; any other value leaves the
+            // Only the three rotate values turn the image; any other value leaves the
             // image unturned.
-            if (attributeInt == 6) {
+            if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                 rotation.postRotate(90.0f);
-            } else if (attributeInt == 3) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                 rotation.postRotate(180.0f);
-            } else if (attributeInt == 8) {
+            } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                 rotation.postRotate(270.0f);
             }
-            Bitmap createBitmap = Bitmap.createBitmap(canvasBitmap, 0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight(), rotation, true);
+            Bitmap rotated = Bitmap.createBitmap(canvasBitmap, 0, 0, canvasBitmap.getWidth(), canvasBitmap.getHeight(), rotation, true);
             int screenHeight = Application.screenHeight;
             int screenWidth = Application.screenWidth;
             // Portrait keeps screen height, otherwise screen width: 1620x1080 on a 1080x1920
             // screen becomes 1080x720.
-            if (createBitmap.getWidth() < createBitmap.getHeight()) {
-                screenWidth = (screenHeight * createBitmap.getWidth()) / createBitmap.getHeight();
+            if (rotated.getWidth() < rotated.getHeight()) {
+                screenWidth = (screenHeight * rotated.getWidth()) / rotated.getHeight();
             } else {
-                screenHeight = (createBitmap.getHeight() * screenWidth) / createBitmap.getWidth();
+                screenHeight = (rotated.getHeight() * screenWidth) / rotated.getWidth();
             }
-            return Bitmap.createScaledBitmap(createBitmap, screenWidth, screenHeight, true);
+            return Bitmap.createScaledBitmap(rotated, screenWidth, screenHeight, true);
         } catch (IOException e) {
             e.printStackTrace();
             return canvasBitmap;

@@ -14,7 +14,7 @@ public final class FinishClickListener implements DialogInterface.OnClickListene
      * Finishes the activity for any button; used as the Ok action of the no-network dialog.
      */
     @Override // android.content.DialogInterface.OnClickListener
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         this.activity.finish();
     }
 }

@@ -34,8 +34,7 @@ public final class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         super.clearView(recyclerView, viewHolder);
         if (viewHolder instanceof ArrangeAdapter.ItemViewHolder) {
-            Host host = this.host;
-            ((ArrangeAdapter) host).onDragFinished();
+            ((ArrangeAdapter) this.host).onDragFinished();
         }
     }
 

@@ -2,9 +2,11 @@ package app.media;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -33,7 +35,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 public final class MediaUtils {
@@ -42,24 +43,23 @@ public final class MediaUtils {
 
     /**
      * With no active connected or connecting network, shows a dialog whose Ok finishes the
-     * activity and returns false. Otherwise returns true only if mobile (type 0) or wifi (type 1)
+     * activity and returns false. Otherwise returns true only if mobile or wifi
      * is connected or connecting, so an active network of another type gives false without a
      * dialog.
      */
     public static boolean isNetworkAvailable(Activity activity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("No Internet Connection");
             builder.setMessage("You need to have Mobile Data or wifi to access this. Press ok to Exit");
-            FinishClickListener finishClickListener = new FinishClickListener(activity);
-            builder.setPositiveButton("Ok", finishClickListener);
+            builder.setPositiveButton("Ok", new FinishClickListener(activity));
             builder.create().show();
             return false;
         }
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobileInfo == null || !mobileInfo.isConnectedOrConnecting()) {
             return wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         }
@@ -67,16 +67,16 @@ public final class MediaUtils {
     }
 
     public static String saveViewToPng(View view) {
-        // -1 is MATCH_PARENT for each of these parent types; a view under any other parent keeps
+        // Each of these parent types gets MATCH_PARENT; a view under any other parent keeps
         // its layout params.
         if (view.getParent() instanceof ConstraintLayout) {
-            ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -1);
+            ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(constraintParams);
         } else if (view.getParent() instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
         } else if (view.getParent() instanceof FrameLayout) {
-            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(frameParams);
         }
         Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -100,8 +100,7 @@ public final class MediaUtils {
             file.mkdir();
         }
         StringBuilder sb = new StringBuilder();
-        String dir = AppPaths.TEMPDIR;
-        sb.append(dir);
+        sb.append(AppPaths.TEMPDIR);
         sb.append(File.separator);
         sb.append(System.currentTimeMillis());
         sb.append(".png");
@@ -171,7 +170,7 @@ public final class MediaUtils {
             divideTable[k] = k / 441;
         }
         // Ring buffer of the 41 window pixels, one RGB triple each, reused by both passes.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, 41, 3);
+        int[][] stack = new int[41][3];
         int row = 0;
         int pixelIndex = 0;
         int rowOffset = 0;
@@ -381,8 +380,7 @@ public final class MediaUtils {
         }
         Bitmap result = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // SRC_ATOP draws the layer only where the blurred background has alpha; transparent parts
         // of the layer leave the blur showing.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
@@ -406,15 +404,15 @@ public final class MediaUtils {
             e.printStackTrace();
         }
         try {
-            InputStream open = assets.open(assetPath);
+            InputStream in = assets.open(assetPath);
             FileOutputStream fileOutputStream = new FileOutputStream(destPath);
             byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(buffer);
+                int read = in.read(buffer);
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    open.close();
+                    in.close();
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     return;
@@ -422,7 +420,6 @@ public final class MediaUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String message = e.getMessage();
         }
     }
 
@@ -454,7 +451,6 @@ public final class MediaUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -509,9 +505,9 @@ public final class MediaUtils {
     }
 
     public static Bitmap loadFittedBitmap(String uri) {
-        Bitmap fitWithBlurBackground = fitWithBlurBackground(BitmapLoader.decodeScaledBitmap(uri));
+        Bitmap fitted = fitWithBlurBackground(BitmapLoader.decodeScaledBitmap(uri));
         System.gc();
-        return fitWithBlurBackground;
+        return fitted;
     }
 
     /**
@@ -526,7 +522,7 @@ public final class MediaUtils {
     }
 
     /**
-     * Color 0 gives a fully transparent window background. Back presses and outside touches do not
+     * The window background is fully transparent. Back presses and outside touches do not
      * close the dialog, so dismissProgress is what closes it. Exceptions are printed and
      * swallowed.
      */
@@ -535,7 +531,7 @@ public final class MediaUtils {
             Dialog dialog = new Dialog(activity, R.style.WideDialog);
             progressDialog = dialog;
             dialog.setContentView(R.layout.dialog_progress);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
