@@ -10,7 +10,6 @@ public final class AdLoadCallback extends g7.b_2 {
     public final AdManager owner;
 
     public AdLoadCallback(AdManager owner) {
-        super();
         this.owner = owner;
     }
 

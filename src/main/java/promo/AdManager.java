@@ -14,7 +14,7 @@ public final class AdManager {
     public AdCallback listener;
 
 
-    // Constantes de proveedores de anuncios
+    // Ad provider constants
     public static String adProvider = "google";
     public static String nonPersonalizedFlag = "false";
     public static String personalizedFlag = "true";
@@ -46,9 +46,8 @@ public final class AdManager {
             }
             // new Handler() uses the calling thread's Looper, so this must run on a thread that
             // has one, such as the main thread.
-            Handler mHandler = new Handler();
             // 60000 ms, so the next ad starts loading one minute after this one is dismissed.
-            mHandler.postDelayed(new AdLoadRunnable(this), 60000);
+            new Handler().postDelayed(new AdLoadRunnable(this), 60000);
         }
 
         // Notifies the listener only
@@ -73,15 +72,14 @@ public final class AdManager {
             private final FullScreenCallback callback;
 
             private AdLoadRunnable(FullScreenCallback callback) {
-                super();
                 this.callback = callback;
             }
 
             @Override
             public final void run() {
-                FullScreenCallback back = this.callback;
-                AdManager adManager = back.adManager;
-                Activity activity = back.activity;
+                FullScreenCallback fullScreenCallback = this.callback;
+                AdManager adManager = fullScreenCallback.adManager;
+                Activity activity = fullScreenCallback.activity;
                 w6.e_2 request = new w6.e_2(new w6.e_2.a_2());
                 g7.a_2.b(activity, interstitialAdUnitId, request, new AdLoadCallback(adManager));
             }

@@ -5,7 +5,6 @@ import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
-import com.telsavel.videomaker.utils.VideoUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +26,6 @@ public final class FrameExtractor {
         if (frame != null) {
             // The millisecond prefix keeps file names from colliding across runs.
             String fileName = System.currentTimeMillis() + "_" + timeStampMs + ".jpeg";
-            int method = VideoUtil.MEGA_JC;
 
             File outputFile = new File(outputDir);
             if (!outputFile.exists()) {
@@ -35,7 +33,7 @@ public final class FrameExtractor {
                 outputFile.mkdir();
             }
             outputFile = new File(outputFile, fileName);
-            // Atualiza o path para a thumb ser retornado
+            // Updates the path for the thumb to be returned
             try {
                 FileOutputStream outputStream = new FileOutputStream(outputFile);
                 frame.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);

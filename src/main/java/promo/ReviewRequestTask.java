@@ -26,9 +26,8 @@ public final class ReviewRequestTask implements Runnable {
         RateConfig config = this.config;
         Activity activity = this.activity;
         Context appContext = config.context;
-        Context applicationContext;
         // Falls back to the given context when getApplicationContext() returns null.
-        Context context = applicationContext = appContext.getApplicationContext();
+        Context context = appContext.getApplicationContext();
         if (context == null) {
             context = appContext;
         }

@@ -62,7 +62,6 @@ public final class VideoTrimmer implements ObservableOnSubscribe<String> {
                 }
             }
 
-            int method = VideoUtil.MEGA_JC;
             // If the corrected span exceeds 10 s, the end becomes the corrected start plus the
             // whole seconds requested. Requesting 3.0 to 15.7 with the start snapped to 2.5 gives
             // an end of 14.5.
@@ -101,26 +100,23 @@ public final class VideoTrimmer implements ObservableOnSubscribe<String> {
                     currentSample++;
                 }
 
-                method = VideoUtil.MEGA_JC;
                 movie.addTrack(new CroppedTrack(track, startSample, endSample));
 
                 // The container is written again after each added track
-                Container builder = (new DefaultMp4Builder()).build(movie);
+                Container container = (new DefaultMp4Builder()).build(movie);
                 FileOutputStream outputStream = new FileOutputStream(outputPath);
-                FileChannel fc = outputStream.getChannel();
+                FileChannel channel = outputStream.getChannel();
                 try {
-                    builder.writeContainer(fc);
+                    container.writeContainer(channel);
                 } finally {
                     outputStream.close();
                 }
-                fc.close();
+                channel.close();
                 outputStream.close();
             }
 
-            String path = outputPath;
-
             // A null outputPath is reported as an error instead of being emitted.
-            emitter.onNext(path);
+            emitter.onNext(outputPath);
         } catch (Exception e) {
             emitter.onError(e);
         }
