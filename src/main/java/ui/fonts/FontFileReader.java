@@ -195,11 +195,11 @@ public final class FontFileReader implements TargetCallback, ResultCallback, Fut
                 }
                 Iterator iterator = sourceEntries.iterator();
                 while (iterator.hasNext()) {
-                    SourceEntry value = (SourceEntry) ((Map.Entry) iterator.next()).getValue();
-                    String sourceName = value.name;
+                    SourceEntry sourceEntry = (SourceEntry) ((Map.Entry) iterator.next()).getValue();
+                    String sourceName = sourceEntry.name;
                     Bundle extras = collector.request.params.extras;
                     Bundle bundle = extras != null ? extras.getBundle(sourceName) : null;
-                    results.add(collector.collect(sourceName, Collections.singletonList(value.value), bundle, value.primary, value.enabled));
+                    results.add(collector.collect(sourceName, Collections.singletonList(sourceEntry.value), bundle, sourceEntry.primary, sourceEntry.enabled));
                 }
                 // Results are combined on the collector's executor once every future has finished.
                 return FutureUtils.allOf(results).call(new ResultCombiner(results), collector.executor);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,8 +49,8 @@ public class FontPickerDialog extends DialogFragment {
     public final class FontListAdapter extends BaseAdapter {
         public Context context;
 
-        public FontListAdapter(FragmentActivity c) {
-            this.context = c;
+        public FontListAdapter(FragmentActivity activity) {
+            this.context = activity;
         }
 
         @Override
@@ -64,7 +65,7 @@ public class FontPickerDialog extends DialogFragment {
 
         @Override
         public final long getItemId(int position) {
-            return (long) position;
+            return position;
         }
 
         @Override
@@ -78,8 +79,8 @@ public class FontPickerDialog extends DialogFragment {
             // included.
             view.setTypeface(Typeface.createFromFile((String) fontPaths.get(position)));
             view.setText((CharSequence) fontNames.get(position));
-            // Unit 2 is scaled pixels, so 16 follows the user's font size setting.
-            view.setTextSize(2, 16.0f);
+            // Scaled pixels, so 16 follows the user's font size setting.
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
             return view;
         }
     }
@@ -95,12 +96,12 @@ public class FontPickerDialog extends DialogFragment {
         // Kind 0 leaves source null; each font file below is put into source before any read.
         FontFileReader reader = new FontFileReader(0);
         for (String dirPath : fontsDirectories) {
-            File file = new File(dirPath);
-            if (file.exists()) {
-                File[] filesArray = file.listFiles();
-                if (filesArray != null) {
-                    for (File re : filesArray) {
-                        String path = re.getAbsolutePath();
+            File dir = new File(dirPath);
+            if (dir.exists()) {
+                File[] files = dir.listFiles();
+                if (files != null) {
+                    for (File file : files) {
+                        String path = file.getAbsolutePath();
                         String fontName = null;
                         try {
                             reader.source = new RandomAccessFile(path, "r");
@@ -129,7 +130,7 @@ public class FontPickerDialog extends DialogFragment {
                                         // 'name' table
                                         if (tag == 1851878757) {
                                             byte[] table = new byte[length];
-                                            fontFile.seek((long) offset);
+                                            fontFile.seek(offset);
                                             // A short read throws, so the whole file is skipped by
                                             // the outer catch.
                                             if (fontFile.read(table) != length) {
@@ -179,7 +180,7 @@ public class FontPickerDialog extends DialogFragment {
                         }
                         // Files with another header or no matching name record are left out.
                         if (fontName != null) {
-                            fonts.put(re.getAbsolutePath(), fontName);
+                            fonts.put(file.getAbsolutePath(), fontName);
                         }
                     }
                 }
@@ -211,18 +212,16 @@ public class FontPickerDialog extends DialogFragment {
             }
         });
         LinearLayout title = new LinearLayout(activity);
-        // -1 and -2 are match-parent width and wrap-content height; orientation 0 is horizontal.
-        title.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
-        title.setOrientation(0);
-        TextView t = new TextView(activity);
-        t.setText(R.string.select_a_font);
-        t.setTextSize(2, 22.0f);
-        // Style 1 is bold.
-        t.setTypeface(null, 1);
-        t.setTextColor(ContextCompat.getColor(activity, R.color.white));
-        t.setPadding(40, 40, 40, 40);
+        title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        title.setOrientation(LinearLayout.HORIZONTAL);
+        TextView titleText = new TextView(activity);
+        titleText.setText(R.string.select_a_font);
+        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22.0f);
+        titleText.setTypeface(null, Typeface.BOLD);
+        titleText.setTextColor(ContextCompat.getColor(activity, R.color.white));
+        titleText.setPadding(40, 40, 40, 40);
         title.setBackgroundColor(ContextCompat.getColor(activity, R.color.accent_cyan));
-        title.addView(t);
+        title.addView(titleText);
         builder.setCustomTitle(title);
         // Cancel needs no action, because the dialog closes itself when a button is pressed.
         builder.setNegativeButton(getString(R.string.text_cancel).toUpperCase(), new CancelClickListener());
