@@ -93,7 +93,7 @@ public final class MediaUtils {
         float top = (((float) screenHeight) - height) / 2.0f;
         RectF rectF = new RectF(left, top, width + left, height + top);
         Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, createBitmap.getConfig());
-        new Canvas(scaledBitmap).drawBitmap(createBitmap, (Rect) null, rectF, (Paint) null);
+        new Canvas(scaledBitmap).drawBitmap(createBitmap, null, rectF, null);
         File file = new File(AppPaths.TEMPDIR);
         if (!file.exists()) {
             // mkdir creates only the last path segment; its parents must already exist.
@@ -139,7 +139,7 @@ public final class MediaUtils {
         float top = (((float) targetHeight) - scaledHeight) / 2.0f;
         RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
         Bitmap createBitmap = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(bitmap, (Rect) null, rectF, (Paint) null);
+        new Canvas(createBitmap).drawBitmap(bitmap, null, rectF, null);
         return createBitmap;
     }
 
@@ -371,7 +371,7 @@ public final class MediaUtils {
             Rect destRect = bitmap.getWidth() < bitmap.getHeight()
                     ? new Rect((createBitmap.getWidth() - width) / 2, 0, (createBitmap.getWidth() + width) / 2, height)
                     : new Rect(0, (createBitmap.getHeight() - height) / 2, width, (createBitmap.getHeight() + height) / 2);
-            canvas.drawBitmap(bitmap, rect, destRect, (Paint) null);
+            canvas.drawBitmap(bitmap, rect, destRect, null);
             canvas.save();
             canvas.restore();
         }
@@ -384,7 +384,7 @@ public final class MediaUtils {
         // SRC_ATOP draws the layer only where the blurred background has alpha; transparent parts
         // of the layer leave the blur showing.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        resultCanvas.drawBitmap(fastBlur(cropToSize(bitmap, Application.screenWidth, Application.screenHeight)), 0.0f, 0.0f, (Paint) null);
+        resultCanvas.drawBitmap(fastBlur(cropToSize(bitmap, Application.screenWidth, Application.screenHeight)), 0.0f, 0.0f, null);
         resultCanvas.drawBitmap(createBitmap, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
         return result;
@@ -495,7 +495,7 @@ public final class MediaUtils {
             String[] list = activity.getAssets().list(assetDir);
             for (String name : list) {
                 InputStream frameStream = activity.getAssets().open(assetDir + File.separator + name);
-                arrayList.add(Drawable.createFromStream(frameStream, (String) null));
+                arrayList.add(Drawable.createFromStream(frameStream, null));
                 frameStream.close();
             }
         } catch (IOException e) {
