@@ -105,10 +105,8 @@ public final class AdManager {
      * Created lazily with no locking, so call it from a single thread.
      */
     public static AdManager getInstance() {
-        AdManager manager;
         if (instance == null) {
-            manager = new AdManager();
-            instance = manager;
+            instance = new AdManager();
         }
         return instance;
     }
