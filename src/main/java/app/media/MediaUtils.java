@@ -79,21 +79,21 @@ public final class MediaUtils {
             FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(frameParams);
         }
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
         int screenWidth = Application.screenWidth;
         int screenHeight = Application.screenHeight;
         // Cover scaling: the larger ratio fills the screen and crops the overflow evenly. A
         // 1000x1000 view on a 1080x1920 screen gives max(1.08, 1.92) = 1.92, so 1920x1920 drawn at
         // left -420, top 0.
-        float max = Math.max(((float) screenWidth) / ((float) createBitmap.getWidth()), ((float) screenHeight) / ((float) createBitmap.getHeight()));
-        float width = max * ((float) createBitmap.getWidth());
-        float height = max * ((float) createBitmap.getHeight());
+        float max = Math.max(((float) screenWidth) / ((float) viewBitmap.getWidth()), ((float) screenHeight) / ((float) viewBitmap.getHeight()));
+        float width = max * ((float) viewBitmap.getWidth());
+        float height = max * ((float) viewBitmap.getHeight());
         float left = (((float) screenWidth) - width) / 2.0f;
         float top = (((float) screenHeight) - height) / 2.0f;
         RectF rectF = new RectF(left, top, width + left, height + top);
-        Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, createBitmap.getConfig());
-        new Canvas(scaledBitmap).drawBitmap(createBitmap, null, rectF, null);
+        Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, viewBitmap.getConfig());
+        new Canvas(scaledBitmap).drawBitmap(viewBitmap, null, rectF, null);
         File file = new File(AppPaths.TEMPDIR);
         if (!file.exists()) {
             // mkdir creates only the last path segment; its parents must already exist.
@@ -138,9 +138,9 @@ public final class MediaUtils {
         float left = (((float) targetWidth) - scaledWidth) / 2.0f;
         float top = (((float) targetHeight) - scaledHeight) / 2.0f;
         RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        Bitmap createBitmap = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(bitmap, null, rectF, null);
-        return createBitmap;
+        Bitmap cropped = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
+        new Canvas(cropped).drawBitmap(bitmap, null, rectF, null);
+        return cropped;
     }
 
     // Stack blur with a radius of 20 (41-entry stack), first along rows, then along columns
@@ -355,13 +355,13 @@ public final class MediaUtils {
      * blur.
      */
     public static Bitmap fitWithBlurBackground(Bitmap bitmap) {
-        Bitmap createBitmap = Bitmap.createBitmap(Application.screenWidth, Application.screenHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap layer = Bitmap.createBitmap(Application.screenWidth, Application.screenHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(layer);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         boolean alreadyFitted = false;
         if (bitmap.getWidth() == Application.screenWidth && bitmap.getHeight() == Application.screenHeight) {
-            createBitmap = bitmap;
+            layer = bitmap;
             alreadyFitted = true;
         } else {
             Rect rect = bitmap.getWidth() < bitmap.getHeight() ? new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()) : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -369,23 +369,23 @@ public final class MediaUtils {
             // is centred horizontally and top-aligned, otherwise centred vertically and
             // left-aligned. A 1080x720 bitmap on a 1080x1920 screen lands at (0, 600, 1080, 1320).
             Rect destRect = bitmap.getWidth() < bitmap.getHeight()
-                    ? new Rect((createBitmap.getWidth() - width) / 2, 0, (createBitmap.getWidth() + width) / 2, height)
-                    : new Rect(0, (createBitmap.getHeight() - height) / 2, width, (createBitmap.getHeight() + height) / 2);
+                    ? new Rect((layer.getWidth() - width) / 2, 0, (layer.getWidth() + width) / 2, height)
+                    : new Rect(0, (layer.getHeight() - height) / 2, width, (layer.getHeight() + height) / 2);
             canvas.drawBitmap(bitmap, rect, destRect, null);
             canvas.save();
             canvas.restore();
         }
         if (alreadyFitted) {
-            return createBitmap;
+            return layer;
         }
-        Bitmap result = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // SRC_ATOP draws the layer only where the blurred background has alpha; transparent parts
         // of the layer leave the blur showing.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
         resultCanvas.drawBitmap(fastBlur(cropToSize(bitmap, Application.screenWidth, Application.screenHeight)), 0.0f, 0.0f, null);
-        resultCanvas.drawBitmap(createBitmap, 0.0f, 0.0f, paint);
+        resultCanvas.drawBitmap(layer, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
         return result;
     }
@@ -477,7 +477,7 @@ public final class MediaUtils {
      * listing order. On IOException the drawables loaded so far are returned, possibly none.
      */
     public static ArrayList<Drawable> loadFrameDrawables(AppCompatActivity activity, String folder) {
-        ArrayList<Drawable> arrayList = new ArrayList<>();
+        ArrayList<Drawable> drawables = new ArrayList<>();
         try {
             StringBuilder sb = new StringBuilder();
             String assetDir = "square";
@@ -495,13 +495,13 @@ public final class MediaUtils {
             String[] list = activity.getAssets().list(assetDir);
             for (String name : list) {
                 InputStream frameStream = activity.getAssets().open(assetDir + File.separator + name);
-                arrayList.add(Drawable.createFromStream(frameStream, null));
+                drawables.add(Drawable.createFromStream(frameStream, null));
                 frameStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return drawables;
     }
 
     public static Bitmap loadFittedBitmap(String uri) {

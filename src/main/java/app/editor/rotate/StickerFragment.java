@@ -272,8 +272,8 @@ public class StickerFragment extends EditorBaseFragment implements View.OnClickL
         }
 
         @Override
-        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
-            return new IconViewHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.editor_iconitem, recyclerView, false));
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return new IconViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.editor_iconitem, parent, false));
         }
 
         @Override
