@@ -13,7 +13,6 @@ public final class AdLoadCallback extends InterstitialAdLoadCallback {
     public final AdManager owner;
 
     public AdLoadCallback(AdManager owner) {
-        super();
         this.owner = owner;
     }
 

@@ -18,7 +18,7 @@ public final class AdManager {
     public AdCallback listener;
 
 
-    // Constantes de proveedores de anuncios
+    // Ad provider constants
     public static String adProvider = "google";
     public static String nonPersonalizedFlag = "false";
     public static String personalizedFlag = "true";
@@ -50,9 +50,8 @@ public final class AdManager {
             }
             // new Handler() uses the calling thread's Looper, so this must run on a thread that
             // has one, such as the main thread.
-            Handler mHandler = new Handler();
             // 60000 ms, so the next ad starts loading one minute after this one is dismissed.
-            mHandler.postDelayed(new AdLoadRunnable(this), 60000);
+            new Handler().postDelayed(new AdLoadRunnable(this), 60000);
         }
 
         // Notifies the listener only
@@ -77,15 +76,14 @@ public final class AdManager {
             private final FullScreenCallback callback;
 
             private AdLoadRunnable(FullScreenCallback callback) {
-                super();
                 this.callback = callback;
             }
 
             @Override
             public final void run() {
-                FullScreenCallback back = this.callback;
-                AdManager adManager = back.adManager;
-                Activity activity = back.activity;
+                FullScreenCallback fullScreenCallback = this.callback;
+                AdManager adManager = fullScreenCallback.adManager;
+                Activity activity = fullScreenCallback.activity;
                 AdRequest request = new AdRequest(new AdRequest.Builder());
                 InterstitialAd.load(activity, interstitialAdUnitId, request, new AdLoadCallback(adManager));
             }
@@ -111,10 +109,8 @@ public final class AdManager {
      * Created lazily with no locking, so call it from a single thread.
      */
     public static AdManager getInstance() {
-        AdManager manager;
         if (instance == null) {
-            manager = new AdManager();
-            instance = manager;
+            instance = new AdManager();
         }
         return instance;
     }

@@ -27,7 +27,7 @@ import app.storage.AppPaths;
 
 import app.base.BaseActivity;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -98,8 +98,8 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AnimStoreActivity.this);
-            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(AnimStoreActivity.this);
+            progressText = MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -147,11 +147,11 @@ public class AnimStoreActivity extends BaseActivity {
 
         @Override
         protected void onCancelled(String result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         protected void onPostExecute(String result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             zipPath = result;
             new UnzipTask().execute();
         }
@@ -161,7 +161,7 @@ public class AnimStoreActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(AnimStoreActivity.this);
+            MediaUtils.showProgress(AnimStoreActivity.this);
         }
 
         public Void doInBackground(Void... params) {
@@ -191,12 +191,12 @@ public class AnimStoreActivity extends BaseActivity {
 
         @Override
         protected void onCancelled(Void result) {
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             Intent intent = new Intent();
             intent.putExtra("effectPath", fileName);
             setResult(1, intent);

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.EffectAdapter;
 import adapters.FilterAdapter;
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 import app.adapters.TransitionAdapter;
@@ -99,7 +99,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.media.ItemClickListener;
 
 import com.telsavel.videomaker.sticker.FlipIconEvent;
@@ -120,7 +120,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
     public EffectAdapter overlayAdapter;
     public StickerAdapter stickerAdapter;
     public StickerFileAdapter categoryAdapter;
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
 
     public LinearLayout editorLayout;
     public LinearLayout effectLayout;
@@ -262,7 +262,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             File[] effects = effectFolder.listFiles();
 
             if (effects != null && effects.length > 0) {
-                String gifPath = effectFolder.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + DialogHelper.gifExtension;
+                String gifPath = effectFolder.getAbsolutePath() + File.separator + selectedEffectName + File.separator + selectedEffectName + MediaUtils.gifExtension;
                 gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                 gifDrawable = (GifDrawable) gifImageView.getDrawable();
             }
@@ -314,7 +314,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             // recyclers created here are therefore non-null when doInBackground fills them.
             super.onPreExecute();
 
-            DialogHelper.showProgress(EditMultiActivity.this);
+            MediaUtils.showProgress(EditMultiActivity.this);
             stickerDialog = new BottomSheetDialog(EditMultiActivity.this);
 
             stickerDialog.setContentView(R.layout.dialog_sticker);
@@ -341,7 +341,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             } else {
                 frameDrawables.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            frameDrawables.addAll(DialogHelper.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame)));
+            frameDrawables.addAll(MediaUtils.loadFrameDrawables(EditMultiActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // The sticker dialog opens on the "fire" category by default.
             loadStickers("fire");
@@ -353,7 +353,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
         public final void onPostExecute(Void voidR) {
             super.onPostExecute(voidR);
 
-            frameAdapter = new FrameAdapter2(frameDrawables);
+            frameAdapter = new OverlayFrameAdapter(frameDrawables);
             frameRecycler.setHasFixedSize(true);
             frameRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycler.setAdapter(frameAdapter);
@@ -362,7 +362,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.
             loadEffects(true);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
     }
 
@@ -666,9 +666,9 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
                 ExportController controller = exportController;
                 controller.player.pause();
                 EditMultiActivity exportActivity = (EditMultiActivity) controller.activity;
-                DialogHelper.showProgress(exportActivity);
-                GifImageView progressGif = DialogHelper.progressDialog.findViewById(R.id.dGifImageView);
-                CircleProgressBar progressBar = DialogHelper.progressDialog.findViewById(R.id.dCircleProgressBar);
+                MediaUtils.showProgress(exportActivity);
+                GifImageView progressGif = MediaUtils.progressDialog.findViewById(R.id.dGifImageView);
+                CircleProgressBar progressBar = MediaUtils.progressDialog.findViewById(R.id.dCircleProgressBar);
                 progressGif.setVisibility(android.view.View.GONE);
                 progressBar.setVisibility(android.view.View.VISIBLE);
 
@@ -760,8 +760,8 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
 
                 // The images are saved after recording was kicked off. Their paths go into static
                 // fields, which outlive this activity instance.
-                stickerImagePath = DialogHelper.saveViewToPng(stickerView);
-                frameImagePath = DialogHelper.saveViewToPng(frameImage);
+                stickerImagePath = MediaUtils.saveViewToPng(stickerView);
+                frameImagePath = MediaUtils.saveViewToPng(frameImage);
             }
         });
 

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.EffectAdapter;
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 
@@ -55,7 +55,7 @@ import app.storage.AppPaths;
 
 import promo.AdManager;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 import app.media.ItemClickListener;
 
 import java.io.File;
@@ -106,7 +106,7 @@ public class EditSingleActivity extends AppCompatActivity {
     public ImageView doneButton;
     public LinearLayout editorLayout;
     public AdView adView;
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
     public EffectAdapter effectAdapter;
     public String bitmapPath;
     public String framePath;
@@ -347,8 +347,8 @@ public class EditSingleActivity extends AppCompatActivity {
                 if (files != null && files.length > 0) {
                     String separator = File.separator;
                     // For effectName "fire1" and ratio "square" this gives
-                    // <AppPaths.effectsDir>/square/fire1/fire1 plus DialogHelper.gifExtension.
-                    String gifPath = ratioDir.getAbsolutePath() + separator + this.effectName + separator + this.effectName + DialogHelper.gifExtension;
+                    // <AppPaths.effectsDir>/square/fire1/fire1 plus MediaUtils.gifExtension.
+                    String gifPath = ratioDir.getAbsolutePath() + separator + this.effectName + separator + this.effectName + MediaUtils.gifExtension;
                     this.gifImageView.setImageURI(Uri.fromFile(new File(gifPath)));
                     this.gifDrawable = (pl.droidsonroids.gif.GifDrawable) this.gifImageView.getDrawable();
                 }
@@ -467,7 +467,7 @@ public class EditSingleActivity extends AppCompatActivity {
         // drawable.
         this.ratioFolder = Application.isSquare ? "square" : "portrait";
         String imagePath = getIntent().getStringExtra("imagePath");
-        this.previewImage.setImageBitmap(DialogHelper.loadFittedBitmap(imagePath));
+        this.previewImage.setImageBitmap(MediaUtils.loadFittedBitmap(imagePath));
         selectTab(this.effectButton);
         stickerView = findViewById(R.id.dStickerView);
         StickerIcon closeIcon = new StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_close), 0);
@@ -603,8 +603,8 @@ public class EditSingleActivity extends AppCompatActivity {
                 // Stickers are locked before the container is captured.
                 EditSingleActivity.stickerView.setLocked(true);
                 EditSingleActivity activity = EditSingleActivity.this;
-                activity.bitmapPath = DialogHelper.saveViewToPng(activity.bitmapContainer);
-                activity.framePath = DialogHelper.saveViewToPng(activity.frameImage);
+                activity.bitmapPath = MediaUtils.saveViewToPng(activity.bitmapContainer);
+                activity.framePath = MediaUtils.saveViewToPng(activity.frameImage);
                 EditSingleActivity.pauseMusic(EditSingleActivity.this);
                 File outputDir = new File(AppPaths.outputDir);
                 if (!outputDir.exists()) {
@@ -828,7 +828,7 @@ public class EditSingleActivity extends AppCompatActivity {
                 EditSingleActivity.this.frameList.add(EditSingleActivity.this.getResources().getDrawable(R.drawable.ic_none_portrait));
             }
             EditSingleActivity activity = EditSingleActivity.this;
-            activity.frameList.addAll(DialogHelper.loadFrameDrawables(activity, activity.getString(R.string.asset_frame)));
+            activity.frameList.addAll(MediaUtils.loadFrameDrawables(activity, activity.getString(R.string.asset_frame)));
             EditSingleActivity.this.loadStickerCategories();
             EditSingleActivity.this.loadStickers("fire");
             return null;
@@ -837,7 +837,7 @@ public class EditSingleActivity extends AppCompatActivity {
         @Override
         public final void onPostExecute(Void result) {
             super.onPostExecute(result);
-            EditSingleActivity.this.frameAdapter = new FrameAdapter2(EditSingleActivity.this.frameList);
+            EditSingleActivity.this.frameAdapter = new OverlayFrameAdapter(EditSingleActivity.this.frameList);
             EditSingleActivity.this.frameRecycler.setHasFixedSize(true);
             EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             EditSingleActivity activity = EditSingleActivity.this;
@@ -845,13 +845,13 @@ public class EditSingleActivity extends AppCompatActivity {
             EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
             // true keeps the adapter's default selection instead of jumping to the newest effect.
             EditSingleActivity.this.loadEffects(true);
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
         }
 
         @Override
         public final void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(EditSingleActivity.this);
+            MediaUtils.showProgress(EditSingleActivity.this);
             EditSingleActivity activity = EditSingleActivity.this;
             BottomSheetDialog dialog = new BottomSheetDialog(activity);
             activity.stickerDialog = dialog;

@@ -40,7 +40,7 @@ import app.callbacks.EditVideoImagePickListener;
 import callbacks.StickerEventListener;
 import app.callbacks.EditVideoProcessCallback;
 
-import app.adapters.FrameAdapter2;
+import app.adapters.OverlayFrameAdapter;
 import app.adapters.StickerAdapter;
 import app.adapters.StickerFileAdapter;
 
@@ -110,7 +110,7 @@ public class EditVideoActivity extends AppCompatActivity
      * index 1.
      */
     public ArrayList<Drawable> frameItems = new ArrayList<>();
-    public FrameAdapter2 frameAdapter;
+    public OverlayFrameAdapter frameAdapter;
     public LinearLayout editLayout, textButton, stickerButton, frameButton, effectButton,
             effectLayout;
     public adapters.EffectAdapter overlayAdapter;
@@ -180,7 +180,7 @@ public class EditVideoActivity extends AppCompatActivity
         public final void onPreExecute() {
             super.onPreExecute();
 
-            app.media.DialogHelper.showProgress(EditVideoActivity.this);
+            app.media.MediaUtils.showProgress(EditVideoActivity.this);
 
             // The sheet and both recycler views must exist before doInBackground runs, because
             // loadCategories and loadStickers set adapters on categoryRecycle and stickerRecycle.
@@ -207,7 +207,7 @@ public class EditVideoActivity extends AppCompatActivity
             } else {
                 frameItems.add(getResources().getDrawable(R.drawable.ic_none_portrait));
             }
-            frameItems.addAll(app.media.DialogHelper.loadFrameDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
+            frameItems.addAll(app.media.MediaUtils.loadFrameDrawables(EditVideoActivity.this, getString(R.string.asset_frame)));
             loadCategories();
             // "fire" is the category shown first; loadStickers reads stickersDir/fire/fire.
             loadStickers("fire");
@@ -220,13 +220,13 @@ public class EditVideoActivity extends AppCompatActivity
             // true keeps the adapter's initial selection instead of jumping to the last effect;
             // the preview is started separately by showGifPreview below.
             loadEffects(true);
-            frameAdapter = new FrameAdapter2(frameItems);
+            frameAdapter = new OverlayFrameAdapter(frameItems);
             frameRecycle.setHasFixedSize(true);
             frameRecycle.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycle.setAdapter(frameAdapter);
             frameRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
             preparePlayer(videoPath);
-            app.media.DialogHelper.dismissProgress();
+            app.media.MediaUtils.dismissProgress();
             // showGifPreview rebuilds the player through preparePlayer, so playback and the GIF
             // restart together.
             showGifPreview();
@@ -374,7 +374,7 @@ public class EditVideoActivity extends AppCompatActivity
                 if (effects != null) {
                     if (effects.length > 0) {
                         gifImageView.setImageURI(Uri.fromFile(new File(formatFolder.getAbsolutePath() + File.separator +
-                                effectName + File.separator + effectName + app.media.DialogHelper.gifExtension)));
+                                effectName + File.separator + effectName + app.media.MediaUtils.gifExtension)));
                         gifDrawable = (GifDrawable) gifImageView.getDrawable();
                     }
                 }
@@ -520,8 +520,8 @@ public class EditVideoActivity extends AppCompatActivity
                 // Locking stops sticker edits while the snapshot used as ffmpeg input 1 is being
                 // saved.
                 stickerView.setLocked(true);
-                overlayPath = app.media.DialogHelper.saveViewToPng(stickerView);
-                framePath = app.media.DialogHelper.saveViewToPng(frameImage);
+                overlayPath = app.media.MediaUtils.saveViewToPng(stickerView);
+                framePath = app.media.MediaUtils.saveViewToPng(frameImage);
 
                 File file = new File(AppPaths.outputDir);
                 if (!file.exists()) {

@@ -51,7 +51,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RetryPolicy;
 import com.android.volley.toolbox.StringRequest;
 
-import app.media.DialogHelper;
+import app.media.MediaUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -190,7 +190,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // The id 15 is passed back to onCreateLoader; the cursor result arrives in onLoadFinished.
         getLoaderManager().initLoader(15, null, this);
-        if (DialogHelper.isNetworkAvailable(this)) {
+        if (MediaUtils.isNetworkAvailable(this)) {
             onlineProgress.setVisibility(View.VISIBLE);
             StringRequest stringRequest = new StringRequest("https://songs.example/heart/effect/heartsound.php",
                     new SongListResponseListener(this), new SongLoadErrorListener(this));
@@ -573,8 +573,8 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
 
         public void onPreExecute() {
             super.onPreExecute();
-            DialogHelper.showProgress(SongActivity.this);
-            progressText = DialogHelper.progressDialog.findViewById(R.id.dWaitText);
+            MediaUtils.showProgress(SongActivity.this);
+            progressText = MediaUtils.progressDialog.findViewById(R.id.dWaitText);
             progressText.setText("");
         }
 
@@ -634,7 +634,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             // The downloaded row becomes the marked online row and the local mark is cleared
             // before both lists are redrawn.
             onlinePlayingIndex = pendingDownloadIndex;
-            DialogHelper.dismissProgress();
+            MediaUtils.dismissProgress();
             localPlayingIndex = -1;
             refreshAdapters();
             playOrPause(filePath, 0);

@@ -2,9 +2,11 @@ package app.media;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -33,33 +35,31 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
-public final class DialogHelper {
+public final class MediaUtils {
     public static String gifExtension = ".gif";
     public static Dialog progressDialog;
 
     /**
      * With no active connected or connecting network, shows a dialog whose Ok finishes the
-     * activity and returns false. Otherwise returns true only if mobile (type 0) or wifi (type 1)
+     * activity and returns false. Otherwise returns true only if mobile or wifi
      * is connected or connecting, so an active network of another type gives false without a
      * dialog.
      */
     public static boolean isNetworkAvailable(Activity activity) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         if (activeNetworkInfo == null || !activeNetworkInfo.isConnectedOrConnecting()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle("No Internet Connection");
             builder.setMessage("You need to have Mobile Data or wifi to access this. Press ok to Exit");
-            FinishClickListener finishClickListener = new FinishClickListener(activity);
-            builder.setPositiveButton("Ok", finishClickListener);
+            builder.setPositiveButton("Ok", new FinishClickListener(activity));
             builder.create().show();
             return false;
         }
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (mobileInfo == null || !mobileInfo.isConnectedOrConnecting()) {
             return wifiInfo != null && wifiInfo.isConnectedOrConnecting();
         }
@@ -67,41 +67,40 @@ public final class DialogHelper {
     }
 
     public static String saveViewToPng(View view) {
-        // -1 is MATCH_PARENT for each of these parent types; a view under any other parent keeps
+        // Each of these parent types gets MATCH_PARENT; a view under any other parent keeps
         // its layout params.
         if (view.getParent() instanceof ConstraintLayout) {
-            ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(-1, -1);
+            ConstraintLayout.LayoutParams constraintParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(constraintParams);
         } else if (view.getParent() instanceof RelativeLayout) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(layoutParams);
         } else if (view.getParent() instanceof FrameLayout) {
-            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             view.setLayoutParams(frameParams);
         }
-        Bitmap createBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(createBitmap));
+        Bitmap viewBitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(viewBitmap));
         int screenWidth = Application.screenWidth;
         int screenHeight = Application.screenHeight;
         // Cover scaling: the larger ratio fills the screen and crops the overflow evenly. A
         // 1000x1000 view on a 1080x1920 screen gives max(1.08, 1.92) = 1.92, so 1920x1920 drawn at
         // left -420, top 0.
-        float max = Math.max(((float) screenWidth) / ((float) createBitmap.getWidth()), ((float) screenHeight) / ((float) createBitmap.getHeight()));
-        float width = max * ((float) createBitmap.getWidth());
-        float height = max * ((float) createBitmap.getHeight());
+        float max = Math.max(((float) screenWidth) / ((float) viewBitmap.getWidth()), ((float) screenHeight) / ((float) viewBitmap.getHeight()));
+        float width = max * ((float) viewBitmap.getWidth());
+        float height = max * ((float) viewBitmap.getHeight());
         float left = (((float) screenWidth) - width) / 2.0f;
         float top = (((float) screenHeight) - height) / 2.0f;
         RectF rectF = new RectF(left, top, width + left, height + top);
-        Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, createBitmap.getConfig());
-        new Canvas(scaledBitmap).drawBitmap(createBitmap, (Rect) null, rectF, (Paint) null);
+        Bitmap scaledBitmap = Bitmap.createBitmap(screenWidth, screenHeight, viewBitmap.getConfig());
+        new Canvas(scaledBitmap).drawBitmap(viewBitmap, null, rectF, null);
         File file = new File(AppPaths.TEMPDIR);
         if (!file.exists()) {
             // mkdir creates only the last path segment; its parents must already exist.
             file.mkdir();
         }
         StringBuilder sb = new StringBuilder();
-        String dir = AppPaths.TEMPDIR;
-        sb.append(dir);
+        sb.append(AppPaths.TEMPDIR);
         sb.append(File.separator);
         sb.append(System.currentTimeMillis());
         sb.append(".png");
@@ -139,9 +138,9 @@ public final class DialogHelper {
         float left = (((float) targetWidth) - scaledWidth) / 2.0f;
         float top = (((float) targetHeight) - scaledHeight) / 2.0f;
         RectF rectF = new RectF(left, top, scaledWidth + left, scaledHeight + top);
-        Bitmap createBitmap = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
-        new Canvas(createBitmap).drawBitmap(bitmap, (Rect) null, rectF, (Paint) null);
-        return createBitmap;
+        Bitmap cropped = Bitmap.createBitmap(targetWidth, targetHeight, bitmap.getConfig());
+        new Canvas(cropped).drawBitmap(bitmap, null, rectF, null);
+        return cropped;
     }
 
     // Stack blur with a radius of 20 (41-entry stack), first along rows, then along columns
@@ -171,7 +170,7 @@ public final class DialogHelper {
             divideTable[k] = k / 441;
         }
         // Ring buffer of the 41 window pixels, one RGB triple each, reused by both passes.
-        int[][] stack = (int[][]) Array.newInstance(Integer.TYPE, 41, 3);
+        int[][] stack = new int[41][3];
         int row = 0;
         int pixelIndex = 0;
         int rowOffset = 0;
@@ -356,13 +355,13 @@ public final class DialogHelper {
      * blur.
      */
     public static Bitmap fitWithBlurBackground(Bitmap bitmap) {
-        Bitmap createBitmap = Bitmap.createBitmap(Application.screenWidth, Application.screenHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap layer = Bitmap.createBitmap(Application.screenWidth, Application.screenHeight, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(layer);
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         boolean alreadyFitted = false;
         if (bitmap.getWidth() == Application.screenWidth && bitmap.getHeight() == Application.screenHeight) {
-            createBitmap = bitmap;
+            layer = bitmap;
             alreadyFitted = true;
         } else {
             Rect rect = bitmap.getWidth() < bitmap.getHeight() ? new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()) : new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -370,24 +369,23 @@ public final class DialogHelper {
             // is centred horizontally and top-aligned, otherwise centred vertically and
             // left-aligned. A 1080x720 bitmap on a 1080x1920 screen lands at (0, 600, 1080, 1320).
             Rect destRect = bitmap.getWidth() < bitmap.getHeight()
-                    ? new Rect((createBitmap.getWidth() - width) / 2, 0, (createBitmap.getWidth() + width) / 2, height)
-                    : new Rect(0, (createBitmap.getHeight() - height) / 2, width, (createBitmap.getHeight() + height) / 2);
-            canvas.drawBitmap(bitmap, rect, destRect, (Paint) null);
+                    ? new Rect((layer.getWidth() - width) / 2, 0, (layer.getWidth() + width) / 2, height)
+                    : new Rect(0, (layer.getHeight() - height) / 2, width, (layer.getHeight() + height) / 2);
+            canvas.drawBitmap(bitmap, rect, destRect, null);
             canvas.save();
             canvas.restore();
         }
         if (alreadyFitted) {
-            return createBitmap;
+            return layer;
         }
-        Bitmap result = Bitmap.createBitmap(createBitmap.getWidth(), createBitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap(layer.getWidth(), layer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas resultCanvas = new Canvas(result);
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        Paint paint = new Paint(1);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         // SRC_ATOP draws the layer only where the blurred background has alpha; transparent parts
         // of the layer leave the blur showing.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_ATOP));
-        resultCanvas.drawBitmap(fastBlur(cropToSize(bitmap, Application.screenWidth, Application.screenHeight)), 0.0f, 0.0f, (Paint) null);
-        resultCanvas.drawBitmap(createBitmap, 0.0f, 0.0f, paint);
+        resultCanvas.drawBitmap(fastBlur(cropToSize(bitmap, Application.screenWidth, Application.screenHeight)), 0.0f, 0.0f, null);
+        resultCanvas.drawBitmap(layer, 0.0f, 0.0f, paint);
         paint.setXfermode(null);
         return result;
     }
@@ -406,15 +404,15 @@ public final class DialogHelper {
             e.printStackTrace();
         }
         try {
-            InputStream open = assets.open(assetPath);
+            InputStream in = assets.open(assetPath);
             FileOutputStream fileOutputStream = new FileOutputStream(destPath);
             byte[] buffer = new byte[1024];
             while (true) {
-                int read = open.read(buffer);
+                int read = in.read(buffer);
                 if (read != -1) {
                     fileOutputStream.write(buffer, 0, read);
                 } else {
-                    open.close();
+                    in.close();
                     fileOutputStream.flush();
                     fileOutputStream.close();
                     return;
@@ -422,7 +420,6 @@ public final class DialogHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            String message = e.getMessage();
         }
     }
 
@@ -454,7 +451,6 @@ public final class DialogHelper {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            e.toString();
         }
     }
 
@@ -481,7 +477,7 @@ public final class DialogHelper {
      * listing order. On IOException the drawables loaded so far are returned, possibly none.
      */
     public static ArrayList<Drawable> loadFrameDrawables(AppCompatActivity activity, String folder) {
-        ArrayList<Drawable> arrayList = new ArrayList<>();
+        ArrayList<Drawable> drawables = new ArrayList<>();
         try {
             StringBuilder sb = new StringBuilder();
             String assetDir = "square";
@@ -499,19 +495,19 @@ public final class DialogHelper {
             String[] list = activity.getAssets().list(assetDir);
             for (String name : list) {
                 InputStream frameStream = activity.getAssets().open(assetDir + File.separator + name);
-                arrayList.add(Drawable.createFromStream(frameStream, (String) null));
+                drawables.add(Drawable.createFromStream(frameStream, null));
                 frameStream.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return drawables;
     }
 
     public static Bitmap loadFittedBitmap(String uri) {
-        Bitmap fitWithBlurBackground = fitWithBlurBackground(BitmapLoader.decodeScaledBitmap(uri));
+        Bitmap fitted = fitWithBlurBackground(BitmapLoader.decodeScaledBitmap(uri));
         System.gc();
-        return fitWithBlurBackground;
+        return fitted;
     }
 
     /**
@@ -526,7 +522,7 @@ public final class DialogHelper {
     }
 
     /**
-     * Color 0 gives a fully transparent window background. Back presses and outside touches do not
+     * The window background is fully transparent. Back presses and outside touches do not
      * close the dialog, so dismissProgress is what closes it. Exceptions are printed and
      * swallowed.
      */
@@ -535,7 +531,7 @@ public final class DialogHelper {
             Dialog dialog = new Dialog(activity, R.style.WideDialog);
             progressDialog = dialog;
             dialog.setContentView(R.layout.dialog_progress);
-            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             progressDialog.setCancelable(false);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
