@@ -44,7 +44,7 @@ public class EditImageActivity extends BaseActivity {
     public RotateFragment rotateFragment = new RotateFragment();
     public CropFragment cropFragment = new CropFragment();
     public StickerFragment stickerFragment = new StickerFragment();
-    public TextFragment rotateEditor = new TextFragment();
+    public TextFragment textFragment = new TextFragment();
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class EditImageActivity extends BaseActivity {
         } else if (mode == 9) {
             panel = rotateFragment;
         } else if (mode == 10) {
-            panel = rotateEditor;
+            panel = textFragment;
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.dBottomPanel, panel).commit();
     }
