@@ -848,7 +848,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             File[] frameFiles = frameFile.listFiles();
 
             if (frameFiles != null) {
-                Arrays.sort(frameFiles, new FramesFileComparator());
+                Arrays.sort(frameFiles, new LastModifiedComparator());
                 if (frameFiles.length > 0) {
 
                     overlayAdapter = new EffectAdapter(frameFiles, this);
@@ -898,7 +898,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             stickerFiles = effectFile.listFiles();
 
             if (stickerFiles != null) {
-                Arrays.sort(stickerFiles, new StickerFileComparator());
+                Arrays.sort(stickerFiles, new LastModifiedComparator());
                 if (stickerFiles.length > 0) {
 
                     stickerAdapter = new StickerAdapter(stickerFiles, EditMultiActivity.this);
@@ -921,7 +921,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             categoryFiles = effectFile.listFiles();
 
             if (categoryFiles != null) {
-                Arrays.sort(categoryFiles, new CategoryFileComparator());
+                Arrays.sort(categoryFiles, new LastModifiedComparator());
                 if (categoryFiles.length > 0) {
 
                     categoryAdapter = new StickerFileAdapter(categoryFiles, EditMultiActivity.this);

@@ -252,7 +252,7 @@ public class EditSingleActivity extends AppCompatActivity {
             this.stickerFiles = listFiles;
             if (listFiles != null) {
                 // Oldest file first.
-                Arrays.sort(listFiles, new StickerFileComparator());
+                Arrays.sort(listFiles, new LastModifiedComparator());
                 File[] fileArr = this.stickerFiles;
                 if (fileArr.length > 0) {
                     StickerAdapter stickerAdapter = new StickerAdapter(fileArr, this);
@@ -298,7 +298,7 @@ public class EditSingleActivity extends AppCompatActivity {
             File[] listFiles = file.listFiles();
             this.effectFiles = listFiles;
             if (listFiles != null) {
-                Arrays.sort(listFiles, new EffectFileComparator());
+                Arrays.sort(listFiles, new LastModifiedComparator());
                 if (this.effectFiles.length > 0) {
                     int i = 0;
                     // The adapter is set up once per file; the listener is attached after the loop.
@@ -835,7 +835,7 @@ public class EditSingleActivity extends AppCompatActivity {
             File[] listFiles = file.listFiles();
             this.categoryFiles = listFiles;
             if (listFiles != null) {
-                Arrays.sort(listFiles, new CategoryFileComparator());
+                Arrays.sort(listFiles, new LastModifiedComparator());
                 File[] fileArr = this.categoryFiles;
                 if (fileArr.length > 0) {
                     StickerFileAdapter stickerFileAdapter = new StickerFileAdapter(fileArr, this);

@@ -268,7 +268,7 @@ public class EditVideoActivity extends AppCompatActivity
             if (files == null) return;
             // Ascending lastModified puts the most recently changed effect last, which is the
             // entry the loadGif == false branch selects.
-            Arrays.sort(files, new LastModifiedComparatorA());
+            Arrays.sort(files, new LastModifiedComparator());
             if (files.length > 0) {
                 overlayAdapter = new adapters.EffectAdapter(files, this);
                 overlayRecycle.setHasFixedSize(true);
@@ -312,7 +312,7 @@ public class EditVideoActivity extends AppCompatActivity
         if (saveDirs2.exists()) {
             stickerFiles = saveDirs2.listFiles();
             if (stickerFiles == null) return;
-            Arrays.sort(stickerFiles, new LastModifiedComparatorC());
+            Arrays.sort(stickerFiles, new LastModifiedComparator());
             if (stickerFiles.length > 0) {
                 stickerAdapter = new StickerAdapter(stickerFiles, this);
                 stickerRecycle.setAdapter(stickerAdapter);
@@ -329,7 +329,7 @@ public class EditVideoActivity extends AppCompatActivity
         if (saveDirs1.exists()) {
             categoryFiles = saveDirs1.listFiles();
             if (categoryFiles == null) return;
-            Arrays.sort(categoryFiles, new LastModifiedComparatorB());
+            Arrays.sort(categoryFiles, new LastModifiedComparator());
             if (categoryFiles.length > 0) {
                 categoryAdapter = new StickerFileAdapter(categoryFiles, this);
                 categoryRecycle.setAdapter(categoryAdapter);

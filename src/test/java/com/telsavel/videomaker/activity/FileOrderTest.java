@@ -25,9 +25,7 @@ public class FileOrderTest {
         File middle = folder.newFile("b");
         middle.setLastModified(2_000_000L);
         File missing = new File(folder.getRoot(), "gone");
-        Comparator[] comparators = {new LastModifiedComparatorA(), new LastModifiedComparatorB(),
-                new LastModifiedComparatorC(), new EffectFileComparator(), new FramesFileComparator(),
-                new StickerFileComparator(), new CategoryFileComparator()};
+        Comparator[] comparators = {new LastModifiedComparator()};
         for (Comparator comparator : comparators) {
             List<File> files = new ArrayList<>(Arrays.asList(newest, oldest, missing, middle));
             files.sort(comparator);
