@@ -529,7 +529,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 File file = new File(AlbumActivity.albumFolders.get(i).folderPath);
                 folderViewHolder.folderName.setText(file.getName());
                 folderViewHolder.folderName.setSelected(true);
-                folderViewHolder.folderMainLayout.setOnClickListener(new AlbumItemClickListener(this, i, file));
+                folderViewHolder.folderMainLayout.setOnClickListener(new AlbumFolderClickListener(this, i, file));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -168,14 +168,14 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         this.startFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.startFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.startFrameRecycle.setAdapter(this.startFrameAdapter);
-        this.startFrameAdapter.frameListener = new CoverImageLoadListener(this);
+        this.startFrameAdapter.frameListener = new StartFrameClickListener(this);
 
         //Set End Adapter
         this.endFrameAdapter = new FrameAdapter(this, this.endFrames, false, this.videoFormat);
         this.endFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.endFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.endFrameRecycle.setAdapter(this.endFrameAdapter);
-        this.endFrameAdapter.frameListener = new CoverVideoLoadListener(this);
+        this.endFrameAdapter.frameListener = new EndFrameClickListener(this);
     }
 
     /**

@@ -8,10 +8,10 @@ import app.adapters.FrameAdapter;
 import models.FrameItem;
 
 /**
- * Frame picker for the end cover. It follows the same flow as CoverImageLoadListener but uses
+ * Frame picker for the end cover. It follows the same flow as StartFrameClickListener but uses
  * endPath, endFrameAdapter and the end views.
  */
-public final class CoverVideoLoadListener implements FrameAdapter.OnFrameClickListener {
+public final class EndFrameClickListener implements FrameAdapter.OnFrameClickListener {
     public final CoverActivity activity;
 
     @Override
@@ -38,7 +38,7 @@ public final class CoverVideoLoadListener implements FrameAdapter.OnFrameClickLi
         this.activity.endFrameImage.setVisibility(View.GONE);
     }
 
-    public CoverVideoLoadListener(CoverActivity editActivity) {
-        this.activity = editActivity;
+    public EndFrameClickListener(CoverActivity activity) {
+        this.activity = activity;
     }
 }

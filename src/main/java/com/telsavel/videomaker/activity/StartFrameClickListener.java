@@ -10,7 +10,7 @@ import models.FrameItem;
 /**
  * Frame picker for the start cover, working on start paths, startFrameAdapter and the start views.
  */
-public final class CoverImageLoadListener implements FrameAdapter.OnFrameClickListener {
+public final class StartFrameClickListener implements FrameAdapter.OnFrameClickListener {
     public final CoverActivity activity;
 
     @Override
@@ -39,7 +39,7 @@ public final class CoverImageLoadListener implements FrameAdapter.OnFrameClickLi
         this.activity.startFrameImage.setVisibility(View.GONE);
     }
 
-    public CoverImageLoadListener(CoverActivity editActivity) {
-        this.activity = editActivity;
+    public StartFrameClickListener(CoverActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,12 +11,12 @@ import java.io.File;
  * Handles a tap on a folder row. It stores the chosen index, shows that folder's photos in a
  * 3-column grid and updates the folder name.
  */
-public final class AlbumItemClickListener implements View.OnClickListener {
+public final class AlbumFolderClickListener implements View.OnClickListener {
     public final AlbumActivity.FoldersAdapter owner;
     public final int position;
     public final File folderFile;
 
-    public AlbumItemClickListener(AlbumActivity.FoldersAdapter owner, int position, File folderFile) {
+    public AlbumFolderClickListener(AlbumActivity.FoldersAdapter owner, int position, File folderFile) {
         this.owner = owner;
         this.position = position;
         this.folderFile = folderFile;
