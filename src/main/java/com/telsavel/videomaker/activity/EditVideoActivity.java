@@ -246,7 +246,7 @@ public class EditVideoActivity extends AppCompatActivity
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            player.setMediaSource(new LoopingMediaSource(new ProgressiveMediaSource.Factory(new DataSourceListener(source), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(source.getUri()))));
+            player.setMediaSource(new LoopingMediaSource(new ProgressiveMediaSource.Factory(new FileDataSourceFactory(source), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(source.getUri()))));
             player.prepare();
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);

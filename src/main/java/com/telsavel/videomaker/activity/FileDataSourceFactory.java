@@ -6,10 +6,10 @@ import com.google.android.exoplayer2.upstream.FileDataSource;
 /**
  * Keeps the source passed to the data source factory in preparePlayer.
  */
-public final class DataSourceListener implements DataSource.Factory {
+public final class FileDataSourceFactory implements DataSource.Factory {
     public final FileDataSource source;
 
-    public DataSourceListener(FileDataSource source) {
+    public FileDataSourceFactory(FileDataSource source) {
         this.source = source;
     }
 
