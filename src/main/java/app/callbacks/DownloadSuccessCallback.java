@@ -11,7 +11,7 @@ import app.storage.AppPaths;
 
 import com.android.volley.Response;
 import com.telsavel.videomaker.activity.AnimStoreActivity;
-import com.telsavel.videomaker.activity.MusicPathCallback;
+import com.telsavel.videomaker.activity.AnimStoreSelectListener;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -61,7 +61,7 @@ public final class DownloadSuccessCallback implements Response.Listener<String> 
                 activity.effectRecycler.setLayoutManager(new GridLayoutManager(activity, 3));
                 activity.effectRecycler.setItemAnimator(new DefaultItemAnimator());
                 activity.effectRecycler.setAdapter(activity.storeAdapter);
-                activity.storeAdapter.listener = new MusicPathCallback(this);
+                activity.storeAdapter.listener = new AnimStoreSelectListener(this);
                 activity.emptyText.setVisibility(activity.effects.isEmpty() ? View.VISIBLE : View.GONE);
             }
         } catch (Exception e) {

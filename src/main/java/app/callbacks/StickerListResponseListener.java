@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.adapters.EffectDownloadAdapter;
 import app.models.StickerItem;
 import com.telsavel.videomaker.activity.StickerStoreActivity;
-import com.telsavel.videomaker.activity.VideoPathCallback;
+import com.telsavel.videomaker.activity.StickerStoreSelectListener;
 import app.storage.AppPaths;
 import java.io.File;
 import org.json.JSONArray;
@@ -83,7 +83,7 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                     activity.stickerRecycle.setLayoutManager(new GridLayoutManager(activity, 3));
                     activity.stickerRecycle.setItemAnimator(new DefaultItemAnimator());
                     activity.stickerRecycle.setAdapter(activity.stickerAdapter);
-                    activity.stickerAdapter.listener = new VideoPathCallback(this);
+                    activity.stickerAdapter.listener = new StickerStoreSelectListener(this);
                 } else {
                     View emptyView = activity.emptyText;
                     emptyView.setVisibility(View.VISIBLE);

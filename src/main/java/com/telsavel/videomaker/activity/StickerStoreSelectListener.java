@@ -8,10 +8,10 @@ import app.callbacks.StickerListResponseListener;
 /**
  * Passes the chosen sticker path to the activity's DownloadTask.
  */
-public final class VideoPathCallback implements EffectDownloadAdapter.EffectSelectListener {
+public final class StickerStoreSelectListener implements EffectDownloadAdapter.EffectSelectListener {
     public final StickerListResponseListener holder;
 
-    public VideoPathCallback(StickerListResponseListener editActivity1) {
+    public StickerStoreSelectListener(StickerListResponseListener editActivity1) {
         this.holder = editActivity1;
     }
 

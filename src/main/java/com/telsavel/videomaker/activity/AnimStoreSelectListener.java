@@ -8,10 +8,10 @@ import app.callbacks.DownloadSuccessCallback;
 /**
  * Passes the chosen music path to the activity's DownloadTask.
  */
-public final class MusicPathCallback implements EffectDownloadAdapter.EffectSelectListener {
+public final class AnimStoreSelectListener implements EffectDownloadAdapter.EffectSelectListener {
     public final DownloadSuccessCallback holder;
 
-    public MusicPathCallback(DownloadSuccessCallback editActivity) {
+    public AnimStoreSelectListener(DownloadSuccessCallback editActivity) {
         this.holder = editActivity;
     }
 
