@@ -12,12 +12,12 @@ import java.io.File;
  * 3-column grid and updates the folder name.
  */
 public final class AlbumFolderClickListener implements View.OnClickListener {
-    public final AlbumActivity.FoldersAdapter owner;
+    public final AlbumActivity.FoldersAdapter foldersAdapter;
     public final int position;
     public final File folderFile;
 
-    public AlbumFolderClickListener(AlbumActivity.FoldersAdapter owner, int position, File folderFile) {
-        this.owner = owner;
+    public AlbumFolderClickListener(AlbumActivity.FoldersAdapter foldersAdapter, int position, File folderFile) {
+        this.foldersAdapter = foldersAdapter;
         this.position = position;
         this.folderFile = folderFile;
     }
@@ -25,7 +25,7 @@ public final class AlbumFolderClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            AlbumActivity activity = owner.activity;
+            AlbumActivity activity = foldersAdapter.activity;
             activity.selectedFolderPosition = position;
 
             RecyclerView recycler = activity.photosRecycler;
@@ -41,7 +41,7 @@ public final class AlbumFolderClickListener implements View.OnClickListener {
             activity.titleText.setText(folderFile.getName());
             // Runs after selectedFolderPosition changes, so the folder list redraws with the new
             // index.
-            owner.notifyDataSetChanged();
+            foldersAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,7 @@ import model.SelectedImage;
  * the format dialog opens.
  */
 public final class AlbumVideoClickListener implements View.OnClickListener {
-    public final AlbumVideoActivity.PhotoAdapter holder;
+    public final AlbumVideoActivity.PhotoAdapter adapter;
     public final int position;
 
     @Override
@@ -18,21 +18,21 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
         try {
             // Only the exact suffixes ".gif" and ".GIF" are refused. Every other extension is
             // accepted.
-            if (AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
-                Toast.makeText(this.holder.activity, "Please Select only Video", 0).show();
+            if (AlbumVideoActivity.folders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumVideoActivity.folders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
+                Toast.makeText(this.adapter.activity, "Please Select only Video", 0).show();
                 return;
             }
             // Clearing first makes index 0 below the tapped video.
-            this.holder.activity.entries.clear();
-            this.holder.activity.entries.add(new SelectedImage(AlbumVideoActivity.folders.get(this.holder.folderIndex).photos.get(this.position).path, this.holder.folderIndex, this.position));
-            this.holder.activity.showFormatDialog(this.holder.activity.entries.get(0).path);
+            this.adapter.activity.entries.clear();
+            this.adapter.activity.entries.add(new SelectedImage(AlbumVideoActivity.folders.get(this.adapter.folderIndex).photos.get(this.position).path, this.adapter.folderIndex, this.position));
+            this.adapter.activity.showFormatDialog(this.adapter.activity.entries.get(0).path);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public AlbumVideoClickListener(AlbumVideoActivity.PhotoAdapter holder2, int i) {
-        this.holder = holder2;
-        this.position = i;
+    public AlbumVideoClickListener(AlbumVideoActivity.PhotoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

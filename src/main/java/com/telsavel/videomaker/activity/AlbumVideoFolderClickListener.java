@@ -10,7 +10,7 @@ import java.io.File;
  * Switches the video grid to the tapped folder.
  */
 public final class AlbumVideoFolderClickListener implements View.OnClickListener {
-    public final AlbumVideoActivity.FolderAdapter holder;
+    public final AlbumVideoActivity.FolderAdapter adapter;
     public final int position;
     public final File file;
 
@@ -19,23 +19,23 @@ public final class AlbumVideoFolderClickListener implements View.OnClickListener
         try {
             // The same position goes to selectedFolder and to the new PhotoAdapter, so the stored
             // folder and the displayed folder stay in step.
-            this.holder.activity.selectedFolder = this.position;
-            this.holder.activity.photosRecycler.setLayoutManager(new GridLayoutManager(this.holder.activity, 3));
-            this.holder.activity.photoAdapter = this.holder.activity.new PhotoAdapter(this.position);
-            this.holder.activity.photosRecycler.setAdapter(this.holder.activity.photoAdapter);
+            this.adapter.activity.selectedFolder = this.position;
+            this.adapter.activity.photosRecycler.setLayoutManager(new GridLayoutManager(this.adapter.activity, 3));
+            this.adapter.activity.photoAdapter = this.adapter.activity.new PhotoAdapter(this.position);
+            this.adapter.activity.photosRecycler.setAdapter(this.adapter.activity.photoAdapter);
             // The title is the folder's name, not its full path.
-            this.holder.activity.titleText.setText(this.file.getName());
-            this.holder.notifyDataSetChanged();
-        } catch (Exception e1) {
+            this.adapter.activity.titleText.setText(this.file.getName());
+            this.adapter.notifyDataSetChanged();
+        } catch (Exception e) {
             // If any step throws, the grid may be left half switched, because earlier steps are
             // not undone.
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 
-    public AlbumVideoFolderClickListener(AlbumVideoActivity.FolderAdapter holder2, int i, File file2) {
-        this.holder = holder2;
-        this.position = i;
-        this.file = file2;
+    public AlbumVideoFolderClickListener(AlbumVideoActivity.FolderAdapter adapter, int position, File file) {
+        this.adapter = adapter;
+        this.position = position;
+        this.file = file;
     }
 }

@@ -6,13 +6,13 @@ import app.adapters.EffectDownloadAdapter;
 import app.callbacks.DownloadSuccessCallback;
 
 /**
- * Passes the chosen music path to the activity's DownloadTask.
+ * Passes the chosen effect path to the activity's DownloadTask.
  */
 public final class AnimStoreSelectListener implements EffectDownloadAdapter.EffectSelectListener {
     public final DownloadSuccessCallback holder;
 
-    public AnimStoreSelectListener(DownloadSuccessCallback editActivity) {
-        this.holder = editActivity;
+    public AnimStoreSelectListener(DownloadSuccessCallback responseListener) {
+        this.holder = responseListener;
     }
 
     @Override

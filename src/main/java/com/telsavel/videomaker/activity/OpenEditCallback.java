@@ -9,16 +9,16 @@ import promo.AdManager;
  * because its absolute path goes in the "imagePath" extra.
  */
 public final class OpenEditCallback implements AdManager.AdCallback {
-    public final AlbumActivity.SaveSelectedImageTask activity;
+    public final AlbumActivity.SaveSelectedImageTask task;
 
     @Override
     public final void onFinished() {
-        Intent selectedImageActivity = new Intent(this.activity.activity.getApplicationContext(), EditSingleActivity.class);
-        selectedImageActivity.putExtra("imagePath", this.activity.outputFile.getAbsolutePath());
-        this.activity.activity.startActivity(selectedImageActivity);
+        Intent intent = new Intent(this.task.activity.getApplicationContext(), EditSingleActivity.class);
+        intent.putExtra("imagePath", this.task.outputFile.getAbsolutePath());
+        this.task.activity.startActivity(intent);
     }
 
-    public OpenEditCallback(AlbumActivity.SaveSelectedImageTask albumActivity1) {
-        this.activity = albumActivity1;
+    public OpenEditCallback(AlbumActivity.SaveSelectedImageTask task) {
+        this.task = task;
     }
 }

@@ -9,15 +9,15 @@ import promo.AdManager;
  * task.
  */
 public final class OpenSwipeCallback implements AdManager.AdCallback {
-    public final AlbumActivity.SaveSlideshowTask activity;
+    public final AlbumActivity.SaveSlideshowTask task;
 
     @Override
     public final void onFinished() {
-        AlbumActivity albumActivity = this.activity.activity;
-        albumActivity.startActivity(new Intent(this.activity.activity, SwipeActivity.class));
+        AlbumActivity albumActivity = this.task.activity;
+        albumActivity.startActivity(new Intent(this.task.activity, SwipeActivity.class));
     }
 
-    public OpenSwipeCallback(AlbumActivity.SaveSlideshowTask albumActivity) {
-        this.activity = albumActivity;
+    public OpenSwipeCallback(AlbumActivity.SaveSlideshowTask task) {
+        this.task = task;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
  * Removes one entry from the selected-images strip. The position is an index into selectedImages.
  */
 public final class SelectedImageRemoveListener implements View.OnClickListener {
-    public final AlbumActivity.SelectedImagesAdapter holder;
+    public final AlbumActivity.SelectedImagesAdapter adapter;
     public final int position;
 
     @Override
@@ -14,29 +14,29 @@ public final class SelectedImageRemoveListener implements View.OnClickListener {
         try {
             // This must run before remove(), because the entry at position is what locates the
             // source image.
-            AlbumActivity.albumFolders.get(this.holder.activity.selectedImages.get(this.position).folderIndex).photos.get(this.holder.activity.selectedImages.get(this.position).imageIndex).selectionOrder--;
+            AlbumActivity.albumFolders.get(this.adapter.activity.selectedImages.get(this.position).folderIndex).photos.get(this.adapter.activity.selectedImages.get(this.position).imageIndex).selectionOrder--;
             // The grid is refreshed only if it is showing the removed entry's folder.
-            if (this.holder.activity.photosAdapter.folderIndex == this.holder.activity.selectedImages.get(this.position).folderIndex) {
-                this.holder.activity.photosAdapter.notifyDataSetChanged();
+            if (this.adapter.activity.photosAdapter.folderIndex == this.adapter.activity.selectedImages.get(this.position).folderIndex) {
+                this.adapter.activity.photosAdapter.notifyDataSetChanged();
             }
-            this.holder.activity.selectedImages.remove(this.position);
-            this.holder.activity.imageCountText.setText("" + this.holder.activity.selectedImages.size());
-            this.holder.notifyDataSetChanged();
+            this.adapter.activity.selectedImages.remove(this.position);
+            this.adapter.activity.imageCountText.setText("" + this.adapter.activity.selectedImages.size());
+            this.adapter.notifyDataSetChanged();
             // An empty list hides the strip and shows the placeholder text.
-            if (this.holder.activity.selectedImages.size() > 0) {
-                this.holder.activity.selectedRecycler.setVisibility(View.VISIBLE);
-                this.holder.activity.selectedImageNotFoundText.setVisibility(View.GONE);
+            if (this.adapter.activity.selectedImages.size() > 0) {
+                this.adapter.activity.selectedRecycler.setVisibility(View.VISIBLE);
+                this.adapter.activity.selectedImageNotFoundText.setVisibility(View.GONE);
                 return;
             }
-            this.holder.activity.selectedRecycler.setVisibility(View.GONE);
-            this.holder.activity.selectedImageNotFoundText.setVisibility(View.VISIBLE);
+            this.adapter.activity.selectedRecycler.setVisibility(View.GONE);
+            this.adapter.activity.selectedImageNotFoundText.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public SelectedImageRemoveListener(AlbumActivity.SelectedImagesAdapter holder2, int i) {
-        this.holder = holder2;
-        this.position = i;
+    public SelectedImageRemoveListener(AlbumActivity.SelectedImagesAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 }

@@ -11,8 +11,8 @@ import app.callbacks.StickerListResponseListener;
 public final class StickerStoreSelectListener implements EffectDownloadAdapter.EffectSelectListener {
     public final StickerListResponseListener holder;
 
-    public StickerStoreSelectListener(StickerListResponseListener editActivity1) {
-        this.holder = editActivity1;
+    public StickerStoreSelectListener(StickerListResponseListener responseListener) {
+        this.holder = responseListener;
     }
 
     @Override
