@@ -106,22 +106,22 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        String str;
+        String message;
         int id = v.getId();
         int i = R.id.dDone;
         if (id == i) {
             // Accepted range is 2 to 50 inclusive. Outside it a short toast states the limit and
             // no dialog opens.
             if (this.selectedImages.size() < 2) {
-                str = "Please Add atleast 2 Images";
+                message = "Please Add atleast 2 Images";
             } else if (this.selectedImages.size() <= 50) {
                 // Mode 1 saves the whole selection, so no single image path is passed.
                 showFormatDialog(1, null);
                 return;
             } else {
-                str = "Max 50 Images";
+                message = "Max 50 Images";
             }
-            Toast.makeText(this, str, 0).show();
+            Toast.makeText(this, message, 0).show();
         } else if (v.getId() == R.id.dBack) {
             // 0 is View.VISIBLE. While the photo grid is showing, back returns to the folder list
             // instead of leaving.
@@ -249,8 +249,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             this.formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.formatDialog.setCancelable(true);
             this.formatDialog.show();
-            final LinearLayout linearLayout = (LinearLayout) this.formatDialog.findViewById(R.id.dSquare);
-            final LinearLayout linearLayout2 = (LinearLayout) this.formatDialog.findViewById(R.id.dPortrait);
+            final LinearLayout squareLayout = (LinearLayout) this.formatDialog.findViewById(R.id.dSquare);
+            final LinearLayout portraitLayout = (LinearLayout) this.formatDialog.findViewById(R.id.dPortrait);
             ((LinearLayout) this.formatDialog.findViewById(R.id.dContinue)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -275,8 +275,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     }
                 }
             });
-            linearLayout.setOnClickListener(new SquareClickListener(linearLayout, linearLayout2));
-            linearLayout2.setOnClickListener(new PortraitClickListener(linearLayout2, linearLayout));
+            squareLayout.setOnClickListener(new SquareClickListener(squareLayout, portraitLayout));
+            portraitLayout.setOnClickListener(new PortraitClickListener(portraitLayout, squareLayout));
         } catch (Exception e) {
             e.getMessage();
         }
@@ -305,49 +305,49 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final Void doInBackground(Void... voids) {
             // Sorted newest first, so each folder's photos run in descending date order and folder
             // 0 holds the latest image.
-            Cursor query = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
-            if (query == null) {
+            Cursor cursor = AlbumActivity.this.getApplicationContext().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, null, null, "datetaken DESC");
+            if (cursor == null) {
                 return null;
             }
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
-            int i = 0;
-            while (query.moveToNext()) {
+            int dataColumn = cursor.getColumnIndexOrThrow("_data");
+            int bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
+            int folderIndex = 0;
+            while (cursor.moveToNext()) {
                 try {
                     // Rows with no bucket name are skipped entirely.
-                    if (query.getString(columnIndexOrThrow2) != null) {
-                        String string3 = query.getString(columnIndexOrThrow);
+                    if (cursor.getString(bucketColumn) != null) {
+                        String imagePath = cursor.getString(dataColumn);
                         // Look for an existing folder with the same bucket name
-                        for (int i2 = 0; i2 < AlbumActivity.albumFolders.size(); i2++) {
-                            if (AlbumActivity.albumFolders.get(i2).folderPath.equals(query.getString(columnIndexOrThrow2))) {
+                        for (int index = 0; index < AlbumActivity.albumFolders.size(); index++) {
+                            if (AlbumActivity.albumFolders.get(index).folderPath.equals(cursor.getString(bucketColumn))) {
                                 AlbumActivity.this.folderFound = true;
-                                i = i2;
+                                folderIndex = index;
                                 break;
                             }
                             AlbumActivity.this.folderFound = false;
                         }
                         if (AlbumActivity.this.folderFound) {
-                            ArrayList arrayList = new ArrayList();
-                            ImagePhoto imagePhoto = new ImagePhoto();
-                            imagePhoto.path = string3;
+                            ArrayList photos = new ArrayList();
+                            ImagePhoto photo = new ImagePhoto();
+                            photo.path = imagePath;
                             // selectionOrder 0 marks a photo as not selected.
-                            imagePhoto.selectionOrder = 0;
+                            photo.selectionOrder = 0;
                             // The folder's list is replaced by a copy with the new photo at the
                             // end.
-                            arrayList.addAll(AlbumActivity.albumFolders.get(i).photos);
-                            arrayList.add(imagePhoto);
-                            AlbumActivity.albumFolders.get(i).photos = arrayList;
+                            photos.addAll(AlbumActivity.albumFolders.get(folderIndex).photos);
+                            photos.add(photo);
+                            AlbumActivity.albumFolders.get(folderIndex).photos = photos;
                         } else {
-                            ArrayList arrayList2 = new ArrayList();
-                            ImagePhoto imagePhoto2 = new ImagePhoto();
-                            imagePhoto2.path = string3;
-                            imagePhoto2.selectionOrder = 0;
-                            arrayList2.add(imagePhoto2);
+                            ArrayList photos = new ArrayList();
+                            ImagePhoto photo = new ImagePhoto();
+                            photo.path = imagePath;
+                            photo.selectionOrder = 0;
+                            photos.add(photo);
                             ImageFolder imageFolder = new ImageFolder();
                             // folderPath holds the bucket display name, not a file path.
                             // File.getName() on it gives the title shown later.
-                            imageFolder.folderPath = query.getString(columnIndexOrThrow2);
-                            imageFolder.photos = arrayList2;
+                            imageFolder.folderPath = cursor.getString(bucketColumn);
+                            imageFolder.photos = photos;
                             AlbumActivity.albumFolders.add(imageFolder);
                         }
                     }
@@ -355,14 +355,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     e.printStackTrace();
                 }
             }
-            query.close();
+            cursor.close();
             return null;
         }
 
 
         @Override
-        public final void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             AlbumActivity.this.titleText.setText(R.string.title_gallery);
             AlbumActivity.this.folderRecycler.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.VERTICAL, false));
             AlbumActivity albumActivity = AlbumActivity.this;
@@ -418,12 +418,12 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final Void doInBackground(Void... voids) {
             // The temp directory is wiped first, so nothing from an earlier run remains. Both save
             // tasks share this directory, so each run clears the other's output.
-            File file = new File(AppPaths.slideshowImagePath);
-            if (file.exists()) {
-                DialogHelper.deleteRecursively(file);
+            File tempDir = new File(AppPaths.slideshowImagePath);
+            if (tempDir.exists()) {
+                DialogHelper.deleteRecursively(tempDir);
             }
-            file.mkdir();
-            this.outputFile = new File(file, "selected_0.jpg");
+            tempDir.mkdir();
+            this.outputFile = new File(tempDir, "selected_0.jpg");
             try {
                 // Quality 100 re-encodes at the highest JPEG quality.
                 FileOutputStream out = new FileOutputStream(this.outputFile);
@@ -440,8 +440,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        public final void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             DialogHelper.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenEditCallback(this));
         }
@@ -468,19 +468,19 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
         @Override
         public final Void doInBackground(Void... voids) {
-            File file = new File(AppPaths.slideshowImagePath);
-            if (file.exists()) {
-                DialogHelper.deleteRecursively(file);
+            File tempDir = new File(AppPaths.slideshowImagePath);
+            if (tempDir.exists()) {
+                DialogHelper.deleteRecursively(tempDir);
             }
-            file.mkdir();
+            tempDir.mkdir();
             // Cleared here so the list holds only this run's files, index-aligned with
             // selectedImages.
             Application.imagePaths.clear();
             for (int i = 0; i < selectedImages.size(); i++) {
-                File file2 = new File(file, StringFormat.format("slideShow_", i, ".jpg"));
+                File imageFile = new File(tempDir, StringFormat.format("slideShow_", i, ".jpg"));
                 try {
 
-                    FileOutputStream out = new FileOutputStream(file2);
+                    FileOutputStream out = new FileOutputStream(imageFile);
                     DialogHelper.loadFittedBitmap(selectedImages.get(i).path).compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.close();
                 } catch (FileNotFoundException e) {
@@ -488,15 +488,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                Application.imagePaths.add(file2.getAbsolutePath());
+                Application.imagePaths.add(imageFile.getAbsolutePath());
             }
             return null;
         }
 
 
         @Override
-        public final void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        public final void onPostExecute(Void result) {
+            super.onPostExecute(result);
             DialogHelper.dismissProgress();
             AdManager.getInstance().showInterstitial(AlbumActivity.this, new OpenSwipeCallback(this));
         }
@@ -514,27 +514,27 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
 
         @Override
-        public final FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final FolderViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.itm_folder, viewGroup, false));
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             FolderViewHolder folderViewHolder = (FolderViewHolder) viewHolder;
             // The cover is photos.get(0), the folder's newest image; a folder never exists with
             // zero photos.
-            Glide.with(AlbumActivity.this.getApplicationContext()).load(AlbumActivity.albumFolders.get(i).photos.get(0).path).into(folderViewHolder.folderImage);
+            Glide.with(AlbumActivity.this.getApplicationContext()).load(AlbumActivity.albumFolders.get(position).photos.get(0).path).into(folderViewHolder.folderImage);
 
             try {
-                File file = new File(AlbumActivity.albumFolders.get(i).folderPath);
+                File file = new File(AlbumActivity.albumFolders.get(position).folderPath);
                 folderViewHolder.folderName.setText(file.getName());
                 folderViewHolder.folderName.setSelected(true);
-                folderViewHolder.folderMainLayout.setOnClickListener(new AlbumFolderClickListener(this, i, file));
+                folderViewHolder.folderMainLayout.setOnClickListener(new AlbumFolderClickListener(this, position, file));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // Highlights the folder whose photos the grid currently shows.
-            if (AlbumActivity.this.selectedFolderPosition == i) {
+            if (AlbumActivity.this.selectedFolderPosition == position) {
                 folderViewHolder.folderName.setTextColor(AlbumActivity.this.getResources().getColor(R.color.textcolor));
             } else {
                 folderViewHolder.folderName.setTextColor(AlbumActivity.this.getResources().getColor(R.color.white));
@@ -568,30 +568,30 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         public final AlbumActivity activity = AlbumActivity.this;
         public int folderIndex;
 
-        public PhotosAdapter(int i) {
-            this.folderIndex = i;
+        public PhotosAdapter(int folderIndex) {
+            this.folderIndex = folderIndex;
         }
 
 
         @Override
-        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final PhotoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new PhotoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_photos, viewGroup, false));
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             PhotoViewHolder photoViewHolder = (PhotoViewHolder) viewHolder;
             try {
-                Glide.with(AlbumActivity.this).load(AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).path).into(photoViewHolder.photoImage);
+                Glide.with(AlbumActivity.this).load(AlbumActivity.albumFolders.get(this.folderIndex).photos.get(position).path).into(photoViewHolder.photoImage);
 
                 // A nonzero selectionOrder shows the selection overlay.
-                if (AlbumActivity.albumFolders.get(this.folderIndex).photos.get(i).selectionOrder == 0) {
+                if (AlbumActivity.albumFolders.get(this.folderIndex).photos.get(position).selectionOrder == 0) {
                     photoViewHolder.selectorLayout.setVisibility(8);
                 } else {
                     photoViewHolder.selectorLayout.setVisibility(0);
                 }
                 // The position is the one captured at bind time.
-                photoViewHolder.mainLayout.setOnClickListener(new AlbumImageClickListener(this, i, photoViewHolder));
+                photoViewHolder.mainLayout.setOnClickListener(new AlbumImageClickListener(this, position, photoViewHolder));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -627,16 +627,16 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         @Override
-        public final SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public final SelectedViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return new SelectedViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_selected_images, viewGroup, false));
         }
 
         @Override
-        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int i) {
+        public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, @SuppressLint("RecyclerView") final int position) {
             SelectedViewHolder selectedViewHolder = (SelectedViewHolder) viewHolder;
             try {
-                Glide.with(AlbumActivity.this).load(AlbumActivity.this.selectedImages.get(i).path).into(selectedViewHolder.selectedImage);
-                selectedViewHolder.selectedImage.setOnClickListener(new SelectedImageRemoveListener(this, i));
+                Glide.with(AlbumActivity.this).load(AlbumActivity.this.selectedImages.get(position).path).into(selectedViewHolder.selectedImage);
+                selectedViewHolder.selectedImage.setOnClickListener(new SelectedImageRemoveListener(this, position));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -151,8 +151,8 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
         photosRecycler = findViewById(R.id.dPhotosRecycle);
         folderRecycler = findViewById(R.id.dFolderRecycle);
         gridContainer = findViewById(R.id.linGrid);
-        ImageView ivBack = findViewById(R.id.dBack);
-        ivBack.setOnClickListener(this);
+        ImageView backButton = findViewById(R.id.dBack);
+        backButton.setOnClickListener(this);
         currentInstance = this;
         titleText.setText(R.string.title_gallery);
         if (folderRecycler.getVisibility() == View.VISIBLE) {
@@ -228,20 +228,20 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
             DialogHelper.showProgress(AlbumVideoActivity.this);
         }
 
-        public Void doInBackground(Void... voidArr) {
-            Cursor query = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, (String) null, (String[]) null, "datetaken DESC");
-            if (query == null) {
+        public Void doInBackground(Void... voids) {
+            Cursor cursor = getApplicationContext().getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{"_data", "bucket_display_name"}, (String) null, (String[]) null, "datetaken DESC");
+            if (cursor == null) {
                 return null;
             }
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("_data");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("bucket_display_name");
+            int dataColumn = cursor.getColumnIndexOrThrow("_data");
+            int bucketColumn = cursor.getColumnIndexOrThrow("bucket_display_name");
             int folderIndex = 0;
-            while (query.moveToNext()) {
+            while (cursor.moveToNext()) {
                 try {
-                    if (query.getString(columnIndexOrThrow2) != null) {
-                        String imagePath = query.getString(columnIndexOrThrow);
+                    if (cursor.getString(bucketColumn) != null) {
+                        String videoPath = cursor.getString(dataColumn);
                         for (int i = 0; i < folders.size(); i++) {
-                            if (folders.get(i).folderPath.equals(query.getString(columnIndexOrThrow2))) {
+                            if (folders.get(i).folderPath.equals(cursor.getString(bucketColumn))) {
                                 folderFound = true;
                                 folderIndex = i;
                                 break;
@@ -251,7 +251,7 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                         if (folderFound) {
                             ArrayList<ImagePhoto> photos = new ArrayList<>();
                             ImagePhoto photo = new ImagePhoto();
-                            photo.path = imagePath;
+                            photo.path = videoPath;
                             photo.selectionOrder = 0;
                             photos.addAll(folders.get(folderIndex).photos);
                             photos.add(photo);
@@ -259,11 +259,11 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                         } else {
                             ArrayList<ImagePhoto> photos = new ArrayList<>();
                             ImagePhoto photo = new ImagePhoto();
-                            photo.path = imagePath;
+                            photo.path = videoPath;
                             photo.selectionOrder = 0;
                             photos.add(photo);
                             ImageFolder folder = new ImageFolder();
-                            folder.folderPath = query.getString(columnIndexOrThrow2);
+                            folder.folderPath = cursor.getString(bucketColumn);
                             folder.photos = photos;
                             folders.add(folder);
                         }
@@ -272,13 +272,13 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                     e.printStackTrace();
                 }
             }
-            query.close();
+            cursor.close();
             return null;
         }
 
 
-        protected void onPostExecute(Void voidR) {
-            super.onPostExecute(voidR);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
             titleText.setText(R.string.title_gallery);
             folderRecycler.setLayoutManager(new LinearLayoutManager(AlbumVideoActivity.this, LinearLayoutManager.VERTICAL, false));
             folderAdapter = new FolderAdapter();
@@ -305,8 +305,8 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
 
         public int folderIndex;
 
-        public PhotoAdapter(int i) {
-            folderIndex = i;
+        public PhotoAdapter(int index) {
+            folderIndex = index;
         }
 
         @Override

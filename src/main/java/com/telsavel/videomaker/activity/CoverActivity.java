@@ -81,8 +81,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
     public String startFramePath = "";
     public String startPrefix = "start_";
     public String pendingPath;
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cover);
         this.doneButton = (ImageView) findViewById(R.id.dDone);
         this.endCoverButton = (TextView) findViewById(R.id.dEndCover);
@@ -258,19 +258,19 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
             this.waitText.setText("");
         }
 
-        public final String doInBackground(String... strings) {
+        public final String doInBackground(String... urls) {
             boolean isStartCover = CoverActivity.this.isStartCover;
             String workDir = CoverActivity.this.workDir;
             // For example, the end cover with frameIndex 3 writes workDir/end_3.jpg and replaces
             // any file already there.
             File fileToDownload = isStartCover ? new File(workDir, CoverActivity.this.startPrefix + CoverActivity.this.frameIndex + CoverActivity.this.frameExtension) : new File(workDir, CoverActivity.this.endPrefix + CoverActivity.this.frameIndex + CoverActivity.this.frameExtension);
             try {
-                URL url = new URL(strings[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The length comes from a first connection, but the data is read from a second
                 // stream opened on the same URL.
-                int lenghtOfFile = conection.getContentLength();
+                int fileLength = connection.getContentLength();
                 BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
                 FileOutputStream output = new FileOutputStream(fileToDownload);
                 byte[] data = new byte[1024];
@@ -283,7 +283,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                     total += (long) count;
                     // Long arithmetic keeps total * 100 from overflowing on large files. For
                     // example, 512 of 2048 bytes gives 25.
-                    if (lenghtOfFile > 0) publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) lenghtOfFile)))});
+                    if (fileLength > 0) publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) fileLength)))});
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -299,7 +299,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
             return null;
         }
 
-        public final void onCancelled(String text) {
+        public final void onCancelled(String result) {
             DialogHelper.dismissProgress();
         }
 
@@ -313,21 +313,21 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
          * GONE) for the preview (0 is VISIBLE). It then loads frameIndex so that its path is
          * recorded for Done.
          */
-        public final void onPostExecute(String text) {
-            FrameItem curentObj;
+        public final void onPostExecute(String result) {
+            FrameItem currentItem;
             DialogHelper.dismissProgress();
             if (CoverActivity.this.isStartCover) {
-                curentObj = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
-                curentObj.loaded = true;
-                CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, curentObj);
+                currentItem = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
+                currentItem.loaded = true;
+                CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.startFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.startFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
                 CoverActivity.this.startNoPreview.setVisibility(8);
                 CoverActivity.this.startFrameImage.setVisibility(0);
             } else {
-                curentObj = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
-                curentObj.loaded = true;
-                CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, curentObj);
+                currentItem = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
+                currentItem.loaded = true;
+                CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.endFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.endFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
                 CoverActivity.this.endNoPreview.setVisibility(8);
@@ -343,11 +343,11 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
      * position 0 for the end cover gives workDir + "end_0.jpg".
      */
     public final void loadFrame(int position, boolean startCover) {
-        String frameName = this.workDir + (startCover ? this.startPrefix : this.endPrefix) + position + this.frameExtension;
+        String framePath = this.workDir + (startCover ? this.startPrefix : this.endPrefix) + position + this.frameExtension;
         if (startCover) {
-            this.startFramePath = frameName;
+            this.startFramePath = framePath;
         } else {
-            this.endFramePath = frameName;
+            this.endFramePath = framePath;
         }
 
         RequestBuilder<Drawable> glideRequest;

@@ -83,15 +83,15 @@ public class ShareActivity extends AppCompatActivity {
         // Replaces the process-wide VM policy with one that has no checks enabled. Any earlier
         // StrictMode VM checks stop applying for the rest of the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        JZVideoPlayerStandard jZVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
-        this.videoPlayer = jZVideoPlayerStandard;
-        String str = this.videoPath;
+        JZVideoPlayerStandard player = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
+        this.videoPlayer = player;
+        String path = this.videoPath;
         Object[] extras = {""};
         // One-entry ordered map keyed "URL_KEY_DEFAULT" holding the local path. The player
         // receives it wrapped in an Object array.
         AbstractMap urlMap = new LinkedHashMap<>();
-        urlMap.put("URL_KEY_DEFAULT", str);
-        jZVideoPlayerStandard.setUp(new Object[]{urlMap}, 0, 0, extras);
+        urlMap.put("URL_KEY_DEFAULT", path);
+        player.setUp(new Object[]{urlMap}, 0, 0, extras);
         Glide.with(this).load(this.videoPath).into(this.videoPlayer.thumbImageView);
         JZVideoPlayer.setJzUserAction(new PlayerActionListener());
         this.backView.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +206,7 @@ public class ShareActivity extends AppCompatActivity {
             }
             try {
                 adLoaderClient.m1(new p3_2(new ShareBannerAdListener(this)));
-            } catch (RemoteException e2) {
+            } catch (RemoteException e) {
                 z90.g(5);
             }
             w6.d_2 adLoader;
@@ -214,7 +214,7 @@ public class ShareActivity extends AppCompatActivity {
                 // If building the loader fails, a loader over an x2_2(y2_2) client is used so the
                 // load call below still has a target.
                 adLoader = new w6.d_2(this, adLoaderClient.c());
-            } catch (RemoteException e3) {
+            } catch (RemoteException e) {
                 z90.g(6);
                 x2_2 fallbackClient = new x2_2(new y2_2());
                 adLoader = new w6.d_2(this, fallbackClient);

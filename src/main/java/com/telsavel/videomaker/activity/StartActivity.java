@@ -65,7 +65,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
     public k7.b_2 adManager;
-    public MoreAppsAdapter nativeAdAdapter;
+    public MoreAppsAdapter moreAppsAdapter;
     public RecyclerView recAds;
 
     /**
@@ -161,7 +161,7 @@ public class StartActivity extends AppCompatActivity {
                                     + "\n" + "https://play.google.com/store/apps/details?id="
                                     + getPackageName());
                     startActivity(share);
-                } catch (Exception f) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -184,7 +184,7 @@ public class StartActivity extends AppCompatActivity {
 
         // MainActivity.moreAppsList is a static list, so it is read as it stands when this screen
         // is built. The listener overrides nothing.
-        nativeAdAdapter = new MoreAppsAdapter(StartActivity.this, MainActivity.moreAppsList, new MoreAppsAdapter.MoreAppsListener() {
+        moreAppsAdapter = new MoreAppsAdapter(StartActivity.this, MainActivity.moreAppsList, new MoreAppsAdapter.MoreAppsListener() {
         });
 
         recAds = findViewById(R.id.recAds);
@@ -192,13 +192,13 @@ public class StartActivity extends AppCompatActivity {
         // focus that requestFocus gives to dBannerLayout.
         recAds.setLayoutManager(new LinearLayoutManager(StartActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recAds.setFocusable(false);
-        recAds.setAdapter(nativeAdAdapter);
+        recAds.setAdapter(moreAppsAdapter);
 
 
-        findViewById(R.id.dTextPrivacyPolicy).setOnClickListener(arg0 -> {
+        findViewById(R.id.dTextPrivacyPolicy).setOnClickListener(view -> {
             Uri webpage = Uri.parse("https://privacy.example/policy");
-            Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(webpage);
-            startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setData(webpage);
+            startActivity(intent);
         });
 
         if (AdManager.isGoogleProvider()) {
@@ -268,17 +268,17 @@ public class StartActivity extends AppCompatActivity {
         // initializeAppFolder has already created. Any IOException is only logged.
         try {
             byte[] data = new byte[3000000];
-            InputStream mIs = getResources().openRawResource(
+            InputStream input = getResources().openRawResource(
                     R.raw._default_music);
-            FileOutputStream mFos = new FileOutputStream(new File(AppPaths.musicPath, getString(R.string.music_name)));
+            FileOutputStream output = new FileOutputStream(new File(AppPaths.musicPath, getString(R.string.music_name)));
             int count;
-            while ((count = mIs.read(data)) != -1) {
-                mFos.write(data, 0, count);
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
             }
-            mFos.close();
-            mIs.close();
-        } catch (IOException mE) {
-            mE.printStackTrace();
+            output.close();
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -317,7 +317,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mAssetEffectPath = getString(R.string.asset_effect);
                 String[] mEffects = getAssets().list(mAssetEffectPath);
@@ -340,8 +340,8 @@ public class StartActivity extends AppCompatActivity {
                     // Sorting fixes the style order, and with it which png_ folder carries over,
                     // whatever order list() returns.
                     Arrays.sort(mStyles);
-                    int mSyleLength = mStyles.length;
-                    for (int s = 0; s < mSyleLength; s++) {
+                    int mStyleLength = mStyles.length;
+                    for (int s = 0; s < mStyleLength; s++) {
                         String mCurrentStyle = mStyles[s];
 
                         String mAssetCurrentStylePath = mAssetCurrentEffectPath + File.separator + mCurrentStyle;
@@ -418,8 +418,8 @@ public class StartActivity extends AppCompatActivity {
                             );
                     }
                 }
-            } catch (IOException mE) {
-                mE.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -432,9 +432,9 @@ public class StartActivity extends AppCompatActivity {
         private void initializeDirectoryPaths() {
             // Create a Directory to store the Exported VIDEO
             String mExportPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-            File aDir = new File(mExportPath);
-            if (!aDir.exists())
-                aDir.mkdir();
+            File dir = new File(mExportPath);
+            if (!dir.exists())
+                dir.mkdir();
 
             // Initialize CACHE DIR
             String mDestinationParentPath;
@@ -469,18 +469,18 @@ public class StartActivity extends AppCompatActivity {
          * Only these four roots are created. The slideshow, temp and export folders are not.
          */
         private void initializeAppFolder() {
-            File aDir = new File(AppPaths.effectsDir);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.stickerPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.coverPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.musicPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
+            File dir = new File(AppPaths.effectsDir);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.stickerPath);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.coverPath);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.musicPath);
+            if (!dir.exists())
+                dir.mkdirs();
 
             // Extension of the copied style files
             DialogHelper.gifExtension = ".gif";
@@ -499,7 +499,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mAssetStickerPath = getString(R.string.asset_sticker);
                 String[] mStickers = getAssets().list(mAssetStickerPath);
@@ -508,23 +508,23 @@ public class StartActivity extends AppCompatActivity {
                     return null;
                 int mLength = mStickers.length;
                 for (int e = 0; e < mLength; e++) {
-                    String mCurrentEffect = mStickers[e];
+                    String mCurrentSticker = mStickers[e];
                     // Create Directory MainFolder
-                    String mExtractionPath = mAssetStickerPath + File.separator + mCurrentEffect;
-                    String mDestPath = mStickerPath + File.separator + mCurrentEffect;
+                    String mExtractionPath = mAssetStickerPath + File.separator + mCurrentSticker;
+                    String mDestPath = mStickerPath + File.separator + mCurrentSticker;
                     File mNewFile = new File(mDestPath);
                     if (!mNewFile.exists())
                         mNewFile.mkdir();
                     // Create Directory Sub Folder
-                    mNewFile = new File(mDestPath + File.separator + mCurrentEffect);
+                    mNewFile = new File(mDestPath + File.separator + mCurrentSticker);
                     if (!mNewFile.exists())
                         mNewFile.mkdir();
 
-                    String assetCurrentEffectPath = mAssetStickerPath + File.separator + mCurrentEffect + File.separator + mCurrentEffect;
-                    String destCurrentEffectPath = mStickerPath + File.separator + mCurrentEffect + File.separator + mCurrentEffect;
+                    String assetCurrentStickerPath = mAssetStickerPath + File.separator + mCurrentSticker + File.separator + mCurrentSticker;
+                    String destCurrentStickerPath = mStickerPath + File.separator + mCurrentSticker + File.separator + mCurrentSticker;
                     int mAssetFileCount = 0;
                     try {
-                        String[] fileNames = getAssets().list(assetCurrentEffectPath);
+                        String[] fileNames = getAssets().list(assetCurrentStickerPath);
                         if (fileNames != null) {
                             mAssetFileCount = fileNames.length;
                         }
@@ -534,7 +534,7 @@ public class StartActivity extends AppCompatActivity {
 
                     int mDestFileCount = 0;
                     try {
-                        File[] filesArray = new File(destCurrentEffectPath).listFiles();
+                        File[] filesArray = new File(destCurrentStickerPath).listFiles();
                         if (filesArray != null) {
                             mDestFileCount = filesArray.length;
                         }
@@ -546,8 +546,8 @@ public class StartActivity extends AppCompatActivity {
                     // the copy.
                     if (mAssetFileCount != mDestFileCount) {
                         DialogHelper.copyAssetDir(StartActivity.this,
-                                assetCurrentEffectPath,
-                                destCurrentEffectPath
+                                assetCurrentStickerPath,
+                                destCurrentStickerPath
                         );
                     }
 
@@ -562,8 +562,8 @@ public class StartActivity extends AppCompatActivity {
                                 mDestinationThumb
                         );
                 }
-            } catch (IOException mE) {
-                mE.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -586,7 +586,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mCoversRootPath = AppPaths.coverPath;
                 String mAssetCoverPath = getString(R.string.asset_cover);

@@ -56,10 +56,10 @@ public class SwipeActivity extends BaseActivity {
         arrangeRecycle.setItemAnimator(new DefaultItemAnimator());
 
         arrangeAdapter = new ArrangeAdapter(SwipeActivity.this, Application.imagePaths);
-        ItemTouchHelper mRecycleTouchHelper = new ItemTouchHelper(new ItemTouchCallback(arrangeAdapter));
+        ItemTouchHelper touchHelper = new ItemTouchHelper(new ItemTouchCallback(arrangeAdapter));
         arrangeAdapter.notifyDataSetChanged();
         // attach the touch helper to the recycler view, detaching it from any previous one
-        mRecycleTouchHelper.attachToRecyclerView(arrangeRecycle);
+        touchHelper.attachToRecyclerView(arrangeRecycle);
         // The adapter is set only after the touch helper is wired to this view.
         arrangeRecycle.setAdapter(arrangeAdapter);
     }

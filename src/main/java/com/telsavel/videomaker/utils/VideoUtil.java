@@ -20,21 +20,21 @@ public class VideoUtil {
      * time; otherwise it is the last one at or before it. With sync samples at 0, 2 and 4 s and
      * time 3, the result is 4 or 2.
      */
-    public static double findSampleTime(Track sampleTable, double time, boolean exactTime) {
-        int len = sampleTable.getSyncSamples().length;
+    public static double findSampleTime(Track track, double time, boolean exactTime) {
+        int len = track.getSyncSamples().length;
         double[] sampleTimes = new double[len];
-        double current = 0;
-        long duration = 0;
-        for (int i = 0; i < sampleTable.getSampleDurations().length; i++) {
-            long delta = sampleTable.getSampleDurations()[i];
+        double currentTime = 0;
+        long sampleIndex = 0;
+        for (int i = 0; i < track.getSampleDurations().length; i++) {
+            long delta = track.getSampleDurations()[i];
             // Sync sample numbers must be sorted ascending for binarySearch.
-            if (Arrays.binarySearch(sampleTable.getSyncSamples(), duration + 1) >= 0) {
+            if (Arrays.binarySearch(track.getSyncSamples(), sampleIndex + 1) >= 0) {
                 // samples always start with 1 but we start with zero therefore +1
-                sampleTimes[Arrays.binarySearch(sampleTable.getSyncSamples(), duration + 1)] = current;
+                sampleTimes[Arrays.binarySearch(track.getSyncSamples(), sampleIndex + 1)] = currentTime;
             }
             // For example, 1001 units at timescale 30000 add about 0.0334 s.
-            current += (double) delta / (double) sampleTable.getTrackMetaData().getTimescale();
-            duration++;
+            currentTime += (double) delta / (double) track.getTrackMetaData().getTimescale();
+            sampleIndex++;
         }
         double lastTime = 0;
         for (double timeOfSample : sampleTimes) {
@@ -54,12 +54,12 @@ public class VideoUtil {
     /**
      * 删除文件夹和文件夹里面的文件
      *
-     * @param pPath 要删除的文件夹的所在位置
+     * @param path 要删除的文件夹的所在位置
      */
-    public static void deleteRecursively(File pPath) {
+    public static void deleteRecursively(File path) {
         // Children are deleted first because File.delete fails on a non-empty directory.
-        if (pPath.isDirectory()) {
-            final File[] files = pPath.listFiles();
+        if (path.isDirectory()) {
+            final File[] files = path.listFiles();
             if (files != null) {
                 final int n = files.length;
                 for (int i = 0; i < n; i++) {
@@ -68,7 +68,7 @@ public class VideoUtil {
             }
         }
 
-        pPath.delete();
+        path.delete();
     }
 
     public static native String getBaseContext();
