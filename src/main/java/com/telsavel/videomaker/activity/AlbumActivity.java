@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -121,15 +122,15 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             } else {
                 message = "Max 50 Images";
             }
-            Toast.makeText(this, message, 0).show();
+            Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
         } else if (v.getId() == R.id.dBack) {
-            // 0 is View.VISIBLE. While the photo grid is showing, back returns to the folder list
+            // While the photo grid is showing, back returns to the folder list
             // instead of leaving.
-            if (this.folderRecycler.getVisibility() != 0) {
+            if (this.folderRecycler.getVisibility() != View.VISIBLE) {
                 try {
                     this.titleText.setText(R.string.title_gallery);
-                    this.photosRecycler.setVisibility(8);
-                    this.folderRecycler.setVisibility(0);
+                    this.photosRecycler.setVisibility(View.GONE);
+                    this.folderRecycler.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -145,7 +146,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
 
         // Context.getColor(int) needs API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getColor(R.color.app_light_background));
         }
 
@@ -186,7 +187,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         this.selectedRecycler.setAdapter(selectedImagesAdapter2);
 
         // The gallery is only scanned when the folder list is the page on show.
-        if (this.folderRecycler.getVisibility() == 0) {
+        if (this.folderRecycler.getVisibility() == View.VISIBLE) {
             new LoadGalleryTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
 
@@ -245,8 +246,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             Dialog dialog = new Dialog(this, R.style.WideDialog);
             this.formatDialog = dialog;
             dialog.setContentView(R.layout.dialog_layout_format);
-            // 0 is a fully transparent color, so only the layout's own background shows.
-            this.formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Fully transparent, so only the layout's own background shows.
+            this.formatDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.formatDialog.setCancelable(true);
             this.formatDialog.show();
             final LinearLayout squareLayout = (LinearLayout) this.formatDialog.findViewById(R.id.dSquare);
@@ -370,8 +371,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             AlbumActivity.this.folderRecycler.setAdapter(AlbumActivity.this.folderAdapter);
             // With no folders, the grid is hidden and the empty-state text is shown instead.
             if (AlbumActivity.albumFolders.size() > 0) {
-                AlbumActivity.this.gridLayout.setVisibility(0);
-                AlbumActivity.this.creationNotFoundText.setVisibility(8);
+                AlbumActivity.this.gridLayout.setVisibility(View.VISIBLE);
+                AlbumActivity.this.creationNotFoundText.setVisibility(View.GONE);
                 File file = new File(AlbumActivity.albumFolders.get(0).folderPath);
                 // Three columns.
                 AlbumActivity.this.photosRecycler.setLayoutManager(new GridLayoutManager(AlbumActivity.this, 3));
@@ -381,8 +382,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 AlbumActivity.this.photosRecycler.setAdapter(AlbumActivity.this.photosAdapter);
                 AlbumActivity.this.titleText.setText(file.getName());
             } else {
-                AlbumActivity.this.gridLayout.setVisibility(8);
-                AlbumActivity.this.creationNotFoundText.setVisibility(0);
+                AlbumActivity.this.gridLayout.setVisibility(View.GONE);
+                AlbumActivity.this.creationNotFoundText.setVisibility(View.VISIBLE);
             }
             DialogHelper.dismissProgress();
         }
@@ -586,9 +587,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 
                 // A nonzero selectionOrder shows the selection overlay.
                 if (AlbumActivity.albumFolders.get(this.folderIndex).photos.get(position).selectionOrder == 0) {
-                    photoViewHolder.selectorLayout.setVisibility(8);
+                    photoViewHolder.selectorLayout.setVisibility(View.GONE);
                 } else {
-                    photoViewHolder.selectorLayout.setVisibility(0);
+                    photoViewHolder.selectorLayout.setVisibility(View.VISIBLE);
                 }
                 // The position is the one captured at bind time.
                 photoViewHolder.mainLayout.setOnClickListener(new AlbumImageClickListener(this, position, photoViewHolder));
@@ -663,14 +664,14 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     @Override
     public final void onBackPressed() {
         // Behaves the same as the back button in the header.
-        if (this.folderRecycler.getVisibility() == 0) {
+        if (this.folderRecycler.getVisibility() == View.VISIBLE) {
             finish();
             return;
         }
         try {
             this.titleText.setText(R.string.title_gallery);
-            this.photosRecycler.setVisibility(8);
-            this.folderRecycler.setVisibility(0);
+            this.photosRecycler.setVisibility(View.GONE);
+            this.folderRecycler.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
         }

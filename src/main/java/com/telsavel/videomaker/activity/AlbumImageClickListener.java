@@ -24,8 +24,7 @@ public final class AlbumImageClickListener implements View.OnClickListener {
             // Only the exact suffixes ".gif" and ".GIF" are rejected, so any other file type gets
             // through.
             if (AlbumActivity.albumFolders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumActivity.albumFolders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
-                // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.adapter.activity, "Please Select only Images", 0).show();
+                Toast.makeText(this.adapter.activity, "Please Select only Images", Toast.LENGTH_SHORT).show();
             } else if (Application.singleImageMode) {
                 // In single-select mode the list is cleared first, so index 0 below is always the
                 // image just tapped.

@@ -19,7 +19,7 @@ public final class AlbumVideoClickListener implements View.OnClickListener {
             // Only the exact suffixes ".gif" and ".GIF" are refused. Every other extension is
             // accepted.
             if (AlbumVideoActivity.folders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".gif") || AlbumVideoActivity.folders.get(this.adapter.folderIndex).photos.get(this.position).path.endsWith(".GIF")) {
-                Toast.makeText(this.adapter.activity, "Please Select only Video", 0).show();
+                Toast.makeText(this.adapter.activity, "Please Select only Video", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Clearing first makes index 0 below the tapped video.

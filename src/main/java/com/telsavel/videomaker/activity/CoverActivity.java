@@ -309,8 +309,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         }
 
         /**
-         * Marks the selected entry of the active list as loaded and swaps the placeholder (8 is
-         * GONE) for the preview (0 is VISIBLE). It then loads frameIndex so that its path is
+         * Marks the selected entry of the active list as loaded and swaps the placeholder
+         * for the preview. It then loads frameIndex so that its path is
          * recorded for Done.
          */
         public final void onPostExecute(String result) {
@@ -322,16 +322,16 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                 CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.startFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.startFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
-                CoverActivity.this.startNoPreview.setVisibility(8);
-                CoverActivity.this.startFrameImage.setVisibility(0);
+                CoverActivity.this.startNoPreview.setVisibility(View.GONE);
+                CoverActivity.this.startFrameImage.setVisibility(View.VISIBLE);
             } else {
                 currentItem = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
                 currentItem.loaded = true;
                 CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.endFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.endFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
-                CoverActivity.this.endNoPreview.setVisibility(8);
-                CoverActivity.this.endFrameImage.setVisibility(0);
+                CoverActivity.this.endNoPreview.setVisibility(View.GONE);
+                CoverActivity.this.endFrameImage.setVisibility(View.VISIBLE);
             }
             CoverActivity coverActivity = CoverActivity.this;
             coverActivity.loadFrame(coverActivity.frameIndex, CoverActivity.this.isStartCover);

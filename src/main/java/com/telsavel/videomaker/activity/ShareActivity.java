@@ -128,7 +128,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -148,7 +148,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "FB have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "FB have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -168,7 +168,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "instagram have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "instagram have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -187,7 +187,7 @@ public class ShareActivity extends AppCompatActivity {
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "try again", 0).show();
+                    Toast.makeText(ShareActivity.this, "try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -221,10 +221,9 @@ public class ShareActivity extends AppCompatActivity {
             }
             adLoader.a(new w6.e_2(new w6.e_2.a_2()));
         } else {
-            // With ads off, 8 (GONE) hides the advertisement label and 0 (VISIBLE) shows the
-            // banner layout.
-            findViewById(R.id.dTextAdvertisment).setVisibility(8);
-            findViewById(R.id.dBannerLayout).setVisibility(0);
+            // With ads off, the advertisement label is hidden and the banner layout shown.
+            findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
         }
         // Rate prompt: record install date and launch count, then show the dialog once the thresholds are met
         boolean showRateDialog = true;
