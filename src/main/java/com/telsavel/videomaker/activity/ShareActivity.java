@@ -113,15 +113,14 @@ public class ShareActivity extends AppCompatActivity {
                 // The authority is the package name plus ".provider" and has to match a
                 // FileProvider declared for the app.
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using https://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                // the content URI.
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Restricts delivery to that one package. If it is not installed, startActivity
                 // throws ActivityNotFoundException and a toast is shown instead.
                 intent.setPackage("com.whatsapp");
@@ -137,13 +136,13 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.facebook.katana");
                 try {
                     ShareActivity.this.startActivity(intent);
@@ -157,13 +156,13 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.instagram.android");
                 try {
                     ShareActivity.this.startActivity(intent);
@@ -177,13 +176,13 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
