@@ -430,7 +430,6 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 FileOutputStream out = new FileOutputStream(this.outputFile);
                 BitmapLoader.decodeScaledBitmap(imagePath).compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.close();
-                this.outputFile.getAbsolutePath();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

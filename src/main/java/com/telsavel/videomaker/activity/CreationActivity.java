@@ -63,7 +63,6 @@ public class CreationActivity extends BaseActivity {
         if (files != null && files.length > 0) {
             for (File file : files) {
                 FileItem item = new FileItem();
-                file.getName();
                 item.path = file.getAbsolutePath();
                 this.items.add(item);
             }

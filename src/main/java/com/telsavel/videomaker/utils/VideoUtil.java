@@ -52,9 +52,9 @@ public class VideoUtil {
 
 
     /**
-     * 删除文件夹和文件夹里面的文件
+     * Deletes a folder and the files in it.
      *
-     * @param path 要删除的文件夹的所在位置
+     * @param path location of the folder to delete
      */
     public static void deleteRecursively(File path) {
         // Children are deleted first because File.delete fails on a non-empty directory.
