@@ -109,8 +109,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         String message;
         int id = v.getId();
-        int i = R.id.dDone;
-        if (id == i) {
+        if (id == R.id.dDone) {
             // Accepted range is 2 to 50 inclusive. Outside it a short toast states the limit and
             // no dialog opens.
             if (this.selectedImages.size() < 2) {
@@ -162,9 +161,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         this.titleText = (TextView) findViewById(R.id.dTitle);
         imageCountText = findViewById(R.id.txtImageCount);
 
-        ImageView imageView = findViewById(R.id.dDone);
-        doneButton = imageView;
-        imageView.setOnClickListener(this);
+        doneButton = findViewById(R.id.dDone);
+        doneButton.setOnClickListener(this);
         this.backButton.setOnClickListener(this);
         currentInstance = this;
         this.selectedImages.clear();
@@ -182,9 +180,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
         }
 
         this.selectedRecycler.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.HORIZONTAL, false));
-        SelectedImagesAdapter selectedImagesAdapter2 = new SelectedImagesAdapter();
-        selectedImagesAdapter = selectedImagesAdapter2;
-        this.selectedRecycler.setAdapter(selectedImagesAdapter2);
+        selectedImagesAdapter = new SelectedImagesAdapter();
+        this.selectedRecycler.setAdapter(selectedImagesAdapter);
 
         // The gallery is only scanned when the folder list is the page on show.
         if (this.folderRecycler.getVisibility() == View.VISIBLE) {
@@ -264,10 +261,9 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                     Application.videoWidth = 720;
                     // Mode 0 saves the single image at imagePath and mode 1 the whole selection;
                     // any other mode only closes the dialog.
-                    int i = mode;
-                    if (i == 0) {
+                    if (mode == 0) {
                         new SaveSelectedImageTask(imagePath).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-                    } else if (i == 1) {
+                    } else if (mode == 1) {
                         new SaveSlideshowTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
                     }
                     Dialog dialog = AlbumActivity.this.formatDialog;
@@ -366,8 +362,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
             super.onPostExecute(result);
             AlbumActivity.this.titleText.setText(R.string.title_gallery);
             AlbumActivity.this.folderRecycler.setLayoutManager(new LinearLayoutManager(AlbumActivity.this, LinearLayoutManager.VERTICAL, false));
-            AlbumActivity albumActivity = AlbumActivity.this;
-            albumActivity.folderAdapter = albumActivity.new FoldersAdapter();
+            AlbumActivity.this.folderAdapter = new FoldersAdapter();
             AlbumActivity.this.folderRecycler.setAdapter(AlbumActivity.this.folderAdapter);
             // With no folders, the grid is hidden and the empty-state text is shown instead.
             if (AlbumActivity.albumFolders.size() > 0) {
@@ -376,9 +371,8 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
                 File file = new File(AlbumActivity.albumFolders.get(0).folderPath);
                 // Three columns.
                 AlbumActivity.this.photosRecycler.setLayoutManager(new GridLayoutManager(AlbumActivity.this, 3));
-                AlbumActivity albumActivity2 = AlbumActivity.this;
                 // The grid starts on folder 0, matching the default selectedFolderPosition.
-                albumActivity2.photosAdapter = albumActivity2.new PhotosAdapter(0);
+                AlbumActivity.this.photosAdapter = new PhotosAdapter(0);
                 AlbumActivity.this.photosRecycler.setAdapter(AlbumActivity.this.photosAdapter);
                 AlbumActivity.this.titleText.setText(file.getName());
             } else {

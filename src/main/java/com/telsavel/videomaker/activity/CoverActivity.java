@@ -106,7 +106,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         this.titleText.setText(getString(R.string.title_start_video));
         // The format names the subfolder of the cover directory. It is also handed to both
         // adapters and to EditMultiActivity.
-        this.videoFormat = Application.isSquare.booleanValue() ? "square" : "portrait";
+        this.videoFormat = Application.isSquare ? "square" : "portrait";
 
         this.rootDir = AppPaths.coverPath + File.separator;
 
@@ -333,8 +333,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                 CoverActivity.this.endNoPreview.setVisibility(View.GONE);
                 CoverActivity.this.endFrameImage.setVisibility(View.VISIBLE);
             }
-            CoverActivity coverActivity = CoverActivity.this;
-            coverActivity.loadFrame(coverActivity.frameIndex, CoverActivity.this.isStartCover);
+            CoverActivity.this.loadFrame(CoverActivity.this.frameIndex, CoverActivity.this.isStartCover);
         }
     }
 

@@ -13,8 +13,7 @@ public final class OpenSwipeCallback implements AdManager.AdCallback {
 
     @Override
     public final void onFinished() {
-        AlbumActivity albumActivity = this.task.activity;
-        albumActivity.startActivity(new Intent(this.task.activity, SwipeActivity.class));
+        this.task.activity.startActivity(new Intent(this.task.activity, SwipeActivity.class));
     }
 
     public OpenSwipeCallback(AlbumActivity.SaveSlideshowTask task) {
