@@ -3,8 +3,6 @@ package com.telsavel.videomaker.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.telsavel.videomaker.other.Application;
 
 import model.SelectedImage;
@@ -42,11 +40,8 @@ public final class AlbumImageClickListener implements View.OnClickListener {
                 this.viewHolder.selectorLayout.setVisibility(View.VISIBLE);
                 AlbumActivity.selectedImagesAdapter.notifyDataSetChanged();
                 this.adapter.activity.photosAdapter.notifyDataSetChanged();
-                AlbumActivity albumActivity = this.adapter.activity;
-                RecyclerView recyclerView = albumActivity.selectedRecycler;
-                int size = albumActivity.selectedImages.size();
                 // Scroll the selected-images list to its end.
-                recyclerView.smoothScrollToPosition(size);
+                this.adapter.activity.selectedRecycler.smoothScrollToPosition(this.adapter.activity.selectedImages.size());
                 // The list was just added to, so it is never empty here.
                 if (this.adapter.activity.selectedImages.size() > 0) {
                     this.adapter.activity.selectedRecycler.setVisibility(View.VISIBLE);
