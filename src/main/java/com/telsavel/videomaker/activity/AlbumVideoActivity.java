@@ -75,10 +75,10 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
 
             formatDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 
-            LinearLayout dSquare = (LinearLayout) formatDialog.findViewById(R.id.dSquare);
-            LinearLayout dPortrait = (LinearLayout) formatDialog.findViewById(R.id.dPortrait);
-            LinearLayout dContinue = (LinearLayout) formatDialog.findViewById(R.id.dContinue);
-            dContinue.setOnClickListener(new View.OnClickListener() {
+            LinearLayout squareLayout = (LinearLayout) formatDialog.findViewById(R.id.dSquare);
+            LinearLayout portraitLayout = (LinearLayout) formatDialog.findViewById(R.id.dPortrait);
+            LinearLayout continueLayout = (LinearLayout) formatDialog.findViewById(R.id.dContinue);
+            continueLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (Application.isSquare) {
@@ -96,8 +96,8 @@ public class AlbumVideoActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             });
-            dSquare.setOnClickListener(new SquareOptionListener(dSquare, dPortrait));
-            dPortrait.setOnClickListener(new PortraitOptionListener(dPortrait, dSquare));
+            squareLayout.setOnClickListener(new SquareOptionListener(squareLayout, portraitLayout));
+            portraitLayout.setOnClickListener(new PortraitOptionListener(portraitLayout, squareLayout));
             formatDialog.show();
 
         } catch (Exception e) {

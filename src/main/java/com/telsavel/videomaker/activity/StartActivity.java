@@ -352,10 +352,10 @@ public class StartActivity extends AppCompatActivity {
                         String[] mCurrentStylePaths = getAssets().list(mAssetCurrentStylePath);
                         int mStylePathLength = mCurrentStylePaths.length;
                         for (int sp = 0; sp < mStylePathLength; sp++) {
-                            String mCurrentCSP = mCurrentStylePaths[sp];
+                            String mCurrentEntry = mCurrentStylePaths[sp];
                             // If a style holds more than one png_ entry, the last one listed wins.
-                            if (mCurrentCSP.startsWith("png_"))
-                                mPNGFolder = mCurrentCSP;
+                            if (mCurrentEntry.startsWith("png_"))
+                                mPNGFolder = mCurrentEntry;
                         }
                         // Store the PNG Files
                         String mCurrentPNGPath = mExtractionStylePath + File.separator + mPNGFolder;
