@@ -81,8 +81,8 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
     public String startFramePath = "";
     public String startPrefix = "start_";
     public String pendingPath;
-    public final void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cover);
         this.doneButton = (ImageView) findViewById(R.id.dDone);
         this.endCoverButton = (TextView) findViewById(R.id.dEndCover);
@@ -106,7 +106,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         this.titleText.setText(getString(R.string.title_start_video));
         // The format names the subfolder of the cover directory. It is also handed to both
         // adapters and to EditMultiActivity.
-        this.videoFormat = Application.isSquare.booleanValue() ? "square" : "portrait";
+        this.videoFormat = Application.isSquare ? "square" : "portrait";
 
         this.rootDir = AppPaths.coverPath + File.separator;
 
@@ -168,14 +168,14 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         this.startFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.startFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.startFrameRecycle.setAdapter(this.startFrameAdapter);
-        this.startFrameAdapter.frameListener = new CoverImageLoadListener(this);
+        this.startFrameAdapter.frameListener = new StartFrameClickListener(this);
 
         //Set End Adapter
         this.endFrameAdapter = new FrameAdapter(this, this.endFrames, false, this.videoFormat);
         this.endFrameRecycle.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         this.endFrameRecycle.setItemAnimator(new DefaultItemAnimator());
         this.endFrameRecycle.setAdapter(this.endFrameAdapter);
-        this.endFrameAdapter.frameListener = new CoverVideoLoadListener(this);
+        this.endFrameAdapter.frameListener = new EndFrameClickListener(this);
     }
 
     /**
@@ -258,19 +258,19 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
             this.waitText.setText("");
         }
 
-        public final String doInBackground(String... strings) {
+        public final String doInBackground(String... urls) {
             boolean isStartCover = CoverActivity.this.isStartCover;
             String workDir = CoverActivity.this.workDir;
             // For example, the end cover with frameIndex 3 writes workDir/end_3.jpg and replaces
             // any file already there.
             File fileToDownload = isStartCover ? new File(workDir, CoverActivity.this.startPrefix + CoverActivity.this.frameIndex + CoverActivity.this.frameExtension) : new File(workDir, CoverActivity.this.endPrefix + CoverActivity.this.frameIndex + CoverActivity.this.frameExtension);
             try {
-                URL url = new URL(strings[0]);
-                URLConnection conection = url.openConnection();
-                conection.connect();
+                URL url = new URL(urls[0]);
+                URLConnection connection = url.openConnection();
+                connection.connect();
                 // The length comes from a first connection, but the data is read from a second
                 // stream opened on the same URL.
-                int lenghtOfFile = conection.getContentLength();
+                int fileLength = connection.getContentLength();
                 BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
                 FileOutputStream output = new FileOutputStream(fileToDownload);
                 byte[] data = new byte[1024];
@@ -283,7 +283,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
                     total += (long) count;
                     // Long arithmetic keeps total * 100 from overflowing on large files. For
                     // example, 512 of 2048 bytes gives 25.
-                    if (lenghtOfFile > 0) publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) lenghtOfFile)))});
+                    if (fileLength > 0) publishProgress(new String[]{"" + ((int) ((total * 100) / ((long) fileLength)))});
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -299,7 +299,7 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
             return null;
         }
 
-        public final void onCancelled(String text) {
+        public final void onCancelled(String result) {
             MediaUtils.dismissProgress();
         }
 
@@ -309,32 +309,31 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
         }
 
         /**
-         * Marks the selected entry of the active list as loaded and swaps the placeholder (8 is
-         * GONE) for the preview (0 is VISIBLE). It then loads frameIndex so that its path is
+         * Marks the selected entry of the active list as loaded and swaps the placeholder
+         * for the preview. It then loads frameIndex so that its path is
          * recorded for Done.
          */
-        public final void onPostExecute(String text) {
-            FrameItem curentObj;
+        public final void onPostExecute(String result) {
+            FrameItem currentItem;
             MediaUtils.dismissProgress();
             if (CoverActivity.this.isStartCover) {
-                curentObj = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
-                curentObj.loaded = true;
-                CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, curentObj);
+                currentItem = CoverActivity.this.startFrames.get(CoverActivity.this.selectedIndex);
+                currentItem.loaded = true;
+                CoverActivity.this.startFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.startFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.startFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
-                CoverActivity.this.startNoPreview.setVisibility(8);
-                CoverActivity.this.startFrameImage.setVisibility(0);
+                CoverActivity.this.startNoPreview.setVisibility(View.GONE);
+                CoverActivity.this.startFrameImage.setVisibility(View.VISIBLE);
             } else {
-                curentObj = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
-                curentObj.loaded = true;
-                CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, curentObj);
+                currentItem = CoverActivity.this.endFrames.get(CoverActivity.this.selectedIndex);
+                currentItem.loaded = true;
+                CoverActivity.this.endFrames.set(CoverActivity.this.selectedIndex, currentItem);
                 CoverActivity.this.endFrameAdapter.notifyItemChanged(CoverActivity.this.selectedIndex);
                 CoverActivity.this.endFrameAdapter.setSelection(CoverActivity.this.selectedIndex);
-                CoverActivity.this.endNoPreview.setVisibility(8);
-                CoverActivity.this.endFrameImage.setVisibility(0);
+                CoverActivity.this.endNoPreview.setVisibility(View.GONE);
+                CoverActivity.this.endFrameImage.setVisibility(View.VISIBLE);
             }
-            CoverActivity coverActivity = CoverActivity.this;
-            coverActivity.loadFrame(coverActivity.frameIndex, CoverActivity.this.isStartCover);
+            CoverActivity.this.loadFrame(CoverActivity.this.frameIndex, CoverActivity.this.isStartCover);
         }
     }
 
@@ -343,11 +342,11 @@ public class CoverActivity extends BaseActivity implements View.OnClickListener 
      * position 0 for the end cover gives workDir + "end_0.jpg".
      */
     public final void loadFrame(int position, boolean startCover) {
-        String frameName = this.workDir + (startCover ? this.startPrefix : this.endPrefix) + position + this.frameExtension;
+        String framePath = this.workDir + (startCover ? this.startPrefix : this.endPrefix) + position + this.frameExtension;
         if (startCover) {
-            this.startFramePath = frameName;
+            this.startFramePath = framePath;
         } else {
-            this.endFramePath = frameName;
+            this.endFramePath = framePath;
         }
 
         RequestBuilder<Drawable> glideRequest;

@@ -856,7 +856,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             File[] effectFiles = effectFolder.listFiles();
 
             if (effectFiles != null) {
-                Arrays.sort(effectFiles, new FramesFileComparator());
+                Arrays.sort(effectFiles, new LastModifiedComparator());
                 if (effectFiles.length > 0) {
 
                     overlayAdapter = new EffectAdapter(effectFiles, this);
@@ -906,7 +906,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             stickerFiles = stickerFolder.listFiles();
 
             if (stickerFiles != null) {
-                Arrays.sort(stickerFiles, new StickerFileComparator());
+                Arrays.sort(stickerFiles, new LastModifiedComparator());
                 if (stickerFiles.length > 0) {
 
                     stickerAdapter = new StickerAdapter(stickerFiles, EditMultiActivity.this);
@@ -929,7 +929,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             categoryFiles = stickerRoot.listFiles();
 
             if (categoryFiles != null) {
-                Arrays.sort(categoryFiles, new CategoryFileComparator());
+                Arrays.sort(categoryFiles, new LastModifiedComparator());
                 if (categoryFiles.length > 0) {
 
                     categoryAdapter = new StickerFileAdapter(categoryFiles, EditMultiActivity.this);

@@ -244,7 +244,7 @@ public class EditSingleActivity extends AppCompatActivity {
             this.stickerFiles = files;
             if (files != null) {
                 // Oldest file first.
-                Arrays.sort(files, new StickerFileComparator());
+                Arrays.sort(files, new LastModifiedComparator());
                 File[] sortedFiles = this.stickerFiles;
                 if (sortedFiles.length > 0) {
                     StickerAdapter stickerAdapter = new StickerAdapter(sortedFiles, this);
@@ -288,7 +288,7 @@ public class EditSingleActivity extends AppCompatActivity {
             File[] files = ratioDir.listFiles();
             this.effectFiles = files;
             if (files != null) {
-                Arrays.sort(files, new EffectFileComparator());
+                Arrays.sort(files, new LastModifiedComparator());
                 if (this.effectFiles.length > 0) {
                     int i = 0;
                     // The adapter is set up once per file; the listener is attached after the loop.
@@ -800,7 +800,7 @@ public class EditSingleActivity extends AppCompatActivity {
             File[] files = stickerRoot.listFiles();
             this.categoryFiles = files;
             if (files != null) {
-                Arrays.sort(files, new CategoryFileComparator());
+                Arrays.sort(files, new LastModifiedComparator());
                 File[] sortedFiles = this.categoryFiles;
                 if (sortedFiles.length > 0) {
                     StickerFileAdapter stickerFileAdapter = new StickerFileAdapter(sortedFiles, this);

@@ -247,7 +247,7 @@ public class EditVideoActivity extends AppCompatActivity
             } catch (FileDataSource.FileDataSourceException e) {
                 e.printStackTrace();
             }
-            player.setMediaSource(new LoopingMediaSource(new ProgressiveMediaSource.Factory(new DataSourceListener(source), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(source.getUri()))));
+            player.setMediaSource(new LoopingMediaSource(new ProgressiveMediaSource.Factory(new FileDataSourceFactory(source), new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(source.getUri()))));
             player.prepare();
             player.setPlayWhenReady(true);
             playerView.setPlayer(player);
@@ -268,7 +268,7 @@ public class EditVideoActivity extends AppCompatActivity
             if (files == null) return;
             // Ascending lastModified puts the most recently changed effect last, which is the
             // entry the keepSelection == false branch selects.
-            Arrays.sort(files, new LastModifiedComparatorA());
+            Arrays.sort(files, new LastModifiedComparator());
             if (files.length > 0) {
                 overlayAdapter = new adapters.EffectAdapter(files, this);
                 overlayRecycle.setHasFixedSize(true);
@@ -312,7 +312,7 @@ public class EditVideoActivity extends AppCompatActivity
         if (stickerFolder.exists()) {
             stickerFiles = stickerFolder.listFiles();
             if (stickerFiles == null) return;
-            Arrays.sort(stickerFiles, new LastModifiedComparatorC());
+            Arrays.sort(stickerFiles, new LastModifiedComparator());
             if (stickerFiles.length > 0) {
                 stickerAdapter = new StickerAdapter(stickerFiles, this);
                 stickerRecycle.setAdapter(stickerAdapter);
@@ -329,7 +329,7 @@ public class EditVideoActivity extends AppCompatActivity
         if (stickerRoot.exists()) {
             categoryFiles = stickerRoot.listFiles();
             if (categoryFiles == null) return;
-            Arrays.sort(categoryFiles, new LastModifiedComparatorB());
+            Arrays.sort(categoryFiles, new LastModifiedComparator());
             if (categoryFiles.length > 0) {
                 categoryAdapter = new StickerFileAdapter(categoryFiles, this);
                 categoryRecycle.setAdapter(categoryAdapter);

@@ -87,15 +87,15 @@ public class ShareActivity extends AppCompatActivity {
         // Replaces the process-wide VM policy with one that has no checks enabled. Any earlier
         // StrictMode VM checks stop applying for the rest of the process.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
-        JZVideoPlayerStandard jZVideoPlayerStandard = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
-        this.videoPlayer = jZVideoPlayerStandard;
-        String str = this.videoPath;
+        JZVideoPlayerStandard player = (JZVideoPlayerStandard) findViewById(R.id.djcVideoPlayerStandard);
+        this.videoPlayer = player;
+        String path = this.videoPath;
         Object[] extras = {""};
         // One-entry ordered map keyed "URL_KEY_DEFAULT" holding the local path. The player
         // receives it wrapped in an Object array.
         AbstractMap urlMap = new LinkedHashMap<>();
-        urlMap.put("URL_KEY_DEFAULT", str);
-        jZVideoPlayerStandard.setUp(new Object[]{urlMap}, 0, 0, extras);
+        urlMap.put("URL_KEY_DEFAULT", path);
+        player.setUp(new Object[]{urlMap}, 0, 0, extras);
         Glide.with(this).load(this.videoPath).into(this.videoPlayer.thumbImageView);
         JZVideoPlayer.setJzUserAction(new PlayerActionListener());
         this.backView.setOnClickListener(new View.OnClickListener() {
@@ -117,22 +117,21 @@ public class ShareActivity extends AppCompatActivity {
                 // The authority is the package name plus ".provider" and has to match a
                 // FileProvider declared for the app.
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using https://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                // 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read
-                // the content URI.
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                // Lets the receiving app read the content URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 // Restricts delivery to that one package. If it is not installed, startActivity
                 // throws ActivityNotFoundException and a toast is shown instead.
                 intent.setPackage("com.whatsapp");
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "Whatsapp have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -141,18 +140,18 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.facebook.katana");
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "FB have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "FB have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -161,18 +160,18 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setPackage("com.instagram.android");
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "instagram have not been installed.", 0).show();
+                    Toast.makeText(ShareActivity.this, "instagram have not been installed.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -181,17 +180,17 @@ public class ShareActivity extends AppCompatActivity {
             public void onClick(View view) {
                 ShareActivity shareActivity = ShareActivity.this;
                 Uri uri = FileProvider.getUriForFile(shareActivity, shareActivity.getPackageName() + ".provider", new File(ShareActivity.this.videoPath));
-                Intent intent = new Intent("android.intent.action.SEND");
+                Intent intent = new Intent(Intent.ACTION_SEND);
                 intent.setType("video/*");
                 StringBuilder message = new StringBuilder("Make your own video using \nhttps://play.google.com/store/apps/details?id=");
                 message.append(ShareActivity.this.getPackageName());
-                intent.putExtra("android.intent.extra.TEXT", message.toString());
-                intent.putExtra("android.intent.extra.STREAM", uri);
-                intent.addFlags(1);
+                intent.putExtra(Intent.EXTRA_TEXT, message.toString());
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     ShareActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(ShareActivity.this, "try again", 0).show();
+                    Toast.makeText(ShareActivity.this, "try again", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -210,7 +209,7 @@ public class ShareActivity extends AppCompatActivity {
             }
             try {
                 adLoaderClient.setAdListener(new AdListenerWrapper(new ShareBannerAdListener(this)));
-            } catch (RemoteException e2) {
+            } catch (RemoteException e) {
                 AdLog.print(5);
             }
             AdLoader adLoader;
@@ -218,17 +217,16 @@ public class ShareActivity extends AppCompatActivity {
                 // If building the loader fails, a loader over a StubLoaderProxy(StubLoader) client is used so the
                 // load call below still has a target.
                 adLoader = new AdLoader(this, adLoaderClient.build());
-            } catch (RemoteException e3) {
+            } catch (RemoteException e) {
                 AdLog.print(6);
                 StubLoaderProxy fallbackClient = new StubLoaderProxy(new StubLoader());
                 adLoader = new AdLoader(this, fallbackClient);
             }
             adLoader.loadAd(new AdRequest(new AdRequest.Builder()));
         } else {
-            // With ads off, 8 (GONE) hides the advertisement label and 0 (VISIBLE) shows the
-            // banner layout.
-            findViewById(R.id.dTextAdvertisment).setVisibility(8);
-            findViewById(R.id.dBannerLayout).setVisibility(0);
+            // With ads off, the advertisement label is hidden and the banner layout shown.
+            findViewById(R.id.dTextAdvertisment).setVisibility(View.GONE);
+            findViewById(R.id.dBannerLayout).setVisibility(View.VISIBLE);
         }
         // Rate prompt: record install date and launch count, then show the dialog once the thresholds are met
         boolean showRateDialog = true;

@@ -69,7 +69,7 @@ public class StartActivity extends AppCompatActivity {
     };
 
     public NativeAd adManager;
-    public MoreAppsAdapter nativeAdAdapter;
+    public MoreAppsAdapter moreAppsAdapter;
     public RecyclerView recAds;
 
     /**
@@ -165,7 +165,7 @@ public class StartActivity extends AppCompatActivity {
                                     + "\n" + "https://play.google.com/store/apps/details?id="
                                     + getPackageName());
                     startActivity(share);
-                } catch (Exception f) {
+                } catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Error , Please try Again", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -188,7 +188,7 @@ public class StartActivity extends AppCompatActivity {
 
         // MainActivity.moreAppsList is a static list, so it is read as it stands when this screen
         // is built. The listener overrides nothing.
-        nativeAdAdapter = new MoreAppsAdapter(StartActivity.this, MainActivity.moreAppsList, new MoreAppsAdapter.MoreAppsListener() {
+        moreAppsAdapter = new MoreAppsAdapter(StartActivity.this, MainActivity.moreAppsList, new MoreAppsAdapter.MoreAppsListener() {
         });
 
         recAds = findViewById(R.id.recAds);
@@ -196,13 +196,13 @@ public class StartActivity extends AppCompatActivity {
         // focus that requestFocus gives to dBannerLayout.
         recAds.setLayoutManager(new LinearLayoutManager(StartActivity.this, LinearLayoutManager.HORIZONTAL, false));
         recAds.setFocusable(false);
-        recAds.setAdapter(nativeAdAdapter);
+        recAds.setAdapter(moreAppsAdapter);
 
 
-        findViewById(R.id.dTextPrivacyPolicy).setOnClickListener(arg0 -> {
+        findViewById(R.id.dTextPrivacyPolicy).setOnClickListener(view -> {
             Uri webpage = Uri.parse("https://privacy.example/policy");
-            Intent intent1 = new Intent(Intent.ACTION_VIEW).setData(webpage);
-            startActivity(intent1);
+            Intent intent = new Intent(Intent.ACTION_VIEW).setData(webpage);
+            startActivity(intent);
         });
 
         if (AdManager.isGoogleProvider()) {
@@ -272,17 +272,17 @@ public class StartActivity extends AppCompatActivity {
         // initializeAppFolder has already created. Any IOException is only logged.
         try {
             byte[] data = new byte[3000000];
-            InputStream mIs = getResources().openRawResource(
+            InputStream input = getResources().openRawResource(
                     R.raw._default_music);
-            FileOutputStream mFos = new FileOutputStream(new File(AppPaths.musicPath, getString(R.string.music_name)));
+            FileOutputStream output = new FileOutputStream(new File(AppPaths.musicPath, getString(R.string.music_name)));
             int count;
-            while ((count = mIs.read(data)) != -1) {
-                mFos.write(data, 0, count);
+            while ((count = input.read(data)) != -1) {
+                output.write(data, 0, count);
             }
-            mFos.close();
-            mIs.close();
-        } catch (IOException mE) {
-            mE.printStackTrace();
+            output.close();
+            input.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -321,7 +321,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mAssetEffectPath = getString(R.string.asset_effect);
                 String[] mEffects = getAssets().list(mAssetEffectPath);
@@ -344,8 +344,8 @@ public class StartActivity extends AppCompatActivity {
                     // Sorting fixes the style order, and with it which png_ folder carries over,
                     // whatever order list() returns.
                     Arrays.sort(mStyles);
-                    int mSyleLength = mStyles.length;
-                    for (int s = 0; s < mSyleLength; s++) {
+                    int mStyleLength = mStyles.length;
+                    for (int s = 0; s < mStyleLength; s++) {
                         String mCurrentStyle = mStyles[s];
 
                         String mAssetCurrentStylePath = mAssetCurrentEffectPath + File.separator + mCurrentStyle;
@@ -356,10 +356,10 @@ public class StartActivity extends AppCompatActivity {
                         String[] mCurrentStylePaths = getAssets().list(mAssetCurrentStylePath);
                         int mStylePathLength = mCurrentStylePaths.length;
                         for (int sp = 0; sp < mStylePathLength; sp++) {
-                            String mCurrentCSP = mCurrentStylePaths[sp];
+                            String mCurrentEntry = mCurrentStylePaths[sp];
                             // If a style holds more than one png_ entry, the last one listed wins.
-                            if (mCurrentCSP.startsWith("png_"))
-                                mPNGFolder = mCurrentCSP;
+                            if (mCurrentEntry.startsWith("png_"))
+                                mPNGFolder = mCurrentEntry;
                         }
                         // Store the PNG Files
                         String mCurrentPNGPath = mExtractionStylePath + File.separator + mPNGFolder;
@@ -422,8 +422,8 @@ public class StartActivity extends AppCompatActivity {
                             );
                     }
                 }
-            } catch (IOException mE) {
-                mE.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -436,9 +436,9 @@ public class StartActivity extends AppCompatActivity {
         private void initializeDirectoryPaths() {
             // Create a Directory to store the Exported VIDEO
             String mExportPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath();
-            File aDir = new File(mExportPath);
-            if (!aDir.exists())
-                aDir.mkdir();
+            File dir = new File(mExportPath);
+            if (!dir.exists())
+                dir.mkdir();
 
             // Initialize CACHE DIR
             String mDestinationParentPath;
@@ -473,18 +473,18 @@ public class StartActivity extends AppCompatActivity {
          * Only these four roots are created. The slideshow, temp and export folders are not.
          */
         private void initializeAppFolder() {
-            File aDir = new File(AppPaths.effectsDir);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.stickerPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.coverPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
-            aDir = new File(AppPaths.musicPath);
-            if (!aDir.exists())
-                aDir.mkdirs();
+            File dir = new File(AppPaths.effectsDir);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.stickerPath);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.coverPath);
+            if (!dir.exists())
+                dir.mkdirs();
+            dir = new File(AppPaths.musicPath);
+            if (!dir.exists())
+                dir.mkdirs();
 
             // Extension of the copied style files
             MediaUtils.gifExtension = ".gif";
@@ -503,7 +503,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mAssetStickerPath = getString(R.string.asset_sticker);
                 String[] mStickers = getAssets().list(mAssetStickerPath);
@@ -512,23 +512,23 @@ public class StartActivity extends AppCompatActivity {
                     return null;
                 int mLength = mStickers.length;
                 for (int e = 0; e < mLength; e++) {
-                    String mCurrentEffect = mStickers[e];
+                    String mCurrentSticker = mStickers[e];
                     // Create Directory MainFolder
-                    String mExtractionPath = mAssetStickerPath + File.separator + mCurrentEffect;
-                    String mDestPath = mStickerPath + File.separator + mCurrentEffect;
+                    String mExtractionPath = mAssetStickerPath + File.separator + mCurrentSticker;
+                    String mDestPath = mStickerPath + File.separator + mCurrentSticker;
                     File mNewFile = new File(mDestPath);
                     if (!mNewFile.exists())
                         mNewFile.mkdir();
                     // Create Directory Sub Folder
-                    mNewFile = new File(mDestPath + File.separator + mCurrentEffect);
+                    mNewFile = new File(mDestPath + File.separator + mCurrentSticker);
                     if (!mNewFile.exists())
                         mNewFile.mkdir();
 
-                    String assetCurrentEffectPath = mAssetStickerPath + File.separator + mCurrentEffect + File.separator + mCurrentEffect;
-                    String destCurrentEffectPath = mStickerPath + File.separator + mCurrentEffect + File.separator + mCurrentEffect;
+                    String assetCurrentStickerPath = mAssetStickerPath + File.separator + mCurrentSticker + File.separator + mCurrentSticker;
+                    String destCurrentStickerPath = mStickerPath + File.separator + mCurrentSticker + File.separator + mCurrentSticker;
                     int mAssetFileCount = 0;
                     try {
-                        String[] fileNames = getAssets().list(assetCurrentEffectPath);
+                        String[] fileNames = getAssets().list(assetCurrentStickerPath);
                         if (fileNames != null) {
                             mAssetFileCount = fileNames.length;
                         }
@@ -538,7 +538,7 @@ public class StartActivity extends AppCompatActivity {
 
                     int mDestFileCount = 0;
                     try {
-                        File[] filesArray = new File(destCurrentEffectPath).listFiles();
+                        File[] filesArray = new File(destCurrentStickerPath).listFiles();
                         if (filesArray != null) {
                             mDestFileCount = filesArray.length;
                         }
@@ -550,8 +550,8 @@ public class StartActivity extends AppCompatActivity {
                     // the copy.
                     if (mAssetFileCount != mDestFileCount) {
                         MediaUtils.copyAssetDir(StartActivity.this,
-                                assetCurrentEffectPath,
-                                destCurrentEffectPath
+                                assetCurrentStickerPath,
+                                destCurrentStickerPath
                         );
                     }
 
@@ -566,8 +566,8 @@ public class StartActivity extends AppCompatActivity {
                                 mDestinationThumb
                         );
                 }
-            } catch (IOException mE) {
-                mE.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             return null;
         }
@@ -590,7 +590,7 @@ public class StartActivity extends AppCompatActivity {
         }
 
         @Override
-        public final Void doInBackground(Void... mVoids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 String mCoversRootPath = AppPaths.coverPath;
                 String mAssetCoverPath = getString(R.string.asset_cover);
