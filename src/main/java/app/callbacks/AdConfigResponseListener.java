@@ -19,8 +19,8 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
     public final MainActivity activity;
 
-    public AdConfigResponseListener(final MainActivity inputActivity) {
-        this.activity = inputActivity;
+    public AdConfigResponseListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -30,50 +30,50 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
         try {
             JSONObject jsonObject = new JSONObject(input);
-            String name_url;
+            String value;
             // Each key is optional; an absent key leaves the previous AdManager value in place.
             if (jsonObject.has("adname")) {
-                name_url = jsonObject.getString("adname");
-                AdManager.adProvider = name_url;
+                value = jsonObject.getString("adname");
+                AdManager.adProvider = value;
             }
 
             if (jsonObject.has("isstart")) {
-                name_url = jsonObject.getString("isstart");
-                AdManager.nonPersonalizedFlag = name_url;
+                value = jsonObject.getString("isstart");
+                AdManager.nonPersonalizedFlag = value;
             }
 
             if (jsonObject.has("isfirst")) {
-                name_url = jsonObject.getString("isfirst");
-                AdManager.personalizedFlag = name_url;
+                value = jsonObject.getString("isfirst");
+                AdManager.personalizedFlag = value;
             }
 
             if (jsonObject.has("isservice")) {
-                name_url = jsonObject.getString("isservice");
-                AdManager.underageFlag = name_url;
+                value = jsonObject.getString("isservice");
+                AdManager.underageFlag = value;
             }
 
             if (jsonObject.has("interstitial")) {
-                name_url = jsonObject.getString("interstitial");
-                AdManager.interstitialAdUnitId = name_url;
+                value = jsonObject.getString("interstitial");
+                AdManager.interstitialAdUnitId = value;
             }
 
             if (jsonObject.has("banner")) {
-                name_url = jsonObject.getString("banner");
-                AdManager.bannerAdUnitId = name_url;
+                value = jsonObject.getString("banner");
+                AdManager.bannerAdUnitId = value;
             }
 
             if (jsonObject.has("rewarded")) {
-                name_url = jsonObject.getString("rewarded");
+                value = jsonObject.getString("rewarded");
             }
 
             if (jsonObject.has("appopen")) {
-                name_url = jsonObject.getString("appopen");
-                AdManager.appOpenAdUnitId = name_url;
+                value = jsonObject.getString("appopen");
+                AdManager.appOpenAdUnitId = value;
             }
 
             if (jsonObject.has("native")) {
-                name_url = jsonObject.getString("native");
-                AdManager.nativeAdUnitId = name_url;
+                value = jsonObject.getString("native");
+                AdManager.nativeAdUnitId = value;
             }
 
             // This runs after the id keys are applied, so the interstitial load uses the
@@ -88,30 +88,30 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
             // Unlike the ad keys, "data" is required: without it the splash leaves through
             // onRequestFailed.
-            JSONArray jSONArray = jsonObject.getJSONArray("data");
-            for (int i = 0; i < jSONArray.length(); i++) {
-                AppLinkItem listDataArrayList = new AppLinkItem();
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
+            JSONArray dataArray = jsonObject.getJSONArray("data");
+            for (int i = 0; i < dataArray.length(); i++) {
+                AppLinkItem item = new AppLinkItem();
+                JSONObject entry = dataArray.getJSONObject(i);
 
                 // A missing name_url, img_url or link_url ends the loop; items added before it
                 // stay in the list.
-                String name_urls = jSONObject.getString("name_url");
+                String nameUrl = entry.getString("name_url");
 
-                String imgUrl = jSONObject.getString("img_url");
+                String imgUrl = entry.getString("img_url");
 
-                String AppLink = jSONObject.getString("link_url");
+                String linkUrl = entry.getString("link_url");
 
-                listDataArrayList.imgUrl = imgUrl;
-                listDataArrayList.nameUrl = name_urls;
-                listDataArrayList.linkUrl = AppLink;
+                item.imgUrl = imgUrl;
+                item.nameUrl = nameUrl;
+                item.linkUrl = linkUrl;
 
                 String packageName = activity.getPackageName();
 
                 // Links pointing back to this app are not listed
-                if (!AppLink.contains(packageName)) {
+                if (!linkUrl.contains(packageName)) {
                     // Nothing here clears the static list, so each response adds its entries
                     // again.
-                    MainActivity.moreAppsList.add(listDataArrayList);
+                    MainActivity.moreAppsList.add(item);
                 }
             }
 

@@ -13,8 +13,8 @@ public final class AdListener extends w6.c_2 {
 
     public final AlbumActivity activity;
 
-    public AdListener(final AlbumActivity inputActivity) {
-        this.activity = inputActivity;
+    public AdListener(final AlbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override

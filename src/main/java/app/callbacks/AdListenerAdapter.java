@@ -13,8 +13,8 @@ public final class AdListenerAdapter extends w6.c_2 {
 
     public final CreationActivity activity;
 
-    public AdListenerAdapter(final CreationActivity inputActivity) {
-        this.activity = inputActivity;
+    public AdListenerAdapter(final CreationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

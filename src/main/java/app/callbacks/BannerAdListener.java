@@ -12,8 +12,8 @@ public final class BannerAdListener extends w6.c_2 {
 
     public final AlbumVideoActivity activity;
 
-    public BannerAdListener(final AlbumVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public BannerAdListener(final AlbumVideoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,7 +8,7 @@ public final class ContinueProgressListener implements SoundFile.ProgressListene
      * Ignores the progress value and always returns true.
      */
     @Override
-    public final boolean onProgress(double v) {
+    public final boolean onProgress(double fractionComplete) {
         return true;
     }
 

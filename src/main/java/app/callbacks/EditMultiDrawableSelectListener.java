@@ -11,16 +11,16 @@ public final class EditMultiDrawableSelectListener implements ItemClickListener.
 
     public final EditMultiActivity activity;
 
-    public EditMultiDrawableSelectListener(final EditMultiActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditMultiDrawableSelectListener(final EditMultiActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onItemClick(final int position) {
         // createFromPath gives null for an unreadable file. The dialog is dismissed only after the
         // sticker is added to the shared stickerView.
-        Drawable reffrence = Drawable.createFromPath(activity.stickerFiles[position].getAbsolutePath());
-        EditMultiActivity.stickerView.addSticker(new DrawableSticker(reffrence));
+        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[position].getAbsolutePath());
+        EditMultiActivity.stickerView.addSticker(new DrawableSticker(drawable));
         activity.stickerDialog.dismiss();
     }
 }

@@ -10,8 +10,8 @@ public final class EditMultiFileSelectListener implements ItemClickListener.OnIt
 
     public final EditMultiActivity activity;
 
-    public EditMultiFileSelectListener(final EditMultiActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditMultiFileSelectListener(final EditMultiActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -19,10 +19,10 @@ public final class EditMultiFileSelectListener implements ItemClickListener.OnIt
         // position must be within categoryFiles, or this throws.
         File file = activity.categoryFiles[position];
         String absolutePath = file.getAbsolutePath();
-        int lastIndexOf = absolutePath.lastIndexOf(File.separator);
+        int separatorIndex = absolutePath.lastIndexOf(File.separator);
         // The last path segment is the category name, e.g. a path ending in /animals gives
         // "animals".
-        String category = absolutePath.substring(lastIndexOf + 1);
+        String category = absolutePath.substring(separatorIndex + 1);
         activity.loadStickers(category);
     }
 }

@@ -12,15 +12,15 @@ public final class EditMultiImageSelectListener implements ItemClickListener.OnI
 
     public final EditMultiActivity activity;
 
-    public EditMultiImageSelectListener(final EditMultiActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditMultiImageSelectListener(final EditMultiActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onItemClick(final int position) {
         try {
             // An out-of-range position is caught by the outer handler and only printed.
-            Drawable reffrence = (Drawable) activity.frameDrawables.get(position);
+            Drawable frame = (Drawable) activity.frameDrawables.get(position);
             FrameAdapter2 adapter = activity.frameAdapter;
             adapter.getClass();
             try {
@@ -37,7 +37,7 @@ public final class EditMultiImageSelectListener implements ItemClickListener.OnI
             if(position == 0){
                 activity.frameImage.setImageDrawable(null);
             }else {
-                activity.frameImage.setImageDrawable(reffrence);
+                activity.frameImage.setImageDrawable(frame);
             }
         }catch (Exception e){
             e.printStackTrace();

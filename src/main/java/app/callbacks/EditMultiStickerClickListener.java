@@ -14,12 +14,12 @@ public final class EditMultiStickerClickListener implements View.OnClickListener
 
     public final EditMultiActivity activity;
 
-    public EditMultiStickerClickListener(final EditMultiActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditMultiStickerClickListener(final EditMultiActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         Intent intent = new Intent(activity, StickerStoreActivity.class);
         this.activity.activityLauncher.launch(intent);
     }

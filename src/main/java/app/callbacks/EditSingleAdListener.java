@@ -9,8 +9,8 @@ public final class EditSingleAdListener extends w6.c_2 {
 
     public final EditSingleActivity activity;
 
-    public EditSingleAdListener(final EditSingleActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditSingleAdListener(final EditSingleActivity activity) {
+        this.activity = activity;
     }
 
     /**

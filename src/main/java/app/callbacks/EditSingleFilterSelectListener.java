@@ -17,26 +17,26 @@ public final class EditSingleFilterSelectListener implements ItemClickListener.O
      * Position 0 clears the frame image. Any other position shows its drawable.
      */
     @Override
-    public final void onItemClick(int index) {
+    public final void onItemClick(int position) {
         try {
-            Drawable item = (Drawable) activity.frameList.get(index);
+            Drawable frame = (Drawable) activity.frameList.get(position);
             FrameAdapter2 adapter = activity.frameAdapter;
             adapter.getClass();
             // A failure while moving the selection still lets the frame image update below.
             try {
-                int prevChecked = adapter.selectedPosition;
+                int previouslySelected = adapter.selectedPosition;
                 // selectedPosition must change before notifyItemChanged is called with the old and new positions.
-                adapter.selectedPosition = index;
-                adapter.notifyItemChanged(prevChecked);
-                adapter.notifyItemChanged(index);
+                adapter.selectedPosition = position;
+                adapter.notifyItemChanged(previouslySelected);
+                adapter.notifyItemChanged(position);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (index == 0) {
+            if (position == 0) {
                 activity.frameImage.setImageDrawable(null);
             } else {
-                activity.frameImage.setImageDrawable(item);
+                activity.frameImage.setImageDrawable(frame);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,12 +14,12 @@ public final class EditSingleImagePickListener implements ItemClickListener.OnIt
     }
 
     /**
-     * Builds a drawable from the sticker file at index, adds it to the shared sticker view and
-     * closes the picker dialog. index must lie within stickerFiles.
+     * Builds a drawable from the sticker file at position, adds it to the shared sticker view and
+     * closes the picker dialog. position must lie within stickerFiles.
      */
     @Override
-    public final void onItemClick(int index) {
-        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[index].getAbsolutePath());
+    public final void onItemClick(int position) {
+        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[position].getAbsolutePath());
         DrawableSticker sticker = new DrawableSticker(drawable);
         EditSingleActivity.stickerView.addSticker(sticker);
         activity.stickerDialog.dismiss();

@@ -14,12 +14,12 @@ public final class EditSingleStickerClickListener implements View.OnClickListene
 
     public final EditSingleActivity activity;
 
-    public EditSingleStickerClickListener(final EditSingleActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditSingleStickerClickListener(final EditSingleActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View v) {
         Intent intent = new Intent(activity, StickerStoreActivity.class);
         this.activity.resultLauncher.launch(intent);
     }

@@ -13,12 +13,12 @@ public final class EditVideoFileSelectListener implements ItemClickListener.OnIt
     }
 
     @Override
-    public final void onItemClick(int pos) {
+    public final void onItemClick(int position) {
         // Keeps only the last path segment, so "/a/b/hearts" becomes "hearts", and loads stickers
         // by that name.
-        String filename = activity.categoryFiles[pos].getAbsolutePath();
-        filename = filename.substring(filename.lastIndexOf(File.separator) + 1);
-        activity.loadStickers(filename);
-        activity.loadStickers(filename);
+        String category = activity.categoryFiles[position].getAbsolutePath();
+        category = category.substring(category.lastIndexOf(File.separator) + 1);
+        activity.loadStickers(category);
+        activity.loadStickers(category);
     }
 }

@@ -14,12 +14,12 @@ public final class EditVideoImagePickListener implements ItemClickListener.OnIte
     }
 
     /**
-     * Builds a drawable from the sticker file at pos, adds it to the shared sticker view and
-     * closes the picker dialog. pos must lie within stickerFiles.
+     * Builds a drawable from the sticker file at position, adds it to the shared sticker view and
+     * closes the picker dialog. position must lie within stickerFiles.
      */
     @Override
-    public final void onItemClick(int pos) {
-        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[pos].getAbsolutePath());
+    public final void onItemClick(int position) {
+        Drawable drawable = Drawable.createFromPath(activity.stickerFiles[position].getAbsolutePath());
         DrawableSticker sticker = new DrawableSticker(drawable);
         EditVideoActivity.stickerView.addSticker(sticker);
         activity.bottomSheetDialog.dismiss();

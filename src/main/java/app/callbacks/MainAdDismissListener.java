@@ -11,8 +11,8 @@ public final class MainAdDismissListener implements AdManager.AdCallback {
 
     public final MainActivity activity;
 
-    public MainAdDismissListener(final MainActivity inputActivity) {
-        this.activity = inputActivity;
+    public MainAdDismissListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -14,9 +14,9 @@ public final class MainAdRequest extends StringRequest {
 
         public final MainActivity activity;
 
-        public MainAdRequest(final MainActivity inputActivity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
+        public MainAdRequest(final MainActivity activity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
             super("https://appconfig.example/photoeffect/photoeffectvideomaker.php", responseListener, errorListener);
-            this.activity = inputActivity;
+            this.activity = activity;
         }
 
         @Override

@@ -12,8 +12,8 @@ public final class MainErrorListener implements Response.ErrorListener {
 
     public final MainActivity activity;
 
-    public MainErrorListener(final MainActivity inputActivity) {
-        this.activity = inputActivity;
+    public MainErrorListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override

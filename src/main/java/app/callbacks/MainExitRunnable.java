@@ -9,8 +9,8 @@ public final class MainExitRunnable implements Runnable {
 
     public final MainActivity activity;
 
-    public MainExitRunnable(final MainActivity inputActivity) {
-        this.activity = inputActivity;
+    public MainExitRunnable(final MainActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -9,8 +9,8 @@ public final class ProcessBannerAdListener extends w6.c_2 {
 
     public final ProcessActivity activity;
 
-    public ProcessBannerAdListener(final ProcessActivity inputActivity) {
-        this.activity = inputActivity;
+    public ProcessBannerAdListener(final ProcessActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -18,8 +18,8 @@ public final class ProcessEditorListener implements OnEditorListener {
 
     public final ProcessActivity activity;
 
-    public ProcessEditorListener(final ProcessActivity inputActivity) {
-        this.activity = inputActivity;
+    public ProcessEditorListener(final ProcessActivity activity) {
+        this.activity = activity;
     }
 
     /**

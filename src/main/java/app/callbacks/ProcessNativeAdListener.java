@@ -12,8 +12,8 @@ import app.templates.TemplateStyle;
 
 public final class ProcessNativeAdListener implements k7.b_2.b_3 {
     public final ProcessActivity activity;
-    public ProcessNativeAdListener(final ProcessActivity inputActivity) {
-        this.activity = inputActivity;
+    public ProcessNativeAdListener(final ProcessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class RadioCheckListener implements RadioGroup.OnCheckedChangeListe
 
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
-        RadioButton btn = group.findViewById(checkedId);
-        btn.isChecked();
+        RadioButton button = group.findViewById(checkedId);
+        button.isChecked();
     }
 }

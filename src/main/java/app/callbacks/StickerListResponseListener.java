@@ -43,10 +43,10 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                 if (array.length() > 0) {
                     for (int i = 0; i < array.length(); ++i) {
                         JSONObject folderObj = array.getJSONObject(i);
-                        File stickerdir = new File(AppPaths.stickerPath, folderObj.getString("folder"));
+                        File stickerDir = new File(AppPaths.stickerPath, folderObj.getString("folder"));
                         // Only packs whose folder is not yet on disk are listed. An existing
                         // folder adds nothing.
-                        if (!stickerdir.exists()) {
+                        if (!stickerDir.exists()) {
                             StickerItem item = new StickerItem();
 
                             item.id = folderObj.getString("id");

@@ -16,8 +16,8 @@ public final class ThumbLoaderCallback {
 
     public final TrimVideoActivity activity;
 
-    public ThumbLoaderCallback(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public ThumbLoaderCallback(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     public final void onSurfaceCreated(SurfaceTexture surfaceTexture) {

@@ -38,9 +38,9 @@ public final class TrimSaveClickListener implements View.OnClickListener {
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.progressDialog.setContentView(R.layout.dilaog_save);
-        TextView progressDialog = activity.progressDialog.findViewById(R.id.dVideoProcessPer);
+        TextView progressText = activity.progressDialog.findViewById(R.id.dVideoProcessPer);
         // The percentage view is stored on the activity before playback is paused.
-        activity.progressText = progressDialog;
+        activity.progressText = progressText;
         activity.progressDialog.show();
         activity.pausePlayback();
         String inputPath = activity.videoPath;
@@ -54,9 +54,9 @@ public final class TrimSaveClickListener implements View.OnClickListener {
         // The file name is trimmedVideo_ plus a yyyyMMdd_HHmmss timestamp in the default locale,
         // ending in .mp4.
         String outputPath = TextJoiner.concat(mediaStorageDir.getAbsolutePath(), "/", TextJoiner.concat("trimmedVideo_", new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date()), ".mp4"));
-        double startT = activity.selectionStart / 1000.0;
-        double endT = activity.selectionEnd / 1000.0;
-        VideoTrimmer videoTrimmer = new VideoTrimmer(startT, endT, inputPath, outputPath);
+        double startSeconds = activity.selectionStart / 1000.0;
+        double endSeconds = activity.selectionEnd / 1000.0;
+        VideoTrimmer videoTrimmer = new VideoTrimmer(startSeconds, endSeconds, inputPath, outputPath);
 
         Observable.create(videoTrimmer).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new TrimVideoSubscriber(activity));
     }

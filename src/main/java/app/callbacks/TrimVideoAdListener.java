@@ -9,8 +9,8 @@ public final class TrimVideoAdListener extends w6.c_2 {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoAdListener(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoAdListener(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -15,8 +15,8 @@ public final class TrimVideoEditorListener implements OnEditorListener {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoEditorListener(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoEditorListener(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ public final class TrimVideoInitRunnable implements Runnable {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoInitRunnable(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoInitRunnable(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,19 +14,19 @@ public final class TrimVideoMetadataSource implements ObservableOnSubscribe<Stri
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoMetadataSource(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoMetadataSource(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) {
-        String METADATA_KEY_DURATION = activity.videoInfoUtil.retriever.extractMetadata(9);
-        if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
-            Long.valueOf(METADATA_KEY_DURATION).longValue();
+        String durationText = activity.videoInfoUtil.retriever.extractMetadata(9);
+        if (!TextUtils.isEmpty(durationText)) {
+            Long.valueOf(durationText).longValue();
         }
 
         // RxJava 2 does not allow null values, so a missing duration is sent as an error instead.
-        emitter.onNext(METADATA_KEY_DURATION);
+        emitter.onNext(durationText);
 
         emitter.onComplete();
     }

@@ -22,25 +22,25 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoMetadataSubscriber(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoMetadataSubscriber(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSubscribe(Disposable d) {
-        activity.disposables.add(d);
+    public final void onSubscribe(Disposable disposable) {
+        activity.disposables.add(disposable);
     }
 
     @Override
     public final void onNext(String value) {
-        String METADATA_KEY_DURATION = this.activity.videoInfoUtil.retriever.extractMetadata(9);
-        if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
-            Long.valueOf(METADATA_KEY_DURATION).longValue();
+        String durationText = this.activity.videoInfoUtil.retriever.extractMetadata(9);
+        if (!TextUtils.isEmpty(durationText)) {
+            Long.valueOf(durationText).longValue();
         }
 
         // Milliseconds from the duration key. maxTrimDurationMs keeps this raw value, while
         // durationMs is rounded below.
-        this.activity.durationMs = Long.valueOf(METADATA_KEY_DURATION);
+        this.activity.durationMs = Long.valueOf(durationText);
         TrimVideoActivity.maxTrimDurationMs = activity.durationMs;
         float durationSeconds = (float)TrimVideoActivity.maxTrimDurationMs / 1000.0F;
         // Round the duration to whole seconds

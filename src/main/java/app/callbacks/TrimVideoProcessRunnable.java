@@ -23,8 +23,8 @@ public final class TrimVideoProcessRunnable implements Runnable {
     public final TrimVideoSubscriber owner;
     public final String videoPath;
 
-    public TrimVideoProcessRunnable(final TrimVideoSubscriber inputOwner, final String videoPath) {
-        this.owner = inputOwner;
+    public TrimVideoProcessRunnable(final TrimVideoSubscriber owner, final String videoPath) {
+        this.owner = owner;
         this.videoPath = videoPath;
     }
 

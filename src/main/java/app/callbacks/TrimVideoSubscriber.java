@@ -11,14 +11,14 @@ public final class TrimVideoSubscriber implements Observer<String> {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoSubscriber(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoSubscriber(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSubscribe(Disposable d) {
+    public final void onSubscribe(Disposable disposable) {
         // The subscription is registered with the activity's disposables.
-        activity.disposables.add(d);
+        activity.disposables.add(disposable);
     }
 
     @Override
