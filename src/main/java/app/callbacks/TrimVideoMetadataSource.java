@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
@@ -20,7 +21,7 @@ public final class TrimVideoMetadataSource implements ObservableOnSubscribe<Stri
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) {
-        String durationText = activity.videoInfoUtil.retriever.extractMetadata(9);
+        String durationText = activity.videoInfoUtil.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (!TextUtils.isEmpty(durationText)) {
             Long.valueOf(durationText).longValue();
         }

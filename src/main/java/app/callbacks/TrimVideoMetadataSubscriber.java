@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.RelativeLayout;
@@ -13,6 +14,7 @@ import com.telsavel.videomaker.utils.UIUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import promo.FrameExtractThread;
 import widget.RangeSeekBar;
@@ -33,7 +35,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
 
     @Override
     public final void onNext(String value) {
-        String durationText = this.activity.videoInfoUtil.retriever.extractMetadata(9);
+        String durationText = this.activity.videoInfoUtil.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
         if (!TextUtils.isEmpty(durationText)) {
             Long.valueOf(durationText).longValue();
         }
@@ -44,7 +46,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
         TrimVideoActivity.maxTrimDurationMs = activity.durationMs;
         float durationSeconds = (float)TrimVideoActivity.maxTrimDurationMs / 1000.0F;
         // Round the duration to whole seconds
-        activity.durationMs = (new BigDecimal(durationSeconds)).setScale(0, 4).intValue() * 1000;
+        activity.durationMs = (new BigDecimal(durationSeconds)).setScale(0, RoundingMode.HALF_UP).intValue() * 1000;
         long duration = activity.durationMs;
         long maxDuration = TrimVideoActivity.maxTrimDurationMs;
         int seekBarWidth;
@@ -84,7 +86,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
         activity.msPerPixel = activity.durationMs * 1.0F / seekBarWidth * 1.0F;
         // Thumbnails go to the external cache when storage is mounted, and to the internal cache
         // otherwise.
-        File cacheDir = Environment.getExternalStorageState().equals("mounted") ? activity.getExternalCacheDir()
+        File cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? activity.getExternalCacheDir()
                 : activity.getCacheDir();
         String separator = File.separator;
         File thumbDir = new File(cacheDir.getAbsolutePath() + separator + "small_video" + separator + "thumb");

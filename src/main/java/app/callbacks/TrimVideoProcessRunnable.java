@@ -43,10 +43,9 @@ public final class TrimVideoProcessRunnable implements Runnable {
         activity.outputPath = new File(tempDir, "temp_video.mp4").getAbsolutePath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
-        // These are the width and height keys. A missing tag makes parseInt throw before FFmpeg
-        // runs.
-        int videoHeight = Integer.parseInt(retriever.extractMetadata(19));
-        int videoWidth = Integer.parseInt(retriever.extractMetadata(18));
+        // A missing tag makes parseInt throw before FFmpeg runs.
+        int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         try {
             retriever.release();
         } catch (IOException e) {
@@ -79,7 +78,7 @@ public final class TrimVideoProcessRunnable implements Runnable {
         try {
             MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
             durationRetriever.setDataSource(videoPath);
-            duration = Long.parseLong(durationRetriever.extractMetadata(9));
+            duration = Long.parseLong(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             durationRetriever.release();
         } catch (Exception e) {
             e.getMessage();
