@@ -25,11 +25,8 @@ public final class AdConfigResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(final String response) {
-        final MainActivity activity = this.activity;
-        String input = (String) response;
-
         try {
-            JSONObject jsonObject = new JSONObject(input);
+            JSONObject jsonObject = new JSONObject(response);
             String value;
             // Each key is optional; an absent key leaves the previous AdManager value in place.
             if (jsonObject.has("adname")) {
@@ -80,7 +77,6 @@ public final class AdConfigResponseListener implements Response.Listener<String>
             // interstitialId from this response.
             if ("google".equalsIgnoreCase(AdManager.adProvider)) {
                 AdManager adManager = AdManager.getInstance();
-                adManager.getClass();
                 w6.e_2.a_2 adRequestBuilder = new w6.e_2.a_2();
                 w6.e_2 adRequest = new w6.e_2(adRequestBuilder);
                 g7.a_2.b(activity, AdManager.interstitialAdUnitId, adRequest, new AdLoadCallback(adManager));

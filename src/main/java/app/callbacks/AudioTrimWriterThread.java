@@ -34,17 +34,15 @@ public final class AudioTrimWriterThread extends Thread {
         final File outFile = new File(filePath);
         try {
             SoundFile soundFile = activity.soundFile;
-            int start = startTime;
             // Writes endTime minus startTime units starting at startTime, so 20 and 50 give a
             // length of 30.
-            soundFile.writeFile(outFile, start, endTime - start);
+            soundFile.writeFile(outFile, startTime, endTime - startTime);
             // Because the written file is reloaded, an unreadable result goes to the catch block
             // instead of the success path.
             SoundFile.create(filePath, new KeepGoingProgressListener());
             activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
-                    activity.getClass();
                     long fileSize = outFile.length();
                     CharSequence artistText = activity.getResources().getText(R.string.artist_name);
                     String artistName = String.valueOf(artistText);

@@ -22,7 +22,6 @@ public final class EditMultiImageSelectListener implements ItemClickListener.OnI
             // An out-of-range position is caught by the outer handler and only printed.
             Drawable frame = (Drawable) activity.frameDrawables.get(position);
             FrameAdapter2 adapter = activity.frameAdapter;
-            adapter.getClass();
             try {
                 // selectedPosition is updated before notifyItemChanged is called for both the old and the new
                 // position.

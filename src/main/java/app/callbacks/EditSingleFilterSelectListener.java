@@ -21,7 +21,6 @@ public final class EditSingleFilterSelectListener implements ItemClickListener.O
         try {
             Drawable frame = (Drawable) activity.frameList.get(position);
             FrameAdapter2 adapter = activity.frameAdapter;
-            adapter.getClass();
             // A failure while moving the selection still lets the frame image update below.
             try {
                 int previouslySelected = adapter.selectedPosition;

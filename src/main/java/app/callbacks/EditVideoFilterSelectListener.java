@@ -19,9 +19,8 @@ public final class EditVideoFilterSelectListener implements ItemClickListener.On
     @Override
     public final void onItemClick(int position) {
         try {
-            Drawable frame = (Drawable) activity.frameItems.get(position);
+            Drawable frame = activity.frameItems.get(position);
             FrameAdapter2 adapter = activity.frameAdapter;
-            adapter.getClass();
             // A failure while moving the selection still lets the frame image update below.
             try {
                 int previouslySelected = adapter.selectedPosition;

@@ -21,7 +21,6 @@ public final class MainAdDismissListener implements AdManager.AdCallback {
      */
     @Override
     public final void onFinished() {
-        MainActivity activity = this.activity;
         activity.startActivity(new Intent(activity, StartActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         activity.finish();

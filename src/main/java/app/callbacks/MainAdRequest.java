@@ -23,8 +23,7 @@ public final class MainAdRequest extends StringRequest {
         public final Map<String, String> getParams() {
             // The only parameter is this app's package name under "package".
             Map<String, String> params = new HashMap<>();
-            String packageName = this.activity.getPackageName();
-            params.put("package", packageName);
+            params.put("package", this.activity.getPackageName());
             return params;
         }
 }

@@ -18,7 +18,6 @@ public final class MainErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(final VolleyError error) {
-        MainActivity activity = this.activity;
         activity.onRequestFailed();
     }
 }

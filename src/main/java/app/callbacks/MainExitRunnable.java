@@ -19,7 +19,6 @@ public final class MainExitRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        MainActivity activity = this.activity;
         activity.startActivity(new Intent(activity, StartActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         activity.finish();

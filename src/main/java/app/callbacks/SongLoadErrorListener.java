@@ -19,7 +19,6 @@ public final class SongLoadErrorListener implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        error.getMessage();
         activity.onlineList.setVisibility(View.GONE);
         activity.onlineNotFound.setVisibility(View.VISIBLE);
         activity.onlineProgress.setVisibility(View.GONE);

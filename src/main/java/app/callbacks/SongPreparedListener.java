@@ -68,7 +68,6 @@ public final class SongPreparedListener implements MediaPlayer.OnPreparedListene
                     }
 
                 } catch (Exception e) {
-                    e.getMessage();
                 }
             }
         };

@@ -20,7 +20,6 @@ public final class StickerErrorListener implements Response.ErrorListener {
      */
     @Override
     public final void onErrorResponse(VolleyError error) {
-        error.getMessage();
         activity.progressDialog.dismiss();
         activity.emptyText.setVisibility(View.VISIBLE);
     }

@@ -29,10 +29,9 @@ public final class StickerListResponseListener implements Response.Listener<Stri
      */
     @Override
     public final void onResponse(String response) {
-        String json = (String) response;
         activity.progressDialog.dismiss();
         try {
-            JSONObject object = new JSONObject(json);
+            JSONObject object = new JSONObject(response);
             boolean success = object.getBoolean("success");
             // When success is false, nothing changes: the current list and views stay as they are.
             if (success) {
@@ -64,15 +63,11 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                             StickerStoreActivity.loading = true;
                         } else {
                             if (!StickerStoreActivity.loading) {
-                                View view = activity.emptyText;
-                                view.setVisibility(View.VISIBLE);
-                                View recycleView = activity.stickerRecycle;
-                                recycleView.setVisibility(View.GONE);
+                                activity.emptyText.setVisibility(View.VISIBLE);
+                                activity.stickerRecycle.setVisibility(View.GONE);
                             } else {
-                                View recycleView = activity.stickerRecycle;
-                                recycleView.setVisibility(View.VISIBLE);
-                                View emptyView = activity.emptyText;
-                                emptyView.setVisibility(View.GONE);
+                                activity.stickerRecycle.setVisibility(View.VISIBLE);
+                                activity.emptyText.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -85,10 +80,8 @@ public final class StickerListResponseListener implements Response.Listener<Stri
                     activity.stickerRecycle.setAdapter(activity.stickerAdapter);
                     activity.stickerAdapter.listener = new VideoPathCallback(this);
                 } else {
-                    View emptyView = activity.emptyText;
-                    emptyView.setVisibility(View.VISIBLE);
-                    View recycleView = activity.stickerRecycle;
-                    recycleView.setVisibility(View.GONE);
+                    activity.emptyText.setVisibility(View.VISIBLE);
+                    activity.stickerRecycle.setVisibility(View.GONE);
                 }
             }
         } catch (Exception e) {

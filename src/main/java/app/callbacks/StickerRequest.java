@@ -22,8 +22,7 @@ public final class StickerRequest extends StringRequest {
     @Override
     public final Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
-        String token = VideoUtil.getBaseContext();
-        headers.put("Authorization", token);
+        headers.put("Authorization", VideoUtil.getBaseContext());
         return headers;
     }
 

@@ -20,9 +20,8 @@ public final class TrimAudioProgressListener implements SoundFile.ProgressListen
     @Override
     public final boolean onProgress(double totalProgress) {
         long now = System.currentTimeMillis();
-        TrimeAudioActivity trimActivity = activity;
-        if (now - trimActivity.startTime > 100L) {
-            ProgressDialog dialog = trimActivity.loadingDialog;
+        if (now - activity.startTime > 100L) {
+            ProgressDialog dialog = activity.loadingDialog;
             dialog.setProgress((int) (dialog.getMax() * totalProgress));
             activity.startTime = now;
         }

@@ -64,7 +64,7 @@ public final class TrimVideoEditorListener implements OnEditorListener {
                 // unchanged.
                 int progressInt = (int)(progress * 100.0F);
                 if (progressInt >= 0 && progressInt <= 100) {
-                    activity.progressText.setText(new StringBuilder().append("Processing ").append(progressInt).append(" %").toString());
+                    activity.progressText.setText("Processing " + progressInt + " %");
                 }
 
             }

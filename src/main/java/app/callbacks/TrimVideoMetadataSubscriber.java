@@ -2,8 +2,6 @@ package app.callbacks;
 
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.text.TextUtils;
-import android.widget.RelativeLayout;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.TrimVideoActivity;
@@ -36,9 +34,6 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
     @Override
     public final void onNext(String value) {
         String durationText = this.activity.videoInfoUtil.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        if (!TextUtils.isEmpty(durationText)) {
-            Long.valueOf(durationText).longValue();
-        }
 
         // Milliseconds from the duration key. maxTrimDurationMs keeps this raw value, while
         // durationMs is rounded below.
@@ -96,7 +91,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
         activity.thumbDir = thumbDir.getAbsolutePath();
         activity.frameExtractThread = new FrameExtractThread(activity.maxWidth / 10, UIUtils.dpToPx(62), activity.thumbHandler, activity.videoPath, activity.thumbDir, duration, thumbCount);
         activity.frameExtractThread.start();
-        activity.surfaceLayout = (RelativeLayout) activity.findViewById(R.id.layout_surface_view);
+        activity.surfaceLayout = activity.findViewById(R.id.layout_surface_view);
         activity.selectionStart = 0L;
         // When over the maximum, the right end starts at maxTrimDurationMs rather than at the
         // rounded duration.
@@ -104,7 +99,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
             duration = TrimVideoActivity.maxTrimDurationMs;
         }
         activity.selectionEnd = duration;
-        activity.shootTipView.setText(String.format("Crop %d s", Long.valueOf(duration / 1000L)));
+        activity.shootTipView.setText(String.format("Crop %d s", duration / 1000L));
         // Pixels per millisecond across maxWidth for the initial range.
         activity.pixelsPerMs = activity.maxWidth * 1.0F / (activity.selectionEnd
                 - activity.selectionStart);

@@ -81,7 +81,6 @@ public final class TrimVideoProcessRunnable implements Runnable {
             duration = Long.parseLong(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             durationRetriever.release();
         } catch (Exception e) {
-            e.getMessage();
             duration = 0L;
         }
         // Whole seconds in microseconds: 12,345 ms gives 12 s, so 12,000,000. An unreadable

@@ -22,9 +22,8 @@ public final class TrimVideoSubscriber implements Observer<String> {
     }
 
     @Override
-    public final void onNext(String value) {
+    public final void onNext(String videoPath) {
         // new Handler() uses the calling thread's Looper; processing starts 2.5 seconds later.
-        String videoPath = (String) value;
         new Handler().postDelayed(new TrimVideoProcessRunnable(this,
                 videoPath), 2500L);
     }
@@ -36,7 +35,6 @@ public final class TrimVideoSubscriber implements Observer<String> {
     public final void onError(Throwable e) {
         // Only an error dismisses the progress dialog here; completion does nothing.
         e.printStackTrace();
-        e.toString();
         activity.progressDialog.dismiss();
     }
 }
