@@ -39,7 +39,7 @@ public final class AudioTrimWriterThread extends Thread {
             soundFile.writeFile(outFile, startTime, endTime - startTime);
             // Because the written file is reloaded, an unreadable result goes to the catch block
             // instead of the success path.
-            SoundFile.create(filePath, new KeepGoingProgressListener());
+            SoundFile.create(filePath, new ContinueProgressListener());
             activity.handler.post(new Runnable() {
                 @Override
                 public final void run() {
