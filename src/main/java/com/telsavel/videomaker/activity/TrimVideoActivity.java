@@ -31,7 +31,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VideoThumbAdapter;
 import app.callbacks.IdleClickListener;
-import app.callbacks.PlaceholderClickListener;
 import app.callbacks.RadioCheckListener;
 import app.callbacks.ThumbLoaderCallback;
 import app.callbacks.TrimBackClickListener;
@@ -284,7 +283,7 @@ public class TrimVideoActivity extends BaseActivity {
         this.audioOptionsLayout = (LinearLayout)this.findViewById(R.id.dRevAudioOrNotLayout);
 
         this.audioRadioGroup.setOnCheckedChangeListener(new RadioCheckListener());
-        this.withAudioButton.setOnClickListener(new PlaceholderClickListener());
+        this.withAudioButton.setOnClickListener(new IdleClickListener());
         this.withoutAudioButton.setOnClickListener(new IdleClickListener());
         this.backButton.setOnClickListener(new TrimBackClickListener(this));
         this.audioOptionsLayout.setVisibility(View.GONE);
