@@ -34,7 +34,7 @@ import app.adapters.StickerFileAdapter;
 
 import app.callbacks.EditSingleAdListener;
 import app.callbacks.EditSingleFileSelectListener;
-import app.callbacks.EditSingleFilterSelectListener;
+import app.callbacks.EditSingleFrameSelectListener;
 import app.callbacks.EditSingleImagePickListener;
 import app.callbacks.EditSingleProcessCallback;
 import app.callbacks.EditSingleStickerClickListener;
@@ -879,7 +879,7 @@ public class EditSingleActivity extends AppCompatActivity {
             EditSingleActivity.this.frameRecycler.setLayoutManager(new LinearLayoutManager(EditSingleActivity.this, LinearLayoutManager.HORIZONTAL, false));
             EditSingleActivity editSingleActivity = EditSingleActivity.this;
             editSingleActivity.frameRecycler.setAdapter(editSingleActivity.frameAdapter);
-            EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFilterSelectListener(EditSingleActivity.this)));
+            EditSingleActivity.this.frameRecycler.addOnItemTouchListener(new ItemClickListener(EditSingleActivity.this.getApplicationContext(), new EditSingleFrameSelectListener(EditSingleActivity.this)));
             // true keeps the adapter's default selection instead of jumping to the newest effect.
             EditSingleActivity.this.loadEffects(true);
             DialogHelper.dismissProgress();

@@ -6,10 +6,10 @@ import app.adapters.FrameAdapter2;
 import app.media.ItemClickListener;
 import com.telsavel.videomaker.activity.EditSingleActivity;
 
-public final class EditSingleFilterSelectListener implements ItemClickListener.OnItemClickListener {
+public final class EditSingleFrameSelectListener implements ItemClickListener.OnItemClickListener {
     public final EditSingleActivity activity;
 
-    public EditSingleFilterSelectListener(EditSingleActivity activity) {
+    public EditSingleFrameSelectListener(EditSingleActivity activity) {
         this.activity = activity;
     }
 
