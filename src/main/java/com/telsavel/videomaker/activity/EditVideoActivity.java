@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callbacks.EditVideoAdListener;
-import app.callbacks.EditVideoFilterSelectListener;
+import app.callbacks.EditVideoFrameSelectListener;
 import app.callbacks.EditVideoStickerClickListener;
 import app.callbacks.EditVideoFileSelectListener;
 import app.callbacks.EditVideoImagePickListener;
@@ -223,7 +223,7 @@ public class EditVideoActivity extends AppCompatActivity
             frameRecycle.setHasFixedSize(true);
             frameRecycle.setLayoutManager(new LinearLayoutManager(EditVideoActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycle.setAdapter(frameAdapter);
-            frameRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFilterSelectListener(EditVideoActivity.this)));
+            frameRecycle.addOnItemTouchListener(new app.media.ItemClickListener(getApplicationContext(), new EditVideoFrameSelectListener(EditVideoActivity.this)));
             preparePlayer(videoPath);
             app.media.DialogHelper.dismissProgress();
             // showGifPreview rebuilds the player through preparePlayer, so playback and the GIF

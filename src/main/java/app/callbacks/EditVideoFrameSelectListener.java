@@ -6,10 +6,10 @@ import app.adapters.FrameAdapter2;
 import app.media.ItemClickListener;
 import com.telsavel.videomaker.activity.EditVideoActivity;
 
-public final class EditVideoFilterSelectListener implements ItemClickListener.OnItemClickListener {
+public final class EditVideoFrameSelectListener implements ItemClickListener.OnItemClickListener {
     public final EditVideoActivity activity;
 
-    public EditVideoFilterSelectListener(EditVideoActivity activity) {
+    public EditVideoFrameSelectListener(EditVideoActivity activity) {
         this.activity = activity;
     }
 
