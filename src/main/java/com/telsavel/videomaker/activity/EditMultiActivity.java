@@ -44,7 +44,7 @@ import app.adapters.TransitionAdapter;
 import callbacks.EditMultiAdListener;
 import app.callbacks.EditMultiDrawableSelectListener;
 import app.callbacks.EditMultiFileSelectListener;
-import app.callbacks.EditMultiImageSelectListener;
+import app.callbacks.EditMultiFrameSelectListener;
 import app.callbacks.EditMultiStickerClickListener;
 import callbacks.StickerEventListener;
 
@@ -349,7 +349,7 @@ public class EditMultiActivity extends AppCompatActivity implements ExportCallba
             frameRecycler.setHasFixedSize(true);
             frameRecycler.setLayoutManager(new LinearLayoutManager(EditMultiActivity.this, LinearLayoutManager.HORIZONTAL, false));
             frameRecycler.setAdapter(frameAdapter);
-            frameRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new EditMultiImageSelectListener(EditMultiActivity.this)));
+            frameRecycler.addOnItemTouchListener(new ItemClickListener(getApplicationContext(), new EditMultiFrameSelectListener(EditMultiActivity.this)));
 
             // Passing true keeps the adapter's default selection. Results from other screens pass
             // false to select the newest file instead.

@@ -8,11 +8,11 @@ import app.adapters.FrameAdapter2;
 
 import app.media.ItemClickListener;
 
-public final class EditMultiImageSelectListener implements ItemClickListener.OnItemClickListener {
+public final class EditMultiFrameSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditMultiActivity activity;
 
-    public EditMultiImageSelectListener(final EditMultiActivity activity) {
+    public EditMultiFrameSelectListener(final EditMultiActivity activity) {
         this.activity = activity;
     }
 
