@@ -9,7 +9,7 @@ import android.opengl.Matrix;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
 
-import app.callbacks.ThumbLoaderCallback;
+import app.callbacks.TrimVideoSurfaceCallback;
 import filter.GlFilter;
 
 /**
@@ -21,14 +21,14 @@ import filter.GlFilter;
 public class GlRenderer implements GLSurfaceView.Renderer, SurfaceTexture.OnFrameAvailableListener {
     public GlFilter filter;
     public boolean isNewFilter;
-    public final ThumbLoaderCallback callback;
+    public final TrimVideoSurfaceCallback callback;
     public SurfaceTexture surfaceTexture;
     public int textureId;
     public boolean frameAvailable;
     public final float[] mvpMatrix = new float[16];
     public final float[] stMatrix = new float[16];
 
-    public GlRenderer(GlFilter filter, ThumbLoaderCallback callback) {
+    public GlRenderer(GlFilter filter, TrimVideoSurfaceCallback callback) {
         this.filter = filter;
         this.callback = callback;
         Matrix.setIdentityM(mvpMatrix, 0);

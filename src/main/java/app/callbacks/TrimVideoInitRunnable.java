@@ -16,7 +16,7 @@ public final class TrimVideoInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The player exists only once the GL surface is up; ThumbLoaderCallback seeks then.
+        // The player exists only once the GL surface is up; TrimVideoSurfaceCallback seeks then.
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.seekTo((int) activity.selectionStart);
         }

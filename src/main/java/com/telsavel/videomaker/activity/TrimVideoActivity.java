@@ -32,7 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.VideoThumbAdapter;
 import app.callbacks.IdleClickListener;
 import app.callbacks.RadioCheckListener;
-import app.callbacks.ThumbLoaderCallback;
+import app.callbacks.TrimVideoSurfaceCallback;
 import app.callbacks.TrimBackClickListener;
 import app.callbacks.TrimSaveClickListener;
 import app.callbacks.TrimVideoAdListener;
@@ -298,7 +298,7 @@ public class TrimVideoActivity extends BaseActivity {
         this.thumbListView.addOnScrollListener(this.scrollListener);
 
         GlVideoView videoView = this.glSurfaceView;
-        ThumbLoaderCallback loaderCallback = new ThumbLoaderCallback(this);
+        TrimVideoSurfaceCallback loaderCallback = new TrimVideoSurfaceCallback(this);
         GlFilter filter = new GlFilter();
         videoView.renderer = new GlRenderer(filter, loaderCallback);
         // OpenGL ES 2 with an RGBA 8888 config, a 16-bit depth buffer and no stencil. The surface

@@ -12,11 +12,11 @@ import java.io.IOException;
  * Called by the trim screen's GL renderer once its surface texture exists: plays the video into
  * it with a new MediaPlayer that TrimVideoPreparedListener fits to the view.
  */
-public final class ThumbLoaderCallback {
+public final class TrimVideoSurfaceCallback {
 
     public final TrimVideoActivity activity;
 
-    public ThumbLoaderCallback(final TrimVideoActivity activity) {
+    public TrimVideoSurfaceCallback(final TrimVideoActivity activity) {
         this.activity = activity;
     }
 
