@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import com.telsavel.videomaker.activity.MainActivity;
 
 /**
- * Error callback passed to MainAdRequest. Any failure goes to onRequestFailed; the error itself is
+ * Error callback passed to AdConfigRequest. Any failure goes to onRequestFailed; the error itself is
  * not inspected.
  */
 public final class MainErrorListener implements Response.ErrorListener {

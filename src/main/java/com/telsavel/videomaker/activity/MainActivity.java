@@ -8,7 +8,7 @@ import android.os.Message;
 import app.base.BaseActivity;
 import app.callbacks.AdConfigResponseListener;
 import app.callbacks.MainAdDismissListener;
-import app.callbacks.MainAdRequest;
+import app.callbacks.AdConfigRequest;
 import app.callbacks.MainErrorListener;
 import app.callbacks.MainExitRunnable;
 
@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         messageHandler = new MessageHandler(this);
-        Application.getInstance().addToRequestQueue(new MainAdRequest(this, new AdConfigResponseListener(this), new MainErrorListener(this)));
+        Application.getInstance().addToRequestQueue(new AdConfigRequest(this, new AdConfigResponseListener(this), new MainErrorListener(this)));
     }
 
     /**

@@ -10,11 +10,11 @@ import java.util.Map;
  * Config request whose results go to AdConfigResponseListener and whose failures go to
  * MainErrorListener.
  */
-public final class MainAdRequest extends StringRequest {
+public final class AdConfigRequest extends StringRequest {
 
         public final MainActivity activity;
 
-        public MainAdRequest(final MainActivity activity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
+        public AdConfigRequest(final MainActivity activity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
             super("https://appconfig.example/photoeffect/photoeffectvideomaker.php", responseListener, errorListener);
             this.activity = activity;
         }
