@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import app.callbacks.AudioTrimWriterThread;
 import app.callbacks.ContinueProgressListener;
-import app.callbacks.SoundLoadTask;
+import app.callbacks.PlayerPrepareThread;
 import app.callbacks.SoundPreparer;
 import app.callbacks.TrimAudioAdListener;
 import app.callbacks.TrimAudioCancelListener;
@@ -866,7 +866,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         TrimAudioProgressListener listener = new TrimAudioProgressListener(this);
         // Segment playback stays off unless something sets it after this point.
         useSegmentPlayback = false;
-        new SoundLoadTask(TrimeAudioActivity.this).start();
+        new PlayerPrepareThread(TrimeAudioActivity.this).start();
         new SoundPreparer(TrimeAudioActivity.this, listener).start();
     }
 

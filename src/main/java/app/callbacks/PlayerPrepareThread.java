@@ -9,10 +9,10 @@ import com.telsavel.videomaker.activity.TrimeAudioActivity;
 /**
  * Prepares the preview player for the activity's audio file; a failure shows the play error.
  */
-public final class SoundLoadTask extends Thread {
+public final class PlayerPrepareThread extends Thread {
     public final TrimeAudioActivity activity;
 
-    public SoundLoadTask(TrimeAudioActivity activity) {
+    public PlayerPrepareThread(TrimeAudioActivity activity) {
         this.activity = activity;
     }
 
