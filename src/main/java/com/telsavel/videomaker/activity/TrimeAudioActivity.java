@@ -21,7 +21,7 @@ import android.widget.Toast;
 import app.callbacks.AudioTrimWriterThread;
 import app.callbacks.ContinueProgressListener;
 import app.callbacks.PlayerPrepareThread;
-import app.callbacks.SoundPreparer;
+import app.callbacks.SoundFileDecodeThread;
 import app.callbacks.TrimAudioAdListener;
 import app.callbacks.TrimAudioCancelListener;
 import app.callbacks.TrimAudioDialogCloseListener;
@@ -867,7 +867,7 @@ public class TrimeAudioActivity extends BaseActivity implements MarkerViewCutter
         // Segment playback stays off unless something sets it after this point.
         useSegmentPlayback = false;
         new PlayerPrepareThread(TrimeAudioActivity.this).start();
-        new SoundPreparer(TrimeAudioActivity.this, listener).start();
+        new SoundFileDecodeThread(TrimeAudioActivity.this, listener).start();
     }
 
     /**

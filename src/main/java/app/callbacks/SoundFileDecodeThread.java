@@ -10,11 +10,11 @@ import com.telsavel.videomaker.music.WaveformView;
  * Decodes the activity's audio file into its SoundFile, then, on the activity's handler, shows the
  * waveform with the whole file selected. A cancelled load closes the screen.
  */
-public final class SoundPreparer extends Thread {
+public final class SoundFileDecodeThread extends Thread {
     public final TrimeAudioActivity activity;
     public final TrimAudioProgressListener listener;
 
-    public SoundPreparer(TrimeAudioActivity activity, TrimAudioProgressListener listener) {
+    public SoundFileDecodeThread(TrimeAudioActivity activity, TrimAudioProgressListener listener) {
         this.activity = activity;
         this.listener = listener;
     }
