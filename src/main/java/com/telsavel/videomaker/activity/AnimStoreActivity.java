@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.EffectDownloadAdapter;
 import app.callbacks.DownloadErrorCallback;
 import app.callbacks.DownloadRequest;
-import app.callbacks.DownloadSuccessCallback;
+import app.callbacks.EffectListResponseListener;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.telsavel.videomaker.R;
@@ -80,7 +80,7 @@ public class AnimStoreActivity extends BaseActivity {
             orientation = "portrait";
         }
         progressDialog.show();
-        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
+        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new DownloadErrorCallback(this));
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Application.getInstance().addToRequestQueue(jsObjRequest);

@@ -3,15 +3,15 @@ package com.telsavel.videomaker.activity;
 import android.os.AsyncTask;
 
 import app.adapters.EffectDownloadAdapter;
-import app.callbacks.DownloadSuccessCallback;
+import app.callbacks.EffectListResponseListener;
 
 /**
  * Passes the chosen music path to the activity's DownloadTask.
  */
 public final class MusicPathCallback implements EffectDownloadAdapter.EffectSelectListener {
-    public final DownloadSuccessCallback holder;
+    public final EffectListResponseListener holder;
 
-    public MusicPathCallback(DownloadSuccessCallback editActivity) {
+    public MusicPathCallback(EffectListResponseListener editActivity) {
         this.holder = editActivity;
     }
 

@@ -27,11 +27,11 @@ import java.io.File;
  * where "orientation" is "square" or "portrait" and the zip holds the effect's folder name/ (name.gif, png_&lt;fps&gt;/,
  * thumb.png). Effects of this orientation that are not yet under the effects folder are listed for download.
  */
-public final class DownloadSuccessCallback implements Response.Listener<String> {
+public final class EffectListResponseListener implements Response.Listener<String> {
     public final AnimStoreActivity activity;
     public final String orientation;
 
-    public DownloadSuccessCallback(AnimStoreActivity activity, String orientation) {
+    public EffectListResponseListener(AnimStoreActivity activity, String orientation) {
         this.activity = activity;
         this.orientation = orientation;
     }
