@@ -13,7 +13,7 @@ import java.util.Map;
 public final class DownloadRequest extends StringRequest {
     public final AnimStoreActivity activity;
 
-    public DownloadRequest(AnimStoreActivity activity, String url, EffectListResponseListener listener, DownloadErrorCallback errorListener) {
+    public DownloadRequest(AnimStoreActivity activity, String url, EffectListResponseListener listener, EffectListErrorListener errorListener) {
         super(url, listener, errorListener);
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EffectDownloadAdapter;
-import app.callbacks.DownloadErrorCallback;
+import app.callbacks.EffectListErrorListener;
 import app.callbacks.DownloadRequest;
 import app.callbacks.EffectListResponseListener;
 
@@ -80,7 +80,7 @@ public class AnimStoreActivity extends BaseActivity {
             orientation = "portrait";
         }
         progressDialog.show();
-        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new DownloadErrorCallback(this));
+        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new EffectListErrorListener(this));
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Application.getInstance().addToRequestQueue(jsObjRequest);

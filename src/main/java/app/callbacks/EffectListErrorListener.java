@@ -9,10 +9,10 @@ import com.telsavel.videomaker.activity.AnimStoreActivity;
 /**
  * Effect-store list failure: closes the progress dialog and shows the empty text.
  */
-public final class DownloadErrorCallback implements Response.ErrorListener {
+public final class EffectListErrorListener implements Response.ErrorListener {
     public final AnimStoreActivity activity;
 
-    public DownloadErrorCallback(AnimStoreActivity activity) {
+    public EffectListErrorListener(AnimStoreActivity activity) {
         this.activity = activity;
     }
 
