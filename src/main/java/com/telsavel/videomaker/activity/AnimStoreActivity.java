@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EffectDownloadAdapter;
 import app.callbacks.EffectListErrorListener;
-import app.callbacks.DownloadRequest;
+import app.callbacks.EffectListRequest;
 import app.callbacks.EffectListResponseListener;
 
 import com.android.volley.DefaultRetryPolicy;
@@ -80,7 +80,7 @@ public class AnimStoreActivity extends BaseActivity {
             orientation = "portrait";
         }
         progressDialog.show();
-        DownloadRequest jsObjRequest = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new EffectListErrorListener(this));
+        EffectListRequest jsObjRequest = new EffectListRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new EffectListErrorListener(this));
 
         jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Application.getInstance().addToRequestQueue(jsObjRequest);

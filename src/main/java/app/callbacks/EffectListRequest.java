@@ -10,10 +10,10 @@ import java.util.Map;
 /**
  * Effect-store list request; sends the same Authorization header and package parameter as StickerRequest.
  */
-public final class DownloadRequest extends StringRequest {
+public final class EffectListRequest extends StringRequest {
     public final AnimStoreActivity activity;
 
-    public DownloadRequest(AnimStoreActivity activity, String url, EffectListResponseListener listener, EffectListErrorListener errorListener) {
+    public EffectListRequest(AnimStoreActivity activity, String url, EffectListResponseListener listener, EffectListErrorListener errorListener) {
         super(url, listener, errorListener);
         this.activity = activity;
     }
