@@ -15,8 +15,8 @@ public final class AlbumAdListener extends AdListener {
 
     public final AlbumActivity activity;
 
-    public AlbumAdListener(final AlbumActivity inputActivity) {
-        this.activity = inputActivity;
+    public AlbumAdListener(final AlbumActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,8 +14,8 @@ public final class AlbumVideoAdListener extends AdListener {
 
     public final AlbumVideoActivity activity;
 
-    public AlbumVideoAdListener(final AlbumVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public AlbumVideoAdListener(final AlbumVideoActivity activity) {
+        this.activity = activity;
     }
 
     /**

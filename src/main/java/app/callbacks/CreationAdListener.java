@@ -15,8 +15,8 @@ public final class CreationAdListener extends AdListener {
 
     public final CreationActivity activity;
 
-    public CreationAdListener(final CreationActivity inputActivity) {
-        this.activity = inputActivity;
+    public CreationAdListener(final CreationActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class EditSingleAdListener extends AdListener {
 
     public final EditSingleActivity activity;
 
-    public EditSingleAdListener(final EditSingleActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditSingleAdListener(final EditSingleActivity activity) {
+        this.activity = activity;
     }
 
     /**

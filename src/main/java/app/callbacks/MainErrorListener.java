@@ -5,20 +5,19 @@ import com.android.volley.VolleyError;
 import com.telsavel.videomaker.activity.MainActivity;
 
 /**
- * Error callback passed to MainAdRequest. Any failure goes to onRequestFailed; the error itself is
+ * Error callback passed to AdConfigRequest. Any failure goes to onRequestFailed; the error itself is
  * not inspected.
  */
 public final class MainErrorListener implements Response.ErrorListener {
 
     public final MainActivity activity;
 
-    public MainErrorListener(final MainActivity inputActivity) {
-        this.activity = inputActivity;
+    public MainErrorListener(final MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onErrorResponse(final VolleyError error) {
-        MainActivity activity = this.activity;
         activity.onRequestFailed();
     }
 }

@@ -11,8 +11,8 @@ public final class ProcessBannerAdListener extends AdListener {
 
     public final ProcessActivity activity;
 
-    public ProcessBannerAdListener(final ProcessActivity inputActivity) {
-        this.activity = inputActivity;
+    public ProcessBannerAdListener(final ProcessActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -11,8 +11,8 @@ import app.templates.TemplateStyle;
 
 public final class ProcessNativeAdListener implements NativeAd.OnNativeAdLoadedListener {
     public final ProcessActivity activity;
-    public ProcessNativeAdListener(final ProcessActivity inputActivity) {
-        this.activity = inputActivity;
+    public ProcessNativeAdListener(final ProcessActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ public final class TrimVideoAdListener extends AdListener {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoAdListener(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoAdListener(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -10,13 +10,13 @@ public final class TrimVideoInitRunnable implements Runnable {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoInitRunnable(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoInitRunnable(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        // The player exists only once the GL surface is up; ThumbLoaderCallback seeks then.
+        // The player exists only once the GL surface is up; TrimVideoSurfaceCallback seeks then.
         if (activity.mediaPlayer != null) {
             activity.mediaPlayer.seekTo((int) activity.selectionStart);
         }

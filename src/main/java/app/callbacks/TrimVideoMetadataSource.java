@@ -1,5 +1,6 @@
 package app.callbacks;
 
+import android.media.MediaMetadataRetriever;
 import android.text.TextUtils;
 
 import com.telsavel.videomaker.activity.TrimVideoActivity;
@@ -14,19 +15,19 @@ public final class TrimVideoMetadataSource implements ObservableOnSubscribe<Stri
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoMetadataSource(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoMetadataSource(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void subscribe(ObservableEmitter<String> emitter) {
-        String METADATA_KEY_DURATION = activity.videoInfoUtil.retriever.extractMetadata(9);
-        if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
-            Long.valueOf(METADATA_KEY_DURATION).longValue();
+        String durationText = activity.videoInfoUtil.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        if (!TextUtils.isEmpty(durationText)) {
+            Long.valueOf(durationText).longValue();
         }
 
         // RxJava 2 does not allow null values, so a missing duration is sent as an error instead.
-        emitter.onNext(METADATA_KEY_DURATION);
+        emitter.onNext(durationText);
 
         emitter.onComplete();
     }

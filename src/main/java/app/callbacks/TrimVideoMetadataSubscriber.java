@@ -1,8 +1,7 @@
 package app.callbacks;
 
+import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.text.TextUtils;
-import android.widget.RelativeLayout;
 
 import com.telsavel.videomaker.R;
 import com.telsavel.videomaker.activity.TrimVideoActivity;
@@ -13,6 +12,7 @@ import com.telsavel.videomaker.utils.UIUtils;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import promo.FrameExtractThread;
 import widget.RangeSeekBar;
@@ -22,29 +22,26 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
 
     public final TrimVideoActivity activity;
 
-    public TrimVideoMetadataSubscriber(final TrimVideoActivity inputActivity) {
-        this.activity = inputActivity;
+    public TrimVideoMetadataSubscriber(final TrimVideoActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public final void onSubscribe(Disposable d) {
-        activity.disposables.add(d);
+    public final void onSubscribe(Disposable disposable) {
+        activity.disposables.add(disposable);
     }
 
     @Override
     public final void onNext(String value) {
-        String METADATA_KEY_DURATION = this.activity.videoInfoUtil.retriever.extractMetadata(9);
-        if (!TextUtils.isEmpty(METADATA_KEY_DURATION)) {
-            Long.valueOf(METADATA_KEY_DURATION).longValue();
-        }
+        String durationText = this.activity.videoInfoUtil.retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
 
         // Milliseconds from the duration key. maxTrimDurationMs keeps this raw value, while
         // durationMs is rounded below.
-        this.activity.durationMs = Long.valueOf(METADATA_KEY_DURATION);
+        this.activity.durationMs = Long.valueOf(durationText);
         TrimVideoActivity.maxTrimDurationMs = activity.durationMs;
         float durationSeconds = (float)TrimVideoActivity.maxTrimDurationMs / 1000.0F;
         // Round the duration to whole seconds
-        activity.durationMs = (new BigDecimal(durationSeconds)).setScale(0, 4).intValue() * 1000;
+        activity.durationMs = (new BigDecimal(durationSeconds)).setScale(0, RoundingMode.HALF_UP).intValue() * 1000;
         long duration = activity.durationMs;
         long maxDuration = TrimVideoActivity.maxTrimDurationMs;
         int seekBarWidth;
@@ -84,7 +81,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
         activity.msPerPixel = activity.durationMs * 1.0F / seekBarWidth * 1.0F;
         // Thumbnails go to the external cache when storage is mounted, and to the internal cache
         // otherwise.
-        File cacheDir = Environment.getExternalStorageState().equals("mounted") ? activity.getExternalCacheDir()
+        File cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? activity.getExternalCacheDir()
                 : activity.getCacheDir();
         String separator = File.separator;
         File thumbDir = new File(cacheDir.getAbsolutePath() + separator + "small_video" + separator + "thumb");
@@ -94,7 +91,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
         activity.thumbDir = thumbDir.getAbsolutePath();
         activity.frameExtractThread = new FrameExtractThread(activity.maxWidth / 10, UIUtils.dpToPx(62), activity.thumbHandler, activity.videoPath, activity.thumbDir, duration, thumbCount);
         activity.frameExtractThread.start();
-        activity.surfaceLayout = (RelativeLayout) activity.findViewById(R.id.layout_surface_view);
+        activity.surfaceLayout = activity.findViewById(R.id.layout_surface_view);
         activity.selectionStart = 0L;
         // When over the maximum, the right end starts at maxTrimDurationMs rather than at the
         // rounded duration.
@@ -102,7 +99,7 @@ public final class TrimVideoMetadataSubscriber implements Observer<String> {
             duration = TrimVideoActivity.maxTrimDurationMs;
         }
         activity.selectionEnd = duration;
-        activity.shootTipView.setText(String.format("Crop %d s", Long.valueOf(duration / 1000L)));
+        activity.shootTipView.setText(String.format("Crop %d s", duration / 1000L));
         // Pixels per millisecond across maxWidth for the initial range.
         activity.pixelsPerMs = activity.maxWidth * 1.0F / (activity.selectionEnd
                 - activity.selectionStart);

@@ -23,8 +23,8 @@ public final class TrimVideoProcessRunnable implements Runnable {
     public final TrimVideoSubscriber owner;
     public final String videoPath;
 
-    public TrimVideoProcessRunnable(final TrimVideoSubscriber inputOwner, final String videoPath) {
-        this.owner = inputOwner;
+    public TrimVideoProcessRunnable(final TrimVideoSubscriber owner, final String videoPath) {
+        this.owner = owner;
         this.videoPath = videoPath;
     }
 
@@ -43,10 +43,9 @@ public final class TrimVideoProcessRunnable implements Runnable {
         activity.outputPath = new File(tempDir, "temp_video.mp4").getAbsolutePath();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
-        // These are the width and height keys. A missing tag makes parseInt throw before FFmpeg
-        // runs.
-        int videoHeight = Integer.parseInt(retriever.extractMetadata(19));
-        int videoWidth = Integer.parseInt(retriever.extractMetadata(18));
+        // A missing tag makes parseInt throw before FFmpeg runs.
+        int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         try {
             retriever.release();
         } catch (IOException e) {
@@ -79,10 +78,9 @@ public final class TrimVideoProcessRunnable implements Runnable {
         try {
             MediaMetadataRetriever durationRetriever = new MediaMetadataRetriever();
             durationRetriever.setDataSource(videoPath);
-            duration = Long.parseLong(durationRetriever.extractMetadata(9));
+            duration = Long.parseLong(durationRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
             durationRetriever.release();
         } catch (Exception e) {
-            e.getMessage();
             duration = 0L;
         }
         // Whole seconds in microseconds: 12,345 ms gives 12 s, so 12,000,000. An unreadable

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.EffectDownloadAdapter;
-import app.callbacks.DownloadErrorCallback;
-import app.callbacks.DownloadRequest;
-import app.callbacks.DownloadSuccessCallback;
+import app.callbacks.EffectListErrorListener;
+import app.callbacks.EffectListRequest;
+import app.callbacks.EffectListResponseListener;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.telsavel.videomaker.R;
@@ -80,7 +80,7 @@ public class AnimStoreActivity extends BaseActivity {
             orientation = "portrait";
         }
         progressDialog.show();
-        DownloadRequest request = new DownloadRequest(this, ExtractVideoInfoUtil.getContext(), new DownloadSuccessCallback(this,orientation), new DownloadErrorCallback(this));
+        EffectListRequest request = new EffectListRequest(this, ExtractVideoInfoUtil.getContext(), new EffectListResponseListener(this,orientation), new EffectListErrorListener(this));
 
         request.setRetryPolicy(new DefaultRetryPolicy(20000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         Application.getInstance().addToRequestQueue(request);

@@ -10,21 +10,20 @@ import java.util.Map;
  * Config request whose results go to AdConfigResponseListener and whose failures go to
  * MainErrorListener.
  */
-public final class MainAdRequest extends StringRequest {
+public final class AdConfigRequest extends StringRequest {
 
         public final MainActivity activity;
 
-        public MainAdRequest(final MainActivity inputActivity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
+        public AdConfigRequest(final MainActivity activity, final AdConfigResponseListener responseListener, final MainErrorListener errorListener) {
             super("https://appconfig.example/photoeffect/photoeffectvideomaker.php", responseListener, errorListener);
-            this.activity = inputActivity;
+            this.activity = activity;
         }
 
         @Override
         public final Map<String, String> getParams() {
             // The only parameter is this app's package name under "package".
             Map<String, String> params = new HashMap<>();
-            String packageName = this.activity.getPackageName();
-            params.put("package", packageName);
+            params.put("package", this.activity.getPackageName());
             return params;
         }
 }

@@ -8,21 +8,20 @@ import app.adapters.OverlayFrameAdapter;
 
 import app.media.ItemClickListener;
 
-public final class EditMultiImageSelectListener implements ItemClickListener.OnItemClickListener {
+public final class EditMultiFrameSelectListener implements ItemClickListener.OnItemClickListener {
 
     public final EditMultiActivity activity;
 
-    public EditMultiImageSelectListener(final EditMultiActivity inputActivity) {
-        this.activity = inputActivity;
+    public EditMultiFrameSelectListener(final EditMultiActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onItemClick(final int position) {
         try {
             // An out-of-range position is caught by the outer handler and only printed.
-            Drawable reffrence = (Drawable) activity.frameDrawables.get(position);
+            Drawable frame = (Drawable) activity.frameDrawables.get(position);
             OverlayFrameAdapter adapter = activity.frameAdapter;
-            adapter.getClass();
             try {
                 // selectedPosition is updated before notifyItemChanged is called for both the old and the new
                 // position.
@@ -37,7 +36,7 @@ public final class EditMultiImageSelectListener implements ItemClickListener.OnI
             if(position == 0){
                 activity.frameImage.setImageDrawable(null);
             }else {
-                activity.frameImage.setImageDrawable(reffrence);
+                activity.frameImage.setImageDrawable(frame);
             }
         }catch (Exception e){
             e.printStackTrace();
