@@ -17,8 +17,8 @@ public final class ProcessNativeAdListener implements NativeAd.OnNativeAdLoadedL
 
     @Override
     public final void onNativeAdLoaded(NativeAd nativeAd) {
-        // The native ad is kept on the activity as adController.
-        activity.adController = nativeAd;
+        // The native ad is kept on the activity as nativeAd.
+        activity.nativeAd = nativeAd;
         TemplateStyle styles = new TemplateStyle();
         styles.background = null;
         TemplateView templateView = (TemplateView) activity.findViewById(R.id.my_template);

@@ -23,7 +23,7 @@ public final class StartNativeAdCallback implements NativeAd.OnNativeAdLoadedLis
     @Override
     public final void onNativeAdLoaded(NativeAd unifiedNativeAd) {
         StartActivity startActivity = activity;
-        startActivity.adManager = unifiedNativeAd;
+        startActivity.nativeAd = unifiedNativeAd;
         TemplateStyle template = new TemplateStyle();
         startActivity.getClass();
         template.background = null;

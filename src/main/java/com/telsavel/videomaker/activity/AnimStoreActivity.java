@@ -43,7 +43,7 @@ public class AnimStoreActivity extends BaseActivity {
     public static boolean busy = false;
     public String targetDir, fileName, orientation, spareText;
     public String zipPath;
-    public String musicPath;
+    public String effectUrl;
     public ArrayList<StickerItem> effects = new ArrayList<>();
     public EffectDownloadAdapter storeAdapter;
     public ProgressDialog progressDialog;

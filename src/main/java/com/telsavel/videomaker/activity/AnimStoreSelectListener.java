@@ -17,9 +17,9 @@ public final class AnimStoreSelectListener implements EffectDownloadAdapter.Effe
 
     @Override
     public final void onEffectSelected(String path) {
-        this.holder.activity.musicPath = path;
+        this.holder.activity.effectUrl = path;
         // The task runs on the shared thread pool, so a second selection can start a download in
         // parallel while the first is still running.
-        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.musicPath});
+        this.holder.activity.new DownloadTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[]{this.holder.activity.effectUrl});
     }
 }

@@ -41,7 +41,7 @@ public class ProcessActivity extends BaseActivity {
     public String commandString;
     public String absolutePath;
     public long duration;
-    public NativeAd adController;
+    public NativeAd nativeAd;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -98,9 +98,9 @@ public class ProcessActivity extends BaseActivity {
 
     @Override
     public final void onDestroy() {
-        // onCreate never assigns adController, so it may still be null here.
-        if (adController != null) {
-            adController.destroy();
+        // onCreate never assigns nativeAd, so it may still be null here.
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

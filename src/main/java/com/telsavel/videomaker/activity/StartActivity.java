@@ -68,7 +68,7 @@ public class StartActivity extends AppCompatActivity {
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
 
-    public NativeAd adManager;
+    public NativeAd nativeAd;
     public MoreAppsAdapter moreAppsAdapter;
     public RecyclerView recAds;
 
@@ -647,8 +647,8 @@ public class StartActivity extends AppCompatActivity {
 
     @Override
     public final void onDestroy() {
-        if (adManager != null) {
-            adManager.destroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
