@@ -47,7 +47,7 @@ public final class TransitionClickListener implements View.OnClickListener {
                 EditMultiActivity editMultiActivity = (EditMultiActivity) preview.activity;
                 musicPlayer.setMusic(editMultiActivity, preview.musicUri);
             }
-            // Each click replaces the previous ready listener before i() is called.
+            // Each click replaces the previous ready listener before prepare() is called.
             preview.player.onPreparedListener = new PlayerListener(preview);
             preview.player.prepare();
         }
