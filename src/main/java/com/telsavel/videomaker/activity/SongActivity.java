@@ -539,7 +539,7 @@ public class SongActivity extends BaseActivity implements LoaderManager.LoaderCa
             File folder = new File(AppPaths.DOWNLOADDIR);
             holder.playButton.setOnClickListener(new SongDownloadPlayClickListener(this, position, folder, holder));
             holder.pauseButton.setOnClickListener(new SongDownloadClickListener(this, position, folder, holder));
-            holder.container.setOnClickListener(new SongDownloadRowClickListener(this, position, folder, holder));
+            holder.container.setOnClickListener(new SongDownloadClickListener(this, position, folder, holder));
         }
 
         @Override
